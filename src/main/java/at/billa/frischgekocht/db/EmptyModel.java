@@ -1,0 +1,4 @@
+package at.billa.frischgekocht.db;
+
+public class EmptyModel {
+}

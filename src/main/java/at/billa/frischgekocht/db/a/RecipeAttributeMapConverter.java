@@ -1,0 +1,39 @@
+package at.billa.frischgekocht.db.a;
+
+import at.billa.frischgekocht.db.models.recipe.RecipeAttributeDD;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+public class RecipeAttributeMapConverter extends com.raizlabs.android.dbflow.a.e {
+    private Gson gson = new Gson();
+
+    /**
+     * a turns stored JSON text back into a map; b serialises the map to JSON.
+     */
+    @Override
+    public Object a(Object value) {
+        return deserialize((String) value);
+    }
+
+    @Override
+    public Object b(Object value) {
+        return serialize((Map) value);
+    }
+
+    public String serialize(Map value) {
+        return gson.toJson(value);
+    }
+
+    public Map deserialize(String value) {
+        // The anonymous subclass keeps the value type, so Gson builds RecipeAttributeDD objects
+        // for the map values rather than generic maps.
+        Type mapType = new TypeToken<Map<String, RecipeAttributeDD>>() {
+        }.getType();
+        return gson.fromJson(value, mapType);
+    }
+
+}

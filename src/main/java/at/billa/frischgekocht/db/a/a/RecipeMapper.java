@@ -1,0 +1,124 @@
+package at.billa.frischgekocht.db.a.a;
+
+import at.billa.frischgekocht.db.models.recipe.RecipeCategoryDD;
+import at.billa.frischgekocht.db.models.recipe.RecipeDD;
+import at.billa.frischgekocht.db.models.recipe.RecipeIngredientArticleDD;
+import at.billa.frischgekocht.db.models.recipe.RecipeIngredientLineDD;
+import at.billa.frischgekocht.db.models.recipe.RecipeStepDD;
+import at.service.rewe.appapi.model.Recipe;
+import at.service.rewe.appapi.model.RecipeCategory;
+import at.service.rewe.appapi.model.RecipeIngredientArticle;
+import at.service.rewe.appapi.model.RecipeIngredientLine;
+import at.service.rewe.appapi.model.RecipeStep;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import solid.d.d;
+
+public class RecipeMapper {
+
+    /**
+     * Scalar fields are set before the child lists are built. Each child mapper derives its parent
+     * reference from recipeDD.
+     */
+    public static RecipeDD toRecipeDD(Recipe recipe) {
+        final RecipeDD recipeDD = new RecipeDD();
+        recipeDD.difficulty = recipe.calories;
+        recipeDD.attributes = recipe.categoryIds;
+
+        recipeDD.createdDate = recipe.createTimestamp;
+        recipeDD.modifiedDate = recipe.publishDate;
+        recipeDD.cookingTime = recipe.difficulty;
+        recipeDD.description = recipe.instructions;
+        recipeDD.title = recipe.name;
+        recipeDD.image = recipe.nutritionValues;
+        recipeDD.preparationTime = recipe.preparationTime;
+        recipeDD.recipeId = recipe.recipeId;
+        recipeDD.rating = recipe.servingSize;
+        recipeDD.notes = recipe.servingSizeUnit;
+        recipeDD.author = recipe.slug;
+        recipeDD.source = recipe.topicId;
+        recipeDD.extras = recipe.attributes;
+        recipeDD.tags = recipe.images;
+
+        // Each top-level category yields a list that includes its subcategories, and these lists
+        // end up in one flat category list.
+        recipeDD.setCategories(d.a(recipe.categories)
+                .c(category -> toCategoryDDs(recipeDD, category))
+                .a(solid.b.a_2.a()));
+
+        recipeDD.setIngredientLines(d.a(recipe.ingredients)
+                .b(line -> toIngredientLineDD(recipeDD, line))
+                .a(solid.b.a_2.a()));
+
+        recipeDD.setSteps(d.a(recipe.steps)
+                .b(step -> toStepDD(recipeDD, step))
+                .a(solid.b.a_2.a()));
+
+        return recipeDD;
+    }
+
+    /**
+     * Each ingredient line takes its parent reference from the recipe. Its articles take theirs
+     * from the line, so the line is filled in first.
+     */
+    public static RecipeIngredientLineDD toIngredientLineDD(RecipeDD recipe, final RecipeIngredientLine line) {
+        final RecipeIngredientLineDD ingredientLineDD = new RecipeIngredientLineDD();
+        ingredientLineDD.recipe = FlowManager.g(RecipeDD.class).b(recipe);
+        ingredientLineDD.unit = line.unit;
+        ingredientLineDD.quantity = line.quantity;
+        ingredientLineDD.optional = line.isInfoLine;
+        ingredientLineDD.position = line.sortOrder;
+        ingredientLineDD.name = line.description;
+
+        ingredientLineDD.setArticles(d.a(line.articles)
+                .b(article -> toIngredientArticleDD(ingredientLineDD, article))
+                .a(solid.b.a_2.a()));
+
+        return ingredientLineDD;
+    }
+
+    public static RecipeIngredientArticleDD toIngredientArticleDD(RecipeIngredientLineDD ingredientLineDD, RecipeIngredientArticle article) {
+        final RecipeIngredientArticleDD ingredientArticleDD = new RecipeIngredientArticleDD();
+        ingredientArticleDD.ingredientLine = FlowManager.g(RecipeIngredientLineDD.class).b(ingredientLineDD);
+        ingredientArticleDD.articleName = article.articleId;
+        ingredientArticleDD.amount = article.quantity;
+
+        return ingredientArticleDD;
+    }
+
+    public static RecipeStepDD toStepDD(RecipeDD recipe, RecipeStep step) {
+        final RecipeStepDD stepDD = new RecipeStepDD();
+        stepDD.recipe = FlowManager.g(RecipeDD.class).b(recipe);
+        stepDD.stepNumber = step.sortOrder;
+        stepDD.text = step.text;
+
+        return stepDD;
+    }
+
+    /**
+     * Adds the category first, then its subcategories recursively, depth first. Example: A with
+     * subs B (which has sub C) and D gives [A, B, C, D]. Every entry points at the same recipe.
+     */
+    public static List<RecipeCategoryDD> toCategoryDDs(RecipeDD recipeDD, final RecipeCategory category) {
+        final List<RecipeCategoryDD> result = new ArrayList<>();
+
+        RecipeCategoryDD categoryDD = new RecipeCategoryDD();
+        categoryDD.recipeForeignContainer = FlowManager.g(RecipeDD.class).b(recipeDD);
+        categoryDD.categoryId = category.categoryId;
+        categoryDD.count = category.count;
+        categoryDD.slug = category.slug;
+
+        result.add(categoryDD);
+        // sub categories are flattened into the same list
+        List<RecipeCategoryDD> subCat = d.a(category.subCategories)
+                .c(row -> toCategoryDDs(recipeDD, row))
+                .a(solid.b.a_2.a());
+        result.addAll(subCat);
+
+        return result;
+    }
+}

@@ -1,0 +1,199 @@
+package at.billa.frischgekocht.db.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+/**
+ * Maps Customer2 to the `Customer` table. The column order must be the same in c(), d(),
+ * bindValues and bindToInsertStatement: customerId, firstName, lastName, email, isLoyaltyMember,
+ * loyalityMemberId.
+ */
+public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure.d {
+
+    @Override
+    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+        return getPrimaryConditionClause((Customer2) model);
+    }
+
+    @Override
+    public void a(ContentValues values, Model model) {
+        bindInsertValues(values, (Customer2) model);
+    }
+
+    @Override
+    public void a(Cursor cursor, Model model) {
+        loadFromCursor(cursor, (Customer2) model);
+    }
+
+    @Override
+    public void a(DatabaseStatement sqLiteStatement, Model model, int start) {
+        bindToInsertStatement(sqLiteStatement, (Customer2) model, start);
+    }
+
+    @Override
+    public boolean a(Model model, DatabaseWrapper wrapper) {
+        return exists((Customer2) model, wrapper);
+    }
+
+    @Override
+    public Model f() {
+        return newInstance();
+    }
+
+    public CustomerAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final Class<Customer2> a() {
+        return Customer2.class;
+    }
+
+    @Override
+    public final String b() {
+        // The table name differs from the class name, and the backticks are part of the returned
+        // string.
+        return "`Customer`";
+    }
+
+    public final void bindValues(ContentValues values, Customer2 model) {
+        values.put(CustomerTable.customerIdProperty.g(), model.customerId);
+        if (model.firstName != null) {
+            values.put(CustomerTable.firstNameProperty.g(), model.firstName);
+        } else {
+            values.putNull(CustomerTable.firstNameProperty.g());
+        }
+        if (model.lastName != null) {
+            values.put(CustomerTable.lastNameProperty.g(), model.lastName);
+        } else {
+            values.putNull(CustomerTable.lastNameProperty.g());
+        }
+        if (model.email != null) {
+            values.put(CustomerTable.emailProperty.g(), model.email);
+        } else {
+            values.putNull(CustomerTable.emailProperty.g());
+        }
+        // Booleans are stored as 1 or 0. loadFromCursor treats only exactly 1 as true.
+        values.put(CustomerTable.isLoyaltyMemberProperty.g(), model.loyaltyMember ? 1 : 0);
+        if (model.loyaltyMemberId != null) {
+            values.put(CustomerTable.loyaltyMemberIdProperty.g(), model.loyaltyMemberId);
+        } else {
+            values.putNull(CustomerTable.loyaltyMemberIdProperty.g());
+        }
+    }
+
+    public final void bindInsertValues(ContentValues values, Customer2 model) {
+        bindValues(values, model);
+    }
+
+    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, Customer2 model, int start) {
+        // Positions are 1-based and shifted by start. With start 0, customerId binds to ?1 and
+        // loyalityMemberId to ?6, matching the INSERT column list.
+        sqLiteStatement.a(start + 1, model.customerId);
+        if (model.firstName != null) {
+            sqLiteStatement.a(start + 2, model.firstName);
+        } else {
+            sqLiteStatement.a(start + 2);
+        }
+        if (model.lastName != null) {
+            sqLiteStatement.a(start + 3, model.lastName);
+        } else {
+            sqLiteStatement.a(start + 3);
+        }
+        if (model.email != null) {
+            sqLiteStatement.a(start + 4, model.email);
+        } else {
+            sqLiteStatement.a(start + 4);
+        }
+        sqLiteStatement.a(start + 5, model.loyaltyMember ? 1L : 0L);
+        if (model.loyaltyMemberId != null) {
+            sqLiteStatement.a(start + 6, model.loyaltyMemberId);
+        } else {
+            sqLiteStatement.a(start + 6);
+        }
+    }
+
+    @Override
+    public final String c() {
+        // Column `loyalityMemberId` is spelled this way in the table. It must match d(),
+        // loadFromCursor and CustomerTable, not the field name.
+        return "INSERT INTO `Customer`(`customerId`,`firstName`,`lastName`,`email`,`isLoyaltyMember`,`loyalityMemberId`) VALUES (?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String d() {
+        // IF NOT EXISTS leaves an existing table unchanged, so adding a column here does not alter
+        // tables already created.
+        return "CREATE TABLE IF NOT EXISTS `Customer`(`customerId` INTEGER,`firstName` TEXT,`lastName` TEXT,`email` TEXT,`isLoyaltyMember` INTEGER,`loyalityMemberId` TEXT, PRIMARY KEY(`customerId`));";
+    }
+
+    public final void loadFromCursor(Cursor cursor, Customer2 model) {
+        // If a column is missing (index -1) or holds SQL NULL, the field resets to 0, null or
+        // false. A reused model therefore keeps no stale values.
+        int index_customerId = cursor.getColumnIndex("customerId");
+        if (index_customerId != -1 && !cursor.isNull(index_customerId)) {
+            model.customerId = cursor.getInt(index_customerId);
+        } else {
+            model.customerId = 0;
+        }
+        int index_firstName = cursor.getColumnIndex("firstName");
+        if (index_firstName != -1 && !cursor.isNull(index_firstName)) {
+            model.firstName = cursor.getString(index_firstName);
+        } else {
+            model.firstName = null;
+        }
+        int index_lastName = cursor.getColumnIndex("lastName");
+        if (index_lastName != -1 && !cursor.isNull(index_lastName)) {
+            model.lastName = cursor.getString(index_lastName);
+        } else {
+            model.lastName = null;
+        }
+        int index_email = cursor.getColumnIndex("email");
+        if (index_email != -1 && !cursor.isNull(index_email)) {
+            model.email = cursor.getString(index_email);
+        } else {
+            model.email = null;
+        }
+        int index_loyaltyMember = cursor.getColumnIndex("isLoyaltyMember");
+        if (index_loyaltyMember != -1 && !cursor.isNull(index_loyaltyMember)) {
+            // Any stored value other than 1, such as 2, reads as false.
+            model.loyaltyMember = cursor.getInt(index_loyaltyMember) == 1;
+        } else {
+            model.loyaltyMember = false;
+        }
+        int index_loyaltyMemberId = cursor.getColumnIndex("loyalityMemberId");
+        if (index_loyaltyMemberId != -1 && !cursor.isNull(index_loyaltyMemberId)) {
+            model.loyaltyMemberId = cursor.getString(index_loyaltyMemberId);
+        } else {
+            model.loyaltyMemberId = null;
+        }
+    }
+
+    /**
+     * True when the primary key query returns more than 0. Unlike HomeScreenItemAdapter there is
+     * no id guard, so customerId 0 is looked up too.
+     */
+    public final boolean exists(Customer2 model, DatabaseWrapper wrapper) {
+        return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
+                .a(Customer2.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+    }
+
+    /**
+     * The primary key condition is customerId alone.
+     */
+    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionClause(Customer2 model) {
+        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
+        clause.b(CustomerTable.customerIdProperty.a(model.customerId));
+        return clause;
+    }
+
+    public final Customer2 newInstance() {
+        return new Customer2();
+    }
+}

@@ -1,0 +1,17 @@
+package at.billa.frischgekocht.db.models;
+
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+
+/**
+ * Column handles for HomeScreenItem queries. Each string is the column name as stored, so changing
+ * one here without changing the table breaks every query built from that handle.
+ */
+public final class HomeScreenItemProperties {
+    public static final BaseContentProvider.PropertyConverter typeConverter = new BaseContentProvider.PropertyConverter() {
+    };
+    public static final com.raizlabs.android.dbflow.sql.language.property.c idProperty = new com.raizlabs.android.dbflow.sql.language.property.c(HomeScreenItem.class, "_id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> nameProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(HomeScreenItem.class, "name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> subNameProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(HomeScreenItem.class, "subName");
+    public static final com.raizlabs.android.dbflow.sql.language.property.c assetIdProperty = new com.raizlabs.android.dbflow.sql.language.property.c(HomeScreenItem.class, "assetId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> actionProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(HomeScreenItem.class, "action");
+}

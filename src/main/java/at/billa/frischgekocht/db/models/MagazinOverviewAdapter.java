@@ -1,0 +1,240 @@
+package at.billa.frischgekocht.db.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+/**
+ * Maps MagazinOverview to the `MagazinOverview` table. The Model-typed overrides only cast and
+ * forward to the typed methods below, so passing a model of any other class throws
+ * ClassCastException.
+ */
+public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.structure.d {
+    @Override
+    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+        return getPrimaryKeyCondition((MagazinOverview) model);
+    }
+
+    @Override
+    public void a(ContentValues contentValues, Model model) {
+        bindContentValues(contentValues, (MagazinOverview) model);
+    }
+
+    @Override
+    public void a(Cursor cursor, Model model) {
+        loadFromCursor(cursor, (MagazinOverview) model);
+    }
+
+    @Override
+    public void a(DatabaseStatement databaseStatement, Model model, int start) {
+        bindStatement(databaseStatement, (MagazinOverview) model, start);
+    }
+
+    @Override
+    public boolean a(Model model, DatabaseWrapper wrapper) {
+        return exists((MagazinOverview) model, wrapper);
+    }
+
+    @Override
+    public void b(Model model) {
+        deleteWithChildren((MagazinOverview) model);
+    }
+
+    @Override
+    public void c(Model model) {
+        insertWithChildren((MagazinOverview) model);
+    }
+
+    @Override
+    public void d(Model model) {
+        updateWithChildren((MagazinOverview) model);
+    }
+
+    @Override
+    public Model f() {
+        return newInstance();
+    }
+
+    public MagazinOverviewAdapter(com.raizlabs.android.dbflow.config.c databaseHolder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final Class<MagazinOverview> a() {
+        return MagazinOverview.class;
+    }
+
+    @Override
+    public final String b() {
+        return "`MagazinOverview`";
+    }
+
+    /**
+     * Field names differ from column names: year goes to folder_id, issueNumber to type, subtitle
+     * to text and sortOrder to imageUrl. bindStatement and loadFromCursor must keep exactly this
+     * mapping.
+     */
+    public final void writeContentValues(ContentValues contentValues, MagazinOverview model) {
+        contentValues.put(MagazinOverviewProperties.idProperty.g(), Long.valueOf(model.overviewId));
+        contentValues.put(MagazinOverviewProperties.folderIdProperty.g(), Integer.valueOf(model.year));
+        contentValues.put(MagazinOverviewProperties.typeProperty.g(), Integer.valueOf(model.issueNumber));
+        if (model.title != null) {
+            contentValues.put(MagazinOverviewProperties.nameProperty.g(), model.title);
+        } else {
+            contentValues.putNull(MagazinOverviewProperties.nameProperty.g());
+        }
+        if (model.subtitle != null) {
+            contentValues.put(MagazinOverviewProperties.textProperty.g(), model.subtitle);
+        } else {
+            contentValues.putNull(MagazinOverviewProperties.textProperty.g());
+        }
+        contentValues.put(MagazinOverviewProperties.imageUrlProperty.g(), Integer.valueOf(model.sortOrder));
+    }
+
+    public final void bindContentValues(ContentValues contentValues, MagazinOverview model) {
+        writeContentValues(contentValues, model);
+    }
+
+    /**
+     * Positions run from start plus 1 to start plus 6 in the column order of the INSERT in c().
+     * With start 0, overviewId binds at 1 and sortOrder at 6. Reordering either side shifts every
+     * value into the wrong column.
+     */
+    public final void bindStatement(DatabaseStatement databaseStatement, MagazinOverview model, int start) {
+        databaseStatement.a(start + 1, model.overviewId);
+        databaseStatement.a(start + 2, model.year);
+        databaseStatement.a(start + 3, model.issueNumber);
+        if (model.title != null) {
+            databaseStatement.a(start + 4, model.title);
+        } else {
+            databaseStatement.a(start + 4);
+        }
+        if (model.subtitle != null) {
+            databaseStatement.a(start + 5, model.subtitle);
+        } else {
+            databaseStatement.a(start + 5);
+        }
+        databaseStatement.a(start + 6, model.sortOrder);
+    }
+
+    @Override
+    public final String c() {
+        return "INSERT INTO `MagazinOverview`(`_id`,`folder_id`,`type`,`name`,`text`,`imageUrl`) VALUES (?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String d() {
+        return "CREATE TABLE IF NOT EXISTS `MagazinOverview`(`_id` INTEGER,`folder_id` INTEGER,`type` INTEGER,`name` TEXT,`text` TEXT,`imageUrl` INTEGER, PRIMARY KEY(`_id`));";
+    }
+
+    /**
+     * A column that is absent from the cursor or NULL gives 0 for numbers and null for strings, so
+     * a stored NULL reads back the same as 0.
+     */
+    public final void loadFromCursor(Cursor cursor, MagazinOverview model) {
+        int index = cursor.getColumnIndex("_id");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.overviewId = cursor.getLong(index);
+        } else {
+            model.overviewId = 0;
+        }
+        index = cursor.getColumnIndex("folder_id");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.year = cursor.getInt(index);
+        } else {
+            model.year = 0;
+        }
+        index = cursor.getColumnIndex("type");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.issueNumber = cursor.getInt(index);
+        } else {
+            model.issueNumber = 0;
+        }
+        index = cursor.getColumnIndex("name");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.title = cursor.getString(index);
+        } else {
+            model.title = null;
+        }
+        index = cursor.getColumnIndex("text");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.subtitle = cursor.getString(index);
+        } else {
+            model.subtitle = null;
+        }
+        index = cursor.getColumnIndex("imageUrl");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.sortOrder = cursor.getInt(index);
+        } else {
+            model.sortOrder = 0;
+        }
+    }
+
+    /**
+     * Only `_id` is compared. Two models with equal overviewId count as the same row whatever
+     * their other fields hold.
+     */
+    public final boolean exists(MagazinOverview model, DatabaseWrapper wrapper) {
+        return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
+                .a(MagazinOverview.class).a(new SQLCondition[]{getPrimaryKeyCondition(model)}).a(wrapper) > 0;
+    }
+
+    /**
+     * An overviewId of 0, which loadFromCursor also produces for a missing key, matches a row
+     * whose _id is 0.
+     */
+    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryKeyCondition(MagazinOverview model) {
+        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
+        clause.b(MagazinOverviewProperties.idProperty.a(model.overviewId));
+        return clause;
+    }
+
+    // Child magazines are deleted before the overview itself.
+    public final void deleteWithChildren(MagazinOverview magazinOverview) {
+        if (magazinOverview.getMagazines() != null) {
+            for (BaseModel childModel : magazinOverview.getMagazines()) {
+                childModel.a();
+            }
+        }
+        // The list is cleared before the overview row is removed, so this object no longer refers
+        // to the children handled above.
+        magazinOverview.magazines = null;
+        super.b(magazinOverview);
+    }
+
+    /**
+     * Children are handled before the overview row. A null list skips them and an empty list does
+     * nothing.
+     */
+    public final void updateWithChildren(MagazinOverview magazinOverview) {
+        if (magazinOverview.getMagazines() != null) {
+            for (BaseModel childModel : magazinOverview.getMagazines()) {
+                childModel.e_();
+            }
+        }
+        super.d(magazinOverview);
+    }
+
+    /**
+     * Children go first, then the overview row. With a null magazine list only the overview is
+     * written.
+     */
+    public final void insertWithChildren(MagazinOverview magazinOverview) {
+        if (magazinOverview.getMagazines() != null) {
+            for (BaseModel childModel : magazinOverview.getMagazines()) {
+                childModel.g();
+            }
+        }
+        super.c(magazinOverview);
+    }
+
+    public final MagazinOverview newInstance() {
+        return new MagazinOverview();
+    }
+}

@@ -1,0 +1,163 @@
+package at.billa.frischgekocht.db.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.e;
+import com.raizlabs.android.dbflow.sql.language.i;
+import com.raizlabs.android.dbflow.sql.language.m;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+/**
+ * Field and column names differ: fileName maps to pdfUrl, downloaded to successfullyDownloaded,
+ * opened to requestedDownloaded, and archived to repacking. A rename has to be made in both the
+ * Java and the SQL strings.
+ */
+public final class PdfFileAdapter extends com.raizlabs.android.dbflow.structure.d {
+    // Untyped library overrides; each delegates to the typed method below.
+    @Override
+    public e a(Model model) {
+        return getPrimaryConditionClause((PdfFile) model);
+    }
+
+    @Override
+    public void a(ContentValues contentValues, Model model) {
+        toInsertValues(contentValues, (PdfFile) model);
+    }
+
+    @Override
+    public void a(Cursor cursor, Model model) {
+        loadFromCursor(cursor, (PdfFile) model);
+    }
+
+    @Override
+    public void a(DatabaseStatement statement, Model model, int start) {
+        bindToStatement(statement, (PdfFile) model, start);
+    }
+
+    @Override
+    public boolean a(Model model, DatabaseWrapper wrapper) {
+        return existsInDatabase((PdfFile) model, wrapper);
+    }
+
+    @Override
+    public Model f() {
+        return newPdfFile();
+    }
+
+    public PdfFileAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseHolder) {
+        super(databaseHolder);
+    }
+
+    @Override
+    public final Class<PdfFile> a() {
+        return PdfFile.class;
+    }
+
+    @Override
+    public final String b() {
+        return "`PdfFile`";
+    }
+
+    public final void toContentValues(ContentValues contentValues, PdfFile model) {
+        if (model.fileName != null) {
+            contentValues.put(PdfFileProperties.pdfUrlProperty.g(), model.fileName);
+        } else {
+            contentValues.putNull(PdfFileProperties.pdfUrlProperty.g());
+        }
+
+        // Booleans are stored as INTEGER 1 or 0.
+        contentValues.put(PdfFileProperties.successfullyDownloadedProperty.g(), model.downloaded ? 1 : 0);
+        contentValues.put(PdfFileProperties.requestedDownloadedProperty.g(), model.opened ? 1 : 0);
+        contentValues.put(PdfFileProperties.repackingProperty.g(), model.archived ? 1 : 0);
+    }
+
+    public final void toInsertValues(ContentValues contentValues, PdfFile model) {
+        this.toContentValues(contentValues, model);
+    }
+
+    /**
+     * Offsets start + 1 to start + 4 follow the column order of the INSERT in c(), so the two must
+     * change together.
+     */
+    public final void bindToStatement(DatabaseStatement statement, PdfFile model, int start) {
+        if (model.fileName != null) {
+            statement.a(start + 1, model.fileName);
+        } else {
+            statement.a(start + 1);
+        }
+
+        statement.a(start + 2, (long) (model.downloaded ? 1 : 0));
+        statement.a(start + 3, (long) (model.opened ? 1 : 0));
+        statement.a(start + 4, (long) (model.archived ? 1 : 0));
+    }
+
+    @Override
+    public final String c() {
+        return "INSERT INTO `PdfFile`(`pdfUrl`,`successfullyDownloaded`,`requestedDownloaded`,`repacking`) VALUES (?,?,?,?)";
+    }
+
+    @Override
+    public final String d() {
+        // IF NOT EXISTS makes this a no-op on an existing table. A column added here does not
+        // reach installed databases through this statement.
+        return "CREATE TABLE IF NOT EXISTS `PdfFile`(`pdfUrl` TEXT,`successfullyDownloaded` INTEGER,`requestedDownloaded` INTEGER,`repacking` INTEGER, PRIMARY KEY(`pdfUrl`));";
+    }
+
+    /**
+     * Missing or NULL columns reset the field to null or false. No value from an earlier load
+     * survives on a reused instance.
+     */
+    public final void loadFromCursor(Cursor cursor, PdfFile model) {
+        boolean trueValue = true;
+        int columnIndex = cursor.getColumnIndex("pdfUrl");
+        if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
+            model.fileName = cursor.getString(columnIndex);
+        } else {
+            model.fileName = null;
+        }
+
+        columnIndex = cursor.getColumnIndex("successfullyDownloaded");
+        if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
+            // Only exactly 1 reads as true. Any other stored integer, such as 2, reads as false.
+            model.downloaded = cursor.getInt(columnIndex) == 1;
+        } else {
+            model.downloaded = false;
+        }
+
+        columnIndex = cursor.getColumnIndex("requestedDownloaded");
+        if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
+            model.opened = cursor.getInt(columnIndex) == 1;
+        } else {
+            model.opened = false;
+        }
+
+        columnIndex = cursor.getColumnIndex("repacking");
+        if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
+            model.archived = cursor.getInt(columnIndex) == 1 ? trueValue : false;
+        } else {
+            model.archived = false;
+        }
+    }
+
+    public final boolean existsInDatabase(PdfFile model, DatabaseWrapper wrapper) {
+        return (new m(i.a(new IProperty[0]))).a(PdfFile.class).a(new SQLCondition[]{this.getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+    }
+
+    /**
+     * Rows are matched on the pdfUrl column, taken from fileName.
+     */
+    public final e getPrimaryConditionClause(PdfFile model) {
+        e clause = e.i();
+        clause.b(PdfFileProperties.pdfUrlProperty.b(model.fileName));
+        return clause;
+    }
+
+    public final PdfFile newPdfFile() {
+        return new PdfFile();
+    }
+}

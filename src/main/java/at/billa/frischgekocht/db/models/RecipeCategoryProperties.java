@@ -1,0 +1,25 @@
+package at.billa.frischgekocht.db.models;
+
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+
+/**
+ * Column handles for the RecipeCategory table. Each string is the SQL column name used in queries,
+ * so it must match the table's actual column names.
+ */
+public final class RecipeCategoryProperties {
+	public static final BaseContentProvider.PropertyConverter converter = new BaseContentProvider.PropertyConverter() {};
+
+	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> categoryId = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeCategory.class, "categoryId");
+
+	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> name = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeCategory.class, "name");
+
+	public static final com.raizlabs.android.dbflow.sql.language.property.d<Integer> count = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeCategory.class, "count");
+
+	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> imageUrl = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeCategory.class, "imageUrl");
+
+	/**
+	 * parentCategoryId is a plain String column, and nothing here checks that it names an existing
+	 * categoryId.
+	 */
+	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> parentCategoryId = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeCategory.class, "parentCategoryId");
+}

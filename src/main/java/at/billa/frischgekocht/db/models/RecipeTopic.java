@@ -1,0 +1,17 @@
+package at.billa.frischgekocht.db.models;
+
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+import java.io.Serializable;
+
+public class RecipeTopic extends BaseModel implements Serializable {
+
+    public String topicId = null;
+
+    public String name = null;
+
+    /**
+     * Null means no position is set, which an int field defaulting to 0 could not express.
+     */
+    public Integer position = null;
+}

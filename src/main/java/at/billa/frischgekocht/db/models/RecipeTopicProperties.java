@@ -1,0 +1,17 @@
+package at.billa.frischgekocht.db.models;
+
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+
+public final class RecipeTopicProperties {
+	public static final BaseContentProvider.PropertyConverter converter=new BaseContentProvider.PropertyConverter() {};
+
+	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> topicId=new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeTopic.class, "topicId");
+
+	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> name=new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeTopic.class, "name");
+
+	/**
+	 * The count column holds what the adapter reads and writes as the model field position. This
+	 * name must match the CREATE TABLE string in the adapter.
+	 */
+	public static final com.raizlabs.android.dbflow.sql.language.property.d<Integer> count=new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeTopic.class, "count");
+}

@@ -1,0 +1,117 @@
+package at.billa.frischgekocht.importer;
+
+import android.content.Context;
+
+import at.billa.frischgekocht.db.CmsRepository;
+import at.billa.frischgekocht.db.models.cms.CmsArticle;
+import at.billa.frischgekocht.db.models.cms.CmsData;
+import at.billa.frischgekocht.db.models.cms.CmsLink;
+import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
+import at.billa.frischgekocht.service.webservices.cms.CmsPageService;
+import at.billa.frischgekocht.service.webservices.general.SyncStatus;
+import at.billa.frischgekocht.utils.CmsImageLoader;
+import at.service.rewe.cms.model.Binary;
+import at.service.rewe.cms.model.Child;
+import at.service.rewe.cms.model.Page;
+import at.service.rewe.cms.model.PaginatedPages;
+
+import bolts.Task;
+
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+import java.util.concurrent.TimeUnit;
+
+import org.droidparts.bus.EventBus;
+import org.droidparts.util.L;
+
+import solid.d.d;
+
+/**
+ * Refreshes CMS pages from the configured config folder at most once every six hours, tracked
+ * under LAST_UPDATE_CONFIG_DATA.
+ */
+public class CmsUpdater {
+
+    /**
+     * 6 h = 21,600,000 ms.
+     */
+    private static final long updateInterval = TimeUnit.HOURS.toMillis(6);
+    private Context context;
+    private CmsImageLoader dataStore;
+    private CmsPageService webservice;
+
+    public CmsUpdater(Context context) {
+        this.context = context;
+        this.dataStore = new CmsImageLoader(context);
+        this.webservice = new CmsPageService();
+    }
+
+    public Task<Void> updateCmsData() {
+        if (SyncStatus.isExpired(context, "LAST_UPDATE_CONFIG_DATA", updateInterval)) {
+            FGPropertieLoader instance = FGPropertieLoader.getInstance(context);
+            return webservice.fetchPages(instance.getFgConfigFolderId())
+                    .c(task1 -> {
+                        // A fetch error is only logged, and this step still runs. A null result or
+                        // empty page list skips the page loop.
+                        if (task1.f() != null) {
+                            L.d(task1.f());
+                        }
+                        // replace the stored categories with the fetched ones
+                        d.a(CmsRepository.create().getAllCategories())
+                                .a(BaseModel::a);
+                        PaginatedPages pages = task1.e();
+                        if (pages != null && pages.items != null && !pages.items.isEmpty()) {
+                            d.a(pages.items).a(this::savePage);
+                        }
+                        return null;
+                    })
+                    .c(task1 -> {
+                        if (task1.f() != null) {
+                            L.d(task1.f());
+                        }
+                        // Touched even after a failed fetch, so no new fetch happens until the
+                        // interval elapses again.
+                        SyncStatus.touch(context, "LAST_UPDATE_CONFIG_DATA");
+                        EventBus.a("updateHomeScreenData");
+                        return null;
+                    });
+        } else {
+            // Not expired: returns a completed null task without any network call.
+            return Task.a((Void) null);
+        }
+    }
+
+    /**
+     * CmsData is built before its children because every CmsArticle takes it as parent.
+     */
+    private void savePage(Page page) {
+        CmsData cmsData = new CmsData();
+        cmsData.name = page.title;
+        cmsData.e_();
+        d.a(page.children).a(ch -> saveChild(cmsData, ch));
+    }
+
+    private void saveChild(CmsData parent, Child child) {
+        CmsArticle cmsArticle;
+        cmsArticle = new CmsArticle();
+        cmsArticle.title = child.title;
+        cmsArticle.description = child.name;
+        cmsArticle.slug = child.text;
+        cmsArticle.setParent(parent);
+        cmsArticle.e_();
+        // The child's image is requested once per binary, and not at all for a child without
+        // binaries.
+        d.a(child.binaries).a(binary -> {saveBinary(cmsArticle, binary);
+            dataStore.fetchImage(child.imageId);
+        });
+    }
+
+    private void saveBinary(CmsArticle cmsArticle, Binary binary) {
+        CmsLink cmsLink;
+        cmsLink = new CmsLink();
+        cmsLink.sortOrder = binary.sortOrder;
+        cmsLink.title = binary.title;
+        cmsLink.setContent(cmsArticle);
+        cmsLink.e_();
+    }
+}

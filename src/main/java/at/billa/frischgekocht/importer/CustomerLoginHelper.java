@@ -1,0 +1,48 @@
+package at.billa.frischgekocht.importer;
+
+import android.content.Context;
+
+import at.billa.frischgekocht.db.a.CustomerConverter;
+import at.billa.frischgekocht.service.webservices.biz.BizApiProvider;
+import at.billa.frischgekocht.utils.LoginManager;
+import at.service.rewe.bizapi.model.Customer;
+
+import bolts.Task;
+
+public class CustomerLoginHelper {
+
+    public void syncCustomerIfEnabled(Context context) {
+        if (LoginManager.getInstance().isLoggedIn(context)) {
+            Task.a(() -> loadCustomer(context))
+                    .c(task -> storeCustomer(task.e()));
+        }
+    }
+
+    /**
+     * Same as syncCustomerIfEnabled but without the login check.
+     */
+    public void syncCustomerAsync(Context context) {
+        Task.a(() -> loadCustomer(context))
+                .c(task -> storeCustomer(task.e()));
+    }
+
+    /**
+     * Loads and stores on the calling thread, so the network call blocks the caller.
+     */
+    public void syncCustomerNow(Context context) {
+        storeCustomer(loadCustomer(context));
+    }
+
+    private Void storeCustomer(Customer task) {
+        new CustomerConverter()
+                .convertCustomer(task).e_();
+        // Posted only after conversion has returned, so listeners see the stored state.
+        org.droidparts.bus.EventBus.a("MESSAGE_LOGIN_STATE_CHANGED");
+        return null;
+    }
+
+    private Customer loadCustomer(Context context) {
+        return (Customer) BizApiProvider.createCustomersApi(context).getProfile().body();
+
+    }
+}

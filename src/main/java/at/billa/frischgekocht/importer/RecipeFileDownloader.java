@@ -1,0 +1,92 @@
+package at.billa.frischgekocht.importer;
+
+import android.content.Context;
+
+import at.billa.frischgekocht.model.IRecipeURLFactory;
+import at.billa.frischgekocht.service.webservices.general.CallableTask;
+import at.billa.frischgekocht.service.webservices.general.HttpClients;
+import at.billa.frischgekocht.utils.AndroidUtils;
+import at.billa.frischgekocht.utils.FileUtils;
+
+import bolts.Continuation;
+import bolts.Task;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+
+import org.droidparts.util.L;
+
+public class RecipeFileDownloader {
+
+    private File cacheDir;
+    /**
+     * At most four downloads run at once per downloader instance.
+     */
+    private ExecutorService executor = Executors.newFixedThreadPool(4);
+    private OkHttpClient httpClient;
+
+    RecipeFileDownloader(Context context) {
+        this.httpClient = HttpClients.getInstance().buildClient();
+        cacheDir = new File(context.getFilesDir(), "recipeDD/");
+        if (!cacheDir.exists()) {
+            this.cacheDir.mkdirs();
+        }
+    }
+
+    private Task<Boolean> downloadFile(String urlString, String fileName) {
+        return Task.a(new CallableTask<Boolean, String>(urlString) {
+            @Override
+            protected Boolean process(String url) {
+                BufferedSource source = null;
+                BufferedSink output = null;
+                try {
+                    Response response = httpClient.newCall(new Request.Builder()
+                            .url(url)
+                            .build())
+                            .execute();
+
+                    source = response.body().source();
+                    // fileName is opened as given, not resolved under cacheDir.
+                    output = Okio.buffer(Okio.sink(new FileOutputStream(fileName)));
+                    output.writeAll(source);
+                    return true;
+                } catch (Exception e) {
+                    L.d(e);
+                } finally {
+                    // Both are closed on success and failure alike; either may still be null here.
+                    AndroidUtils.closeQuietly(source, output);
+                }
+                // Any failure, from the request or the write, yields false.
+                return false;
+            }
+
+        }, executor);
+    }
+
+    public Task<Boolean> downloadRecipeFiles(final IRecipeURLFactory item) {
+        // Downloads are skipped only when both files exist; if either is missing, both are fetched
+        // again.
+        if (FileUtils.fileExists(item.getLocalLargeImagePath())
+                && FileUtils.fileExists(item.getLocalSmallImagePath())) {
+            return Task.a(true);
+        } else {
+            List<Task<Boolean>> downloads = new ArrayList<>();
+            downloads.add(downloadFile(item.getSmallImageUrl(), item.getLocalSmallImagePath()));
+            downloads.add(downloadFile(item.getLargeImageUrl(), item.getLocalLargeImagePath()));
+            // The individual results are ignored and the combined task yields true.
+            return Task.a(downloads).a((Continuation<Void, Boolean>) task -> true, Task.a);
+        }
+    }
+}

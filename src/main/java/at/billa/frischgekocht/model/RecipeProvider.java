@@ -1,0 +1,350 @@
+package at.billa.frischgekocht.model;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import at.billa.frischgekocht.db.RecipeRepository;
+import at.billa.frischgekocht.db.RecipeRepository2;
+import at.billa.frischgekocht.db.a.a.RecipeMapper;
+import at.billa.frischgekocht.db.models.RecipeTopic;
+import at.billa.frischgekocht.db.models.recipe.RecipeDD;
+import at.billa.frischgekocht.db.models.recipe.RecipeTag;
+import at.billa.frischgekocht.importer.FavouritesSynchronizer;
+import at.billa.frischgekocht.utils.RecipeCache;
+import at.billa.frischgekocht.utils.RecipeDates;
+import at.service.rewe.appapi.model.Favourite;
+import at.service.rewe.appapi.model.RatingResult;
+import at.service.rewe.appapi.model.Recipe;
+import at.service.rewe.appapi.model.RecipeCategory;
+import at.service.rewe.appapi.model.RecipeIngredientLine;
+
+import bolts.Continuation;
+import bolts.Task;
+import bolts.g;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import solid.d.d;
+
+/**
+ * IRecipe over an API Recipe and an optional RatingResult. Favourite state and topic come from the
+ * local database.
+ */
+public class RecipeProvider implements IRecipe {
+
+    private transient IRecipeURLFactory urlFactory;
+    private transient FavouritesSynchronizer importer;
+    private transient RecipeRepository database;
+    private transient Context context;
+
+    private RecipeTopic topic;
+
+    private Recipe recipe;
+
+    private RatingResult rating;
+
+    public RecipeProvider(@NonNull Recipe recipe, RatingResult rating, Context context) {
+        // Created eagerly here; ensureDatabase recreates it after deserialization, because the
+        // field is transient.
+        database = RecipeRepository.create();
+        this.recipe = recipe;
+        this.rating = rating;
+        this.context = context;
+        getUrlFactory(context);
+        getImporter();
+    }
+
+
+    @Override
+    public IRecipeURLFactory getUrlFactory(Context context) {
+        // A null context field means the transient fields were dropped by deserialization, so the
+        // factory is rebuilt with the caller's context.
+        if (urlFactory == null || this.context == null)
+            urlFactory = new RecipeImageUrlFactory(context, this);
+        return urlFactory;
+    }
+
+    @Override
+    public void saveFavourite(Favourite recipe, List<Pair<RecipeTag, Long>> list) {
+        RecipeDD recipeDD = RecipeMapper.toRecipeDD(this.recipe);
+        recipeDD.id = recipe.favouriteId;
+        recipeDD.deletedDate = recipe.createTimestamp;
+        // servings and position hold the rating score and count, which RecipeDDProvider reads back
+        // as its rating values.
+        recipeDD.servings = getRatingScore();
+        recipeDD.position = getRatingCount();
+        recipeDD.e_();
+
+        RecipeRepository2 rr = RecipeRepository2.getInstance();
+        // Runs only after the entity has been built, so every menu entry refers to it.
+        d.a(list).a(k -> rr.addRecipeToMenu(recipeDD, k.first, k.second));
+    }
+
+
+    public FavouritesSynchronizer getImporter() {
+        if (importer == null)
+            importer = new FavouritesSynchronizer(context);
+        return importer;
+    }
+
+
+    /**
+     * Queries the database on every call; nothing is cached, and isFavourite goes through here
+     * each time.
+     */
+    private boolean checkFavourite() {
+
+        // Synchronous database call
+        ensureDatabase();
+
+        boolean found = database.hasRecipe(recipe.recipeId);
+        return found;
+    }
+
+
+    /**
+     * Both add and remove go through the importer, and each continuation passes its outcome to the
+     * shared completion object.
+     */
+    @Override
+    public Task<Void> updateFavourite(boolean favourite) {
+        g completion = new g<>();
+        if (favourite) {
+
+            getImporter().addToFavourites(this).a(new Continuation() {
+                @Override
+                public Object a(Task task) {
+                    return complete(task);
+                }
+
+                public Void complete(Task<Integer> task) {
+                    if (task.d()) {
+                        completion.b(task.f());
+                    } else {
+                        completion.b(null);
+                    }
+                    return null;
+                }
+            });
+
+        } else {
+
+            getImporter().removeFromFavourites(this).a(new Continuation() {
+                @Override
+                public Object a(Task task) {
+                    return complete(task);
+                }
+
+                public Void complete(Task<List<String>> task) {
+                    if (task.d()) {
+                        completion.b(task.f());
+                    } else {
+                        completion.b(null);
+                    }
+                    return null;
+                }
+            });
+        }
+
+        return completion.a();
+    }
+
+    @NonNull
+    @Override
+    public String getImageName() {
+        // The first image name, or "" when the list is empty.
+        return (recipe.images.size() != 0) ? solid.c.a_2.a(recipe.images.get(0)).b("") : "";
+    }
+
+    @NonNull
+    @Override
+    public String getVideoUrl() {
+        return (recipe.attributes.containsKey("video"))
+                ? RecipeDates.toVideoUrl(recipe.attributes.get("video").value)
+                : "";
+    }
+
+    @Override
+    public String getId() {
+        return recipe.recipeId;
+    }
+
+    @Override
+    public String getName() {
+        return recipe.name;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return recipe.instructions;
+    }
+
+    @Override
+    public d<String> getSteps() {
+        // Returns null, not an empty sequence, when there are no steps, so callers must
+        // null-check.
+        return (recipe.steps == null || recipe.steps.isEmpty()) ? null :
+                d.a(recipe.steps).b(c -> c.text);
+    }
+
+    @Override
+    public Integer getPreparationTime() {
+        return recipe.preparationTime;
+    }
+
+    @Override
+    public List<RecipeCategory> getCategories() {
+        return recipe.categories;
+    }
+
+    @Override
+    public Integer getCookingTime() {
+        return recipe.servingSize;
+    }
+
+    @Override
+    public String getNotes() {
+        return recipe.servingSizeUnit;
+    }
+
+    @Override
+    public List<RecipeIngredientLine> getIngredients() {
+        return recipe.ingredients;
+    }
+
+    @Override
+    public Date getDate() {
+        return recipe.createTimestamp;
+    }
+
+    @Override
+    public String getType() {
+        // Removes every "BI-" from topicId, e.g. "BI-8" becomes "8".
+        return solid.c.a_2.a(recipe.topicId).a(c -> c.replace("BI-", "")).b("1");
+    }
+
+    @Override
+    public RecipeTopic getTopic() {
+
+        if (TextUtils.isEmpty(recipe.topicId)) {
+            return null;
+
+        } else {
+            // Cached after the first lookup; a null result is looked up again on the next call.
+            if (topic == null) {
+                ensureDatabase();
+                topic = database.getTopicByName(recipe.topicId);
+            }
+
+            return topic;
+        }
+    }
+
+    @Override
+    public boolean isFavourite() {
+        return checkFavourite();
+    }
+
+    @Override
+    public int getDifficultyLevel() {
+
+        if (recipe.attributes.containsKey("leicht")) return 0;
+        if (recipe.attributes.containsKey("mittel")) return 1;
+        if (recipe.attributes.containsKey("schwer")) return 2;
+
+        return -1;
+    }
+
+    @Nullable
+    @Override
+    public String getCopyright() {
+
+        String copyright = null;
+
+        if (recipe.attributes.containsKey("copyright"))
+            copyright = recipe.attributes.get("copyright").value;
+
+        return copyright;
+    }
+
+    @Override
+    public int getRatingScore() {
+        // The average is rounded to the nearest whole number, e.g. 3.5 gives 4 and 2.4 gives 2.
+        return solid.c.a_2.a(rating).a(r -> (int) Math.round(r.average)).b(0);
+    }
+
+    @Override
+    public int getRatingCount() {
+        return solid.c.a_2.a(rating).a(r -> r.count).b(0);
+    }
+
+    /**
+     * Puts this provider back in RecipeCache under its id, so later cache reads see the new
+     * rating.
+     */
+    @Override
+    public void setRating(RatingResult rating) {
+        this.rating = rating;
+        RecipeCache.getInstance().put(recipe.recipeId, this);
+    }
+
+    @Override
+    public boolean isNew() {
+
+        // Type "7" is compared with the DD cutoff, and types "1" and "8" with the BI cutoff, using
+        // a strict after. getDate must not be null for these types.
+        Date recipeDateRecentBIRecipes = RecipeDates.getRecentBIRecipesDate();
+        Date recipeDateRecentDDRecipes = RecipeDates.getRecentDDRecipesDate();
+
+        String recipeType = getType();
+
+        boolean isNew =
+                ("7".equals(recipeType) && getDate().after(recipeDateRecentDDRecipes))
+                        ||
+                        ("1".equals(recipeType)
+                                &&
+                                getDate().after(recipeDateRecentBIRecipes));
+
+        if (!isNew) isNew = "8".equals(recipeType)
+                && getDate().after(recipeDateRecentBIRecipes);
+
+        return isNew;
+    }
+
+
+    /**
+     * The database field is transient and null after deserialization, so it is created again on
+     * first use.
+     */
+    private void ensureDatabase() {
+        if (database == null) {
+            database = RecipeRepository.create();
+        }
+    }
+
+    @Override
+    public String getLargeImageUrl(Context context) {
+        return getUrlFactory(context).getLargeImageUrl();
+    }
+
+    @Override
+    public String getSmallImageUrl(Context context) {
+        return getUrlFactory(context).getSmallImageUrl();
+    }
+
+    @Override
+    public List<RecipeTag> getRecipeLists() {
+        // Never returns null; a null from the repository becomes an empty list.
+        List<RecipeTag> lists = RecipeRepository2.getInstance()
+                .getMenusForRecipeId(recipe.recipeId);
+
+        if (lists == null) lists = new ArrayList<>();
+
+        return lists;
+    }
+}

@@ -1,0 +1,34 @@
+package at.billa.frischgekocht.navigation;
+
+import android.support.annotation.Nullable;
+
+/**
+ * This class represents an object which should be navigated to
+ */
+public class Route2 {
+    public String url;
+    public boolean keepHistory;
+
+    @Nullable
+    public Payload payload;
+
+    public Route2(String url, boolean keepHistory, @Nullable Payload payload){
+        this.url = url;
+        this.keepHistory = keepHistory;
+        if(payload != null){
+            this.payload = payload;
+        }
+    }
+
+    public static final class Payload<T> {
+        private T value;
+
+        public Payload(T value){
+            this.value = value;
+        }
+
+        public T getValue(){
+            return this.value;
+        }
+    }
+}

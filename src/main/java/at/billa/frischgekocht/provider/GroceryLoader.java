@@ -1,0 +1,57 @@
+package at.billa.frischgekocht.provider;
+
+import android.content.Context;
+
+import at.billa.frischgekocht.db.models.shoppinglist.Grocery;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okio.Okio;
+import okio.Source;
+
+import org.droidparts.util.L;
+
+import solid.d.d;
+
+public class GroceryLoader {
+
+    private Context context;
+    private List<Grocery> groceries;
+
+    public GroceryLoader(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * This loads once per instance and keeps the result. After an IOException the empty list is
+     * kept as well, so the asset is never read again by this instance.
+     */
+    public List<Grocery> getGroceries() {
+        if (groceries == null) {
+            try {
+                groceries = d.a(readGroceriesFromAssets()).d(g -> g.checked).a(solid.b.a_2.a());
+            } catch (IOException e) {
+                L.d(e);
+                groceries = new ArrayList<>();
+            }
+        }
+        return groceries;
+    }
+
+    private Grocery[] readGroceriesFromAssets() throws IOException {
+        Source source = null;
+        try {
+            source = Okio.source(context.getAssets().open("grocery.js"));
+            String content = Okio.buffer(source).r();
+            return new Gson().fromJson(content, Grocery[].class);
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+        }
+    }
+}

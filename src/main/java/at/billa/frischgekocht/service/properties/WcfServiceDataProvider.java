@@ -1,0 +1,4 @@
+package at.billa.frischgekocht.service.properties;
+
+public interface WcfServiceDataProvider {
+}

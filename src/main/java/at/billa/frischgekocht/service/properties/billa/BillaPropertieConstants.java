@@ -1,0 +1,4 @@
+package at.billa.frischgekocht.service.properties.billa;
+
+public interface BillaPropertieConstants {
+}

@@ -1,0 +1,36 @@
+package at.billa.frischgekocht.view.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * Text view that uses the semibold asset font everywhere except the layout editor preview.
+ */
+public class OpenSansSemiBoldTextView extends AppCompatTextView {
+	public OpenSansSemiBoldTextView(Context context) {
+		super(context);
+		applyTypeface();
+	}
+
+	public OpenSansSemiBoldTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		applyTypeface();
+	}
+
+	public OpenSansSemiBoldTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		applyTypeface();
+	}
+
+	/**
+	 * Runs after the superclass setup in each constructor. The layout editor preview keeps the
+	 * default font.
+	 */
+	private void applyTypeface() {
+		if (isInEditMode())
+			return;
+		setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/OpenSans-Semibold.ttf"));
+	}
+}

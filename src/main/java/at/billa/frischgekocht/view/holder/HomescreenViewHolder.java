@@ -1,0 +1,30 @@
+package at.billa.frischgekocht.view.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import at.billa.frischgekocht.R;
+
+import org.droidparts.util.ui.a_2;
+
+/**
+ * Row holder for the home screen: root, label, sub-label and icon are set once at construction,
+ * and the casts require these view types under the ids.
+ */
+public class HomescreenViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView iconView;
+    public TextView labelText, subLabelText;
+    public ViewGroup rootLayout;
+
+    public HomescreenViewHolder(View itemView) {
+        super(itemView);
+        this.rootLayout = (ViewGroup) a_2.a(itemView, R.id.view_item_homescreen);
+        this.labelText = (TextView) a_2.a(itemView, R.id.view_item_homescreen_label_tv);
+        this.subLabelText = (TextView) a_2.a(itemView, R.id.view_item_homescreen_subLabel_tv);
+        this.iconView = (ImageView) a_2.a(itemView, R.id.view_item_homescreen_icon_iv);
+    }
+}

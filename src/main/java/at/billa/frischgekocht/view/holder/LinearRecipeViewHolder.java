@@ -1,0 +1,41 @@
+package at.billa.frischgekocht.view.holder;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import at.billa.frischgekocht.R;
+import at.billa.frischgekocht.widget.RecipeRatingWidget;
+
+import org.droidparts.util.ui.a_2;
+
+/**
+ * Recipe row that uses the linear layout's ids. The findViews override already runs inside the
+ * RecipeViewHolder constructor, before this constructor's body.
+ */
+public class LinearRecipeViewHolder extends RecipeViewHolder {
+
+    public RecipeRatingWidget recipeWidget2;
+
+    public LinearRecipeViewHolder(View itemView) {
+        super(itemView);
+        findViews();
+        // Adds a rating widget bound to the same row, alongside the difficulty indicator that the
+        // base constructor binds.
+        this.recipeWidget2 = new RecipeRatingWidget(itemView.getContext());
+        this.recipeWidget2.bind(itemView);
+    }
+
+    @Override
+    protected void findViews() {
+        this.rootCard = (CardView) a_2.a(itemView, R.id.list_item_linear_recipe_root);
+        this.recipeImage = (ImageView) a_2.a(itemView, R.id.list_item_linear_recipe_iv_image);
+        this.nameText = (TextView) a_2.a(itemView, R.id.list_item_linear_recipe_tv_name);
+        this.outputText = (TextView) a_2.a(itemView, R.id.output_tv);
+        this.timeText = (TextView) a_2.a(itemView, R.id.recipe_details_time);
+        this.favoriteButton = (ImageView) a_2.a(itemView, R.id.save_to_favorites_btn);
+        this.progressBar = (ProgressBar) a_2.a(itemView, R.id.save_to_favorites_progress_bar);
+    }
+}

@@ -1,0 +1,39 @@
+package at.billa.frischgekocht.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.squareup.picasso.Transformation;
+
+public class BlurTransformation implements Transformation {
+    private Context context;
+
+    public BlurTransformation(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        jp.wasabeef.blurry.internal.b blurFactor = new jp.wasabeef.blurry.internal.b();
+        blurFactor.c = 5;
+        blurFactor.b = source.getHeight();
+        blurFactor.a = source.getWidth();
+
+        Bitmap blurredBitmap = jp.wasabeef.blurry.internal.a_2.a(
+                context,
+                source,
+                blurFactor);
+
+        // Picasso expects the source to be recycled when a different bitmap is returned.
+        source.recycle();
+
+        return blurredBitmap;
+    }
+
+    @Override
+    public String key() {
+        // The key is the same for every instance, which holds only while the blur settings above
+        // stay fixed.
+        return "blur";
+    }
+}

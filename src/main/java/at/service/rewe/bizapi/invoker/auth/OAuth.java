@@ -1,0 +1,107 @@
+package at.service.rewe.bizapi.invoker.auth;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.apache.oltu.oauth2.client.a.b;
+import org.apache.oltu.oauth2.client.a.c;
+import org.apache.oltu.oauth2.client.a_2;
+import org.apache.oltu.oauth2.common.exception.OAuthProblemException;
+import org.apache.oltu.oauth2.common.exception.OAuthSystemException;
+
+public class OAuth implements Interceptor {
+
+    private volatile String accessToken;
+
+    private a_2 oauthClient;
+    private c.b requestBuilder;
+
+    private AccessTokenListener listener;
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+
+        Response response;
+        // A request that already carries Authorization is sent unchanged, with no token lookup and
+        // no retry.
+        if (request.header("Authorization") != null) {
+            response = chain.proceed(request);
+        } else {
+            // Passing null as the current token means any token obtained counts as new.
+            if (getAccessToken() == null)
+                refreshAccessToken(null);
+
+            if (getAccessToken() != null) {
+                Request.Builder builder = request.newBuilder();
+
+                String curAccessToken = new String(getAccessToken());
+                c oAuthRequest;
+                try {
+                    oAuthRequest = new b(request.url().toString()).a(curAccessToken).b();
+                } catch (OAuthSystemException e) {
+                    throw new IOException(e);
+                }
+
+                for (Map.Entry<String, String> header : oAuthRequest.a().entrySet()) {
+                    builder.addHeader(header.getKey(), header.getValue());
+                }
+
+                builder.url(oAuthRequest.b());
+                Response proceededResponse = chain.proceed(builder.build());
+                // On 401 or 403, the request is retried through intercept only if
+                // refreshAccessToken reports a token different from the one just sent.
+                if (proceededResponse != null && (proceededResponse.code() == 401 | proceededResponse.code() == 403) && refreshAccessToken(curAccessToken))
+                    response = intercept(chain); // there is a chance that access_token has been updated
+                else
+                    response = proceededResponse;
+            } else {
+                // No token could be obtained, so the request goes out without one.
+                response = chain.proceed(chain.request());
+            }
+        }
+        return response;
+    }
+
+    /**
+     * Synchronized, so concurrent callers refresh one at a time. If the stored token already
+     * differs from the caller's, another thread has refreshed it, and true is returned without a
+     * new fetch.
+     */
+    public synchronized boolean refreshAccessToken(String currentAccessToken) throws IOException {
+        if (getAccessToken() != null && !getAccessToken().equals(currentAccessToken))
+            return true;
+
+        try {
+            org.apache.oltu.oauth2.client.b.c response = oauthClient.a(requestBuilder.a());
+            if (response != null && response.a() != null) {
+                setAccessToken(response.a());
+                if (listener != null)
+                    listener.onAccessToken((org.apache.oltu.oauth2.common.token.a_2) response.d());
+                return !getAccessToken().equals(currentAccessToken); // If the access token has been updated
+            }
+        } catch (OAuthSystemException e) {
+            // Wrapped because intercept may only throw IOException.
+            throw new IOException(e);
+        } catch (OAuthProblemException e) {
+            throw new IOException(e);
+        }
+        return false;
+    }
+
+    public synchronized String getAccessToken() {
+        return accessToken;
+    }
+
+    public synchronized void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public interface AccessTokenListener {
+        void onAccessToken(org.apache.oltu.oauth2.common.token.a_2 token);
+    }
+}

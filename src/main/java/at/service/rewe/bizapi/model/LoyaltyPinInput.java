@@ -1,0 +1,12 @@
+package at.service.rewe.bizapi.model;
+
+import io.swagger.annotations.ApiModel;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so Gson writes {} and ignores incoming properties.
+ */
+@ApiModel
+public class LoyaltyPinInput implements Serializable {
+}
