@@ -63,7 +63,7 @@ public class AppDialogManager implements Application.ActivityLifecycleCallbacks 
      * Fetches the config and shows the appropriate dialog if needed.
      */
     public void fetchConfig() {
-        Task.a(new Callable<Config>() {
+        Task.callInBackground(new Callable<Config>() {
 
             @Override
             public Config call() throws IOException {
@@ -81,32 +81,32 @@ public class AppDialogManager implements Application.ActivityLifecycleCallbacks 
                 return new Gson().fromJson(json, Config.class);
             }
         })
-        .c(new Continuation<Config, Void>() {
+        .onSuccess(new Continuation<Config, Void>() {
 
             @Override
-            public Void a(Task<Config> task) {
+            public Void then(Task<Config> task) {
                 return onConfigLoaded(task);
             }
 
             public Void onConfigLoaded(Task<Config> task) {
                 // prefs exists only from this point on, and the dialog checks read it. For that
                 // reason scheduleDialogCheck must run after this assignment.
-                prefs = new AppDialogPrefs(context, task.e());
+                prefs = new AppDialogPrefs(context, task.getResult());
                 scheduleDialogCheck();
 
                 return null;
             }
-        }, Task.b)
-        .a(new Continuation<Void, Void>() {
+        }, Task.UI_THREAD_EXECUTOR)
+        .continueWith(new Continuation<Void, Void>() {
 
             @Override
-            public Void a(Task<Void> task) {
+            public Void then(Task<Void> task) {
                 return logError(task);
             }
 
             public Void logError(Task<Void> task) {
-                if (task.d()) {
-                    a.a.a_2.b(task.f());
+                if (task.isFaulted()) {
+                    a.a.a_2.b(task.getError());
                 }
 
                 return null;

@@ -69,7 +69,7 @@ public class TrackerManager {
         TagManager tagManager = TagManager.getInstance(context);
         tagManager.setVerboseLoggingEnabled(debug);
         // The callback waits at most 10 seconds and stores whatever holder it receives.
-        tagManager.a("GTM-XXXXXX", containerIdRes).setResultCallback(new ResultCallback<ContainerHolder>() {
+        tagManager.loadContainerPreferNonDefault("GTM-XXXXXX", containerIdRes).setResultCallback(new ResultCallback<ContainerHolder>() {
             @Override
             public void onResult(ContainerHolder containerHolder) {
                 ContainerHolderStore.setHolder(containerHolder);

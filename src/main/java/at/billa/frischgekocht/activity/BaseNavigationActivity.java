@@ -134,7 +134,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
 
         setContentView(R.layout.activity_navigation_drawer);
 
-        Injector.a(this);
+        Injector.inject(this);
 
         // Only tablets may rotate. Phones are locked to portrait.
         if (!DeviceUtils.isTablet(getApplicationContext())) {
@@ -198,13 +198,13 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         ActionBarDrawerToggle actionBarDrawerToggle =
               new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
                     R.string.navigation_drawer_close);
-        drawer.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.a();
+        drawer.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
         // pass the drawer to the fragment
         MenuFragment navigationViewFragment =
-              (MenuFragment) g().a(R.id.navigation_view_fragment);
-        drawer.a(navigationViewFragment);
+              (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_view_fragment);
+        drawer.addDrawerListener(navigationViewFragment);
 
         new CustomerLoginHelper().syncCustomerIfEnabled(getApplicationContext());
 
@@ -232,7 +232,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         searchBarRecipesView.setVisibility(View.GONE);
         searchRecipesFilterView.setVisibility(View.GONE);
         hideKeyboard();
-        searchButton.setBackground(ContextCompat.a(getApplicationContext(), R.drawable.search_white));
+        searchButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.search_white));
         searchButton.setContentDescription("Suchtaste öffnen");
     }
 
@@ -254,7 +254,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         searchFilterData.query = searchTermText;
         searchTerm = searchTermText;
 
-        EventBus.a("REPLACE_FRAGMENT",
+        EventBus.postEvent("REPLACE_FRAGMENT",
           new Route2("frischgekocht://fragment/recipes_search", true,
                 new Route2.Payload<>(searchFilterData)));
     }
@@ -272,8 +272,8 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
     private void showSearchBar() {
         searchBarRecipesView.setVisibility(View.VISIBLE);
         searchBarRecipesView.showSearchEditor("");
-        Drawable drawable = ContextCompat.a(getApplicationContext(), R.drawable.close_white);
-        drawable.setColorFilter(ContextCompat.c(getApplicationContext(), R.color.white),
+        Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.close_white);
+        drawable.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white),
               PorterDuff.Mode.SRC_ATOP);
         searchButton.setBackground(drawable);
         searchButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -287,14 +287,14 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         // Runs on every resume. onCreate starts a separate sync through its own helper instance.
         importer.syncCustomerAsync(getApplicationContext());
 
-        EventBus.a(this);
+        EventBus.registerAnnotatedReceiver(this);
         ViewServer.get((Context) this).setFocusedWindow(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.b(this);
+        EventBus.unregisterAnnotatedReceiver(this);
     }
 
     @Override
@@ -303,7 +303,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
             case android.R.id.home:
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                 if (drawer != null) {
-                    drawer.e(8388611);
+                    drawer.openDrawer(8388611);
                 }
                 break;
             default:
@@ -319,24 +319,24 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         // press only posts EXIT_YOUTUBE_FULL_SCREEN.
         if (youtubeFullScreen) {
             youtubeFullScreen = false;
-            EventBus.a("EXIT_YOUTUBE_FULL_SCREEN");
+            EventBus.postEvent("EXIT_YOUTUBE_FULL_SCREEN");
         } else {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer.g(8388611)) {
-                drawer.f(8388611);
+            if (drawer.isDrawerOpen(8388611)) {
+                drawer.closeDrawer(8388611);
             } else {
-                if (g().e() > 0) {
-                    FragmentManager.BackStackEntry backEntry = g().b(0);
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().getBackStackEntryAt(0);
 
                     // changeFragment passes route.url with each fragment it commits, and this
                     // check and the lookup below rely on that same string.
-                    if (backEntry != null && "frischgekocht://fragment/steak_timer".equals(backEntry.h())) {
-                        Fragment sfr = g().a("frischgekocht://fragment/steak_timer");
+                    if (backEntry != null && "frischgekocht://fragment/steak_timer".equals(backEntry.getName())) {
+                        Fragment sfr = getSupportFragmentManager().findFragmentByTag("frischgekocht://fragment/steak_timer");
                         if (sfr != null) {
 
                             TimerRecord activeTimer = findActiveSteakTimer();
 
-                            FragmentManager fragmentManager = sfr.r();
+                            FragmentManager fragmentManager = sfr.getChildFragmentManager();
 
                             // A running or paused steak timer blocks back navigation until the
                             // quit dialog is answered.
@@ -345,24 +345,24 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
                                 return;
                             }
 
-                            if (fragmentManager.e() > 0) {
-                                if (fragmentManager.e() == 1) {
-                                    if (fragmentManager.f()
+                            if (fragmentManager.getBackStackEntryCount() > 0) {
+                                if (fragmentManager.getBackStackEntryCount() == 1) {
+                                    if (fragmentManager.getFragments()
                                                        .get(0) instanceof SteakTimerStepOneFragment) {
                                         super.onBackPressed();
                                     } else {
-                                        EventBus.a("REPLACE_FRAGMENT",
+                                        EventBus.postEvent("REPLACE_FRAGMENT",
                                               new Route2("frischgekocht://fragment/homescreen", false, null));
                                     }
                                 } else {
-                                    if (fragmentManager.f()
+                                    if (fragmentManager.getFragments()
                                                        .get(0) instanceof SteakTimerFragment) {
-                                        EventBus.a("REPLACE_FRAGMENT",
+                                        EventBus.postEvent("REPLACE_FRAGMENT",
                                               new Route2("frischgekocht://fragment/homescreen", false, null));
                                     } else {
                                         // If this throws, the default back behaviour runs instead.
                                         try {
-                                            fragmentManager.c();
+                                            fragmentManager.popBackStack();
                                         } catch(Exception e) {
                                             super.onBackPressed();
                                         }
@@ -374,13 +374,13 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
                     } else {
                         // The container is also recognised when no recorded entry names it, so its
                         // step history is still walked back.
-                        if (g().a(
+                        if (getSupportFragmentManager().findFragmentById(
                               R.id.content_main) instanceof SteakTimerContainerFragment) {
 
                             final TimerRecord activeSteakTimer = findActiveSteakTimer();
 
                             final FragmentManager stFragmentManager =
-                                  g().a(R.id.content_main).r();
+                                  getSupportFragmentManager().findFragmentById(R.id.content_main).getChildFragmentManager();
 
                             if (activeSteakTimer != null) {
                                 showQuitTimerDialog(activeSteakTimer, stFragmentManager);
@@ -389,19 +389,19 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
 
                             // With one entry or none left, back goes to the homescreen instead of
                             // finishing the activity.
-                            if (stFragmentManager.e() > 1) {
+                            if (stFragmentManager.getBackStackEntryCount() > 1) {
 
-                                if (stFragmentManager.f()
-                                                     .size() > stFragmentManager.e() - 1 &&
-                                    stFragmentManager.f().get(
-                                          stFragmentManager.e() - 1) instanceof SteakTimerStepOneFragment) {
-                                    EventBus.a("REPLACE_FRAGMENT",
+                                if (stFragmentManager.getFragments()
+                                                     .size() > stFragmentManager.getBackStackEntryCount() - 1 &&
+                                    stFragmentManager.getFragments().get(
+                                          stFragmentManager.getBackStackEntryCount() - 1) instanceof SteakTimerStepOneFragment) {
+                                    EventBus.postEvent("REPLACE_FRAGMENT",
                                           new Route2("frischgekocht://fragment/homescreen", false, null));
                                 } else {
-                                    stFragmentManager.c();
+                                    stFragmentManager.popBackStack();
                                 }
                             } else {
-                                EventBus.a("REPLACE_FRAGMENT",
+                                EventBus.postEvent("REPLACE_FRAGMENT",
                                       new Route2("frischgekocht://fragment/homescreen", false, null));
                             }
 
@@ -411,9 +411,9 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
                 } else {
                     // With no recorded history, every screen except the homescreen flapout goes
                     // back to the homescreen. Only from there does the default back behaviour run.
-                    if (!(g().a(
+                    if (!(getSupportFragmentManager().findFragmentById(
                           R.id.content_main) instanceof HomeScreenFlapoutFragment)) {
-                        EventBus.a("REPLACE_FRAGMENT",
+                        EventBus.postEvent("REPLACE_FRAGMENT",
                               new Route2("frischgekocht://fragment/homescreen", false, null));
                         return;
                     }
@@ -429,14 +429,14 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
      * lets back navigation proceed without the dialog.
      */
     private TimerRecord findActiveSteakTimer() {
-        return SQLite.a(new IProperty[0]).a(TimerRecord.class)
-                                            .a(new SQLCondition[]{TimerColumns.timerType.a(
+        return SQLite.select(new IProperty[0]).from(TimerRecord.class)
+                                            .where(new SQLCondition[]{TimerColumns.TYPE.is(
                                                   TimerType.STEAK_TIMER.getValue())})
-                                            .a(TimerColumns.timerState.a(
+                                            .and(TimerColumns.STATE.is(
                                                   TimerState.ACTIVE.getValue()))
-                                            .b(TimerColumns.timerState.a(
+                                            .or(TimerColumns.STATE.is(
                                                   TimerState.PAUSED.getValue()))
-                                            .d();
+                                            .querySingle();
     }
 
     /**
@@ -446,36 +446,36 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
     private void showQuitTimerDialog(final TimerRecord activeSteakTimer,
           final FragmentManager stFragmentManager) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getResources().getString(R.string.fragment_timer_quit_dialog_message));
-        builder.a(R.string.general_yes, (dialog, which) -> {
+        builder.setMessage(getResources().getString(R.string.fragment_timer_quit_dialog_message));
+        builder.setPositiveButton(R.string.general_yes, (dialog, which) -> {
             String stepName = activeSteakTimer.name;
             TimerService.requestDelete(activeSteakTimer, getApplicationContext());
 
-            if (stFragmentManager.e() > 1) {
+            if (stFragmentManager.getBackStackEntryCount() > 1) {
                 int stepCount = steakCalculator.getTimings().size();
 
                 // Quitting during the step named steak_finish, when there are exactly 3 timings,
                 // posts CHANGE_STEP with step 1 instead of popping.
-                if (stFragmentManager.e() > 1 &&
+                if (stFragmentManager.getBackStackEntryCount() > 1 &&
                     (stepCount != 3 || !stepName.equals(getString(R.string.steak_finish)))) {
-                    stFragmentManager.c();
+                    stFragmentManager.popBackStack();
                 } else {
-                    EventBus.a("CHANGE_STEP", new Object[]{1});
+                    EventBus.postEvent("CHANGE_STEP", new Object[]{1});
                 }
             } else {
                 // The dialog is dismissed inside the delayed runnable, after the homescreen
                 // replace has been posted 400 ms later.
                 handler.postDelayed(() -> {
-                    EventBus.a("REPLACE_FRAGMENT",
+                    EventBus.postEvent("REPLACE_FRAGMENT",
                           new Route2("frischgekocht://fragment/homescreen", false, null));
                     dialog.dismiss();
                 }, 400);
             }
         });
 
-        builder.b(getString(R.string.general_no), (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton(getString(R.string.general_no), (dialog, which) -> dialog.dismiss());
 
-        builder.b().show();
+        builder.create().show();
     }
 
     @ReceiveEvents(name = "YOUTUBE_FULL_SCREEN")
@@ -522,7 +522,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
                     // iabHelper sees it first.
                     iabHelper.launchPurchaseFlow(this, product, 123);
                 } catch (IabHelper.CheckedIllegalStateException e) {
-                    L.d(e);
+                    L.e(e);
                 }
                 break;
             case READ:
@@ -540,15 +540,15 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         // before the folder itself.
         File albFolder =
               MagazineFiles.getMagazineAltFile(getApplicationContext(), magazine);
-        solid.c.a_2.a(albFolder.listFiles()).a(files -> solid.d.d.b(files)
-                                                                  .a((Action1<File>) File::delete));
+        solid.optional.Optional.of(albFolder.listFiles()).ifPresent(files -> solid.stream.Stream.stream(files)
+                                                                  .forEach((Action1<File>) File::delete));
 
         albFolder.delete();
 
-        RepositoryFactory.createPdfRepository().delete(magazine.pdfFileName);
+        RepositoryFactory.createPdfRepository().deleteByName(magazine.pdfFileName);
         // Posted after the files and the repository row are gone, so listeners see the magazine as
         // removed.
-        EventBus.a("MAGAZIN_DOWNLOAD_DONE", magazine);
+        EventBus.postEvent("MAGAZIN_DOWNLOAD_DONE", magazine);
     }
 
     @Override
@@ -559,7 +559,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
             // An exception here counts as unhandled, and the result is passed on to super.
             handled = iabHelper.handleActivityResult(requestCode, resultCode, data);
         } catch (IabHelper.CheckedIllegalStateException e) {
-            L.d(e);
+            L.e(e);
         }
 
         if (!handled) {
@@ -570,8 +570,8 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
     @ReceiveEvents(name = "at.calralin.purchase.INTENT_ACTION_PURCHASE_FINISHED")
     private void purchaseFinished(final String action,
           final Pair<PurchaseResult, Purchase> pair) {
-        L.d(pair.a);
-        L.d(pair.b);
+        L.e(pair.first);
+        L.e(pair.second);
     }
 
 
@@ -602,47 +602,47 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
 
         // A route the router cannot turn into a fragment is ignored.
         if (fragment != null) {
-            FragmentTransaction fragmentTransaction = g().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
             if ("REPLACE_FRAGMENT".equals(action)) {
-                fragmentTransaction.b(R.id.content_main, fragment, route.url);
+                fragmentTransaction.replace(R.id.content_main, fragment, route.url);
 
                 if (drawer != null) {
-                    drawer.f(8388611);
+                    drawer.closeDrawer(8388611);
                 }
 
                 if (route.keepHistory) {
                     // addToBackStack() so that transactions are reversed
-                    fragmentTransaction.a(route.url);
+                    fragmentTransaction.addToBackStack(route.url);
                 }
             } else if ("ADD_FRAGMENT".equals(action)) {
                 // ADD_FRAGMENT never checks keepHistory.
-                fragmentTransaction.a(R.id.content_main, fragment, route.url);
+                fragmentTransaction.add(R.id.content_main, fragment, route.url);
 
                 if (drawer != null) {
-                    drawer.f(8388611);
+                    drawer.closeDrawer(8388611);
                 }
             } else {
                 // Any other action name leaves the transaction uncommitted.
                 return;
             }
 
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     }
 
 
     @ReceiveEvents(name = "STEAK_TIMER_NAVIGATOR")
     private void steakTimerNavigator(Object[] steps) {
-        Fragment fragment = g().a(R.id.content_main);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_main);
 
         // If the container is already showing, the steps go to it through CHANGE_STEP. Otherwise
         // it is opened with the steps as payload and history kept.
         if (fragment != null && fragment instanceof SteakTimerContainerFragment) {
-            EventBus.a("CHANGE_STEP", steps);
+            EventBus.postEvent("CHANGE_STEP", steps);
         } else {
-            EventBus.a("REPLACE_FRAGMENT",
+            EventBus.postEvent("REPLACE_FRAGMENT",
                   new Route2("frischgekocht://fragment/steak_timer", true, new Route2.Payload<>(steps)));
         }
     }

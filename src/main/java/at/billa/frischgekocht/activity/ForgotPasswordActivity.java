@@ -36,7 +36,7 @@ public class ForgotPasswordActivity extends TrackingActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
 
-        Injector.a(this);
+        Injector.inject(this);
 
         // isInMultiWindowMode exists only from API 24, so the SDK check has to come first. Tablets
         // in split screen get extra horizontal padding.

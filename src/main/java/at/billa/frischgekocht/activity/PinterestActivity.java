@@ -61,10 +61,10 @@ public class PinterestActivity extends AppCompatActivity {
         linkBaseUrl = FGPropertieLoader.getInstance(this).getRecipeRedirectUrlValue();
         // Identical to the field list in reloadBoards; keep both in sync.
         final String fields = "name,description,creator,image,counts,created_at";
-        PDKClient.getInstance().b(fields, new PDKCallback() {
+        PDKClient.getInstance().getMyBoards(fields, new PDKCallback() {
             @Override
             public void onSuccess(PDKResponse response) {
-                BoardAdapter adapter = new BoardAdapter(PinterestActivity.this, response.a());
+                BoardAdapter adapter = new BoardAdapter(PinterestActivity.this, response.getBoardList());
                 listView.setAdapter(adapter);
             }
 
@@ -76,7 +76,7 @@ public class PinterestActivity extends AppCompatActivity {
             // A 401 status, or any exception while reading it (for example when networkResponse is
             // null), opens the login screen. Any other status leaves the list without an adapter.
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     if (error.networkResponse.statusCode == 401) { // auth problems
                         showLogin();
@@ -115,14 +115,14 @@ public class PinterestActivity extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK) {
             reloadBoards();
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            PDKClient.getInstance().a(new PDKCallback() {
+            PDKClient.getInstance().getMe(new PDKCallback() {
                 @Override
                 public void onFailure(PDKException e) {
                     PinterestActivity.this.finish();
                 }
 
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     PinterestActivity.this.finish();
                 }
             });
@@ -135,11 +135,11 @@ public class PinterestActivity extends AppCompatActivity {
      */
     private void reloadBoards() {
         final String fields = "name,description,creator,image,counts,created_at";
-        PDKClient.getInstance().b(fields, new PDKCallback() {
+        PDKClient.getInstance().getMyBoards(fields, new PDKCallback() {
 
             @Override
             public void onSuccess(PDKResponse response) {
-                BoardAdapter adapter = new BoardAdapter(PinterestActivity.this, response.a());
+                BoardAdapter adapter = new BoardAdapter(PinterestActivity.this, response.getBoardList());
                 listView.setAdapter(adapter);
             }
 
@@ -149,7 +149,7 @@ public class PinterestActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 PinterestActivity.this.finish();
             }
         });
@@ -199,7 +199,7 @@ public class PinterestActivity extends AppCompatActivity {
             // For a null entry the label keeps the text and tag left by a recycled view.
             PDKBoard board = boards.get(position);
             if (board != null) {
-                holder.label.setText(board.b());
+                holder.label.setText(board.getName());
                 // The board is stored on the label, and the listener set for every row reads it
                 // back. A click therefore uses the board the row currently shows, not one captured
                 // when the listener was made.
@@ -209,7 +209,7 @@ public class PinterestActivity extends AppCompatActivity {
             holder.label.setOnClickListener((View.OnClickListener) v -> {
                 // Example: path "recipes/12" and name "soup.jpg" give imageBaseUrl +
                 // "recipes/12/soup_g.jpg". Every ".jpg" in the name is replaced.
-                String imageUrl = imageBaseUrl + recipe.getImagePath() + "/" + recipe.getImageName().replace(".jpg", "_g.jpg");
+                String imageUrl = imageBaseUrl + recipe.getType() + "/" + recipe.getImageName().replace(".jpg", "_g.jpg");
                 // The list stays hidden and the progress bar visible until the pin callback
                 // finishes the activity.
                 progressBar.bringToFront();
@@ -218,10 +218,10 @@ public class PinterestActivity extends AppCompatActivity {
                 PDKBoard tmpBoard = (PDKBoard) v.getTag(R.id.pinterest_board_id_tag);
                 // Example: recipe id "BI-123" gives linkBaseUrl + "123". Every "BI-" in the id is
                 // removed.
-                PDKClient.getInstance().createPin(recipe.getTitle(), tmpBoard.a(), imageUrl, linkBaseUrl + recipe.getRecipeId().replace("BI-", ""), new PDKCallback() {
+                PDKClient.getInstance().createPin(recipe.getName(), tmpBoard.getUid(), imageUrl, linkBaseUrl + recipe.getId().replace("BI-", ""), new PDKCallback() {
                     @Override
                     public void onSuccess(PDKResponse pdkResponse) {
-                        L.c("OK" + pdkResponse);
+                        L.w("OK" + pdkResponse);
                         Toast.makeText(PinterestActivity.this, R.string.pinterest_pin_success, Toast.LENGTH_LONG).show();
                         // Success and failure both finish the activity, so each opening pins at
                         // most once.
@@ -230,7 +230,7 @@ public class PinterestActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(PDKException pdkException) {
-                        L.d(pdkException);
+                        L.e(pdkException);
                         Toast.makeText(PinterestActivity.this, R.string.pinterest_pin_error, Toast.LENGTH_LONG).show();
                         PinterestActivity.this.finish();
                     }

@@ -75,7 +75,7 @@ public class PinterestLoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(VolleyError e) {
+            public void onErrorResponse(VolleyError e) {
                 PinterestLoginActivity.this.setResult(Activity.RESULT_CANCELED);
                 PinterestLoginActivity.this.finish();
             }

@@ -28,7 +28,7 @@ public class ShopItemImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_shoppitemimage);
         Injector.inject(this);
 
-        image.setOnClickListener(v -> b_());
+        image.setOnClickListener(v -> supportFinishAfterTransition());
 
         // Defaults to -1 when the extra is missing. The id goes to getGroceryById as is, and the
         // result is used without a null check, so callers must pass an existing id.

@@ -82,19 +82,19 @@ public class ShoppinglistTutorialActivity extends AppCompatActivity implements V
             return;
 
         new AlertDialog.Builder(context)
-                .b(R.string.ekl_tutorial_no_thank_you, (dialog, which) -> {
+                .setNegativeButton(R.string.ekl_tutorial_no_thank_you, (dialog, which) -> {
                     // Reads selectedTutorial at click time. A later call to the other show method
                     // changes which tutorial this marks.
                     markTutorialSeen(context, selectedTutorial);
                     dialog.dismiss();
                 })
-                .a(R.string.ekl_tutorial_yes_please, (dialog, which) -> context.startActivity(
+                .setPositiveButton(R.string.ekl_tutorial_yes_please, (dialog, which) -> context.startActivity(
                         new Intent(context, ShoppinglistTutorialActivity.class)
                                 .putExtra("INTENT_EXTRA_WHICH", 0)))
-                .a(R.string.ekl_tutorial_title)
-                .b(R.string.ekl_tutorial_message)
-                .a(false)
-                .c();
+                .setTitle(R.string.ekl_tutorial_title)
+                .setMessage(R.string.ekl_tutorial_message)
+                .setCancelable(false)
+                .show();
     }
 
     public static void showDetailTutorial(final Context context) {
@@ -105,16 +105,16 @@ public class ShoppinglistTutorialActivity extends AppCompatActivity implements V
             return;
 
         new AlertDialog.Builder(context)
-                .b(R.string.ekl_tutorial_no_thank_you, (dialog, which) -> {
+                .setNegativeButton(R.string.ekl_tutorial_no_thank_you, (dialog, which) -> {
                     markTutorialSeen(context, selectedTutorial);
                     dialog.dismiss();
                 })
-                .a(R.string.ekl_tutorial_yes_please, (dialog, which) -> context.startActivity(
+                .setPositiveButton(R.string.ekl_tutorial_yes_please, (dialog, which) -> context.startActivity(
                         new Intent(context, ShoppinglistTutorialActivity.class).putExtra("INTENT_EXTRA_WHICH", 1)))
-                .a(R.string.ekl_detail_tutorial_title)
-                .b(R.string.ekl_detail_tutorial_message)
-                .a(false)
-                .c();
+                .setTitle(R.string.ekl_detail_tutorial_title)
+                .setMessage(R.string.ekl_detail_tutorial_message)
+                .setCancelable(false)
+                .show();
     }
 
     /**

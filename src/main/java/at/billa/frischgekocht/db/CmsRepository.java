@@ -9,7 +9,7 @@ import at.billa.frischgekocht.db.models.cms.CmsDataColumns;
 import at.billa.frischgekocht.db.models.cms.CmsItemProperties;
 import at.billa.frischgekocht.db.models.cms.CmsLink;
 
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.List;
@@ -20,38 +20,38 @@ public class CmsRepository {
     }
 
     public List<CmsArticle> findEntries(String type) {
-        return l.a(CmsContentColumns.content)
-                .a(CmsArticle.class)
-                .a(
-                        CmsContentColumns.type.b(type)
+        return SQLite.select(CmsContentColumns.content)
+                .from(CmsArticle.class)
+                .where(
+                        CmsContentColumns.type.eq(type)
                 )
-                .c();
+                .queryList();
     }
 
     @Nullable
     public CmsLink findOneByKey(String key) {
-        return l.a(new IProperty[0])
-                .a(CmsLink.class)
-                .a(
-                        CmsItemProperties.key.b(key)
+        return SQLite.select(new IProperty[0])
+                .from(CmsLink.class)
+                .where(
+                        CmsItemProperties.key.eq(key)
                 )
-                .d();
+                .querySingle();
     }
 
     @Nullable
     public CmsData findCategoryByKey(String key) {
-        return l.a(new IProperty[0])
-                .a(CmsData.class)
-                .a(
-                        CmsDataColumns.key.b(key)
+        return SQLite.select(new IProperty[0])
+                .from(CmsData.class)
+                .where(
+                        CmsDataColumns.key.eq(key)
                 )
-                .d();
+                .querySingle();
     }
 
     public List<CmsData> getAllCategories() {
-        return l.a(new IProperty[0])
-                .a(CmsData.class)
-                .c();
+        return SQLite.select(new IProperty[0])
+                .from(CmsData.class)
+                .queryList();
     }
 
 }

@@ -2,7 +2,7 @@ package at.billa.frischgekocht.db;
 
 import at.billa.frischgekocht.db.models.Customer2;
 
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 final public class ConfigRepository {
@@ -11,13 +11,13 @@ final public class ConfigRepository {
     }
 
     public Customer2 getAppSettings() {
-        return l.a(new IProperty[0])
-                .a(Customer2.class)
-                .d();
+        return SQLite.select(new IProperty[0])
+                .from(Customer2.class)
+                .querySingle();
     }
 
     public void clearAppSettings() {
-        l.a(Customer2.class)
-                .h();
+        SQLite.delete(Customer2.class)
+                .execute();
     }
 }

@@ -11,7 +11,7 @@ import at.billa.frischgekocht.db.models.PdfFile;
 import at.billa.frischgekocht.db.models.PdfFileProperties;
 
 import com.raizlabs.android.dbflow.sql.language.Join;
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.List;
@@ -19,115 +19,115 @@ import java.util.List;
 final public class MagazineRepository {
     @Nullable
     public MagazinOverview findOverview(int id) {
-        return l.a(new IProperty[0])
-                .a(MagazinOverview.class)
-                .a(
-                        MagazinOverviewProperties.id.a(id)
+        return SQLite.select(new IProperty[0])
+                .from(MagazinOverview.class)
+                .where(
+                        MagazinOverviewProperties.id.is(id)
                 )
-                .d();
+                .querySingle();
     }
 
     @Nullable
     public MagazinOverview findOverviewByNumber(int number) {
-        return l.a(new IProperty[0])
-                .a(MagazinOverview.class)
-                .a(
-                        MagazinOverviewProperties.number.a(number)
+        return SQLite.select(new IProperty[0])
+                .from(MagazinOverview.class)
+                .where(
+                        MagazinOverviewProperties.number.is(number)
                 )
-                .d();
+                .querySingle();
     }
 
     @NonNull
     public String getOverviewDescription(int overviewNumber) {
-        MagazinOverview result = l.a(MagazinOverviewProperties.title)
-                .a(MagazinOverview.class)
-                .a(
-                        MagazinOverviewProperties.number.a(overviewNumber)
+        MagazinOverview result = SQLite.select(MagazinOverviewProperties.title)
+                .from(MagazinOverview.class)
+                .where(
+                        MagazinOverviewProperties.number.is(overviewNumber)
                 )
-                .d();
+                .querySingle();
         return result != null ? result.title : "";
     }
 
     public List<String> getMagazineTitles(int overviewNumber) {
-        return solid.d.d.a(
-                    l.a(MagazineProperties.subtitle)
-                            .a(Magazine.class)
-                            .a(
-                                    MagazineProperties.overviewNumber.a(overviewNumber)
+        return solid.stream.Stream.stream(
+                    SQLite.select(MagazineProperties.subtitle)
+                            .from(Magazine.class)
+                            .where(
+                                    MagazineProperties.overviewNumber.is(overviewNumber)
                             )
-                            .a(MagazineProperties.subtitle, false)
-                            .a(MagazineProperties.subtitle)
-                            .c()
+                            .orderBy(MagazineProperties.subtitle, false)
+                            .groupBy(MagazineProperties.subtitle)
+                            .queryList()
                 )
-                .b(magazine -> magazine.subtitle)
-                .a(solid.b.a_2.a());
+                .map(magazine -> magazine.subtitle)
+                .collect(solid.collectors.ToArrayList.toArrayList());
     }
 
     @NonNull
     public List<Magazine> getVisibleMagazines() {
-        return l.a(new IProperty[0])
-                .a(Magazine.class)
-                .a(PdfFile.class, Join.JoinType.INNER)
-                    .a(
+        return SQLite.select(new IProperty[0])
+                .from(Magazine.class)
+                .join(PdfFile.class, Join.JoinType.INNER)
+                    .on(
                             MagazineProperties.key
-                                .d()
-                                .a(PdfFileProperties.fileName.d())
+                                .withTable()
+                                .is(PdfFileProperties.fileName.withTable())
                     )
-                .a(
-                        PdfFileProperties.active.a(true)
+                .where(
+                        PdfFileProperties.active.is(true)
                 )
-                .a(
-                        PdfFileProperties.hidden.a(false)
+                .and(
+                        PdfFileProperties.hidden.is(false)
                 )
-                .c();
+                .queryList();
     }
 
     @NonNull
     public List<Magazine> getRelatedMagazines(int overviewNumber) {
-        MagazinOverview overview = l.a(new IProperty[0])
-                .a(MagazinOverview.class)
-                .a(
-                        MagazinOverviewProperties.number.a(overviewNumber)
+        MagazinOverview overview = SQLite.select(new IProperty[0])
+                .from(MagazinOverview.class)
+                .where(
+                        MagazinOverviewProperties.number.is(overviewNumber)
                 )
-                .d();
+                .querySingle();
 
-        return l.a(new IProperty[0])
-                .a(Magazine.class)
-                .a(
-                        MagazineProperties.overviewId.a(overview.overviewId)
+        return SQLite.select(new IProperty[0])
+                .from(Magazine.class)
+                .where(
+                        MagazineProperties.overviewId.is(overview.overviewId)
                 )
-                .a(MagazineProperties.sortOrder, false)
-                .c();
+                .orderBy(MagazineProperties.sortOrder, false)
+                .queryList();
     }
 
     @NonNull
     public List<Magazine> searchMagazines(int overviewNumber, String keyword) {
-        MagazinOverview overview = l.a(new IProperty[0])
-                .a(MagazinOverview.class)
-                .a(
-                        MagazinOverviewProperties.number.a(overviewNumber)
+        MagazinOverview overview = SQLite.select(new IProperty[0])
+                .from(MagazinOverview.class)
+                .where(
+                        MagazinOverviewProperties.number.is(overviewNumber)
                 )
-                .d();
+                .querySingle();
 
-        return l.a(new IProperty[0])
-                .a(Magazine.class)
-                .a(
-                        MagazineProperties.overviewId.a(overview.overviewId)
+        return SQLite.select(new IProperty[0])
+                .from(Magazine.class)
+                .where(
+                        MagazineProperties.overviewId.is(overview.overviewId)
                 )
-                .a(
-                        MagazineProperties.subtitle.b(keyword)
+                .and(
+                        MagazineProperties.subtitle.eq(keyword)
                 )
-                .a(MagazineProperties.sortOrder, false)
-                .c();
+                .orderBy(MagazineProperties.sortOrder, false)
+                .queryList();
     }
 
     @Nullable
     public Magazine findMagazineByKey(String key) {
-        return l.a(new IProperty[0])
-                .a(Magazine.class)
-                .a(
-                        MagazineProperties.key.b(key)
+        return SQLite.select(new IProperty[0])
+                .from(Magazine.class)
+                .where(
+                        MagazineProperties.key.eq(key)
                 )
-                .d();
+                .querySingle();
     }
 }

@@ -3,31 +3,31 @@ package at.billa.frischgekocht.db;
 import at.billa.frischgekocht.db.models.PdfFile;
 import at.billa.frischgekocht.db.models.PdfFileProperties;
 
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.List;
 
 final public class PdfFileRepository {
     public void deleteByName(String fileName) {
-        l.a()
-                .a(PdfFile.class)
-                .a(
-                        PdfFileProperties.fileName.b(fileName)
+        SQLite.delete()
+                .from(PdfFile.class)
+                .where(
+                        PdfFileProperties.fileName.eq(fileName)
                 )
-                .h();
+                .execute();
     }
 
     public List<PdfFile> getActivePdfFiles() {
-        return l.a(new IProperty[0])
-                .a(PdfFile.class)
-                .a(
-                        PdfFileProperties.active.a(true)
+        return SQLite.select(new IProperty[0])
+                .from(PdfFile.class)
+                .where(
+                        PdfFileProperties.active.is(true)
                 )
-                .a(
-                        PdfFileProperties.hidden.a(false)
+                .and(
+                        PdfFileProperties.hidden.is(false)
                 )
-                .c();
+                .queryList();
     }
 
 }

@@ -17,8 +17,8 @@ import at.billa.frischgekocht.db.models.shoppinglist.Grocery;
 import at.billa.frischgekocht.db.models.shoppinglist.GroceryColumns;
 import at.billa.frischgekocht.service.webservices.ultis.Collectors;
 
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.m;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.ArrayList;
@@ -36,9 +36,9 @@ public class RecipeRepository {
         final Map<String, RecipeTopic> sourceMap = getTopicMap();
         final List<RecipeTopic> result = new ArrayList<>();
 
-        solid.d.d.a(ids)
-                .b()
-                .a(keyItem -> {
+        solid.stream.Stream.stream(ids)
+                .reverse()
+                .forEach((solid.functions.Action1<String>) keyItem -> {
                     final RecipeTopic topic = sourceMap.remove(keyItem);
                     if (topic != null) {
                         result.add(0, topic);
@@ -51,98 +51,98 @@ public class RecipeRepository {
 
     @NonNull
     public Map<String, RecipeTopic> getTopicMap() {
-        return solid.d.d.a(
-                    l.a(new IProperty[0])
-                        .a(RecipeTopic.class)
-                        .c()
+        return solid.stream.Stream.stream(
+                    SQLite.select(new IProperty[0])
+                        .from(RecipeTopic.class)
+                        .queryList()
                 )
-                .a(
+                .collect(
                     Collectors.indexBy(topic -> topic.topicId)
                 );
     }
 
     public boolean hasTopics() {
-        return l.b()
-                .a(RecipeTopic.class)
-                .f() != 0;
+        return SQLite.selectCountOf()
+                .from(RecipeTopic.class)
+                .count() != 0;
     }
 
     public boolean hasCategories() {
-        return l.b()
-                .a(RecipeCategory.class)
-                .f() != 0;
+        return SQLite.selectCountOf()
+                .from(RecipeCategory.class)
+                .count() != 0;
     }
 
     @NonNull
     public List<RecipeCategory> getVisibleCategories() {
-        return l.a(new IProperty[0])
-                .a(RecipeCategory.class)
-                .a(
-                        RecipeCategoryProperties.topicId.e()
+        return SQLite.select(new IProperty[0])
+                .from(RecipeCategory.class)
+                .where(
+                        RecipeCategoryProperties.topicId.isNull()
                 )
-                .a(RecipeCategoryProperties.position, true)
-                .c();
+                .orderBy(RecipeCategoryProperties.position, true)
+                .queryList();
     }
 
     @NonNull
     public List<RecipeCategory> getCategoriesFor(String topicId) {
-        return l.a(new IProperty[0])
-                .a(RecipeCategory.class)
-                .a(
-                        RecipeCategoryProperties.topicId.b(topicId)
+        return SQLite.select(new IProperty[0])
+                .from(RecipeCategory.class)
+                .where(
+                        RecipeCategoryProperties.topicId.eq(topicId)
                 )
-                .b(
-                        RecipeCategoryProperties.topicId.b("BI-ALL")
+                .or(
+                        RecipeCategoryProperties.topicId.eq("BI-ALL")
                 )
-                .c();
+                .queryList();
     }
 
     public Grocery getGroceryById(String id) {
-        Grocery groceryEntry = l.a(new IProperty[0])
-                .a(Grocery.class)
-                .a(
-                        GroceryColumns.name.b(id)
+        Grocery groceryEntry = SQLite.select(new IProperty[0])
+                .from(Grocery.class)
+                .where(
+                        GroceryColumns.name.eq(id)
                 )
-                .d();
+                .querySingle();
         return groceryEntry;
     }
 
     @NonNull
     public List<RecipeCategory> getFeaturedCategories() {
-        return l.a(new IProperty[0])
-                .a(RecipeCategory.class)
-                .a(
-                        RecipeCategoryProperties.topicId.e()
+        return SQLite.select(new IProperty[0])
+                .from(RecipeCategory.class)
+                .where(
+                        RecipeCategoryProperties.topicId.isNull()
                 )
-                .a(
-                        RecipeCategoryProperties.categoryId.c("BI-F")
+                .and(
+                        RecipeCategoryProperties.categoryId.isNot("BI-F")
                 )
-                .c();
+                .queryList();
     }
 
     public void clearCategories() {
-        l.a()
-                .a(RecipeCategory.class)
-                .h();
+        SQLite.delete()
+                .from(RecipeCategory.class)
+                .execute();
     }
 
     public boolean hasRecipe(String id) {
-        return l.a(new IProperty[0])
-                .a(RecipeDD.class)
-                .a(
-                        RecipeDDProperties.id.b(id)
+        return SQLite.select(new IProperty[0])
+                .from(RecipeDD.class)
+                .where(
+                        RecipeDDProperties.id.eq(id)
                 )
-                .d() != null;
+                .querySingle() != null;
     }
 
     public RecipeTopic getTopicByName(String name){
 
-        return l.a(new IProperty[0])
-                .a(RecipeTopic.class)
-                .a(
-                        RecipeTopicProperties.name.b(name)
+        return SQLite.select(new IProperty[0])
+                .from(RecipeTopic.class)
+                .where(
+                        RecipeTopicProperties.name.eq(name)
                 )
-                .d();
+                .querySingle();
     }
 
     /*
@@ -151,56 +151,56 @@ public class RecipeRepository {
 
     @Nullable
     public List<RecipeDD> getAllRecipes() {
-        return l.a(new IProperty[0])
-                .a(RecipeDD.class)
-                .c();
+        return SQLite.select(new IProperty[0])
+                .from(RecipeDD.class)
+                .queryList();
     }
 
     @Nullable
     public List<RecipeDD> getRecipesByIds(@NonNull List<String> ids) {
-        return l.a(new IProperty[0])
-                .a(RecipeDD.class)
-                .a(
-                        RecipeDDProperties.id.a(ids)
+        return SQLite.select(new IProperty[0])
+                .from(RecipeDD.class)
+                .where(
+                        RecipeDDProperties.id.in(ids)
                 )
-                .c();
+                .queryList();
     }
 
     @Nullable
     public List<RecipeDD> getRecipesByIdsOrdered(@NonNull List<String> ids, boolean ascending) {
-        return l.a(new IProperty[0])
-                .a(RecipeDD.class)
-                .a(
-                        RecipeDDProperties.id.a(ids)
+        return SQLite.select(new IProperty[0])
+                .from(RecipeDD.class)
+                .where(
+                        RecipeDDProperties.id.in(ids)
                 )
-                .a(RecipeDDProperties.sortOrder, ascending)
-                .c();
+                .orderBy(RecipeDDProperties.sortOrder, ascending)
+                .queryList();
     }
 
     @Nullable
     public RecipeDD getRecipeById(String id) {
-        return l.a(new IProperty[0])
-                .a(RecipeDD.class)
-                .a(
-                        RecipeDDProperties.id.b(id)
+        return SQLite.select(new IProperty[0])
+                .from(RecipeDD.class)
+                .where(
+                        RecipeDDProperties.id.eq(id)
                 )
-                .d();
+                .querySingle();
     }
 
     public long countRecipes() {
-        return new m(
-                    com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])
+        return new Select(
+                    com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])
                 )
-                .a(RecipeDD.class)
-                .f();
+                .from(RecipeDD.class)
+                .count();
     }
 
 
     public void clearRecipeTables() {
-        l.a().a(RecipeDD.class).h();
-        l.a().a(RecipeIngredientLineDD.class).h();
-        l.a().a(RecipeIngredientArticleDD.class).h();
-        l.a().a(RecipeCategoryDD.class).h();
-        l.a().a(RecipeStepDD.class).h();
+        SQLite.delete().from(RecipeDD.class).execute();
+        SQLite.delete().from(RecipeIngredientLineDD.class).execute();
+        SQLite.delete().from(RecipeIngredientArticleDD.class).execute();
+        SQLite.delete().from(RecipeCategoryDD.class).execute();
+        SQLite.delete().from(RecipeStepDD.class).execute();
     }
 }

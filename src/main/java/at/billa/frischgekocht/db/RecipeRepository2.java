@@ -29,10 +29,10 @@ public class RecipeRepository2 {
     }
 
     public List<RecipeTag> getMenus() {
-        return SQLite.a(new IProperty[0])
-                .a(RecipeTag.class)
-                .a(RecipeTagProperties.indexProperty, true)
-                .c();
+        return SQLite.select(new IProperty[0])
+                .from(RecipeTag.class)
+                .orderBy(RecipeTagProperties.indexProperty, true)
+                .queryList();
     }
 
     /**
@@ -42,12 +42,12 @@ public class RecipeRepository2 {
     public IRecipe getRecipeOfMenu(RecipeTag menu, Context context) {
         // The join matches the link row's recipeDDId against the recipe's recipeId, not its
         // numeric id, which is the value addRecipeToMenu stores.
-        RecipeDD recipeDD = SQLite.a(new IProperty[0]).a(RecipeDD.class)
-                .a(RecipeTagRecipeDD.class, Join.JoinType.INNER)
-                .a(RecipeTagRecipeDDProperties.recipeDDIdProperty.d().a(RecipeDDProperties.recipeIdProperty.d()))
-                .a(RecipeTagRecipeDDProperties.recipeTagIdProperty.b(menu.tagId))
-                .a(RecipeTagRecipeDDProperties.timeProperty, true)
-                .d();
+        RecipeDD recipeDD = SQLite.select(new IProperty[0]).from(RecipeDD.class)
+                .join(RecipeTagRecipeDD.class, Join.JoinType.INNER)
+                .on(RecipeTagRecipeDDProperties.recipeDDIdProperty.withTable().is(RecipeDDProperties.recipeIdProperty.withTable()))
+                .where(RecipeTagRecipeDDProperties.recipeTagIdProperty.eq(menu.tagId))
+                .orderBy(RecipeTagRecipeDDProperties.timeProperty, true)
+                .querySingle();
         if (recipeDD != null) {
             return new RecipeDDProvider(recipeDD, context);
         } else {
@@ -69,12 +69,12 @@ public class RecipeRepository2 {
             limit = 15;
         }
         List<RecipeDD> recipies;
-        recipies = SQLite.a(new IProperty[0]).a(RecipeDD.class)
-                .a(RecipeDDProperties.favouriteCreateTimeProperty, favourite)
-                .a(limit)
-                .c();
+        recipies = SQLite.select(new IProperty[0]).from(RecipeDD.class)
+                .orderBy(RecipeDDProperties.favouriteCreateTimeProperty, favourite)
+                .limit(limit)
+                .queryList();
         ArrayList<String> ids = new ArrayList<>();
-        solid.d.d.a(recipies).a(recipeDD -> {
+        solid.stream.Stream.stream(recipies).forEach((solid.functions.Action1<RecipeDD>) recipeDD -> {
             ids.add(recipeDD.recipeId);
         });
         return ids;
@@ -86,23 +86,23 @@ public class RecipeRepository2 {
      */
     public ArrayList<String> getRecipeIdsForMenu(RecipeTag menu) {
         List<RecipeDD> recipies;
-        recipies = SQLite.a(new IProperty[0]).a(RecipeDD.class)
-                .a(RecipeTagRecipeDD.class, Join.JoinType.INNER)
-                .a(RecipeTagRecipeDDProperties.recipeDDIdProperty.d().a(RecipeDDProperties.recipeIdProperty.d()))
-                .a(RecipeTag.class, Join.JoinType.INNER)
-                .a(RecipeTagProperties.tagIdProperty.d().a(RecipeTagRecipeDDProperties.recipeTagIdProperty.d()))
-                .a(RecipeTagRecipeDDProperties.recipeTagIdProperty.d().b(menu.tagId))
-                .a(RecipeTagRecipeDDProperties.timeProperty, false)
-                .c();
-        return solid.d.d.a(recipies)
-                .b(row -> row.recipeId)
-                .a(solid.b.a_2.a());
+        recipies = SQLite.select(new IProperty[0]).from(RecipeDD.class)
+                .join(RecipeTagRecipeDD.class, Join.JoinType.INNER)
+                .on(RecipeTagRecipeDDProperties.recipeDDIdProperty.withTable().is(RecipeDDProperties.recipeIdProperty.withTable()))
+                .join(RecipeTag.class, Join.JoinType.INNER)
+                .on(RecipeTagProperties.tagIdProperty.withTable().is(RecipeTagRecipeDDProperties.recipeTagIdProperty.withTable()))
+                .where(RecipeTagRecipeDDProperties.recipeTagIdProperty.withTable().eq(menu.tagId))
+                .orderBy(RecipeTagRecipeDDProperties.timeProperty, false)
+                .queryList();
+        return solid.stream.Stream.stream(recipies)
+                .map(row -> row.recipeId)
+                .collect(solid.collectors.ToArrayList.toArrayList());
     }
 
     public IRecipe getFirstNonFavorite(Context context) {
-        RecipeDD recipeDD = SQLite.a(new IProperty[0]).a(RecipeDD.class)
-                .a(RecipeDDProperties.favouriteCreateTimeProperty, false)
-                .d();
+        RecipeDD recipeDD = SQLite.select(new IProperty[0]).from(RecipeDD.class)
+                .orderBy(RecipeDDProperties.favouriteCreateTimeProperty, false)
+                .querySingle();
         if (recipeDD != null) {
             return new RecipeDDProvider(recipeDD, context);
         } else {
@@ -111,9 +111,9 @@ public class RecipeRepository2 {
     }
 
     public IRecipe getFirstFavorite(Context context) {
-        RecipeDD recipeDD = SQLite.a(new IProperty[0]).a(RecipeDD.class)
-                .a(RecipeDDProperties.favouriteCreateTimeProperty, true)
-                .d();
+        RecipeDD recipeDD = SQLite.select(new IProperty[0]).from(RecipeDD.class)
+                .orderBy(RecipeDDProperties.favouriteCreateTimeProperty, true)
+                .querySingle();
         if (recipeDD != null) {
             return new RecipeDDProvider(recipeDD, context);
         } else {
@@ -126,43 +126,43 @@ public class RecipeRepository2 {
      * display.
      */
     public List<IRecipe> getRecipesForMenu(Integer menuId, final Context ctx) {
-        List<RecipeDD> recipes = SQLite.a(new IProperty[0]).a(RecipeDD.class)
-                .a(RecipeTagRecipeDD.class, Join.JoinType.INNER)
-                .a(RecipeTagRecipeDDProperties.recipeDDIdProperty.d().a(RecipeDDProperties.recipeIdProperty.d()))
-                .a(RecipeTag.class, Join.JoinType.INNER)
-                .a(RecipeTagProperties.tagIdProperty.d().a(RecipeTagRecipeDDProperties.recipeTagIdProperty.d()))
-                .a(RecipeTagRecipeDDProperties.recipeTagIdProperty.d().b(menuId))
-                .a(RecipeTagRecipeDDProperties.timeProperty, false)
-                .c();
-        return solid.d.d.a(recipes)
-                .b(row -> new RecipeDDProvider(row, ctx))
-                .a(solid.b.a_2.a());
+        List<RecipeDD> recipes = SQLite.select(new IProperty[0]).from(RecipeDD.class)
+                .join(RecipeTagRecipeDD.class, Join.JoinType.INNER)
+                .on(RecipeTagRecipeDDProperties.recipeDDIdProperty.withTable().is(RecipeDDProperties.recipeIdProperty.withTable()))
+                .join(RecipeTag.class, Join.JoinType.INNER)
+                .on(RecipeTagProperties.tagIdProperty.withTable().is(RecipeTagRecipeDDProperties.recipeTagIdProperty.withTable()))
+                .where(RecipeTagRecipeDDProperties.recipeTagIdProperty.withTable().eq(menuId))
+                .orderBy(RecipeTagRecipeDDProperties.timeProperty, false)
+                .queryList();
+        return solid.stream.Stream.stream(recipes)
+                .map(row -> new RecipeDDProvider(row, ctx))
+                .collect(solid.collectors.ToArrayList.toArrayList());
     }
 
     /**
      * Looks up by the id column, unlike the menu queries, which key on the string recipeId.
      */
     public RecipeDD getRecipeById(Integer recipeId) {
-        return SQLite.a(new IProperty[0]).a(RecipeDD.class).a(RecipeDDProperties.idProperty.b(recipeId)).d();
+        return SQLite.select(new IProperty[0]).from(RecipeDD.class).where(RecipeDDProperties.idProperty.eq(recipeId)).querySingle();
     }
 
     /**
      * Same query as getMenusForRecipeId, taking the key from the recipe row.
      */
     public List<RecipeTag> getMenusForRecipe(RecipeDD recipe) {
-        return SQLite.a(new IProperty[0]).a(RecipeTag.class)
-                .a(RecipeTagRecipeDD.class, Join.JoinType.INNER)
-                .a(RecipeTagRecipeDDProperties.recipeTagIdProperty.d().a(RecipeTagProperties.tagIdProperty.d()))
-                .a(RecipeTagRecipeDDProperties.recipeDDIdProperty.b(recipe.recipeId))
-                .c();
+        return SQLite.select(new IProperty[0]).from(RecipeTag.class)
+                .join(RecipeTagRecipeDD.class, Join.JoinType.INNER)
+                .on(RecipeTagRecipeDDProperties.recipeTagIdProperty.withTable().is(RecipeTagProperties.tagIdProperty.withTable()))
+                .where(RecipeTagRecipeDDProperties.recipeDDIdProperty.eq(recipe.recipeId))
+                .queryList();
     }
 
     public List<RecipeTag> getMenusForRecipeId(String recipeId) {
-        return SQLite.a(new IProperty[0]).a(RecipeTag.class)
-                .a(RecipeTagRecipeDD.class, Join.JoinType.INNER)
-                .a(RecipeTagRecipeDDProperties.recipeTagIdProperty.d().a(RecipeTagProperties.tagIdProperty.d()))
-                .a(RecipeTagRecipeDDProperties.recipeDDIdProperty.b(recipeId))
-                .c();
+        return SQLite.select(new IProperty[0]).from(RecipeTag.class)
+                .join(RecipeTagRecipeDD.class, Join.JoinType.INNER)
+                .on(RecipeTagRecipeDDProperties.recipeTagIdProperty.withTable().is(RecipeTagProperties.tagIdProperty.withTable()))
+                .where(RecipeTagRecipeDDProperties.recipeDDIdProperty.eq(recipeId))
+                .queryList();
     }
 
     /**
@@ -174,26 +174,26 @@ public class RecipeRepository2 {
         tagedRecipe.recipeDDId = recipe.recipeId;
         tagedRecipe.recipeTagId = menu.tagId;
         tagedRecipe.time = time;
-        tagedRecipe.e_();
+        tagedRecipe.save();
     }
 
     public void deleteAllMenuEntries() {
-        SQLite.a().a(RecipeTagRecipeDD.class).h();
+        SQLite.delete().from(RecipeTagRecipeDD.class).execute();
     }
 
     /**
      * Only the menu rows are removed; link rows are handled by deleteAllMenuEntries.
      */
     public void deleteAllMenus() {
-        SQLite.a().a(RecipeTag.class).h();
+        SQLite.delete().from(RecipeTag.class).execute();
     }
 
     /**
      * Removes only the link rows for this recipe; the recipe row and the menus stay.
      */
     public void deleteMenuEntriesForRecipe(String recipeId) {
-        SQLite.a().a(RecipeTagRecipeDD.class)
-                .a(RecipeTagRecipeDDProperties.recipeDDIdProperty.b(recipeId))
-                .h();
+        SQLite.delete().from(RecipeTagRecipeDD.class)
+                .where(RecipeTagRecipeDDProperties.recipeDDIdProperty.eq(recipeId))
+                .execute();
     }
 }

@@ -9,8 +9,8 @@ import at.billa.frischgekocht.db.models.shoppinglist.ShoppingList;
 import at.billa.frischgekocht.db.models.shoppinglist.ShoppingListGrocery;
 import at.billa.frischgekocht.db.models.shoppinglist.ShoppingListGroceryColumns;
 
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.List;
@@ -18,89 +18,89 @@ import java.util.List;
 final public class ShoppingRepository {
 
     public long countUncheckedGroceries(int listId) {
-        return l.b()
-            .a(ShoppingListGrocery.class)
-            .a(
-                ShoppingListGroceryColumns.listId.a(listId)
+        return SQLite.selectCountOf()
+            .from(ShoppingListGrocery.class)
+            .where(
+                ShoppingListGroceryColumns.listId.is(listId)
             )
-            .a(
-                ShoppingListGroceryColumns.checked.a(0)
+            .and(
+                ShoppingListGroceryColumns.checked.is(0)
             )
-            .f();
+            .count();
     }
 
     public void deleteGroceriesForList(int idRec) {
-        l.a(ShoppingListGrocery.class)
-            .a(
-                ShoppingListGroceryColumns.listId.a(idRec)
+        SQLite.delete(ShoppingListGrocery.class)
+            .where(
+                ShoppingListGroceryColumns.listId.is(idRec)
             )
-            .h();
+            .execute();
     }
 
     public boolean hasGroceries() {
-        return l.b(GroceryColumns.id)
-            .a(Grocery.class)
-            .f() != 0;
+        return SQLite.selectCountOf(GroceryColumns.id)
+            .from(Grocery.class)
+            .count() != 0;
     }
 
 
     public List<ShoppingListGrocery> getListGroceries(int listId) {
-        return l.a(new IProperty[0])
-                .a(ShoppingListGrocery.class)
-                .a(
-                        ShoppingListGroceryColumns.listId.a(listId)
+        return SQLite.select(new IProperty[0])
+                .from(ShoppingListGrocery.class)
+                .where(
+                        ShoppingListGroceryColumns.listId.is(listId)
                 )
-                .c();
+                .queryList();
     }
 
     @Nullable
     public ShoppingListGrocery getGroceryById(long groceryId) {
-        return l.a(new IProperty[0])
-                .a(ShoppingListGrocery.class)
-                .a(
-                        ShoppingListGroceryColumns.id.a(groceryId)
+        return SQLite.select(new IProperty[0])
+                .from(ShoppingListGrocery.class)
+                .where(
+                        ShoppingListGroceryColumns.id.is(groceryId)
                 )
-                .d();
+                .querySingle();
     }
 
     public List<ShoppingList> getAllShoppingLists() {
-        return l.a(new IProperty[0])
-                .a(ShoppingList.class)
-                .c();
+        return SQLite.select(new IProperty[0])
+                .from(ShoppingList.class)
+                .queryList();
     }
 
     public long countShoppingLists() {
-        return l.b()
-                .a(ShoppingList.class)
-                .f();
+        return SQLite.selectCountOf()
+                .from(ShoppingList.class)
+                .count();
     }
 
 
     public List<Grocery> searchGroceries(int listId, @Nullable String keyword) {
-        final p query = l.a(new IProperty[0])
-            .a(Grocery.class)
-            .a(
-                GroceryColumns.active.a(1)
+        final Where query = SQLite.select(new IProperty[0])
+            .from(Grocery.class)
+            .where(
+                GroceryColumns.active.is(1)
             );
 
         if (listId == 0) {
-            query.a(
-                    GroceryColumns.listId.b(listId)
+            query.and(
+                    GroceryColumns.listId.eq(listId)
             );
         } else {
-            query.a(
-                    GroceryColumns.listId.a(listId)
+            query.and(
+                    GroceryColumns.listId.is(listId)
             );
         }
 
         if (!TextUtils.isEmpty(keyword)) {
-            query.a(
-                    ((com.raizlabs.android.dbflow.sql.language.property.d) GroceryColumns.name)
-                            .a("%" + keyword + "%")
+            query.and(
+                    ((com.raizlabs.android.dbflow.sql.language.property.Property) GroceryColumns.name)
+                            .like("%" + keyword + "%")
             );
         }
 
-        return query.c();
+        return query.queryList();
     }
 
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.cms.ImageOptions;
+import at.billa.frischgekocht.homescreen.ImageOptions;
 import at.billa.frischgekocht.model.RecipeTextFields;
 import at.billa.frischgekocht.utils.CmsImageLoader;
 
@@ -53,21 +53,21 @@ public class ContactFragment extends BaseFragment {
     private RelativeLayout btnEmail;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact, container, false);
-        org.droidparts.b.a(view, this);
+        org.droidparts.Injector.inject(view, this);
 
         loadImages();
         setupEmailIcon();
 
         ImageOptions imageOptions = new ImageOptions();
-        RecipeTextFields textFields = imageOptions.getContactInfo();
+        RecipeTextFields textFields = imageOptions.loadContact();
 
         // fill the layout with the contact data
         if (textFields != null) {
@@ -93,32 +93,32 @@ public class ContactFragment extends BaseFragment {
         if (moodImage != null) {
             final ImageOptions imageOptions = new ImageOptions();
 
-            imageLoader.load(imageOptions.getContactHeaderImage()).b(R.drawable.kontaktheader).a(headerPic);
-            imageLoader.load(imageOptions.getContactMoodImage()).b(R.drawable.kontakt).a(moodImage);
+            imageLoader.createRequestById(imageOptions.getContactHeaderId()).error(R.drawable.kontaktheader).into(headerPic);
+            imageLoader.createRequestById(imageOptions.getContactId()).error(R.drawable.kontakt).into(moodImage);
         }
     }
 
     @Override
-    public void C() {
-        super.C();
-        org.droidparts.bus.a_2.a(this);
+    public void onResume() {
+        super.onResume();
+        org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
     }
 
     @Override
-    public void D() {
-        super.D();
-        org.droidparts.bus.a_2.b(this);
+    public void onPause() {
+        super.onPause();
+        org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
     }
 
     private void openUri(String uri) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(uri));
-        a(i);
+        startActivity(i);
     }
 
     private void setupEmailIcon()
     {
-        Drawable wrappedDrawable = c.a(n(), R.drawable.mail);
+        Drawable wrappedDrawable = ContextCompat.getDrawable(getContext(), R.drawable.mail);
 
 
         if (wrappedDrawable != null) {

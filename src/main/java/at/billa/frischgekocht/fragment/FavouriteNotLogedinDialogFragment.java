@@ -23,14 +23,14 @@ public class FavouriteNotLogedinDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(o())
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.cookbook)
                 .setMessage(R.string.please_login)
                 .setPositiveButton(R.string.general_yes, (dialog, which) -> {
                     // The login screen is started before the callback fires. With no callback set,
                     // the buttons only start login or dismiss the dialog.
-                    n().startActivity(new Intent(n(), LoginActivity.class));
+                    getContext().startActivity(new Intent(getContext(), LoginActivity.class));
                     if (callback != null) callback.onConfirmed();
                 })
                 .setNegativeButton(R.string.general_no, (dialog, which) -> {

@@ -3,7 +3,7 @@ package at.billa.frischgekocht.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.util.j;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.config.ImageOptions;
+import at.billa.frischgekocht.homescreen.ImageOptions;
 import at.billa.frischgekocht.db.models.shoppinglist.Grocery;
 import at.billa.frischgekocht.navigation.Route2;
 import at.billa.frischgekocht.provider.GroceryLoader;
@@ -65,21 +65,21 @@ public class FridgeCookingFragment extends BaseFragment implements View.OnClickL
 
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        searchService = new RecipeService(n());
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        searchService = new RecipeService(getContext());
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // ADJUST_PAN keeps the layout size fixed when the keyboard opens and pans the window so
         // the focused input stays visible.
-        o().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         View view = inflater.inflate(R.layout.fragment_fridge_cooking, container, false);
-        org.droidparts.b.a(view, this);
-        adapter = new FridgeCookingAdapter(n());
+        org.droidparts.Injector.inject(view, this);
+        adapter = new FridgeCookingAdapter(getContext());
         // The observer is registered before restoreState runs, so a change notification from the
         // restored items already reaches it.
         adapter.registerAdapterDataObserver(dataObserver);
@@ -92,7 +92,7 @@ public class FridgeCookingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void restoreState(@Nullable Bundle savedInstanceState) {
-        // The "DATA" key must match the one written in e().
+        // The "DATA" key must match the one written in onSaveInstanceState().
         if (savedInstanceState != null && savedInstanceState.containsKey("DATA")) {
             ArrayList<String> data = (ArrayList<String>) savedInstanceState.getSerializable("DATA");
             if (adapter != null && data != null) {
@@ -102,17 +102,17 @@ public class FridgeCookingFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Nothing is stored when the adapter or its items are null, and restoreState then adds
         // nothing.
         if (adapter != null && adapter.getItems() != null) {
             outState.putSerializable("DATA", adapter.getItems());
         }
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     private void loadBackground() {
-        imageLoader.loadImage(background, new ImageOptions().getFridgeCookingBackground());
+        imageLoader.loadImageById(background, new ImageOptions().getFridgeCookingId());
     }
 
     private void setupSearchView() {
@@ -127,7 +127,7 @@ public class FridgeCookingFragment extends BaseFragment implements View.OnClickL
             return false;
         });
 
-        GroceryAdapter groceryAdapter = new GroceryAdapter(n(), new GroceryLoader(n()).getGroceries());
+        GroceryAdapter groceryAdapter = new GroceryAdapter(getContext(), new GroceryLoader(getContext()).getGroceries());
         searchView.setAdapter(groceryAdapter);
     }
 
@@ -167,15 +167,15 @@ public class FridgeCookingFragment extends BaseFragment implements View.OnClickL
         ArrayList<String> ingredients = adapter.getItems();
 
         searchService.searchRecipesByIngredients(ingredients, 0)
-                .c(task -> {
-                    searchResponse = task.e();
+                .onSuccess(task -> {
+                    searchResponse = task.getResult();
                     if (searchResponse != null) {
-                        recipeCount.setText(String.format(b(R.string.fridge_cooking_result_count), searchResponse.resultCount));
+                        recipeCount.setText(String.format(getString(R.string.fridge_cooking_result_count), searchResponse.totalCount));
                         recipeCount.setVisibility(View.VISIBLE);
                     }
 
                     return null;
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
@@ -187,11 +187,11 @@ public class FridgeCookingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void hideKeyboard() {
-        View focused = B();
+        View focused = getView();
 
-        // Nothing happens when B() returns null.
+        // Nothing happens when getView() returns null.
         if (focused != null) {
-            InputMethodManager imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
         }
     }
@@ -202,7 +202,7 @@ public class FridgeCookingFragment extends BaseFragment implements View.OnClickL
         if (searchResponse != null) {
             ArrayList recipes = new ArrayList<>(searchResponse.recipes);
             ArrayList<String> searches = adapter.getItems();
-            org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", new Route2("frischgekocht://fridgecooking_result", true, new Route2.Payload<>(new j<>(recipes, searches))));
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fridgecooking_result", true, new Route2.Payload<>(new Pair<>(recipes, searches))));
         }
     }
 

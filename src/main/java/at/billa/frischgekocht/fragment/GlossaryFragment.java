@@ -33,26 +33,26 @@ public class GlossaryFragment extends BaseFragment {
 
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The task starts here, so loading can run before the view exists; the view code only
         // chains a continuation onto it.
-        glossaryTask = new GlossaryUpdater(n()).updateGlossary();
+        glossaryTask = new GlossaryUpdater(getContext()).updateGlossary();
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         ViewGroup.MarginLayoutParams ll = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        this.container = new FrameLayout(n());
+        this.container = new FrameLayout(getContext());
 
-        if (UiUtils.isTabletLandscape(n())) {
+        if (UiUtils.isTabletLandscape(getContext())) {
             // Padding is in raw pixels. Landscape tablets are checked first; other tablets get 50
             // px and everything else gets none.
             this.container.setPadding(250, 0, 250, 0);
-        } else if (DeviceUtils.isTablet(n())) {
+        } else if (DeviceUtils.isTablet(getContext())) {
             this.container.setPadding(50, 0, 50, 0);
         }
 
@@ -61,15 +61,15 @@ public class GlossaryFragment extends BaseFragment {
         this.container.setBackgroundColor(Color.WHITE);
 
 
-        glossaryTask.a(task -> {
+        glossaryTask.continueWith(task -> {
 
-            // A non-null task.f() is only logged; the list is built with task.e() regardless.
-            if (task.f() != null)
-                L.d(task.f());
+            // A non-null task.getError() is only logged; the list is built with task.getResult() regardless.
+            if (task.getError() != null)
+                L.d(task.getError());
 
-            WebView view = HtmlListBuilder.getInstance().buildHtml(n(), GlossaryFragment.this.b(R.string.glossar_title), task.e());
+            WebView view = HtmlListBuilder.getInstance().buildHtml(getContext(), GlossaryFragment.this.getString(R.string.glossar_title), task.getResult());
 
-            // Keys must match those written in e(Bundle). Scroll is restored only when saved state
+            // Keys must match those written in onSaveInstanceState(Bundle). Scroll is restored only when saved state
             // holds them.
             if (savedInstanceState != null && savedInstanceState.containsKey("GLOSSARF_RAGMENT_X")) {
                 scrollX = savedInstanceState.getInt("GLOSSARF_RAGMENT_X");
@@ -91,17 +91,17 @@ public class GlossaryFragment extends BaseFragment {
             GlossaryFragment.this.container.addView(view);
 
             return null;
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
 
         return GlossaryFragment.this.container;
     }
 
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("GLOSSARF_RAGMENT_X", scrollX);
         outState.putInt("GLOSSARF_RAGMENT_Y", scrollY);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

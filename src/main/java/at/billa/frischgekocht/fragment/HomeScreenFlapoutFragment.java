@@ -25,7 +25,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.data.ImageOptions;
+import at.billa.frischgekocht.homescreen.ImageOptions;
 import at.billa.frischgekocht.model.HomeScreenFlapoutModel;
 import at.billa.frischgekocht.model.IHomeScreenContent;
 import at.billa.frischgekocht.navigation.Route2;
@@ -109,7 +109,7 @@ public class HomeScreenFlapoutFragment extends Fragment {
         HomeScreenFlapoutFragment fragment = new HomeScreenFlapoutFragment();
         Bundle args = new Bundle();
         args.putBoolean(SHOULD_INITIAL_STATE_KEY, shouldInitialState);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -122,14 +122,14 @@ public class HomeScreenFlapoutFragment extends Fragment {
 
         Injector.inject(view, this);
 
-        EventBus.a(this);
+        EventBus.registerAnnotatedReceiver(this);
 
-        viewPager.setAdapter(new HomeScreenContentPagerAdapter(n()));
+        viewPager.setAdapter(new HomeScreenContentPagerAdapter(getContext()));
         // Keeps three pages on each side of the current one attached, so they are not rebuilt as
         // the user swipes.
         viewPager.setOffscreenPageLimit(3);
 
-        isInitialState = l().getBoolean(SHOULD_INITIAL_STATE_KEY, true);
+        isInitialState = getArguments().getBoolean(SHOULD_INITIAL_STATE_KEY, true);
 
         // After the first collapse, saved state holds false, so recreating the fragment (for
         // example on rotation) does not replay the reveal.
@@ -137,22 +137,22 @@ public class HomeScreenFlapoutFragment extends Fragment {
             isInitialState = savedInstanceState.getBoolean(SHOULD_INITIAL_STATE_KEY);
         }
 
-        isTablet = DeviceUtils.isTablet(n());
+        isTablet = DeviceUtils.isTablet(getContext());
 
         setupBottomSheet();
 
         // Tapping the dimmed image while the sheet is expanded collapses it. The request is posted
         // to the sheet so it runs on a later pass of its message queue.
         mainImageView.setOnClickListener(v -> {
-            if (bottomSheetBehavior != null && bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheet.post(() -> bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED));
+            if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheet.post(() -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED));
             }
         });
 
         // One grey-tinted drawable is used for both arrows. The left arrow starts hidden because
         // the list and pager start at the first item.
-        Drawable arrowRightDrawable = ContextCompat.a(n(), R.drawable.arrow_white);
-        arrowRightDrawable.setColorFilter(ContextCompat.c(n(), R.color.grey_aaaaaa), PorterDuff.Mode.SRC_ATOP);
+        Drawable arrowRightDrawable = ContextCompat.getDrawable(getContext(), R.drawable.arrow_white);
+        arrowRightDrawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.grey_aaaaaa), PorterDuff.Mode.SRC_ATOP);
         arrowLeft.setImageDrawable(arrowRightDrawable);
         arrowLeft.setVisibility(View.INVISIBLE);
         arrowRight.setImageDrawable(arrowRightDrawable);
@@ -165,18 +165,18 @@ public class HomeScreenFlapoutFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean(SHOULD_INITIAL_STATE_KEY, isInitialState);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops pending delayed reveal and collapse steps so none of them run against these views
         // afterwards.
         handler.removeCallbacksAndMessages(null);
-        EventBus.b(this);
+        EventBus.unregisterAnnotatedReceiver(this);
     }
 
     /**
@@ -186,13 +186,13 @@ public class HomeScreenFlapoutFragment extends Fragment {
     @ReceiveEvents(name = "updateHomeScreenData")
     private void updateData() {
         ImageOptions imageOptions = new ImageOptions();
-        models = imageOptions.getFlapoutModels();
+        models = imageOptions.loadQuickBarFlapouts();
 
-        List<IHomeScreenContent> pagerContent = imageOptions.getContent(n());
-        List<String> contentDesc = imageOptions.getContentDescriptions();
+        List<IHomeScreenContent> pagerContent = imageOptions.loadContentItems(getContext());
+        List<String> contentDesc = imageOptions.loadRecipeNames();
 
         if (pagerContent != null && contentDesc != null) {
-            ((HomeScreenContentPagerAdapter) pagerAdapter).setContent(pagerContent, contentDesc);
+            ((HomeScreenContentPagerAdapter) pagerAdapter).setContents(pagerContent, contentDesc);
             pagerAdapter.notifyDataSetChanged();
         }
 
@@ -207,14 +207,14 @@ public class HomeScreenFlapoutFragment extends Fragment {
         // clicked, so a later update changes its target.
         if (!isTablet && models.size() >= 3) {
             overlayText1.setText(models.get(0).title);
-            overlayText1.setContentDescription(models.get(0).getContentDescription(n()));
-            overlayText1.setOnClickListener(v -> EventBus.a("REPLACE_FRAGMENT", new Route2(models.get(0).target, true, null)));
+            overlayText1.setContentDescription(models.get(0).getContentDescription(getContext()));
+            overlayText1.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(0).target, true, null)));
             overlayText2.setText(models.get(1).title);
-            overlayText2.setContentDescription(models.get(1).getContentDescription(n()));
-            overlayText2.setOnClickListener(v -> EventBus.a("REPLACE_FRAGMENT", new Route2(models.get(1).target, true, null)));
+            overlayText2.setContentDescription(models.get(1).getContentDescription(getContext()));
+            overlayText2.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(1).target, true, null)));
             overlayText3.setText(models.get(2).title);
-            overlayText3.setContentDescription(models.get(2).getContentDescription(n()));
-            overlayText3.setOnClickListener(v -> EventBus.a("REPLACE_FRAGMENT", new Route2(models.get(2).target, true, null)));
+            overlayText3.setContentDescription(models.get(2).getContentDescription(getContext()));
+            overlayText3.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(2).target, true, null)));
         }
 
         adapter.setFlapouts(models);
@@ -223,7 +223,7 @@ public class HomeScreenFlapoutFragment extends Fragment {
             // After 1200 ms the sheet is expanded. If it is already expanded, no state change
             // fires, so the tint and the expanded handling are applied here directly.
             handler.postDelayed(() -> {
-                if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) {
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     if (mainImageView.getTintColor() == Color.TRANSPARENT) {
                         mainImageView.bringToFront();
                         mainImageView.setTintColor(calculateTintColor(1));
@@ -237,7 +237,7 @@ public class HomeScreenFlapoutFragment extends Fragment {
 
                     setContentAlpha(1);
                 } else {
-                    bottomSheet.post(() -> bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED));
+                    bottomSheet.post(() -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED));
                 }
             }, 1200);
         }
@@ -292,15 +292,15 @@ public class HomeScreenFlapoutFragment extends Fragment {
     }
 
     private void setupPager() {
-        adapter = new HomeScreenFlapoutPagerAdapter(n());
+        adapter = new HomeScreenFlapoutPagerAdapter(getContext());
         bottomPager.setAdapter((PagerAdapter) adapter);
-        bottomPager.a(pageChangeListener);
+        bottomPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void setupList() {
 
-        layoutManager = createLayoutManager(n());
-        adapter = new HomeScreenFlapoutAdapter(n());
+        layoutManager = createLayoutManager(getContext());
+        adapter = new HomeScreenFlapoutAdapter(getContext());
 
         bottomList.setLayoutManager(layoutManager);
         bottomList.setHasFixedSize(true);
@@ -308,10 +308,10 @@ public class HomeScreenFlapoutFragment extends Fragment {
         bottomList.setAdapter((RecyclerView.Adapter) adapter);
 
         // A fling on the list collapses the sheet.
-        bottomList.setOnTouchListener(new FlingGestureDetector(n(), new FlingGestureDetector.SimpleFlingListener() {
+        bottomList.setOnTouchListener(new FlingGestureDetector(getContext(), new FlingGestureDetector.SimpleFlingListener() {
             @Override
             public void onFling() {
-                bottomSheet.post(() -> bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED));
+                bottomSheet.post(() -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED));
             }
         }));
     }
@@ -346,12 +346,12 @@ public class HomeScreenFlapoutFragment extends Fragment {
      * or landscape peek height.
      */
     private void updatePeekHeight() {
-        if (isInitialState && o() != null) {
-            o().runOnUiThread(() -> {
-                if (p().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    bottomSheetLayoutParams.height = p().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height);
+        if (isInitialState && getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    bottomSheetLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height);
                 } else {
-                    bottomSheetLayoutParams.height = p().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height_land);
+                    bottomSheetLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height_land);
                 }
 
                 bottomSheet.requestLayout();
@@ -364,11 +364,11 @@ public class HomeScreenFlapoutFragment extends Fragment {
      * the list or pager for the overlay labels.
      */
     private void showBottomSheetPeek() {
-        if (isInitialState && o() != null) {
-            o().runOnUiThread(() -> bottomSheet.animate().alpha(1).setDuration(500));
+        if (isInitialState && getActivity() != null) {
+            getActivity().runOnUiThread(() -> bottomSheet.animate().alpha(1).setDuration(500));
 
             handler.postDelayed(() -> {
-                bottomSheet.post(() -> bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED));
+                bottomSheet.post(() -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED));
 
                 if (!isTablet) {
                     tabLayoutOverlay.setAlpha(1);
@@ -379,14 +379,14 @@ public class HomeScreenFlapoutFragment extends Fragment {
     }
 
     @Override
-    public void D() {
+    public void onPause() {
         handler.removeCallbacksAndMessages(null);
-        super.D();
+        super.onPause();
     }
 
     private void onBottomSheetCollapsed() {
-        if (o() != null) {
-            slider.setContentDescription(p().getString(R.string.scroll_bottom_to_top));
+        if (getActivity() != null) {
+            slider.setContentDescription(getResources().getString(R.string.scroll_bottom_to_top));
         }
 
         // Must run before isInitialState is cleared below, because it only acts while the flag is
@@ -408,8 +408,8 @@ public class HomeScreenFlapoutFragment extends Fragment {
     }
 
     private void onBottomSheetExpanded() {
-        if (o() != null) {
-            slider.setContentDescription(p().getString(R.string.scroll_top_to_bottom));
+        if (getActivity() != null) {
+            slider.setContentDescription(getResources().getString(R.string.scroll_top_to_bottom));
         }
 
         scrollEnabled = true;
@@ -504,12 +504,12 @@ public class HomeScreenFlapoutFragment extends Fragment {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public void b(int state) {
+        public void onPageSelected(int state) {
 
         }
     };

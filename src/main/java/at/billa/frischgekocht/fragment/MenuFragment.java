@@ -13,8 +13,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.cms.ImageOptions;
-import at.billa.frischgekocht.navigation.Route;
+import at.billa.frischgekocht.homescreen.ImageOptions;
+import at.billa.frischgekocht.navigation.Route2;
 import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
 import at.billa.frischgekocht.utils.AndroidUtils;
 import at.billa.frischgekocht.utils.CmsImageLoader;
@@ -51,20 +51,20 @@ public class MenuFragment extends Fragment implements DrawerLayout.DrawerListene
     ScrollView scrollView;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        org.droidparts.bus.a_2.a(this);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_menu, container, false);
-        org.droidparts.b.a(v, this);
+        org.droidparts.Injector.inject(v, this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // add top padding for statusbar on lollipop
-            int statusHeight = AndroidUtils.getStatusBarHeight(o().getApplication());
+            int statusHeight = AndroidUtils.getStatusBarHeight(getActivity().getApplication());
             // Only the top padding is replaced with the status bar height; the other sides keep
             // their layout values. Below Lollipop the layout padding stays unchanged.
             v.setPadding(v.getPaddingLeft(), statusHeight, v.getPaddingRight(), v.getPaddingBottom());
@@ -74,52 +74,52 @@ public class MenuFragment extends Fragment implements DrawerLayout.DrawerListene
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         updateImage();
 
         String currentYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
-        tvCopyright.setText(a(R.string.menu_label_copyright, currentYear));
+        tvCopyright.setText(getString(R.string.menu_label_copyright, currentYear));
         // Unlike the visible text, the content description gets the year with a period appended.
-        tvCopyright.setContentDescription(a(R.string.menu_label_copyright_support, currentYear + "."));
+        tvCopyright.setContentDescription(getString(R.string.menu_label_copyright_support, currentYear + "."));
 
         headerView.logginStateChanged();
     }
 
     @Override
-    public void E() {
-        super.E();
-        org.droidparts.bus.a_2.b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
     }
 
     /**
-     * Besides the direct call in C(), this also runs on each "updateHomeScreenData" event, so the
+     * Besides the direct call in onResume(), this also runs on each "updateHomeScreenData" event, so the
      * background reloads when that event is posted.
      */
     @ReceiveEvents(name = "updateHomeScreenData")
     private void updateImage() {
-        cmsImageLoader.loadImage(bgNavigation, new ImageOptions().getNavigationImage());
+        cmsImageLoader.loadImageById(bgNavigation, new ImageOptions().getKellerNaviId());
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
-
-    }
-
-    @Override
-    public void a(View drawerView) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
 
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
+
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
         // Resets the menu scroll position to the top.
         scrollView.scrollTo(0, 0);
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 
@@ -128,8 +128,8 @@ public class MenuFragment extends Fragment implements DrawerLayout.DrawerListene
         if (v == tvImpressum) {
             // The URL is read at click time, not cached. It is posted as a "REPLACE_FRAGMENT"
             // event, and whatever receives that event shows the page.
-            String impressumUrl = FGPropertieLoader.getInstance(n()).getImpressumUrlValue();
-            org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", new Route(impressumUrl, true, null));
+            String impressumUrl = FGPropertieLoader.getInstance(getContext()).getImpressumUrlValue();
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2(impressumUrl, true, null));
         }
     }
 

@@ -23,29 +23,29 @@ public class RatingDialogFragment extends DialogFragment {
     private ISendRating listener = noOpListener;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        // The activity takes precedence over t(). If neither implements ISendRating, the no-op
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The activity takes precedence over getParentFragment(). If neither implements ISendRating, the no-op
         // stays.
         if (activity instanceof ISendRating) {
             listener = (ISendRating) activity;
-        } else if (t() instanceof ISendRating) {
-            listener = (ISendRating) t();
+        } else if (getParentFragment() instanceof ISendRating) {
+            listener = (ISendRating) getParentFragment();
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Resetting to the no-op drops the reference to the previous host.
         listener = noOpListener;
     }
 
     @NonNull
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Get the layout inflater
-        LayoutInflater inflater = LayoutInflater.from(n());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
 
         View view = inflater.inflate(R.layout.dialog_rate_recipe, null, false);
         RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
@@ -57,11 +57,11 @@ public class RatingDialogFragment extends DialogFragment {
             }
         });
 
-        return new android.support.v7.app.b.a_2(n())
-                .b(view)
-                .a(R.string.send, (dialog, id) -> listener.onSendRating(ratingBar))
-                .b(R.string.abortion, (dialog, id) -> dialog.cancel())
-                .b();
+        return new android.support.v7.app.AlertDialog.Builder(getContext())
+                .setView(view)
+                .setPositiveButton(R.string.send, (dialog, id) -> listener.onSendRating(ratingBar))
+                .setNegativeButton(R.string.abortion, (dialog, id) -> dialog.cancel())
+                .create();
     }
 
     public interface ISendRating {

@@ -218,7 +218,7 @@ public class RecipeCategoriesFragment extends BaseFragment implements
 
             // Pulling down starts a favourites sync.
             swipeRefreshLayout
-                    .setOnRefreshListener(() -> recipeImporter.syncFavourites().c(task -> {
+                    .setOnRefreshListener(() -> recipeImporter.syncFavourites().onSuccess(task -> {
                         // Posted through runOnUiThread because views must only be changed on the
                         // main thread.
                         getActivity().runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));

@@ -53,7 +53,8 @@ import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.bus.EventBus;
 import org.droidparts.util.L;
 
-import solid.d.d;
+import solid.functions.Action1;
+import solid.stream.Stream;
 
 /**
  * Shows recipes for one category, a favourites tag list, a search filter or an ingredient search,
@@ -305,7 +306,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
             if (getActivity() == null)
                 return;
 
-            if (v())
+            if (isDetached())
                 return;
 
             if (verticalOffset < getResources().getDimensionPixelSize(R.dimen.recipe_category_title_toolbar_height)) {
@@ -649,7 +650,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
             reloadHandler.postDelayed(favouritesReloader, 500L);
         } else {
             // Outside favourites only the row showing the changed recipe is redrawn.
-            solid.c.a_2.a(listAdapter.getRecipeIds()).a(list -> listAdapter.notifyItemChanged(list.indexOf(recipeId)));
+            solid.optional.Optional.of(listAdapter.getRecipeIds()).ifPresent(list -> listAdapter.notifyItemChanged(list.indexOf(recipeId)));
         }
     }
 
@@ -741,7 +742,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
             @Override
             public void onPageSelected(int position) {
                 visibleIndex = position;
-                L.a("position vp is " + visibleIndex);
+                L.d("position vp is " + visibleIndex);
 
                 // Loads the next page once the selected page is within the last five. With 30
                 // items loaded, selecting positions 25 to 29 triggers it. The loading flag stops a
@@ -853,7 +854,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
                 // visibleIndex tracks the first visible item so a layout switch or recreation
                 // returns to it.
                 visibleIndex = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-                L.a("position rv is " + visibleIndex);
+                L.d("position rv is " + visibleIndex);
                 // Positions 0 to 3 count as the top. A later grid or list switch then expands the
                 // app bar, because it only does that when visibleIndex is 0 or less.
                 if (visibleIndex < 4) {
@@ -869,7 +870,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
                 if (pageOffset == currentPage)
                     return;
 
-                L.a("Loading recipes for offset:" + currentPage);
+                L.d("Loading recipes for offset:" + currentPage);
 
                 if(!isFavouriteMode()){
                     pageOffset = currentPage;
@@ -947,7 +948,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
         try {
             // Image release failures are logged rather than rethrown, so the rest of the teardown
             // still runs.
-            d.a(recipes).a(recipe -> imageLoader.release(recipe));
+            Stream.stream(recipes).forEach((Action1<IRecipe>) recipe -> imageLoader.release(recipe));
         } catch (Exception ex) {
             Crashlytics.logException(ex);
         }

@@ -36,7 +36,6 @@ import at.billa.frischgekocht.db.RecipeRepository;
 import at.billa.frischgekocht.db.models.RecipeTopic;
 import at.billa.frischgekocht.importer.FavouritesSynchronizer;
 import at.billa.frischgekocht.model.IRecipe;
-import at.billa.frischgekocht.provider.RecipeProvider;
 import at.billa.frischgekocht.service.webservices.app.RatingService;
 import at.billa.frischgekocht.utils.AnalyticsTracker;
 import at.billa.frischgekocht.utils.DeviceUtils;
@@ -228,8 +227,8 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
             }
 
             // Animate header
-            if (o() != null) {
-                o().runOnUiThread(new Runnable() {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // At offset 0 the arrows are rotated 180, at 1 they are rotated 0, and at
@@ -269,7 +268,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
         Bundle arguments = new Bundle();
         arguments.putBoolean(shouldShowYoutubeKey, showYoutube);
         arguments.putSerializable(recipeKey, recipeId);
-        f.g(arguments);
+        f.setArguments(arguments);
         return f;
     }
 
@@ -281,15 +280,15 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
         Injector.inject(rootLayout, this);
 
         // init and bind widgets
-        importManager = new FavouritesSynchronizer(n());
+        importManager = new FavouritesSynchronizer(getContext());
         favoritesDb = RecipeRepository.create();
-        ratingWidget = new RecipeRatingWidget(n());
+        ratingWidget = new RecipeRatingWidget(getContext());
         ratingWidget.bind(rootLayout);
-        difficultyWidget = new DifficultyIndicator(n());
+        difficultyWidget = new DifficultyIndicator(getContext());
         difficultyWidget.bind(rootLayout);
 
         // adjust ui
-        o().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setupBottomSheet();
         // The behavior is attached before hiding. The reveal runnable below makes the sheet
         // visible again.
@@ -302,7 +301,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
         rootLayout.setFocusable(false);
         rootLayout.setFocusableInTouchMode(false);
 
-        isLargeScreen = DeviceUtils.isTablet(o().getApplicationContext());
+        isLargeScreen = DeviceUtils.isTablet(getActivity().getApplicationContext());
 
         shareOnPinterest.setOnClickListener(this);
         shareOnFacebook.setOnClickListener(this);
@@ -317,13 +316,13 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
         RecipeImageHolder imageHolder = new RecipeImageHolder(rootLayout);
 
         // load recipe and bind views
-        String recipeId = (String) l().getSerializable(recipeKey);
+        String recipeId = (String) getArguments().getSerializable(recipeKey);
         // Loading is asynchronous. Until bindRecipeDetails runs, recipe, headerView, recipeImage
         // and headerMargins stay null, which is why other code checks them.
-        new RecipeProvider(n()).getRecipe(recipeId).c((task) ->{
+        new at.billa.frischgekocht.provider.RecipeRepository(getContext()).getRecipe(recipeId).onSuccess((task) ->{
              bindRecipeDetails(inflater, container, savedInstanceState, imageHolder, recipeId, task);
              return null;
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
 
         // reveal the bottom sheet once laid out
         Runnable runnable = () -> {
@@ -353,12 +352,12 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     public void bindRecipeDetails(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState, RecipeImageHolder imageHolder, String recipeId, Task<IRecipe> task) {
         // The recipe is stored before the early return, so it is kept even when the views are not
         // bound.
-        this.recipe = task.e();
-        if (v() || !u() || o() == null) {
+        this.recipe = task.getResult();
+        if (isDetached() || !isAdded() || getActivity() == null) {
             return;
         }
 
-        AnalyticsTracker.getInstance(n()).trackScreen(recipeId);
+        AnalyticsTracker.getInstance(getContext()).trackScreen(recipeId);
         bindRecipeInfo(recipe);
         bindRecipeHeader(inflater, container);
         ((RelatedRecipeView) ViewUtils.findViewById(rootLayout, R.id.recipe_related_recipe)).setRecipe(recipe);
@@ -371,11 +370,11 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
         if (!recipe.isNew()) {
             ImageView background = imageHolder.showLargeImage();
             imageLoader.getRequestCreator(recipe)
-                    .a(new BlurTransformation(n()))
-                    .a(background);
+                    .transform(new BlurTransformation(getContext()))
+                    .into(background);
         }
 
-        rootLayout.findViewById(R.id.recipe_youtube_content).setContentDescription(p().getString(R.string.video_recipe) + " " + recipe.getName());
+        rootLayout.findViewById(R.id.recipe_youtube_content).setContentDescription(getResources().getString(R.string.video_recipe) + " " + recipe.getName());
 
         recipeImage = (OverlayImageView) imageHolder.showImageFor(recipe);
         imageLoader.loadImageOrHide(recipe, recipeImage);
@@ -385,9 +384,9 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
             initYoutubePlayer();
             // The player opens if either the argument or the saved state asks for it. Both flags
             // are then removed so a later bind does not add the fragment again.
-            if (l().getBoolean(shouldShowYoutubeKey) || (savedInstanceState != null && savedInstanceState.getBoolean(shouldShowYoutubeKey))) {
-                r().a().b(R.id.recipe_youtube_content, youTubeFragment).c();
-                l().remove(shouldShowYoutubeKey);
+            if (getArguments().getBoolean(shouldShowYoutubeKey) || (savedInstanceState != null && savedInstanceState.getBoolean(shouldShowYoutubeKey))) {
+                getChildFragmentManager().beginTransaction().replace(R.id.recipe_youtube_content, youTubeFragment).commit();
+                getArguments().remove(shouldShowYoutubeKey);
                 if (savedInstanceState != null) {
                     savedInstanceState.remove(shouldShowYoutubeKey);
                 }
@@ -398,49 +397,49 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         isViewReady = false;
         // The saved flag uses the same key as the argument, so a recreated fragment opens the
         // player again only if playback had already begun.
         outState.putBoolean(shouldShowYoutubeKey, youtubePlaybackStarted);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /* MANDATORY LIFECYCLE METHODS */
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
-        if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheet.c(0, 0);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheet.smoothScrollTo(0, 0);
         }
 
-        // Receivers registered here are unregistered in D(), so the two methods must stay paired.
+        // Receivers registered here are unregistered in onPause(), so the two methods must stay paired.
         importManager.syncFavourites();
 
         EventBus.registerReceiver(updateFavoritesReceiver, "UPDATE_FAVORITE_RECIPE_COUNT");
 
         // registers the @ReceiveEvents methods of this fragment
-        EventBus.a(this);
+        EventBus.registerAnnotatedReceiver(this);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
 
-        bottomSheet.post(() -> bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED));
+        bottomSheet.post(() -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED));
 
-        EventBus.b(this);
+        EventBus.unregisterAnnotatedReceiver(this);
         EventBus.unregisterReceiver(updateFavoritesReceiver);
     }
 
     private void setDifficulty(int difficulty) {
-        recipeDetailsDifficulty.setContentDescription(p().getString(R.string.difficulty_content_description, difficulty, difficultyWidget.getCount()));
+        recipeDetailsDifficulty.setContentDescription(getResources().getString(R.string.difficulty_content_description, difficulty, difficultyWidget.getCount()));
         difficultyWidget.setDifficulty(difficulty);
     }
 
     private void setRating(int rating) {
-        recipedetailsrating.setContentDescription(p().getString(R.string.reviews_content_description, rating, ratingWidget.getCount()));
+        recipedetailsrating.setContentDescription(getResources().getString(R.string.reviews_content_description, rating, ratingWidget.getCount()));
         ratingWidget.setRating(rating);
     }
 
@@ -475,18 +474,18 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
 
         } else {
             recipeDetailsTime.setText(recipe.getPreparationTime() + " min");
-            recipeDetailsTime.setContentDescription(p().getString(R.string.preparation_time, recipe.getPreparationTime()));
+            recipeDetailsTime.setContentDescription(getResources().getString(R.string.preparation_time, recipe.getPreparationTime()));
         }
 
         updateFavoriteState(recipe);
 
         // This reads reviewsNumTv, so bindRatingAndDifficulty above must run first.
-        reviewsTV.setContentDescription(p().getString(R.string.recipe_reviews) + " " + reviewsNumTv.getText());
+        reviewsTV.setContentDescription(getResources().getString(R.string.recipe_reviews) + " " + reviewsNumTv.getText());
         reviewsTV.setOnClickListener(this::openRatingDialog);
 
         // tint icons
-        Drawable drawable = ContextCompat.a(n(), R.drawable.navi_double_arrow);
-        drawable.setColorFilter(ContextCompat.c(n(), R.color.grey_454545), PorterDuff.Mode.SRC_ATOP);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.navi_double_arrow);
+        drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.grey_454545), PorterDuff.Mode.SRC_ATOP);
         saveToFavoritesIcons.setImageDrawable(drawable);
         reviewsIcons.setImageDrawable(drawable);
     }
@@ -494,22 +493,22 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     @Override
     public void onSendRating(final View rating) {
         final float value = ((RatingBar) rating).getRating();
-        RatingService ratingService = new RatingService(n());
+        RatingService ratingService = new RatingService(getContext());
 
         // The rating is sent first, then fetched again. The fetched result is stored on the recipe
         // before the views are bound again.
         ratingService.addRating(recipe.getId(), value)
-                .d(task -> {
+                .onSuccessTask(task -> {
                     return ratingService.fetchRating(recipe.getId());
-                }).c(new Continuation<RatingResult, Void>() {
+                }).onSuccess(new Continuation<RatingResult, Void>() {
             @Override
             public Void then(Task<RatingResult> task) {
-                recipe.setRating(task.e());
+                recipe.setRating(task.getResult());
                 bindRatingAndDifficulty(recipe);
-                Toast.makeText(n(), R.string.recipe_rating_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.recipe_rating_success, Toast.LENGTH_SHORT).show();
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void updateFavoriteState(IRecipe recipe) {
@@ -520,11 +519,11 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
         // The listener is replaced on every call. It reads this.recipe at click time, not the
         // parameter.
         saveToFavoritesBTN.setOnClickListener(v -> {
-            if (!LoginManager.getInstance().isLoggedIn(n())) {
+            if (!LoginManager.getInstance().isLoggedIn(getContext())) {
                 // show warning
-                new FavouriteNotLogedinDialogFragment().a(q(), null);
+                new FavouriteNotLogedinDialogFragment().show(getFragmentManager(), null);
             } else {
-                RecipeFavouriteDialogFragment.newInstance(this.recipe).a(q(), "test");
+                RecipeFavouriteDialogFragment.newInstance(this.recipe).show(getFragmentManager(), "test");
             }
         });
     }
@@ -532,10 +531,10 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     private void setFavoriteText(boolean isFavorite) {
         if (isFavorite) {
             saveToFavorites.setText(R.string.remove_favorites);
-            saveToFavorites.setContentDescription(p().getString(R.string.remove_favorites) + " " + saveToFavoritesCount.getText());
+            saveToFavorites.setContentDescription(getResources().getString(R.string.remove_favorites) + " " + saveToFavoritesCount.getText());
         } else {
             saveToFavorites.setText(R.string.save_to_favorites);
-            saveToFavorites.setContentDescription(p().getString(R.string.save_to_favorites) + " " + saveToFavoritesCount.getText());
+            saveToFavorites.setContentDescription(getResources().getString(R.string.save_to_favorites) + " " + saveToFavoritesCount.getText());
         }
     }
 
@@ -546,7 +545,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     private String getFavoriteCountText() {
         // The count is cast to int for choosing the plural form.
         int count = (int) favoritesDb.countRecipes();
-        return p().getQuantityString(R.plurals.save_to_favorites_num, count, count);
+        return getResources().getQuantityString(R.plurals.save_to_favorites_num, count, count);
     }
 
     @ReceiveEvents(name = {"RECIPE_SAVED_TO_FAVORITES_EVENT", "RECIPE_DELETED_FROM_FAVORITES_EVENT"})
@@ -554,8 +553,8 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
         // The recipe is reloaded only when the event is for the recipe shown here. The total count
         // is refreshed for any event, since it changes either way.
         if (recipe != null && recipe.getId().equals(recipeId)) {
-            new RecipeProvider(n()).getRecipe(recipeId).c(task -> {
-                recipe = task.e();
+            new at.billa.frischgekocht.provider.RecipeRepository(getContext()).getRecipe(recipeId).onSuccess(task -> {
+                recipe = task.getResult();
                 if (recipe != null) {
                     setFavoriteText(isFavorite(recipe.getId()));
                     // The button is enabled again and the progress bar hidden only after the
@@ -564,7 +563,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
                     progressBar.setVisibility(View.GONE);
                 }
                 return null;
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
         saveToFavoritesCount.setText(getFavoriteCountText());
     }
@@ -577,16 +576,16 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
         if (recipeDetailsDifficulty == null || difficultyWidget == null || !difficultyWidget.hasAllViews()) {
             // short texts instead of the widgets
             if (rating == 0) {
-                ratingNum.setContentDescription(b(R.string.no_reviews_content_description));
+                ratingNum.setContentDescription(getString(R.string.no_reviews_content_description));
                 ratingNum.setText("NA");
             } else {
-                ratingNum.setContentDescription(p().getString(R.string.reviews_content_description, rating, ratingWidget.getCount()));
+                ratingNum.setContentDescription(getResources().getString(R.string.reviews_content_description, rating, ratingWidget.getCount()));
                 ratingNum.setText(rating + "/5");
             }
 
             // Difficulty is stored from zero, so the content description adds one. A stored -1
             // gives 0 here.
-            difficultyNum.setContentDescription(p().getString(R.string.difficulty_content_description, difficulty + 1, difficultyWidget.getCount()));
+            difficultyNum.setContentDescription(getResources().getString(R.string.difficulty_content_description, difficulty + 1, difficultyWidget.getCount()));
 
             if (difficulty >= 0) {
                 // The shown difficulty is one higher than the stored value. For example, 2 shows
@@ -601,7 +600,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
         }
 
         // The plural form is chosen from the number of ratings, not from the score.
-        reviewsNumTv.setText(p().getQuantityString(R.plurals.reviews_num, recipe.getRatingCount(), recipe.getRatingCount()));
+        reviewsNumTv.setText(getResources().getQuantityString(R.plurals.reviews_num, recipe.getRatingCount(), recipe.getRatingCount()));
     }
 
     private void bindSteps(LayoutInflater inflater, @Nullable ViewGroup container, IRecipe recipe) {
@@ -609,7 +608,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
             return;
         }
         // With no steps, the subtitle is shown as HTML in place of the step list.
-        if (recipe.getSteps() == null || recipe.getSteps().a(solid.b.a_2.a()).isEmpty()) {
+        if (recipe.getSteps() == null || recipe.getSteps().collect(solid.collectors.ToArrayList.toArrayList()).isEmpty()) {
             recipeStepsViewGroup.setVisibility(View.GONE);
             recipeInstructionsLine.setVisibility(View.VISIBLE);
             recipeInstructions.setVisibility(View.VISIBLE);
@@ -620,10 +619,10 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
             recipeInstructions.setVisibility(View.GONE);
             recipeStepsViewGroup.setVisibility(View.VISIBLE);
             // Each shown step number is one more than its stored value, so 0 displays as 1.
-            recipe.getSteps().c().a(step -> {
+            recipe.getSteps().index().forEach((solid.functions.Action1<solid.collections.Indexed<String>>) step -> {
                 PercentRelativeLayout view = (PercentRelativeLayout) inflater.inflate(R.layout.recipe_step, container, false);
-                ((TextView) view.findViewById(R.id.recipe_step_tv)).setText(String.valueOf(step.a + 1));
-                ((TextView) view.findViewById(R.id.recipe_step_instruction_tv)).setText(Html.fromHtml(step.b));
+                ((TextView) view.findViewById(R.id.recipe_step_tv)).setText(String.valueOf(step.index + 1));
+                ((TextView) view.findViewById(R.id.recipe_step_instruction_tv)).setText(Html.fromHtml(step.value));
                 recipeStepsViewGroup.addView(view);
             });
             recipeStepsViewGroup.requestLayout();
@@ -643,7 +642,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     private void setExitYoutubeFullScreen() {
         // Check if the youtube player is still active
         if (youTubePlayer != null) {
-            youTubePlayer.a(false);
+            youTubePlayer.setFullscreen(false);
         }
     }
 
@@ -654,7 +653,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     private void initYoutubePlayer() {
         youTubeFragment = YouTubePlayerSupportFragment.newInstance();
 
-        youTubeFragment.initialize(p().getString(R.string.youtube_developer_key), new YouTubePlayer.OnInitializedListener() {
+        youTubeFragment.initialize(getResources().getString(R.string.youtube_developer_key), new YouTubePlayer.OnInitializedListener() {
 
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player,
@@ -664,16 +663,16 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
                 /**
                  * DON'T PROCEED IF NOT IN THE CORRECT ACTIVITY ANYMORE!
                  */
-                if (v() || wasRestored || o() == null ||
-                        o().findViewById(R.id.recipe_youtube_content) == null || o()
+                if (isDetached() || wasRestored || getActivity() == null ||
+                        getActivity().findViewById(R.id.recipe_youtube_content) == null || getActivity()
                         .findViewById(R.id.recipe_youtube_content)
                         .getVisibility() != View.VISIBLE)
                     return;
 
                 // This connects the youtube video with the recipe
                 player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                player.a(recipe.getVideoUrl());
-                player.b(false);
+                player.cueVideo(recipe.getVideoUrl());
+                player.setShowFullscreenButton(false);
 
                 player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
 
@@ -690,23 +689,23 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void b() {
+                    public void onPaused() {
                         youtubePlaybackStarted = true;
                     }
 
                     @Override
-                    public void c() {
+                    public void onStopped() {
                         youtubePlaybackStarted = true;
                     }
 
                     @Override
-                    public void a() {
+                    public void onPlaying() {
                         /**
                          * Scrolls the view to the YOUTUBE section, shifted by the top offset.
                          */
                         View container = ViewUtils.findViewById(rootLayout, R.id.recipe_youtube_content);
 
-                        int paddingTop = p().getDimensionPixelSize(R.dimen.padding_recipedetail_youtube_top_offset);
+                        int paddingTop = getResources().getDimensionPixelSize(R.dimen.padding_recipedetail_youtube_top_offset);
 
                         // This scrolls the sheet so the video container sits at its top plus the
                         // configured offset.
@@ -714,7 +713,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
 
                         // tablets only
                         if (isLargeScreen) {
-                            player.b(true);
+                            player.setShowFullscreenButton(true);
                         }
 
                         youtubePlaybackStarted = true;
@@ -726,9 +725,9 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
                     if (!isFullscreen) {
                         // Leaving full screen resets the orientation request. The full-screen
                         // state is posted on the bus in both directions.
-                        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     }
-                    EventBus.a("YOUTUBE_FULL_SCREEN", isFullscreen);
+                    EventBus.postEvent("YOUTUBE_FULL_SCREEN", isFullscreen);
                 });
             }
 
@@ -738,16 +737,16 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
                 // failed to start.
                 youtubePlaybackStarted = false;
                 String errorMessage = arg1.toString();
-                Toast.makeText(o(), errorMessage, Toast.LENGTH_LONG).show();
-                L.a(errorMessage);
+                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+                L.d(errorMessage);
             }
 
         });
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         imageLoader.prefetch(recipe);
     }
 
@@ -765,7 +764,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
                     onBottomSheetCollapsed(false);
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                         onBottomSheetExpanded(false);
                     } else {
                         onBottomSheetCollapsed(false);
@@ -785,19 +784,19 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     }
 
     public void setYoutubeShown(boolean show) {
-        if (v() || !u() || o() == null) {
+        if (isDetached() || !isAdded() || getActivity() == null) {
             return;
         }
-        FragmentTransaction ft = r().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // The flag is set before the transaction, so a save in between records the requested
         // state.
         youtubePlaybackStarted = show;
-        if (show && bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (show && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             // The transaction is created now but committed in the posted runnable, and only if the
             // recipe has a video.
             handler.post(() -> startYoutube(ft));
         } else if (youTubeFragment != null) {
-            ft.a(youTubeFragment).c();
+            ft.remove(youTubeFragment).commit();
         }
         if (bottomSheetBehavior != null) {
             onBottomSheetExpanded(true);
@@ -814,30 +813,30 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     }
 
     private void onBottomSheetExpanded(boolean pushToStack) {
-        if (o() != null && recipeTitle != null && rootLayout != null) {
-            slider.setContentDescription(p().getString(R.string.scroll_bottom_to_top));
+        if (getActivity() != null && recipeTitle != null && rootLayout != null) {
+            slider.setContentDescription(getResources().getString(R.string.scroll_bottom_to_top));
         }
         // The slider description is always updated. The player fragment is removed only when
         // pushToStack is set, the view is ready and the fragment is attached.
-        if (v() || !u() || o() == null || !isViewReady || !pushToStack) {
+        if (isDetached() || !isAdded() || getActivity() == null || !isViewReady || !pushToStack) {
             return;
         }
         try {
             if (youTubeFragment != null) {
-                r().a().a(youTubeFragment).c();
+                getChildFragmentManager().beginTransaction().remove(youTubeFragment).commit();
             }
         } catch (Exception e) {
         }
     }
 
     private void onBottomSheetCollapsed(boolean pushToStack) {
-        if (o() != null && recipeTitle != null && rootLayout != null) {
-            slider.setContentDescription(p().getString(R.string.scroll_top_to_bottom));
+        if (getActivity() != null && recipeTitle != null && rootLayout != null) {
+            slider.setContentDescription(getResources().getString(R.string.scroll_top_to_bottom));
         }
         if (pushToStack) {
             // Each call builds a new transaction. startYoutube does nothing when the recipe has no
             // video URL.
-            handler.post(() -> startYoutube(r().a()));
+            handler.post(() -> startYoutube(getChildFragmentManager().beginTransaction()));
         }
     }
 
@@ -845,7 +844,7 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
         if (recipe != null && !TextUtils.isEmpty(recipe.getVideoUrl())) {
             // Every call creates a new player fragment and replaces youTubeFragment.
             initYoutubePlayer();
-            ft.b(R.id.recipe_youtube_content, youTubeFragment).c();
+            ft.replace(R.id.recipe_youtube_content, youTubeFragment).commit();
         }
     }
 
@@ -853,12 +852,12 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     public void onClick(View buttonView) {
         switch (buttonView.getId()) {
             case R.id.share_on_facebook:
-                ShareUtils.shareRecipe(recipe, o());
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                ShareUtils.shareRecipe(recipe, getActivity());
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
             case R.id.share_on_pinterest:
-                ShareUtils.openPinterest(recipe, o());
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                ShareUtils.openPinterest(recipe, getActivity());
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
             default:
         }
@@ -873,13 +872,13 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
             topicInfo.setText(topic.name + " - " + dateFormat.format(recipe.getDate()));
         }
 
-        solid.c.a_2.a(recipe.getCopyright()).a(owner ->
-                copyrightInfo.setText(String.format(b(R.string.general_copyright_prefix), owner))
+        solid.optional.Optional.of(recipe.getCopyright()).ifPresent(owner ->
+                copyrightInfo.setText(String.format(getString(R.string.general_copyright_prefix), owner))
         );
     }
 
     private void openRatingDialog(final View sender) {
         RatingDialogFragment ratingDialogFragment = new RatingDialogFragment();
-        ratingDialogFragment.a(r(), "rating");
+        ratingDialogFragment.show(getChildFragmentManager(), "rating");
     }
 }

@@ -31,7 +31,7 @@ import at.billa.frischgekocht.view.adapter.FavouriteTagAdapter;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.pinterest.android.pdk.i;
+import com.pinterest.android.pdk.Utils;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
         RecipeFavouriteDialogFragment f = new RecipeFavouriteDialogFragment();
         Bundle b = new Bundle(1);
         b.putSerializable("recipe", recipe);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -85,12 +85,12 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_favourite_and_tag, container, false);
-        recipe = (IRecipe) l().getSerializable("recipe");
+        recipe = (IRecipe) getArguments().getSerializable("recipe");
 
         // Must run before any injected view or imageLoader is used.
         Injector.inject(view, this);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         tagAdapter = new FavouriteTagAdapter(recipe);
         recyclerView.setAdapter(tagAdapter);
@@ -99,7 +99,7 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
         if (savedInstanceState != null) {
             List<RecipeTag> selectedTags = savedInstanceState.getParcelableArrayList("selectedTags");
 
-            if (!i.a(selectedTags)) {
+            if (!Utils.isEmpty(selectedTags)) {
                 tagAdapter.setSelectedTags(selectedTags);
             }
         }
@@ -121,20 +121,20 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
     }
 
     @Override
-    public void C() {
-        ViewGroup.LayoutParams params = c().getWindow().getAttributes();
+    public void onResume() {
+        ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
 
-        if (DeviceUtils.isTablet(n())) {
+        if (DeviceUtils.isTablet(getContext())) {
             // On tablets the width is tied to screen height. For example, a height of 1600 px
             // gives an 800 px wide dialog.
-            params.width = UiUtils.getScreenHeight(o()) / 2;
+            params.width = UiUtils.getScreenHeight(getActivity()) / 2;
         } else {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        c().getWindow().setAttributes((WindowManager.LayoutParams) params);
-        super.C();
+        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        super.onResume();
     }
 
     @Override
@@ -143,35 +143,35 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
             // The favourite is removed only after the confirmation dialog. The progress overlay is
             // raised above the content while the update runs.
             TagDialogs.showDeleteTagDialog(v, null, R.string.delete_favourite, dialog -> {
-                b(false);
+                setCancelable(false);
                 progress.setVisibility(View.VISIBLE);
                 progress.bringToFront();
 
-                recipe.updateFavourite(false).a(new Continuation<Void, Void>() {
+                recipe.updateFavourite(false).continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
-                        b(true);
+                        setCancelable(true);
                         progress.setVisibility(View.GONE);
 
-                        if (task.d()) {
-                            Toast.makeText(n(), R.string.try_again, Toast.LENGTH_LONG).show();
+                        if (task.isFaulted()) {
+                            Toast.makeText(getContext(), R.string.try_again, Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(n(), R.string.favourite_delete_success, Toast.LENGTH_LONG).show();
-                            b();
+                            Toast.makeText(getContext(), R.string.favourite_delete_success, Toast.LENGTH_LONG).show();
+                            dismiss();
                         }
 
                         return null;
                     }
 
 
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
             });
         } else if (v == save) {
-            b(false);
+            setCancelable(false);
             progress.setVisibility(View.VISIBLE);
             progress.bringToFront();
 
-            FavouritesSynchronizer synch = new FavouritesSynchronizer(n());
+            FavouritesSynchronizer synch = new FavouritesSynchronizer(getContext());
 
             List<RecipeTag> newTags = tagAdapter.getNewTags();
             List<RecipeTag> unselectedTags = tagAdapter.getUnselectedTags();
@@ -188,8 +188,8 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved under the key that onCreateView restores from.
         outState.putParcelableArrayList("selectedTags", tagAdapter.getSelectedTags());
     }
@@ -198,36 +198,36 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
         // The recipe row is looked up before the tasks start, and its uid is used by both steps.
         final RecipeDD dd = RecipeRepository.create().getRecipeById(recipe.getId());
 
-        synch.saveFavouriteTags(dd.uid, newTags).d(new Continuation<Void, Task<Void>>() {
+        synch.saveFavouriteTags(dd.uid, newTags).onSuccessTask(new Continuation<Void, Task<Void>>() {
             @Override
             public Task<Void> then(Task<Void> saveTask) throws Exception {
                 // remove unselected tags
                 return synch.replaceFavouriteTags(dd.uid, unselectedTags);
             }
 
-        }).a(new Continuation<Void, Void>() {
+        }).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) throws Exception {
-                b(true);
+                setCancelable(true);
                 progress.setVisibility(View.GONE);
 
                 // Only the outcome of the final task in the chain chooses the toast.
-                if (task.d()) {
-                    L.d(task.f());
-                    Toast.makeText(n(), R.string.try_again, Toast.LENGTH_LONG).show();
+                if (task.isFaulted()) {
+                    L.d(task.getError());
+                    Toast.makeText(getContext(), R.string.try_again, Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(n(), R.string.recipe_category_add_success, Toast.LENGTH_LONG).show();
-                    b();
+                    Toast.makeText(getContext(), R.string.recipe_category_add_success, Toast.LENGTH_LONG).show();
+                    dismiss();
                 }
 
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void addFavouriteWithTags(final FavouritesSynchronizer synch, final List<RecipeTag> newTags) {
         // set recipe as favourite
-        recipe.updateFavourite(true).d(new Continuation<Void, Task<Void>>() {
+        recipe.updateFavourite(true).onSuccessTask(new Continuation<Void, Task<Void>>() {
             @Override
             public Task<Void> then(Task<Void> updateFavouriteTask) throws Exception {
                 L.d("recipe set as favourite");
@@ -238,28 +238,28 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
 
                 return synch.saveFavouriteTags(dd.uid, newTags);
             }
-        }).a(new Continuation<Void, Void>() {
+        }).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> tagSavingTask) throws Exception {
-                b(true);
+                setCancelable(true);
                 progress.setVisibility(View.GONE);
 
-                if (tagSavingTask.d()) {
-                    L.d(tagSavingTask.f());
-                    Toast.makeText(n(), R.string.try_again, Toast.LENGTH_LONG).show();
+                if (tagSavingTask.isFaulted()) {
+                    L.d(tagSavingTask.getError());
+                    Toast.makeText(getContext(), R.string.try_again, Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(n(), R.string.recipe_category_add_success, Toast.LENGTH_LONG).show();
-                    b();
+                    Toast.makeText(getContext(), R.string.recipe_category_add_success, Toast.LENGTH_LONG).show();
+                    dismiss();
                 }
 
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
     public void onAdd(String newTagText) {
-        b(false);
+        setCancelable(false);
         progress.setVisibility(View.VISIBLE);
         progress.bringToFront();
 
@@ -267,29 +267,29 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
         // The first menu's tagId is passed when menus exist; otherwise the id stays null.
         Integer firstMenuId = null;
 
-        if (!i.a(menus)) {
+        if (!Utils.isEmpty(menus)) {
             firstMenuId = menus.get(0).tagId;
         }
 
-        FavouritesSynchronizer synchronizer = new FavouritesSynchronizer(n());
+        FavouritesSynchronizer synchronizer = new FavouritesSynchronizer(getContext());
 
-        synchronizer.loadTagFavourites(newTagText, firstMenuId).a(new Continuation<List<RecipeTag>, Void>() {
+        synchronizer.loadTagFavourites(newTagText, firstMenuId).continueWith(new Continuation<List<RecipeTag>, Void>() {
             @Override
             public Void then(Task<List<RecipeTag>> task) throws Exception {
                 progress.setVisibility(View.GONE);
-                b(true);
+                setCancelable(true);
 
-                if (task.d()) {
-                    Toast.makeText(n(), R.string.try_again, Toast.LENGTH_LONG).show();
-                    L.d(task.f());
+                if (task.isFaulted()) {
+                    Toast.makeText(getContext(), R.string.try_again, Toast.LENGTH_LONG).show();
+                    L.d(task.getError());
                 } else {
                     // On success, the adapter's tag list is replaced with the list returned by the
                     // task.
-                    tagAdapter.setTags(task.e());
+                    tagAdapter.setTags(task.getResult());
                 }
 
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }

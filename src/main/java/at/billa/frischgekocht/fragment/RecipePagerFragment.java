@@ -16,6 +16,8 @@ import java.util.ArrayList;
 
 import org.droidparts.annotation.inject.InjectView;
 
+import solid.functions.Action1;
+
 public class RecipePagerFragment extends Fragment {
 
     @InjectView(id = R.id.recipe_vp)
@@ -34,26 +36,26 @@ public class RecipePagerFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable(RECIPES_KEY, recipes);
         args.putInt("POSITION", position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View recipeView = inflater.inflate(R.layout.fragment_recipe, container, false);
-        org.droidparts.b.a(recipeView, this);
+        org.droidparts.Injector.inject(recipeView, this);
         updateKeepScreenOn(recipeView);
 
-        adapter = new RecipeTabPagerAdapter(r());
+        adapter = new RecipeTabPagerAdapter(getChildFragmentManager());
         mVouchersViewPager.setAdapter(adapter);
         // Keeps two pages on each side alive, so neighbouring fragments exist for the YouTube
         // toggling below.
         mVouchersViewPager.setOffscreenPageLimit(2);
 
-        recipes = (ArrayList<String>) l().getSerializable(RECIPES_KEY);
-        int position = l().getInt("POSITION", 0);
+        recipes = (ArrayList<String>) getArguments().getSerializable(RECIPES_KEY);
+        int position = getArguments().getInt("POSITION", 0);
         // With no recipes, the adapter gets no titles and the saved position is ignored.
         if (recipes != null) {
             adapter.setTitles(recipes);
@@ -61,16 +63,16 @@ public class RecipePagerFragment extends Fragment {
         }
 
 
-        mVouchersViewPager.a(new ViewPager.OnPageChangeListener() {
+        mVouchersViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // only the fragment of the selected page shows its YouTube player
-                adapter.createPageRange().a(page -> {
+                adapter.createPageRange().forEach((Action1<Integer>) page -> {
                     // Pages without a fragment yield null and are skipped.
                     RecipeDetailFragment fragment = adapter.getFragmentAt(page);
                     if (fragment != null) {
@@ -80,7 +82,7 @@ public class RecipePagerFragment extends Fragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -91,7 +93,7 @@ public class RecipePagerFragment extends Fragment {
     public void updateKeepScreenOn(View container) {
         // The preference is read on every call; a null container is ignored.
         if(container != null) {
-            PreferenceStore preferenceStore = new PreferenceStore(n());
+            PreferenceStore preferenceStore = new PreferenceStore(getContext());
             container.setKeepScreenOn(preferenceStore.isKeepScreenOn());
         }
     }

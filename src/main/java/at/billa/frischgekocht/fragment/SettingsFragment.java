@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.activity.LoginActivity;
-import at.billa.frischgekocht.config.ImageOptions;
+import at.billa.frischgekocht.homescreen.ImageOptions;
 import at.billa.frischgekocht.db.ConfigRepository;
 import at.billa.frischgekocht.db.models.Customer2;
 import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
-import at.billa.frischgekocht.utils.AppPreferences;
+import at.billa.frischgekocht.utils.PreferenceStore;
 import at.billa.frischgekocht.utils.CmsImageLoader;
 import at.billa.frischgekocht.utils.LoginManager;
 
@@ -55,14 +55,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @InjectView(id = R.id.fragment_settings_sc_change_shoppinglist_tutorial) private SwitchCompat eklTutorial;
     @InjectView(id = R.id.fragemnt_settings_sc_keepscreenon) private SwitchCompat keepScreenOn;
 
-    private AppPreferences appPreferences;
+    private PreferenceStore appPreferences;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Created in onCreate so the preferences are ready before onCreateView reads them.
-        appPreferences = new AppPreferences(getContext());
+        appPreferences = new PreferenceStore(getContext());
     }
 
     @Nullable
@@ -87,7 +87,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     private void loadMoodImage() {
         if (moodImage != null) {
-            imageLoader.createRequestById(new ImageOptions().getSettingsImageId())
+            imageLoader.createRequestById(new ImageOptions().getSettingsId())
                     .placeholder(R.drawable.settings)
                     .into(moodImage);
         }
@@ -145,7 +145,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         } else if (v == login) {
             getContext().startActivity(new Intent(getContext(), LoginActivity.class));
         } else if (v == changeData) {
-            Intent intent = org.droidparts.util.a.a_2.a(
+            Intent intent = org.droidparts.util.intent.IntentFactory.getOpenUrlIntent(
                     FGPropertieLoader.getInstance(getContext()).getChangeUserDataUrl());
             // If no app can open the link, the error is logged and the click does nothing.
             try {

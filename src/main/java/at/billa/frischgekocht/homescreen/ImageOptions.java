@@ -5,6 +5,7 @@ import android.content.Context;
 import at.billa.frischgekocht.db.CmsRepository;
 import at.billa.frischgekocht.db.a.ContactInfoConverter;
 import at.billa.frischgekocht.db.a.HomeScreenContentFactory;
+import at.billa.frischgekocht.db.models.cms.CmsArticle;
 import at.billa.frischgekocht.db.models.cms.CmsData;
 import at.billa.frischgekocht.db.models.cms.CmsLink;
 import at.billa.frischgekocht.model.HomeScreenFlapoutModel;
@@ -14,7 +15,8 @@ import at.billa.frischgekocht.model.RecipeTextFields;
 import java.util.ArrayList;
 import java.util.List;
 
-import solid.d.d;
+import solid.functions.Action1;
+import solid.stream.Stream;
 
 /**
  * Reads home screen configuration from the CMS repository by category key. The list loaders return
@@ -50,8 +52,8 @@ public final class ImageOptions {
         // Without the content category no factory is built and the list stays empty.
         if(configList != null) {
             final HomeScreenContentFactory factory = new HomeScreenContentFactory(context);
-            d.a(configList.getContents())
-              .a(cmsLink -> {
+            Stream.stream(configList.getContents())
+              .forEach((Action1<CmsArticle>) cmsLink -> {
                   final IHomeScreenContent addItem = factory.createContent(cmsLink);
                   // the factory returns a shared placeholder for entries it cannot map
                   if(addItem != HomeScreenContentFactory.EMPTY_CONTENT) {
@@ -66,8 +68,8 @@ public final class ImageOptions {
     public List<String> loadRecipeNames() {
         // Recipe names come from each entry's contentContainer, not from its title.
         final List<CmsLink> allEntries = database.findEntries("rezept");
-        return d.a(allEntries).b(cmsLink -> cmsLink.contentContainer)
-                          .a(solid.b.a_2.a());
+        return Stream.stream(allEntries).map(cmsLink -> cmsLink.contentContainer)
+                          .collect(solid.collectors.ToArrayList.toArrayList());
     }
 
     public long getSteakTimerId() {
@@ -113,16 +115,16 @@ public final class ImageOptions {
     }
 
     private void addFlapoutModels(final List<HomeScreenFlapoutModel> target, final CmsData data) {
-        d.a(data.getContents())
-                   .a(cmsLink -> {
+        Stream.stream(data.getContents())
+                   .forEach((Action1<CmsArticle>) cmsLink -> {
             HomeScreenFlapoutModel newItem = new HomeScreenFlapoutModel();
             newItem.title = cmsLink.title;
 
             // Only the first child is read. Without children, description and timestamp keep their
             // defaults. The cast expects the child to be a CmsLink.
-            if(cmsLink.getContents() != null && !cmsLink.getContents().isEmpty()) {
-                newItem.description = ((CmsLink) cmsLink.getContents().get(0)).title;
-                newItem.timestamp = ((CmsLink) cmsLink.getContents().get(0)).sortOrder;
+            if(cmsLink.getItems() != null && !cmsLink.getItems().isEmpty()) {
+                newItem.description = ((CmsLink) cmsLink.getItems().get(0)).title;
+                newItem.timestamp = ((CmsLink) cmsLink.getItems().get(0)).sortOrder;
             }
 
             newItem.subtitle = cmsLink.contentContainer;

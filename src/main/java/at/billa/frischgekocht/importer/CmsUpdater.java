@@ -24,7 +24,8 @@ import java.util.concurrent.TimeUnit;
 import org.droidparts.bus.EventBus;
 import org.droidparts.util.L;
 
-import solid.d.d;
+import solid.functions.Action1;
+import solid.stream.Stream;
 
 /**
  * Refreshes CMS pages from the configured config folder at most once every six hours, tracked
@@ -50,34 +51,34 @@ public class CmsUpdater {
         if (SyncStatus.isExpired(context, "LAST_UPDATE_CONFIG_DATA", updateInterval)) {
             FGPropertieLoader instance = FGPropertieLoader.getInstance(context);
             return webservice.fetchPages(instance.getFgConfigFolderId())
-                    .c(task1 -> {
+                    .onSuccess(task1 -> {
                         // A fetch error is only logged, and this step still runs. A null result or
                         // empty page list skips the page loop.
-                        if (task1.f() != null) {
-                            L.d(task1.f());
+                        if (task1.getError() != null) {
+                            L.e(task1.getError());
                         }
                         // replace the stored categories with the fetched ones
-                        d.a(CmsRepository.create().getAllCategories())
-                                .a(BaseModel::a);
-                        PaginatedPages pages = task1.e();
-                        if (pages != null && pages.items != null && !pages.items.isEmpty()) {
-                            d.a(pages.items).a(this::savePage);
+                        Stream.stream(CmsRepository.create().getAllCategories())
+                                .forEach((Action1<CmsData>) BaseModel::delete);
+                        PaginatedPages pages = task1.getResult();
+                        if (pages != null && pages.pages != null && !pages.pages.isEmpty()) {
+                            Stream.stream(pages.pages).forEach((Action1<Page>) this::savePage);
                         }
                         return null;
                     })
-                    .c(task1 -> {
-                        if (task1.f() != null) {
-                            L.d(task1.f());
+                    .onSuccess(task1 -> {
+                        if (task1.getError() != null) {
+                            L.e(task1.getError());
                         }
                         // Touched even after a failed fetch, so no new fetch happens until the
                         // interval elapses again.
                         SyncStatus.touch(context, "LAST_UPDATE_CONFIG_DATA");
-                        EventBus.a("updateHomeScreenData");
+                        EventBus.postEvent("updateHomeScreenData");
                         return null;
                     });
         } else {
             // Not expired: returns a completed null task without any network call.
-            return Task.a((Void) null);
+            return Task.forResult((Void) null);
         }
     }
 
@@ -87,8 +88,8 @@ public class CmsUpdater {
     private void savePage(Page page) {
         CmsData cmsData = new CmsData();
         cmsData.name = page.title;
-        cmsData.e_();
-        d.a(page.children).a(ch -> saveChild(cmsData, ch));
+        cmsData.save();
+        Stream.stream(page.children).forEach((Action1<Child>) ch -> saveChild(cmsData, ch));
     }
 
     private void saveChild(CmsData parent, Child child) {
@@ -98,10 +99,10 @@ public class CmsUpdater {
         cmsArticle.description = child.name;
         cmsArticle.slug = child.text;
         cmsArticle.setParent(parent);
-        cmsArticle.e_();
+        cmsArticle.save();
         // The child's image is requested once per binary, and not at all for a child without
         // binaries.
-        d.a(child.binaries).a(binary -> {saveBinary(cmsArticle, binary);
+        Stream.stream(child.binaries).forEach((Action1<Binary>) binary -> {saveBinary(cmsArticle, binary);
             dataStore.fetchImage(child.imageId);
         });
     }
@@ -112,6 +113,6 @@ public class CmsUpdater {
         cmsLink.sortOrder = binary.sortOrder;
         cmsLink.title = binary.title;
         cmsLink.setContent(cmsArticle);
-        cmsLink.e_();
+        cmsLink.save();
     }
 }

@@ -13,8 +13,8 @@ public class CustomerLoginHelper {
 
     public void syncCustomerIfEnabled(Context context) {
         if (LoginManager.getInstance().isLoggedIn(context)) {
-            Task.a(() -> loadCustomer(context))
-                    .c(task -> storeCustomer(task.e()));
+            Task.callInBackground(() -> loadCustomer(context))
+                    .onSuccess(task -> storeCustomer(task.getResult()));
         }
     }
 
@@ -22,8 +22,8 @@ public class CustomerLoginHelper {
      * Same as syncCustomerIfEnabled but without the login check.
      */
     public void syncCustomerAsync(Context context) {
-        Task.a(() -> loadCustomer(context))
-                .c(task -> storeCustomer(task.e()));
+        Task.callInBackground(() -> loadCustomer(context))
+                .onSuccess(task -> storeCustomer(task.getResult()));
     }
 
     /**
@@ -37,12 +37,12 @@ public class CustomerLoginHelper {
         new CustomerConverter()
                 .convertCustomer(task).e_();
         // Posted only after conversion has returned, so listeners see the stored state.
-        org.droidparts.bus.EventBus.a("MESSAGE_LOGIN_STATE_CHANGED");
+        org.droidparts.bus.EventBus.postEvent("MESSAGE_LOGIN_STATE_CHANGED");
         return null;
     }
 
     private Customer loadCustomer(Context context) {
-        return (Customer) BizApiProvider.createCustomersApi(context).getProfile().body();
+        return (Customer) BizApiProvider.createCustomersApi(context).getCustomer().body();
 
     }
 }

@@ -29,7 +29,7 @@ import at.service.rewe.appapi.model.TagReference;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,28 +82,28 @@ public class FavouritesSynchronizer {
      */
     public Task<Boolean> syncFavourites() {
         if (!LoginManager.getInstance().isLoggedIn(context)) {
-            return Task.a(false);
+            return Task.forResult(false);
         }
 
         if (tagSyncRunning) {
-            return Task.a(false);
+            return Task.forResult(false);
         }
 
-        int accountId = new ConfigRepository().getAppSettings().accountId;
+        int accountId = new ConfigRepository().getAppSettings().customerId;
 
         return favouritesApi.getFavouritesMap(accountId)
-                .c(remoteFavouritesTask -> {
+                .onSuccess(remoteFavouritesTask -> {
                     tagSyncRunning = true;
-                    Map<String, Favourite> remoteFavourites = remoteFavouritesTask.e();
+                    Map<String, Favourite> remoteFavourites = remoteFavouritesTask.getResult();
                     List<RecipeDD> localFavouriteDDs = recipeDatabase.getAllRecipes();
-                    List<String> localFavouriteIds = solid.d.d.a(localFavouriteDDs).b(it -> it.recipeId).a(solid.b.a_2.a());
+                    List<String> localFavouriteIds = solid.stream.Stream.stream(localFavouriteDDs).map(it -> it.recipeId).collect(solid.collectors.ToArrayList.toArrayList());
 
                     for (Map.Entry<String, Favourite> entry : remoteFavourites.entrySet()) {
                         String recipeDDId = entry.getKey();
                         Favourite favourite = entry.getValue();
                         // A different number of stored tag links for this recipe means its tags
                         // differ, so the comparison stops early with true.
-                        long relatedTagCount = l.b().a(RecipeTagRecipeDD.class).a(RecipeTagRecipeDDProperties.recipeDDIdProperty.b(recipeDDId)).f();
+                        long relatedTagCount = SQLite.selectCountOf().from(RecipeTagRecipeDD.class).where(RecipeTagRecipeDDProperties.recipeDDIdProperty.eq(recipeDDId)).count();
                         if (relatedTagCount != favourite.tagIds.size()) {
                             // Cleared on each early exit; the next step clears it again.
                             tagSyncRunning = false;
@@ -113,7 +113,7 @@ public class FavouritesSynchronizer {
                         // The counts match here, so every remote tag must have its own link; one
                         // miss is a change.
                         for (TagReference tagReference : favourite.tagIds) {
-                            long existingMatch = l.b().a(RecipeTagRecipeDD.class).a(RecipeTagRecipeDDProperties.recipeDDIdProperty.b(recipeDDId)).a(RecipeTagRecipeDDProperties.recipeTagIdProperty.b(tagReference.id)).f();
+                            long existingMatch = SQLite.selectCountOf().from(RecipeTagRecipeDD.class).where(RecipeTagRecipeDDProperties.recipeDDIdProperty.eq(recipeDDId)).and(RecipeTagRecipeDDProperties.recipeTagIdProperty.eq(tagReference.id)).count();
                             if (existingMatch < 1) {
                                 tagSyncRunning = false;
                                 return true;
@@ -123,13 +123,13 @@ public class FavouritesSynchronizer {
 
                     // Any local recipe with a null deletedDate also makes the result true,
                     // whatever the ID sets hold.
-                    int removeFromFavorites = solid.d.d.a(localFavouriteDDs).d(it -> it.deletedDate == null).a(solid.b.a_2.<RecipeDD>a()).size();
+                    int removeFromFavorites = solid.stream.Stream.stream(localFavouriteDDs).filter(it -> it.deletedDate == null).collect(solid.collectors.ToArrayList.<RecipeDD>toArrayList()).size();
                     // The key set is copied into a new list because containsSameItems sorts its
                     // arguments in place.
                     return !containsSameItems(new ArrayList<>(remoteFavourites.keySet()), localFavouriteIds) || removeFromFavorites > 0;
                 })
-                .c(task -> {
-                    boolean hasChanges = task.e();
+                .onSuccess(task -> {
+                    boolean hasChanges = task.getResult();
                     if (hasChanges) {
                         // Zeroes the last-update time so the interval check in downloadFavourites
                         // does not skip the fetch.
@@ -149,26 +149,26 @@ public class FavouritesSynchronizer {
      */
     public Task<Boolean> syncTags() {
         if (!LoginManager.getInstance().isLoggedIn(context)) {
-            return Task.a(false);
+            return Task.forResult(false);
         }
 
         return favouritesApi
                 .getTags()
-                .c(tagsTask -> {
+                .onSuccess(tagsTask -> {
 
-                    List<FavouriteTag> tags = tagsTask.e();
+                    List<FavouriteTag> tags = tagsTask.getResult();
                     boolean hasChanges = false;
 
-                    Map<Integer, String> remoteMenus = solid.d.d.a(tags)
-                            .a(Collectors.toMap(it -> it.tagId, it -> it.tagName));
+                    Map<Integer, String> remoteMenus = solid.stream.Stream.stream(tags)
+                            .collect(Collectors.toMap(it -> it.tagId, it -> it.tagName));
 
-                    Map<Integer, String> localMenus = solid.d.d.a(RecipeRepository2.getInstance().getMenus())
-                            .a(Collectors.toMap(it -> it.tagId, it -> it.tagName));
+                    Map<Integer, String> localMenus = solid.stream.Stream.stream(RecipeRepository2.getInstance().getMenus())
+                            .collect(Collectors.toMap(it -> it.tagId, it -> it.tagName));
 
                     if (!remoteMenus.equals(localMenus)) {
                         RecipeRepository2.getInstance().deleteAllMenus();
                         // Menus are rebuilt through convertTag after all local ones are deleted.
-                        solid.d.d.a(tags).b(this::convertTag).a(solid.b.a_2.a());
+                        solid.stream.Stream.stream(tags).map(this::convertTag).collect(solid.collectors.ToArrayList.toArrayList());
                         hasChanges = true;
                         EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI");
                     }
@@ -203,16 +203,16 @@ public class FavouritesSynchronizer {
         recipeSaver.downloadRecipeFiles(recipe.getUrlFactory(context));
 
         return favouritesApi.addFavourite(recipe.getId())
-                .b(task -> {
+                .continueWithTask(task -> {
                     handleNetworkError(task);
                     return task;
                 })
-                .d(favouriteTask -> favouritesService.getRecipe(recipe.getId()).c(recipeTask -> Pair.create(favouriteTask.e(), recipeTask.e())))
-                .c(pairTask -> {
+                .onSuccessTask(favouriteTask -> favouritesService.getRecipe(recipe.getId()).onSuccess(recipeTask -> Pair.create(favouriteTask.getResult(), recipeTask.getResult())))
+                .onSuccess(pairTask -> {
 
-                    Pair<Favourite, IRecipe> value = pairTask.e();
+                    Pair<Favourite, IRecipe> value = pairTask.getResult();
                     value.second.saveFavourite(value.first, new ArrayList<>());
-                    l.a().a(RecipeFavorites.class).a(RecipeFavoritesProperties.recipeId.b(value.second.getId())).h();
+                    SQLite.delete().from(RecipeFavorites.class).where(RecipeFavoritesProperties.recipeId.eq(value.second.getId())).execute();
                     EventBus.postEvent("RECIPE_SAVED_TO_FAVORITES_EVENT", recipe.getId());
                     return value.first.favouriteId;
                 });
@@ -224,7 +224,7 @@ public class FavouritesSynchronizer {
     private void checkLoggedIn() {
         if (!LoginManager.getInstance().isLoggedIn(context)) {
             IllegalStateException ex = new IllegalStateException("Recipe Favorites can not be used while user in not login or if there is no connection");
-            L.d(ex);
+            L.e(ex);
             throw ex;
         }
     }
@@ -235,13 +235,13 @@ public class FavouritesSynchronizer {
      */
     public void clearLocalData(boolean clearRecipeSaver) {
 
-        Task.a(new CallableTask<Void, Boolean>(clearRecipeSaver) {
+        Task.callInBackground(new CallableTask<Void, Boolean>(clearRecipeSaver) {
             @Override
             protected Void process(Boolean clearRecipeSaver) {
                 if (clearRecipeSaver) {
                     File directory = new File(context.getFilesDir() + "/recipeDD/");
                     if (directory.exists() && directory.isDirectory()) {
-                        solid.d.d.a(directory.listFiles()).a((Action1<File>) File::delete);
+                        solid.stream.Stream.of(directory.listFiles()).forEach((Action1<File>) File::delete);
                     }
                 }
 
@@ -266,25 +266,25 @@ public class FavouritesSynchronizer {
         if (dd != null) {
 
             return favouritesApi.deleteFavouriteReturningIds(dd.id)
-                    .b(task -> {
+                    .continueWithTask(task -> {
                         handleNetworkError(task);
                         return task;
                     })
-                    .c(task -> {
+                    .onSuccess(task -> {
                         RecipeCache.getInstance().remove(recipe.getId());
 
                         FileUtils.deleteFile(recipe.getLargeImageUrl(context));
                         FileUtils.deleteFile(recipe.getSmallImageUrl(context));
 
-                        dd.a();
+                        dd.delete();
 
                         EventBus.postEvent("RECIPE_DELETED_FROM_FAVORITES_EVENT", recipe.getId());
 
-                        return task.e();
+                        return task.getResult();
                     });
 
         } else {
-            return Task.a(new ArrayList<>());
+            return Task.forResult(new ArrayList<>());
         }
     }
 
@@ -295,7 +295,7 @@ public class FavouritesSynchronizer {
      */
     private void handleNetworkError(Task<?> task) {
         try {
-            if (task.d() && task.f() instanceof IOException) {
+            if (task.isFaulted() && task.getError() instanceof IOException) {
                 EventBus.postEvent("NETWORK_ERROR");
                 NullSharedPreferences.get(context).edit().putLong("LAST_UPDATE_FAVORITES_DATA", 0L).apply();
                 downloadFavourites();
@@ -311,8 +311,8 @@ public class FavouritesSynchronizer {
         checkLoggedIn();
 
         favouritesService.findByTags(recipeIds)
-                .c(recipes -> {
-                    solid.d.d.a(recipes.e()).a(recipe -> recipe.updateFavourite(true));
+                .onSuccess(recipes -> {
+                    solid.stream.Stream.stream(recipes.getResult()).forEach((Action1<IRecipe>) recipe -> recipe.updateFavourite(true));
                     SyncStatus.touch(context, "LAST_UPDATE_FAVORITES_DATA");
                     return null;
                 });
@@ -341,52 +341,52 @@ public class FavouritesSynchronizer {
                 // Throws before syncInProgress is set, so a logged-out call never sets the flag.
                 checkLoggedIn();
 
-                int accountId = new ConfigRepository().getAppSettings().accountId;
+                int accountId = new ConfigRepository().getAppSettings().customerId;
                 syncInProgress = true;
                 EventBus.postEvent("SYNC_IN_PROGRESS", true);
                 SyncStatus.setSynced(context, syncInProgress);
 
                 favouritesApi.getFavouritesMap(accountId)
-                        .b(task -> {
+                        .continueWithTask(task -> {
                             handleNetworkError(task);
                             return task;
                         })
-                        .d(partTask -> {
-                            favouriteMap.putAll(partTask.e());
+                        .onSuccessTask(partTask -> {
+                            favouriteMap.putAll(partTask.getResult());
                             List<String> recipeIds = new ArrayList<>(favouriteMap.keySet());
 
-                            List<RecipeFavorites> localFavorites = l.a(RecipeFavoritesProperties.recipeId).a(RecipeFavorites.class).c();
-                            List<String> selectedFavoritesIds = solid.d.d.a(localFavorites).b(it -> it.recipeKey).a(solid.b.a_2.a());
+                            List<RecipeFavorites> localFavorites = SQLite.select(RecipeFavoritesProperties.recipeId).from(RecipeFavorites.class).queryList();
+                            List<String> selectedFavoritesIds = solid.stream.Stream.stream(localFavorites).map(it -> it.recipeKey).collect(solid.collectors.ToArrayList.toArrayList());
                             // Locally selected favourites are added to the remote IDs, so an ID
                             // can appear twice.
                             recipeIds.addAll(selectedFavoritesIds);
 
                             return favouritesService.findByTags(recipeIds);
                         })
-                        .d(partTask -> favouritesApi.getTags()
-                                .c(tagsTask -> {
+                        .onSuccessTask(partTask -> favouritesApi.getTags()
+                                .onSuccess(tagsTask -> {
                                     // If the recipe lookup ended in an IOException, existing menus
                                     // are kept and the pair carries an empty tag list.
-                                    if (partTask.d() && partTask.f() instanceof IOException) {
-                                        return new Pair<>(partTask.e(), new ArrayList<>());
+                                    if (partTask.isFaulted() && partTask.getError() instanceof IOException) {
+                                        return new Pair<>(partTask.getResult(), new ArrayList<>());
                                     } else {
                                         RecipeRepository2.getInstance().deleteAllMenus();
-                                        List<RecipeTag> favouriteTags = solid.d.d.a(tagsTask.e()).b(this::convertTag).a(solid.b.a_2.a());
-                                        return new Pair<>(partTask.e(), favouriteTags);
+                                        List<RecipeTag> favouriteTags = solid.stream.Stream.stream(tagsTask.getResult()).map(this::convertTag).collect(solid.collectors.ToArrayList.toArrayList());
+                                        return new Pair<>(partTask.getResult(), favouriteTags);
                                     }
                                 }))
-                        .d(partTask -> {
+                        .onSuccessTask(partTask -> {
                             clearLocalData(false);
                             RecipeRepository2.getInstance().deleteAllMenuEntries();
-                            return applyFavouriteDetails(partTask.e().first, favouriteMap);
+                            return applyFavouriteDetails(partTask.getResult().first, favouriteMap);
                         })
-                        .d(partTask -> {
+                        .onSuccessTask(partTask -> {
                             SyncStatus.touch(context, "LAST_UPDATE_FAVORITES_DATA");
-                            return Task.a((ArrayList) solid.d.d.a(partTask.e())
-                                    .b(recipe -> recipeSaver.downloadRecipeFiles(recipe.getUrlFactory(context)))
-                                    .a(solid.b.a_2.a()));
+                            return Task.whenAll((ArrayList) solid.stream.Stream.stream(partTask.getResult())
+                                    .map(recipe -> recipeSaver.downloadRecipeFiles(recipe.getUrlFactory(context)))
+                                    .collect(solid.collectors.ToArrayList.toArrayList()));
                         })
-                        .c(partTask -> {
+                        .onSuccess(partTask -> {
                             EventBus.postEvent("SYNC_IN_PROGRESS", false);
                             syncInProgress = false;
                             return null;
@@ -408,15 +408,15 @@ public class FavouritesSynchronizer {
         return (locationToSort == null
                 ? favouritesApi.addTag(tag)
                 : favouritesApi.addTagBefore(locationToSort, tag))
-                .b(task -> {
+                .continueWithTask(task -> {
                     handleNetworkError(task);
                     return task;
                 })
-                .c(tagTask -> {
+                .onSuccess(tagTask -> {
                     RecipeRepository2.getInstance().deleteAllMenus();
 
-                    return (List<RecipeTag>) solid.d.d.a(tagTask.e())
-                            .b(this::convertTag).a(solid.b.a_2.a());
+                    return (List<RecipeTag>) solid.stream.Stream.stream(tagTask.getResult())
+                            .map(this::convertTag).collect(solid.collectors.ToArrayList.toArrayList());
                 });
     }
 
@@ -424,14 +424,14 @@ public class FavouritesSynchronizer {
      * Renames remotely, rebuilds all menus and returns the one with the same tagId.
      */
     public Task<RecipeTag> loadFavouriteTag(final RecipeTag tag) {
-        return favouritesApi.renameTag(tag.tagId, tag.tagName).c(favouriteTagTask -> {
+        return favouritesApi.renameTag(tag.tagId, tag.tagName).onSuccess(favouriteTagTask -> {
 
             RecipeRepository2.getInstance().deleteAllMenus();
 
-            List<RecipeTag> tagList = solid.d.d.a(favouriteTagTask.e())
-                    .b(this::convertTag).a(solid.b.a_2.a());
+            List<RecipeTag> tagList = solid.stream.Stream.stream(favouriteTagTask.getResult())
+                    .map(this::convertTag).collect(solid.collectors.ToArrayList.toArrayList());
 
-            return solid.d.d.a(tagList).d(it -> it.tagId.equals(tag.tagId)).a().c();
+            return solid.stream.Stream.stream(tagList).filter(it -> it.tagId.equals(tag.tagId)).first().orNull();
         });
     }
 
@@ -439,9 +439,9 @@ public class FavouritesSynchronizer {
      * Rebuilds all menus from the list returned after the delete, then yields true.
      */
     public Task<Boolean> deleteFavouriteTag(final RecipeTag recipeTag) {
-        return favouritesApi.deleteTag(recipeTag.tagId).c(arrayListTask -> {
+        return favouritesApi.deleteTag(recipeTag.tagId).onSuccess(arrayListTask -> {
             RecipeRepository2.getInstance().deleteAllMenus();
-            solid.d.d.a(arrayListTask.e()).b(this::convertTag).a(solid.b.a_2.a());
+            solid.stream.Stream.stream(arrayListTask.getResult()).map(this::convertTag).collect(solid.collectors.ToArrayList.toArrayList());
             return true;
         });
     }
@@ -453,17 +453,17 @@ public class FavouritesSynchronizer {
      */
     public Task<Void> saveFavouriteTags(final Integer recipeId, List<RecipeTag> newTags) {
 
-        ArrayList<Integer> tagIds = solid.d.d.a(newTags).b(tag -> tag.tagId).a(solid.b.a_2.a());
+        ArrayList<Integer> tagIds = solid.stream.Stream.stream(newTags).map(tag -> tag.tagId).collect(solid.collectors.ToArrayList.toArrayList());
 
         return favouritesApi.addTagsToFavourite(recipeId, tagIds)
-                .b(addTagsTask -> {
-                    if (addTagsTask.d())
-                        L.d(addTagsTask.f());
-                    return favouritesApi.getFavouritesMap(ConfigRepository.getInstance().getAppSettings().accountId);
+                .continueWithTask(addTagsTask -> {
+                    if (addTagsTask.isFaulted())
+                        L.e(addTagsTask.getError());
+                    return favouritesApi.getFavouritesMap(ConfigRepository.create().getAppSettings().customerId);
                 })
-                .b(getFavMapTask -> {
-                    if (getFavMapTask.d())
-                        L.d(getFavMapTask.f());
+                .continueWithTask(getFavMapTask -> {
+                    if (getFavMapTask.isFaulted())
+                        L.e(getFavMapTask.getError());
 
                     RecipeRepository2 repo = RecipeRepository2.getInstance();
                     RecipeDD recipeDD = repo.getRecipeById(recipeId);
@@ -473,13 +473,13 @@ public class FavouritesSynchronizer {
                     ArrayList<IRecipe> data = new ArrayList<>();
                     data.add(recipe);
 
-                    return applyFavouriteDetails(data, getFavMapTask.e());
+                    return applyFavouriteDetails(data, getFavMapTask.getResult());
                 })
-                .a(new Continuation<List<IRecipe>, Void>() {
+                .continueWith(new Continuation<List<IRecipe>, Void>() {
                     @Override
-                    public Void a(Task<List<IRecipe>> task) {
-                        if (task.d())
-                            L.d(task.f());
+                    public Void then(Task<List<IRecipe>> task) {
+                        if (task.isFaulted())
+                            L.e(task.getError());
                         return null;
                     }
                 });
@@ -491,17 +491,17 @@ public class FavouritesSynchronizer {
      */
     public Task<Void> replaceFavouriteTags(final Integer recipeId, List<RecipeTag> newTags) {
 
-        ArrayList<Integer> tagIds = solid.d.d.a(newTags).b(tag -> tag.tagId).a(solid.b.a_2.a());
+        ArrayList<Integer> tagIds = solid.stream.Stream.stream(newTags).map(tag -> tag.tagId).collect(solid.collectors.ToArrayList.toArrayList());
 
         return favouritesApi.removeTagsFromFavourite(recipeId, tagIds)
-                .b(removeTagsTask -> {
-                    if (removeTagsTask.d())
-                        L.d(removeTagsTask.f());
-                    return favouritesApi.getFavouritesMap(ConfigRepository.getInstance().getAppSettings().accountId);
+                .continueWithTask(removeTagsTask -> {
+                    if (removeTagsTask.isFaulted())
+                        L.e(removeTagsTask.getError());
+                    return favouritesApi.getFavouritesMap(ConfigRepository.create().getAppSettings().customerId);
                 })
-                .b(getFavMapTask -> {
-                    if (getFavMapTask.d())
-                        L.d(getFavMapTask.f());
+                .continueWithTask(getFavMapTask -> {
+                    if (getFavMapTask.isFaulted())
+                        L.e(getFavMapTask.getError());
 
                     RecipeRepository2 repo = RecipeRepository2.getInstance();
                     RecipeDD recipeDD = repo.getRecipeById(recipeId);
@@ -509,13 +509,13 @@ public class FavouritesSynchronizer {
                     repo.deleteMenuEntriesForRecipe(recipeDD.recipeId);
                     RecipeCache.getInstance().remove(recipeDD.recipeId);
 
-                    return applyFavouriteDetails(Arrays.asList(recipe), getFavMapTask.e());
+                    return applyFavouriteDetails(Arrays.asList(recipe), getFavMapTask.getResult());
                 })
-                .a(new Continuation<List<IRecipe>, Void>() {
+                .continueWith(new Continuation<List<IRecipe>, Void>() {
                     @Override
-                    public Void a(Task<List<IRecipe>> task) {
-                        if (task.d())
-                            L.d(task.f());
+                    public Void then(Task<List<IRecipe>> task) {
+                        if (task.isFaulted())
+                            L.e(task.getError());
                         return null;
                     }
                 });
@@ -527,22 +527,22 @@ public class FavouritesSynchronizer {
      * are read again for every recipe.
      */
     private Task<List<IRecipe>> applyFavouriteDetails(List<IRecipe> recipes, final Map<String, Favourite> favourites) {
-        return Task.a(new CallableTask<List<IRecipe>, List<IRecipe>>(recipes) {
+        return Task.callInBackground(new CallableTask<List<IRecipe>, List<IRecipe>>(recipes) {
             @Override
             protected List<IRecipe> process(List<IRecipe> recipes) {
-                solid.d.d.a(recipes).c().a(indexed -> {
-                    IRecipe r = indexed.b;
+                solid.stream.Stream.stream(recipes).index().forEach((Action1<solid.collections.Indexed<IRecipe>>) indexed -> {
+                    IRecipe r = indexed.value;
                     Favourite f = favourites.get(r.getId());
                     List<TagReference> tagIds = (List<TagReference>) f.tagIds;
                     List<RecipeTag> menus = RecipeRepository2.getInstance().getMenus();
-                    List<Pair<RecipeTag, Long>> timesForFavorites = solid.d.d.a(tagIds).b(it -> {
-                        RecipeTag menu = solid.d.d.a(menus).d(it2 -> it2.tagId.equals(it.id)).a().c();
+                    List<Pair<RecipeTag, Long>> timesForFavorites = solid.stream.Stream.stream(tagIds).map(it -> {
+                        RecipeTag menu = solid.stream.Stream.stream(menus).filter(it2 -> it2.tagId.equals(it.id)).first().orNull();
                         return new Pair<>(menu, it.createTimestamp.getTime());
-                    }).a(solid.b.a_2.a());
+                    }).collect(solid.collectors.ToArrayList.toArrayList());
                     r.saveFavourite(f, timesForFavorites);
                     // Events go out only for indices 0, 10, 20 and so on, plus the last recipe
                     // below. For example, 25 recipes post events at 0, 10, 20 and 24.
-                    if (indexed.a % 10 == 0) {
+                    if (indexed.index % 10 == 0) {
                         EventBus.postEvent("RECIPE_SAVED_TO_FAVORITES_EVENT", r.getId());
                     }
                 });
@@ -563,12 +563,12 @@ public class FavouritesSynchronizer {
         RecipeTag recipeTag = new RecipeTag();
         recipeTag.tagId = it.tagId;
         recipeTag.tagName = it.tagName;
-        recipeTag.e_();
+        recipeTag.save();
         return recipeTag;
     }
 
     private void resetLastUpdate() {
-        if (l.b().a(RecipeFavorites.class).f() > 0) {
+        if (SQLite.selectCountOf().from(RecipeFavorites.class).count() > 0) {
             NullSharedPreferences.get(context).edit().putLong("LAST_UPDATE_FAVORITES_DATA", 0L).apply();
         }
     }

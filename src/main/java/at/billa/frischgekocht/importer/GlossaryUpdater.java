@@ -6,6 +6,7 @@ import at.billa.frischgekocht.db.CookbookRepository;
 import at.billa.frischgekocht.db.models.Glossary;
 import at.billa.frischgekocht.service.webservices.cms.CmsPageService;
 import at.billa.frischgekocht.service.webservices.general.SyncStatus;
+import at.service.rewe.cms.model.Child;
 import at.service.rewe.cms.model.Page;
 
 import bolts.Task;
@@ -14,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import solid.d.d;
+import solid.functions.Action1;
+import solid.stream.Stream;
 
 /**
  * Builds glossary entries from CMS page 193252, refreshed at most once every 12 hours under
@@ -37,8 +39,8 @@ public class GlossaryUpdater {
     public Task<List<Glossary>> updateGlossary() {
         if (SyncStatus.isExpired(context, "GLOSSAR_UPDATE_KEY", updateInterval)) {
             return webservice.fetchPages(193252)
-                    .c(task -> {
-                        List<Glossary> glossary = toGlossaryEntries(task.e().items);
+                    .onSuccess(task -> {
+                        List<Glossary> glossary = toGlossaryEntries(task.getResult().pages);
                         // Touched only after conversion, so if conversion throws the key stays
                         // expired and the next call fetches again.
                         SyncStatus.touch(context, "GLOSSAR_UPDATE_KEY");
@@ -46,7 +48,7 @@ public class GlossaryUpdater {
                     });
         } else {
             // not expired yet: serve the stored entries
-            return Task.a(new CookbookRepository().getAll());
+            return Task.forResult(new CookbookRepository().getAll());
         }
     }
 
@@ -56,10 +58,10 @@ public class GlossaryUpdater {
      */
     public List<Glossary> toGlossaryEntries(List<Page> pages) {
         List<Glossary> result = new ArrayList<>();
-        d.a(pages)
-                .b(page -> {
+        Stream.stream(pages)
+                .map(page -> {
                     List<Glossary> entries = new ArrayList<>();
-                    d.a(page.children).a(item -> {
+                    Stream.stream(page.children).forEach((Action1<Child>) item -> {
                         Glossary glossary = new Glossary();
                         glossary.header = page.title;
                         glossary.name = item.name;
@@ -69,7 +71,7 @@ public class GlossaryUpdater {
                     });
                     return entries;
                 })
-                .a(res -> result.addAll(res));
+                .forEach((Action1<List<Glossary>>) res -> result.addAll(res));
         return result;
     }
 }

@@ -93,15 +93,15 @@ public class MagazinImportService extends Service {
                         Magazine magazine = findMagazine(fileName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // render the downloaded PDF into page images before reporting success
-                            Task.a(new PdfRenderTask(MagazinImportService.this, magazine), executor)
-                                    .c(task -> {
-                                        if (task.e() != null) {
+                            Task.call(new PdfRenderTask(MagazinImportService.this, magazine), executor)
+                                    .onSuccess(task -> {
+                                        if (task.getResult() != null) {
                                             // The entry is removed before buildNotification runs,
                                             // so the rebuilt notification lists only titles still
                                             // pending.
                                             Magazine download = pendingMagazines.remove(magazine.pdfFileName);
                                             markDownloaded(download);
-                                            EventBus.a("MAGAZIN_DOWNLOAD_DONE", download);
+                                            EventBus.postEvent("MAGAZIN_DOWNLOAD_DONE", download);
                                             // Foreground state, locks and the service itself end
                                             // only when the last pending magazine is done.
                                             // Otherwise the notification is rebuilt with the
@@ -116,7 +116,7 @@ public class MagazinImportService extends Service {
                                         } else {
                                             Magazine download = pendingMagazines.remove(magazine.pdfFileName);
                                             markFailed(download);
-                                            EventBus.a("MAGAZIN_DOWNLOAD_FAILED", download);
+                                            EventBus.postEvent("MAGAZIN_DOWNLOAD_FAILED", download);
                                             // The notification is dropped and shown again only if
                                             // other magazines remain.
                                             stopForeground(true);
@@ -135,7 +135,7 @@ public class MagazinImportService extends Service {
                             // pending.
                             Magazine download = pendingMagazines.remove(magazine.pdfFileName);
                             markDownloaded(download);
-                            EventBus.a("MAGAZIN_DOWNLOAD_DONE", download);
+                            EventBus.postEvent("MAGAZIN_DOWNLOAD_DONE", download);
                             stopForeground(true);
                             releaseLocks();
                             stopSelf();
@@ -176,8 +176,8 @@ public class MagazinImportService extends Service {
     private void startImport(Intent intent) {
         if (intent == null) {
             // restarted by the system: download all magazines again
-            solid.d.d.a(RepositoryFactory.createMagazineRepository().getVisibleMagazines())
-                    .a(this::startDownload);
+            solid.stream.Stream.stream(RepositoryFactory.createMagazineRepository().getVisibleMagazines())
+                    .forEach((solid.functions.Action1<Magazine>) this::startDownload);
 
         } else {
             Magazine magazine = magazineFromIntent(intent);
@@ -226,7 +226,7 @@ public class MagazinImportService extends Service {
      * failed clears all three.
      */
     private void markDownloaded(Magazine magazine) {
-        L.d("savePdfFileDownloaded " + magazine.pdfFileName);
+        L.e("savePdfFileDownloaded " + magazine.pdfFileName);
         PdfFile pdfFile = new PdfFile();
         pdfFile.fileName = magazine.pdfFileName;
         pdfFile.downloaded = true;
@@ -236,7 +236,7 @@ public class MagazinImportService extends Service {
     }
 
     private void markFailed(Magazine magazine) {
-        L.d("savePdfFileFaild " + magazine.pdfFileName);
+        L.e("savePdfFileFaild " + magazine.pdfFileName);
         PdfFile pdfFile = new PdfFile();
         pdfFile.fileName = magazine.pdfFileName;
         pdfFile.downloaded = false;
@@ -246,7 +246,7 @@ public class MagazinImportService extends Service {
     }
 
     private void markRequested(Magazine magazine) {
-        L.d("savePdfFileRequested " + magazine.pdfFileName);
+        L.e("savePdfFileRequested " + magazine.pdfFileName);
         PdfFile pdfFile = new PdfFile();
         pdfFile.fileName = magazine.pdfFileName;
         pdfFile.downloaded = false;
@@ -256,7 +256,7 @@ public class MagazinImportService extends Service {
     }
 
     private void markRepacking(Magazine magazine) {
-        L.d("savePdfFileRepacking " + magazine.pdfFileName);
+        L.e("savePdfFileRepacking " + magazine.pdfFileName);
         PdfFile pdfFile = new PdfFile();
         pdfFile.fileName = magazine.pdfFileName;
         pdfFile.downloaded = false;
@@ -279,22 +279,22 @@ public class MagazinImportService extends Service {
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
         }
         builder.setColor(ContextCompat.getColor(this, R.color.colorAccent));
-        builder.b(getString(R.string.notification_download));
-        builder.c(getString(R.string.notification_download));
-        builder.a((CharSequence) getString(R.string.notification_title_fg));
-        builder.a(true);
+        builder.setContentText(getString(R.string.notification_download));
+        builder.setTicker(getString(R.string.notification_download));
+        builder.setContentTitle((CharSequence) getString(R.string.notification_title_fg));
+        builder.setOngoing(true);
 
 
         Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
         notificationIntent.putExtra("url", "frischgekocht://magazines");
         // With request code 0 and FLAG_CANCEL_CURRENT, each build replaces the previous
         // PendingIntent.
-        builder.a(PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
-        NotificationCompat.c style = new NotificationCompat.c();
-        style.a(getString(R.string.notification_title_fg));
-        style.b(getString(R.string.notification_download));
+        builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+        style.setBigContentTitle(getString(R.string.notification_title_fg));
+        style.setSummaryText(getString(R.string.notification_download));
         for (Magazine magazine : pendingMagazines.values()) {
-            style.c(magazine.title);
+            style.addLine(magazine.title);
         }
         builder.setStyle(style);
 
@@ -335,14 +335,14 @@ public class MagazinImportService extends Service {
                     wakeLock.release();
                 }
             } catch (Exception e) {
-                L.c(e);
+                L.w(e);
             }
             try {
                 if (wifiLock != null && wifiLock.isHeld()) {
                     wifiLock.release();
                 }
             } catch (Exception e) {
-                L.c(e);
+                L.w(e);
             }
         }
     }
@@ -409,8 +409,8 @@ public class MagazinImportService extends Service {
                     File magazineFolder = new File(file.getParentFile(), magazine.pdfFileName);
                     if (magazineFolder.exists()) {
                         // remove the pages of an earlier import
-                        solid.c.a_2.a(magazineFolder.listFiles())
-                                .a(children -> solid.d.d.b(children).a(child -> child.delete()));
+                        solid.optional.Optional.of(magazineFolder.listFiles())
+                                .ifPresent(children -> solid.stream.Stream.stream(children).forEach((solid.functions.Action1<File>) child -> child.delete()));
                     }
                     magazineFolder.mkdirs();
 
@@ -426,8 +426,8 @@ public class MagazinImportService extends Service {
                     final PdfRenderer finalRenderer = renderer;
 
                     // every page is stored as a JPEG at twice its size
-                    solid.d.b.a(0, pageCount)
-                            .a(index -> {
+                    solid.stream.Range.range(0, pageCount)
+                            .forEach((solid.functions.Action1<Integer>) index -> {
                                         PdfRenderer.Page page1 = null;
                                         FileOutputStream out = null;
                                         try {
@@ -445,11 +445,11 @@ public class MagazinImportService extends Service {
                                             // Progress is "index/pageCount" with a zero-based
                                             // index, so the last of ten pages reports "9/10".
                                             final Pair<String, String> progress = new Pair<>(magazine.pdfFileName, String.valueOf(index) + "/" + pageCount);
-                                            EventBus.a("MAGAZIN_DOWNLOAD_PROGRESS", progress);
+                                            EventBus.postEvent("MAGAZIN_DOWNLOAD_PROGRESS", progress);
                                             out.flush();
 
                                         } catch (IOException e) {
-                                            L.d(e);
+                                            L.e(e);
                                         } finally {
                                             AndroidUtils.closeQuietly(out);
                                             // The page must be closed before the next openPage,
@@ -459,14 +459,14 @@ public class MagazinImportService extends Service {
                                                 try {
                                                     page1.close();
                                                 } catch (IllegalStateException e) {
-                                                    L.d(e);
+                                                    L.e(e);
                                                 }
                                             }
                                         }
                                     }
                             );
                 } catch (Throwable ex) {
-                    L.d(ex);
+                    L.e(ex);
                     throw ex;
                 } finally {
                     if (descriptor != null) {

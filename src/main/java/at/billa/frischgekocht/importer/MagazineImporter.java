@@ -28,7 +28,8 @@ import java.util.concurrent.TimeUnit;
 import org.droidparts.bus.EventBus;
 import org.droidparts.util.L;
 
-import solid.d.d;
+import solid.functions.Action1;
+import solid.stream.Stream;
 
 public class MagazineImporter {
 
@@ -57,12 +58,12 @@ public class MagazineImporter {
         if (SyncStatus.isExpired(context, "LAST_UPDATE_MAGAZINE_DATA", cacheDuration)) {
 
             return webTasks.fetchPages(FGPropertieLoader.getInstance(context).getMagazinOverviewFolderId())
-                    .a(task -> {
+                    .continueWith(task -> {
                                 // fetch the overviews
-                                if (task.d()) {
-                                    L.d(task.f());
+                                if (task.isFaulted()) {
+                                    L.e(task.getError());
                                 } else {
-                                    PaginatedPages result = task.e();
+                                    PaginatedPages result = task.getResult();
                                     if (result != null && result.pages != null && !result.pages.isEmpty()) {
                                         // import overviews
                                         return buildOverviews(result);
@@ -73,21 +74,21 @@ public class MagazineImporter {
                                 return new ArrayList<>();
                             }
                     )
-                    .b(task -> {
+                    .continueWithTask(task -> {
                         List<Task<?>> tasks = new ArrayList<>();
                         // load all magazins for the overviews
-                        d.a(task.e()).a(overview ->
+                        Stream.stream(task.getResult()).forEach((Action1<MagazinOverview>) overview ->
                                 tasks.add(webTasks.fetchPages(overview.year)
-                                        .c(this::importPages)));
+                                        .onSuccess(this::importPages)));
                         // All per-overview fetches are handed over together, so the timestamp and
                         // event follow the whole batch.
                         return completeUpdate(tasks);
                     })
-                    .a(new TaskCallback<Void>() {
+                    .continueWith(new TaskCallback<Void>() {
                         @Override
                         public void onTaskComplete(Task<Void> task) {
-                            if (task.d()) {
-                                L.d(task.f());
+                            if (task.isFaulted()) {
+                                L.e(task.getError());
                             }
                         }
                     });
@@ -95,34 +96,34 @@ public class MagazineImporter {
         } else {
             // The event is posted even when the cache is fresh, so listeners get the same signal
             // either way.
-            EventBus.a("UPDATE_MAGAZINES_DATA");
-            return Task.a((Void) null);
+            EventBus.postEvent("UPDATE_MAGAZINES_DATA");
+            return Task.forResult((Void) null);
         }
     }
 
     private Task<Void> completeUpdate(List<Task<?>> tasks) {
-        return Task.a(tasks)
-                .c(task -> {
+        return Task.whenAll(tasks)
+                .onSuccess(task -> {
                     // The timestamp is only touched here, at the end of the chain, which starts
                     // the next six-hour window.
                     SyncStatus.touch(context, "LAST_UPDATE_MAGAZINE_DATA");
-                    EventBus.a("UPDATE_MAGAZINES_DATA");
+                    EventBus.postEvent("UPDATE_MAGAZINES_DATA");
                     return null;
                 });
     }
 
     @NonNull
     private List<Magazine> importPages(Task<PaginatedPages> task) {
-        PaginatedPages result = task.e();
+        PaginatedPages result = task.getResult();
         if (result != null && result.pages != null
                 && !result.pages.isEmpty()) {
 
             try {
                 // importMagazine catches its own errors, so one bad page does not skip the rest of
                 // the batch.
-                d.a(result.pages).a(this::importMagazine);
+                Stream.stream(result.pages).forEach((Action1<Page>) this::importMagazine);
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
             }
         }
         // Always empty; magazines are handled inside importMagazine, not returned.
@@ -141,7 +142,7 @@ public class MagazineImporter {
             addImageIds(newMagazine, page.children.get(1));
             newMagazine.e_();
         } catch (Exception e) {
-            L.d(e);
+            L.e(e);
         }
     }
 
@@ -170,14 +171,14 @@ public class MagazineImporter {
                 magazin.publishedAt = date.getTime();
             }
         } catch (Exception e) {
-            L.d(e);
+            L.e(e);
         }
     }
 
     private void addImageIds(Magazine magazin, Child child) {
         try {
             if (child.images != null && !child.images.isEmpty()) {
-                d.a(child.images).a(image -> {
+                Stream.stream(child.images).forEach((Action1<Binary>) image -> {
                     // Builds a comma-terminated list, e.g. ids 11 and 12 give "11,12,"; existing
                     // text is appended to, not replaced.
                     if (TextUtils.isEmpty(magazin.pageNumbersText)) {
@@ -189,7 +190,7 @@ public class MagazineImporter {
 
             }
         } catch (Exception e) {
-            L.d(e);
+            L.e(e);
         }
     }
 
@@ -197,8 +198,8 @@ public class MagazineImporter {
     @NonNull
     private List<MagazinOverview> buildOverviews(PaginatedPages result) {
         List<MagazinOverview> overviews = new ArrayList<>();
-        d.a(result.pages).a(
-                page -> d.a(page.children).a(child -> {
+        Stream.stream(result.pages).forEach((Action1<Page>)
+                page -> Stream.stream(page.children).forEach((Action1<Child>) child -> {
                     // Per-child try, so one malformed child does not stop the other overviews.
                     try {
                         MagazinOverview overview = new MagazinOverview();
@@ -226,7 +227,7 @@ public class MagazineImporter {
                         overview.e_();
                         overviews.add(overview);
                     } catch (Exception e) {
-                        L.d(e);
+                        L.e(e);
                     }
                 }));
         return overviews;

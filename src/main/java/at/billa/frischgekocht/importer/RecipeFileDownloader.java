@@ -46,7 +46,7 @@ public class RecipeFileDownloader {
     }
 
     private Task<Boolean> downloadFile(String urlString, String fileName) {
-        return Task.a(new CallableTask<Boolean, String>(urlString) {
+        return Task.call(new CallableTask<Boolean, String>(urlString) {
             @Override
             protected Boolean process(String url) {
                 BufferedSource source = null;
@@ -63,7 +63,7 @@ public class RecipeFileDownloader {
                     output.writeAll(source);
                     return true;
                 } catch (Exception e) {
-                    L.d(e);
+                    L.e(e);
                 } finally {
                     // Both are closed on success and failure alike; either may still be null here.
                     AndroidUtils.closeQuietly(source, output);
@@ -80,13 +80,13 @@ public class RecipeFileDownloader {
         // again.
         if (FileUtils.fileExists(item.getLocalLargeImagePath())
                 && FileUtils.fileExists(item.getLocalSmallImagePath())) {
-            return Task.a(true);
+            return Task.forResult(true);
         } else {
             List<Task<Boolean>> downloads = new ArrayList<>();
             downloads.add(downloadFile(item.getSmallImageUrl(), item.getLocalSmallImagePath()));
             downloads.add(downloadFile(item.getLargeImageUrl(), item.getLocalLargeImagePath()));
             // The individual results are ignored and the combined task yields true.
-            return Task.a(downloads).a((Continuation<Void, Boolean>) task -> true, Task.a);
+            return Task.whenAll(downloads).continueWith((Continuation<Void, Boolean>) task -> true, Task.BACKGROUND_EXECUTOR);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.droidparts.util.L;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 /**
  * Home screen content backed by a CMS article: the title shows its description, and the subtitle
@@ -49,11 +49,11 @@ public class CmsHomeScreenContent implements IHomeScreenContent {
     public void openRecipe(List<String> urls) {
 
         // The route target is the title of the first CmsLink item; the urls argument is ignored.
-        String url = d.a((Object) content.getItems()).a()
-                .a(items -> ((List<CmsLink>) items).get(0))
-                .a(k -> k.title).b("");
+        String url = Stream.of((Object) content.getItems()).first()
+                .map(items -> ((List<CmsLink>) items).get(0))
+                .map(k -> k.title).or("");
 
-        org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", new Route2(url, false, null));
+        org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2(url, false, null));
     }
 
     @Override
@@ -88,11 +88,11 @@ public class CmsHomeScreenContent implements IHomeScreenContent {
     private long getFirstId() {
         long first = 0;
         try {
-            first = solid.c.a_2.a(content.getItems())
-                    .a(k -> k.get(0))
-                    .a(k -> k.sortOrder).b(0l);
+            first = solid.optional.Optional.of(content.getItems())
+                    .map(k -> k.get(0))
+                    .map(k -> k.sortOrder).or(0l);
         } catch (Exception e) {
-            L.d(e);
+            L.e(e);
         }
         return first;
     }

@@ -17,7 +17,7 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 /**
  * Common view of a recipe, implemented over API recipes and stored recipes; it is Serializable, so
@@ -31,7 +31,7 @@ public interface IRecipe extends Serializable {
 
     String getSubtitle();
 
-    d<String> getSteps();
+    Stream<String> getSteps();
 
     Integer getPreparationTime();
 

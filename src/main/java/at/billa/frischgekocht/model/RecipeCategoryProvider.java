@@ -4,7 +4,7 @@ import at.billa.frischgekocht.db.models.RecipeCategory;
 
 import java.util.List;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 /**
  * Adapts an API category and its whole subtree into the database RecipeCategory entity.
@@ -28,17 +28,17 @@ public class RecipeCategoryProvider implements IRecipeCategory {
         // Recursive: every subcategory gets its own provider, built against the same allCategories
         // list.
         if (category.subCategories != null) {
-            this.children = d.a(category.subCategories)
-                    .b(cat -> new RecipeCategoryProvider(cat, allCategories))
-                    .a(solid.b.a_2.a());
+            this.children = Stream.stream(category.subCategories)
+                    .map(cat -> new RecipeCategoryProvider(cat, allCategories))
+                    .collect(solid.collectors.ToArrayList.toArrayList());
         }
 
         // children stays null when there are no subcategories, and setSubCategories is then not
         // called.
         if (this.children != null) {
-            this.category.setSubCategories(d.a(children)
-                    .b(x -> ((RecipeCategoryProvider) x).getCategory())
-                    .a(solid.b.a_2.a()));
+            this.category.setSubCategories(Stream.stream(children)
+                    .map(x -> ((RecipeCategoryProvider) x).getCategory())
+                    .collect(solid.collectors.ToArrayList.toArrayList()));
         }
         this.category.e_();
     }
@@ -67,10 +67,10 @@ public class RecipeCategoryProvider implements IRecipeCategory {
         String name = null;
         try {
 
-            name = d.a(allCategories)
-                    .d(c -> c.getId().equals(category.categoryId))
-                    .a()
-                    .b().getName();
+            name = Stream.stream(allCategories)
+                    .filter(c -> c.getId().equals(category.categoryId))
+                    .first()
+                    .get().getName();
         } catch (Exception e) {
 
         }

@@ -22,12 +22,12 @@ import at.service.rewe.appapi.model.RecipeIngredientLine;
 
 import bolts.Continuation;
 import bolts.Task;
-import bolts.g;
+import bolts.TaskCompletionSource;
 
 import java.util.Date;
 import java.util.List;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 /**
  * IRecipe backed by a stored RecipeDD. Helpers are transient and rebuilt on demand after
@@ -72,14 +72,14 @@ public class RecipeDDProvider implements IRecipe {
         RecipeRepository2 rr = RecipeRepository2.getInstance();
         // The Favourite argument is not used; the stored recipe is added to each menu in the list
         // together with its Long value.
-        d.a(list).a(k -> rr.addRecipeToMenu(this.recipe, k.first, k.second));
+        Stream.stream(list).forEach((solid.functions.Action1<Pair<RecipeTag, Long>>) k -> rr.addRecipeToMenu(this.recipe, k.first, k.second));
     }
 
     @Override
     public String getType() {
         // Removes every "BI-" from source, e.g. "BI-7" becomes "7"; isNew and the image folder
         // compare against these strings.
-        return solid.c.a_2.a(recipe.source).a(c -> c.replace("BI-", "")).b("1");
+        return solid.optional.Optional.of(recipe.source).map(c -> c.replace("BI-", "")).or("1");
     }
 
     @Override
@@ -98,9 +98,9 @@ public class RecipeDDProvider implements IRecipe {
     }
 
     @Override
-    public d<String> getSteps() {
-        return d.a(recipe.getSteps())
-                .b(c -> c.text);
+    public Stream<String> getSteps() {
+        return Stream.stream(recipe.getSteps())
+                .map(c -> c.text);
     }
 
     @Override
@@ -110,9 +110,9 @@ public class RecipeDDProvider implements IRecipe {
 
     @Override
     public List<RecipeCategory> getCategories() {
-        return d.a(recipe.getCategories())
-                .b(c -> toCategory(c))
-                .a(solid.b.a_2.a());
+        return Stream.stream(recipe.getCategories())
+                .map(c -> toCategory(c))
+                .collect(solid.collectors.ToArrayList.toArrayList());
 
     }
 
@@ -128,17 +128,17 @@ public class RecipeDDProvider implements IRecipe {
 
     @Override
     public List<RecipeIngredientLine> getIngredients() {
-        return d.a(recipe.getIngredientLines())
-                .b(c -> {
+        return Stream.stream(recipe.getIngredientLines())
+                .map(c -> {
 
                     RecipeIngredientLine ingredientLine = new RecipeIngredientLine();
 
-                    ingredientLine.articles = d.a(c.getArticles()).b(articleDD -> {
+                    ingredientLine.articles = Stream.stream(c.getArticles()).map(articleDD -> {
                         RecipeIngredientArticle article = new RecipeIngredientArticle();
                         article.articleId = articleDD.articleName;
                         article.quantity = articleDD.amount;
                         return article;
-                    }).a(solid.b.a_2.a());
+                    }).collect(solid.collectors.ToArrayList.toArrayList());
 
                     ingredientLine.description = c.unit;
                     ingredientLine.isInfoLine = c.optional;
@@ -148,7 +148,7 @@ public class RecipeDDProvider implements IRecipe {
 
                     return ingredientLine;
                 })
-                .a(solid.b.a_2.a());
+                .collect(solid.collectors.ToArrayList.toArrayList());
     }
 
     @Override
@@ -168,9 +168,9 @@ public class RecipeDDProvider implements IRecipe {
             // Cached after the first lookup; a null result is not cached, so the query runs again
             // on the next call.
             if (topic == null) {
-                topic = (RecipeTopic) com.raizlabs.android.dbflow.sql.language.l.a().a(RecipeTopic.class)
-                        .a(RecipeTopicProperties.topicId.b(recipe.recipeId))
-                        .d();
+                topic = (RecipeTopic) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(RecipeTopic.class)
+                        .where(RecipeTopicProperties.topicId.eq(recipe.recipeId))
+                        .querySingle();
             }
             return topic;
         }
@@ -190,21 +190,21 @@ public class RecipeDDProvider implements IRecipe {
 
         // Only removal is handled; a call with true does nothing.
         if (!favourite) {
-            g completion = new g<>();
-            getImporter().removeFromFavourites(this).a(new Continuation() {
+            TaskCompletionSource completion = new TaskCompletionSource<>();
+            getImporter().removeFromFavourites(this).continueWith(new Continuation() {
                 @Override
-                public Object a(Task task) {
+                public Object then(Task task) {
                     return complete(task);
                 }
 
                 public Void complete(Task<List<String>> task) {
                     // These run whether or not the removal task succeeded.
-                    org.droidparts.bus.a_2.a("RECIPE_DELETED_FROM_FAVORITES_EVENT", recipe.recipeId);
+                    org.droidparts.bus.EventBus.postEvent("RECIPE_DELETED_FROM_FAVORITES_EVENT", recipe.recipeId);
                     RecipeRepository2.getInstance().deleteMenuEntriesForRecipe(recipe.recipeId);
-                    if (task.d()) {
-                        completion.b(task.f());
+                    if (task.isFaulted()) {
+                        completion.setResult(task.getError());
                     } else {
-                        completion.b(null);
+                        completion.setResult(null);
                     }
                     return null;
                 }
@@ -212,13 +212,13 @@ public class RecipeDDProvider implements IRecipe {
         }
 
         // The returned task is already finished and does not wait for the removal.
-        return Task.a((Void)null);
+        return Task.forResult((Void)null);
     }
 
     @Override
     public String getImageName() {
         // The first tag is used as the image name; the result is empty when there are no tags.
-        return (recipe.tags.size() != 0) ? solid.c.a_2.a(recipe.tags.get(0)).b("") : "";
+        return (recipe.tags.size() != 0) ? solid.optional.Optional.of(recipe.tags.get(0)).or("") : "";
     }
 
     @Override

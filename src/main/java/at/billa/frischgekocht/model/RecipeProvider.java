@@ -23,13 +23,13 @@ import at.service.rewe.appapi.model.RecipeIngredientLine;
 
 import bolts.Continuation;
 import bolts.Task;
-import bolts.g;
+import bolts.TaskCompletionSource;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 /**
  * IRecipe over an API Recipe and an optional RatingResult. Favourite state and topic come from the
@@ -82,7 +82,7 @@ public class RecipeProvider implements IRecipe {
 
         RecipeRepository2 rr = RecipeRepository2.getInstance();
         // Runs only after the entity has been built, so every menu entry refers to it.
-        d.a(list).a(k -> rr.addRecipeToMenu(recipeDD, k.first, k.second));
+        Stream.stream(list).forEach((solid.functions.Action1<Pair<RecipeTag, Long>>) k -> rr.addRecipeToMenu(recipeDD, k.first, k.second));
     }
 
 
@@ -113,20 +113,20 @@ public class RecipeProvider implements IRecipe {
      */
     @Override
     public Task<Void> updateFavourite(boolean favourite) {
-        g completion = new g<>();
+        TaskCompletionSource completion = new TaskCompletionSource<>();
         if (favourite) {
 
-            getImporter().addToFavourites(this).a(new Continuation() {
+            getImporter().addToFavourites(this).continueWith(new Continuation() {
                 @Override
-                public Object a(Task task) {
+                public Object then(Task task) {
                     return complete(task);
                 }
 
                 public Void complete(Task<Integer> task) {
-                    if (task.d()) {
-                        completion.b(task.f());
+                    if (task.isFaulted()) {
+                        completion.setResult(task.getError());
                     } else {
-                        completion.b(null);
+                        completion.setResult(null);
                     }
                     return null;
                 }
@@ -134,38 +134,38 @@ public class RecipeProvider implements IRecipe {
 
         } else {
 
-            getImporter().removeFromFavourites(this).a(new Continuation() {
+            getImporter().removeFromFavourites(this).continueWith(new Continuation() {
                 @Override
-                public Object a(Task task) {
+                public Object then(Task task) {
                     return complete(task);
                 }
 
                 public Void complete(Task<List<String>> task) {
-                    if (task.d()) {
-                        completion.b(task.f());
+                    if (task.isFaulted()) {
+                        completion.setResult(task.getError());
                     } else {
-                        completion.b(null);
+                        completion.setResult(null);
                     }
                     return null;
                 }
             });
         }
 
-        return completion.a();
+        return completion.getTask();
     }
 
     @NonNull
     @Override
     public String getImageName() {
         // The first image name, or "" when the list is empty.
-        return (recipe.images.size() != 0) ? solid.c.a_2.a(recipe.images.get(0)).b("") : "";
+        return (recipe.images.size() != 0) ? solid.optional.Optional.of(recipe.images.get(0)).or("") : "";
     }
 
     @NonNull
     @Override
     public String getVideoUrl() {
         return (recipe.attributes.containsKey("video"))
-                ? RecipeDates.toVideoUrl(recipe.attributes.get("video").value)
+                ? RecipeDates.toVideoUrl(recipe.attributes.get("video").attributeValue)
                 : "";
     }
 
@@ -185,11 +185,11 @@ public class RecipeProvider implements IRecipe {
     }
 
     @Override
-    public d<String> getSteps() {
+    public Stream<String> getSteps() {
         // Returns null, not an empty sequence, when there are no steps, so callers must
         // null-check.
         return (recipe.steps == null || recipe.steps.isEmpty()) ? null :
-                d.a(recipe.steps).b(c -> c.text);
+                Stream.stream(recipe.steps).map(c -> c.text);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class RecipeProvider implements IRecipe {
     @Override
     public String getType() {
         // Removes every "BI-" from topicId, e.g. "BI-8" becomes "8".
-        return solid.c.a_2.a(recipe.topicId).a(c -> c.replace("BI-", "")).b("1");
+        return solid.optional.Optional.of(recipe.topicId).map(c -> c.replace("BI-", "")).or("1");
     }
 
     @Override
@@ -267,7 +267,7 @@ public class RecipeProvider implements IRecipe {
         String copyright = null;
 
         if (recipe.attributes.containsKey("copyright"))
-            copyright = recipe.attributes.get("copyright").value;
+            copyright = recipe.attributes.get("copyright").attributeValue;
 
         return copyright;
     }
@@ -275,12 +275,12 @@ public class RecipeProvider implements IRecipe {
     @Override
     public int getRatingScore() {
         // The average is rounded to the nearest whole number, e.g. 3.5 gives 4 and 2.4 gives 2.
-        return solid.c.a_2.a(rating).a(r -> (int) Math.round(r.average)).b(0);
+        return solid.optional.Optional.of(rating).map(r -> (int) Math.round(r.average)).or(0);
     }
 
     @Override
     public int getRatingCount() {
-        return solid.c.a_2.a(rating).a(r -> r.count).b(0);
+        return solid.optional.Optional.of(rating).map(r -> r.count).or(0);
     }
 
     /**

@@ -21,8 +21,8 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectDependency;
 
-import solid.a.a_2;
-import solid.d.d;
+import solid.collections.Indexed;
+import solid.stream.Stream;
 
 public class RecipeTeaserContent implements IHomeScreenContent {
 
@@ -38,18 +38,18 @@ public class RecipeTeaserContent implements IHomeScreenContent {
         this.context = context;
         ctaText = context.getString(R.string.default_recipe_cta);
         recipeTask = new RecipeRepository(context).getRecipe(article.recipeId);
-        org.droidparts.b.a(context, this);
+        org.droidparts.Injector.inject(context, this);
     }
 
     @Override
     public void loadImage(RecipeImageHolder imageHolder) {
-        if (recipeTask.b() && recipeTask.f() == null) {
-            loadImage(imageHolder, recipeTask.e());
+        if (recipeTask.isCompleted() && recipeTask.getError() == null) {
+            loadImage(imageHolder, recipeTask.getResult());
         } else {
-            recipeTask.c(task -> {
-                loadImage(imageHolder, recipeTask.e());
+            recipeTask.onSuccess(task -> {
+                loadImage(imageHolder, recipeTask.getResult());
                 return null;
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -59,8 +59,8 @@ public class RecipeTeaserContent implements IHomeScreenContent {
         if (!recipe.isNew()) {
             ImageView largeImage = imageHolder.showLargeImage();
             imageLoader.getRequestCreator(recipe)
-                    .a(new BlurTransformation(context))
-                    .a(largeImage);
+                    .transform(new BlurTransformation(context))
+                    .into(largeImage);
         }
     }
 
@@ -72,44 +72,44 @@ public class RecipeTeaserContent implements IHomeScreenContent {
 
     @Override
     public void openRecipe(List<String> subscribedRecipeIds) {
-        if (recipeTask.b()) {
-            IRecipe recipe = recipeTask.e();
+        if (recipeTask.isCompleted()) {
+            IRecipe recipe = recipeTask.getResult();
             if (recipe != null) {
                 openIngredientsFragment(recipe, subscribedRecipeIds);
             }
         } else {
-            recipeTask.c(task -> {
-                IRecipe recipe = task.e();
+            recipeTask.onSuccess(task -> {
+                IRecipe recipe = task.getResult();
                 if (recipe != null) {
                     openIngredientsFragment(recipe, subscribedRecipeIds);
                 }
                 return null;
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
     private void openIngredientsFragment(IRecipe recipe, List<String> ids) {
         // position of the recipe in the list, 0 if it is not contained
-        a_2 selectedEntry = (a_2) d.a(ids).c().d(e -> ((String) e.b).equals(recipe.getId())).a().a(() -> new a_2<>(0, ""));
-        Pair ingredientsBundleWithRecipeId = new Pair<>(selectedEntry.a, new ArrayList<>(ids));
-        org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(ingredientsBundleWithRecipeId)));
+        Indexed selectedEntry = (Indexed) Stream.stream(ids).index().filter(e -> ((String) e.value).equals(recipe.getId())).first().or(() -> new Indexed<>(0, ""));
+        Pair ingredientsBundleWithRecipeId = new Pair<>(selectedEntry.index, new ArrayList<>(ids));
+        org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(ingredientsBundleWithRecipeId)));
     }
 
     @Override
     public void showTitle(final TextView textView) {
-        if (recipeTask.b()) {
-            IRecipe recipe = recipeTask.e();
+        if (recipeTask.isCompleted()) {
+            IRecipe recipe = recipeTask.getResult();
             if (recipe != null) {
                 textView.setText(recipe.getName());
             }
         } else {
-            recipeTask.c(task -> {
-                IRecipe recipe = task.e();
+            recipeTask.onSuccess(task -> {
+                IRecipe recipe = task.getResult();
                 if (recipe != null) {
                     textView.setText(recipe.getName());
                 }
                 return null;
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 

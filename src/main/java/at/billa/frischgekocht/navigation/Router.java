@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.util.j;
+import android.support.v4.util.Pair;
 
 import at.billa.frischgekocht.db.models.Magazine;
 import at.billa.frischgekocht.db.models.RecipeCategory;
@@ -36,13 +36,13 @@ public class Router {
         String href = null;
         switch (route) {
             case "frischgekocht://extern/agb":
-                href = FGPropertieLoader.getInstance(ctx).getAgbUrl();
+                href = FGPropertieLoader.getInstance(ctx).getAgbUrlValue();
                 break;
             case "frischgekocht://extern/privacy":
-                href = FGPropertieLoader.getInstance(ctx).getPrivacyUrl();
+                href = FGPropertieLoader.getInstance(ctx).getPrivacyUrlValue();
                 break;
             case "frischgekocht://extern/newsletter":
-                href = FGPropertieLoader.getInstance(ctx).getNewsletterUrl();
+                href = FGPropertieLoader.getInstance(ctx).getNewsletterUrlValue();
             default:
                 break;
         }
@@ -60,9 +60,9 @@ public class Router {
                 break;
             }
             case "frischgekocht://fragment/recipes": {
-                j<Integer, ArrayList> pair = (j<Integer, ArrayList>) payload.getValue();
-                int id = pair.a;
-                ArrayList recipes = pair.b;
+                Pair<Integer, ArrayList> pair = (Pair<Integer, ArrayList>) payload.getValue();
+                int id = pair.first;
+                ArrayList recipes = pair.second;
                 fragment = RecipePagerFragment.newInstance(recipes, id);
                 break;
             }
@@ -81,8 +81,8 @@ public class Router {
                 break;
             }
             case "frischgekocht://fridgecooking_result": {
-                j<ArrayList, ArrayList> pair = (j<ArrayList, ArrayList>) payload.getValue();
-                fragment = RecipeCategoriesFragment2.newInstanceForSearchResults(pair.a, pair.b);
+                Pair<ArrayList, ArrayList> pair = (Pair<ArrayList, ArrayList>) payload.getValue();
+                fragment = RecipeCategoriesFragment2.newInstanceForSearchResults(pair.first, pair.second);
                 break;
             }
             case "frischgekocht://fragment/recipes_search": {
@@ -133,7 +133,7 @@ public class Router {
                 break;
             }
             case "frischgekocht://magazines_list": {
-                j<Integer, ArrayList<Magazine>> pair = (j<Integer, ArrayList<Magazine>>) payload.getValue();
+                Pair<Integer, ArrayList<Magazine>> pair = (Pair<Integer, ArrayList<Magazine>>) payload.getValue();
                 fragment = MagazineFragment.newInstance(pair);
                 break;
             }

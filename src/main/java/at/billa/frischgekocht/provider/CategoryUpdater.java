@@ -2,7 +2,6 @@ package at.billa.frischgekocht.provider;
 
 import android.content.Context;
 
-import at.billa.frischgekocht.db.RecipeDatabase;
 import at.billa.frischgekocht.model.IRecipeCategory;
 import at.billa.frischgekocht.model.RecipeCategoryProvider;
 import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
@@ -11,6 +10,8 @@ import at.billa.frischgekocht.service.webservices.cms.CmsPageService;
 import at.billa.frischgekocht.service.webservices.general.CallableTask;
 import at.billa.frischgekocht.service.webservices.general.SyncStatus;
 import at.service.rewe.appapi.model.RecipeCategory;
+import at.service.rewe.cms.model.Child;
+import at.service.rewe.cms.model.Page;
 import at.service.rewe.cms.model.PaginatedPages;
 
 import bolts.Task;
@@ -25,7 +26,8 @@ import org.droidparts.util.L;
 
 import retrofit2.Response;
 
-import solid.d.d;
+import solid.functions.Action1;
+import solid.stream.Stream;
 
 public class CategoryUpdater {
 
@@ -51,20 +53,20 @@ public class CategoryUpdater {
         if (SyncStatus.isExpired(context, "LAST_UPDATE_RECIPES_CATEGORIES", CACHE_DURATION)) {
 
             cmsService.fetchPages(FGPropertieLoader.getInstance(context).getRecipesCategoryFolderId())
-                    .c(task -> {
+                    .onSuccess(task -> {
 
-                        PaginatedPages pages = task.e();
+                        PaginatedPages pages = task.getResult();
                         List<IRecipeCategory> categories = new ArrayList<>();
                         // Stored categories are cleared only when the page list has items, so an
                         // empty or missing page list keeps the old ones.
-                        if (pages != null && pages.items != null && !pages.items.isEmpty()) {
+                        if (pages != null && pages.pages != null && !pages.pages.isEmpty()) {
 
-                            RecipeDatabase.create().clearCategories();
+                            at.billa.frischgekocht.db.RecipeRepository.create().clearCategories();
 
-                            d.a(pages.items).a(p -> {
+                            Stream.stream(pages.pages).forEach((Action1<Page>) p -> {
                                 // Each child becomes a category. Its image id is the first image's
                                 // id, or an empty string when it has no images.
-                                d.a(p.children).a (c ->
+                                Stream.stream(p.children).forEach ((Action1<Child>) c ->
                                     categories.add(
                                             new RecipeCategoryProvider(
                                                     c.categoryId,
@@ -87,32 +89,32 @@ public class CategoryUpdater {
         } else {
             // With the cache still fresh, the UI is told to refresh from stored data straight
             // away.
-            EventBus.a("UPDATE_RECIPES_CATEGORIES_UI");
+            EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI");
         }
-        return Task.a((Void) null);
+        return Task.forResult((Void) null);
     }
 
     private void saveCategories(List<IRecipeCategory> categories) {
-        Task.a(new CallableTask<List<RecipeCategoryProvider>, List<IRecipeCategory>>(categories) {
+        Task.callInBackground(new CallableTask<List<RecipeCategoryProvider>, List<IRecipeCategory>>(categories) {
             @Override
             protected List<RecipeCategoryProvider> process(List<IRecipeCategory> input) {
                 try {
                     Response<List<RecipeCategory>> response = api.getCategories();
                     if (response.isSuccessful()) {
-                        return d.a(response.body())
-                                .b(recipeCategory -> new RecipeCategoryProvider(recipeCategory, input))
-                                .a(solid.b.a_2.a());
+                        return Stream.stream(response.body())
+                                .map(recipeCategory -> new RecipeCategoryProvider(recipeCategory, input))
+                                .collect(solid.collectors.ToArrayList.toArrayList());
                     } else {
                         throw new IOException(response.errorBody().string());
                     }
                 } catch (Exception e) {
 
-                    L.d(e);
+                    L.e(e);
                     return new ArrayList<>(); // ignored
                 }
             }
         })
-                .c(task -> {
+                .onSuccess(task -> {
                     // The BI-ALL entry is saved on every run, whether or not the API call
                     // succeeded.
                     RecipeCategoryProvider categoryAll = new RecipeCategoryProvider("BI-ALL", "Alle", "");
@@ -122,7 +124,7 @@ public class CategoryUpdater {
                     // The timestamp is touched even after a failed category fetch, so the fetch is
                     // not retried until six hours pass.
                     SyncStatus.touch(context, "LAST_UPDATE_RECIPES_CATEGORIES");
-                    EventBus.a("UPDATE_RECIPES_CATEGORIES_UI");
+                    EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI");
                     return null;
                 });
     }

@@ -15,7 +15,7 @@ import okio.Source;
 
 import org.droidparts.util.L;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 public class GroceryLoader {
 
@@ -33,9 +33,9 @@ public class GroceryLoader {
     public List<Grocery> getGroceries() {
         if (groceries == null) {
             try {
-                groceries = d.a(readGroceriesFromAssets()).d(g -> g.checked).a(solid.b.a_2.a());
+                groceries = Stream.of(readGroceriesFromAssets()).filter(g -> g.checked).collect(solid.collectors.ToArrayList.toArrayList());
             } catch (IOException e) {
-                L.d(e);
+                L.e(e);
                 groceries = new ArrayList<>();
             }
         }
@@ -46,7 +46,7 @@ public class GroceryLoader {
         Source source = null;
         try {
             source = Okio.source(context.getAssets().open("grocery.js"));
-            String content = Okio.buffer(source).r();
+            String content = Okio.buffer(source).readUtf8();
             return new Gson().fromJson(content, Grocery[].class);
         } finally {
             if (source != null) {

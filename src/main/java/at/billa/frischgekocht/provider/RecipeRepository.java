@@ -3,7 +3,6 @@ package at.billa.frischgekocht.provider;
 import android.content.Context;
 import android.support.v4.util.Pair;
 
-import at.billa.frischgekocht.db.RecipeDatabase;
 import at.billa.frischgekocht.db.models.recipe.RecipeDD;
 import at.billa.frischgekocht.model.IRecipe;
 import at.billa.frischgekocht.model.RecipeDDProvider;
@@ -30,7 +29,7 @@ import java.util.Map;
 
 import org.droidparts.util.L;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 public class RecipeRepository {
 
@@ -38,7 +37,7 @@ public class RecipeRepository {
     private RatingService recipeDetailService;
     private Context context;
     private IRecipe cachedRecipe;
-    private RecipeDatabase database;
+    private at.billa.frischgekocht.db.RecipeRepository database;
 
     /**
      * The list lookups share this step. A null or empty result gives an empty list without calling
@@ -46,19 +45,19 @@ public class RecipeRepository {
      * every recipe gets a null rating instead of the list being dropped.
      */
     private Continuation<List<Recipe>, Task<List<IRecipe>>> toRecipeList = task -> {
-        List<Recipe> recipes = task.e();
+        List<Recipe> recipes = task.getResult();
         if (recipes == null || recipes.size() == 0) {
-            return Task.a(new ArrayList<>());
+            return Task.forResult(new ArrayList<>());
         }
-        return recipeDetailService.getRatingsForRecipes(recipes).a(ratingTask -> {
+        return recipeDetailService.getRatingsForRecipes(recipes).continueWith(ratingTask -> {
             Map<String, RatingResult> ratings;
-            if (ratingTask.d()) {
-                L.d(ratingTask.f());
+            if (ratingTask.isFaulted()) {
+                L.e(ratingTask.getError());
                 ratings = new HashMap<>();
             } else {
-                ratings = ratingTask.e();
+                ratings = ratingTask.getResult();
             }
-            return d.a(recipes).b(recipe -> (IRecipe) new RecipeProvider(recipe, ratings.get(recipe.recipeId), context)).a(solid.b.a_2.a());
+            return Stream.stream(recipes).map(recipe -> (IRecipe) new RecipeProvider(recipe, ratings.get(recipe.recipeId), context)).collect(solid.collectors.ToArrayList.toArrayList());
         });
     };
 
@@ -67,19 +66,19 @@ public class RecipeRepository {
      * reports a count of 0, whatever totalCount says.
      */
     private Continuation<RecipeSearchResponse, Task<Pair<List<IRecipe>, Integer>>> toSearchResult = task -> {
-        List<Recipe> recipes = task.e().recipes;
+        List<Recipe> recipes = task.getResult().recipes;
         if (recipes == null || recipes.size() == 0) {
-            return Task.a(new Pair<>(new ArrayList<>(), 0));
+            return Task.forResult(new Pair<>(new ArrayList<>(), 0));
         }
-        return recipeDetailService.getRatingsForRecipes(recipes).a(ratingTask -> {
+        return recipeDetailService.getRatingsForRecipes(recipes).continueWith(ratingTask -> {
             Map<String, RatingResult> ratings;
-            if (ratingTask.d()) {
-                L.d(ratingTask.f());
+            if (ratingTask.isFaulted()) {
+                L.e(ratingTask.getError());
                 ratings = new HashMap<>();
             } else {
-                ratings = ratingTask.e();
+                ratings = ratingTask.getResult();
             }
-            return new Pair<>(d.a(recipes).b(recipe -> (IRecipe) new RecipeProvider(recipe, ratings.get(recipe.recipeId), context)).a(solid.b.a_2.a()), task.e().totalCount);
+            return new Pair<>(Stream.stream(recipes).map(recipe -> (IRecipe) new RecipeProvider(recipe, ratings.get(recipe.recipeId), context)).collect(solid.collectors.ToArrayList.toArrayList()), task.getResult().totalCount);
         });
     };
 
@@ -88,7 +87,7 @@ public class RecipeRepository {
         this.context = context.getApplicationContext();
         recipeService = new RecipeService(context);
         recipeDetailService = new RatingService(context);
-        database = RecipeDatabase.create();
+        database = at.billa.frischgekocht.db.RecipeRepository.create();
     }
 
     /**
@@ -99,24 +98,24 @@ public class RecipeRepository {
      */
     public Task<List<IRecipe>> findByCategories(List<RecipeCategory> categories) {
         return recipeService.getRandomRecipesForCategories(categories)
-                .b(toRecipeList);
+                .continueWithTask(toRecipeList);
     }
 
     public Task<List<IRecipe>> findByIngredients(List<String> ingredients, int amount){
         return recipeService.getRecipesByIngredients(ingredients, amount)
-                .b(toRecipeList);
+                .continueWithTask(toRecipeList);
     }
 
     public Task<List<IRecipe>> findByTags(List<String> tags) {
         return recipeService.searchRecipesBatched(tags)
-                .a(task -> task.e().recipes)
-                .b(toRecipeList);
+                .continueWith(task -> task.getResult().recipes)
+                .continueWithTask(toRecipeList);
     }
 
     public Task<Pair<List<IRecipe>, Integer>> search(SearchFilter filter, int offset) {
 
-        List<String> categoryIds = d.a(filter.categories).b(recipeCategory -> recipeCategory.categoryId).a(solid.b.a_2.a());
-        List<String> topicIds = d.a(filter.topics).b(topic -> topic.topicId).a(solid.b.a_2.a());
+        List<String> categoryIds = Stream.stream(filter.categories).map(recipeCategory -> recipeCategory.categoryId).collect(solid.collectors.ToArrayList.toArrayList());
+        List<String> topicIds = Stream.stream(filter.topics).map(topic -> topic.topicId).collect(solid.collectors.ToArrayList.toArrayList());
 
         RecipeFilter recipeFilter = new RecipeFilter();
         // A negative maxResults leaves maxPreparationTime at the RecipeFilter default.
@@ -134,12 +133,12 @@ public class RecipeRepository {
         recipeFilter.compact = true;
 
         return recipeService.searchRecipesWithFilter(recipeFilter)
-                .b(toSearchResult);
+                .continueWithTask(toSearchResult);
     }
 
     public Task<List<IRecipe>> searchByText(String text, int offset) {
         return recipeService.getLatestRecipes(text, offset)
-                .b(toRecipeList);
+                .continueWithTask(toRecipeList);
     }
 
     /**
@@ -159,9 +158,9 @@ public class RecipeRepository {
             }
         }
 
-        return d.a(dbResults)
-                .b(rec -> (IRecipe) new RecipeDDProvider(rec, context))
-                .a(solid.b.a_2.a());
+        return Stream.stream(dbResults)
+                .map(rec -> (IRecipe) new RecipeDDProvider(rec, context))
+                .collect(solid.collectors.ToArrayList.toArrayList());
 
     }
 
@@ -175,14 +174,14 @@ public class RecipeRepository {
 
         // ein bereits geladenes rezept dieser instanz wird unabhängig von der id zurückgegeben
         if (cachedRecipe != null) {
-            return Task.a(cachedRecipe);
+            return Task.forResult(cachedRecipe);
         }
 
         // Lookup order is this instance's field, then the shared RecipeCache, then the local
         // database, then the network.
         cachedRecipe = RecipeCache.getInstance().get(id);
         if (cachedRecipe != null) {
-            return Task.a(cachedRecipe);
+            return Task.forResult(cachedRecipe);
         }
 
         final TaskCompletionSource<IRecipe> completionSource = new TaskCompletionSource<>();
@@ -193,32 +192,32 @@ public class RecipeRepository {
         if (dbRecipe != null) {
             cachedRecipe = new RecipeDDProvider(dbRecipe, context);
             RecipeCache.getInstance().put(id, cachedRecipe);
-            completionSource.b(cachedRecipe);
+            completionSource.setResult(cachedRecipe);
         } else {
             // Both requests are issued before the combined task is built from them, so neither
             // waits for the other to start.
             Task<RatingResult> ratingTask = recipeDetailService.fetchRating(id);
             final Task<Recipe> recipeTask = recipeService.getRecipeById(id);
 
-            Task.a(Arrays.asList(recipeTask, ratingTask))
-                    .a(task -> {
-                        if (task.d()) {
-                            L.d(task.f());
-                            completionSource.a(task.f());
+            Task.whenAll(Arrays.asList(recipeTask, ratingTask))
+                    .continueWith(task -> {
+                        if (task.isFaulted()) {
+                            L.e(task.getError());
+                            completionSource.setError(task.getError());
                         } else {
                             // The recipe is cached only here, once both results are in. When
                             // ratingTask.d() holds, nothing is cached, so a later call tries the
                             // network again.
-                            cachedRecipe = new RecipeProvider(recipeTask.e(), ratingTask.e(), context);
+                            cachedRecipe = new RecipeProvider(recipeTask.getResult(), ratingTask.getResult(), context);
                             RecipeCache.getInstance().put(id, cachedRecipe);
-                            completionSource.b(cachedRecipe);
+                            completionSource.setResult(cachedRecipe);
                         }
                         return null;
                     });
         }
 
         // The returned task may complete later, once the network calls finish.
-        return completionSource.a();
+        return completionSource.getTask();
 
     }
 

@@ -17,7 +17,7 @@ import org.droidparts.bus.EventBus;
 
 import retrofit2.Response;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 public class TopicUpdater {
 
@@ -40,29 +40,29 @@ public class TopicUpdater {
     public Task<Void> updateTopics() {
         // check ob der cache abgelaufen ist
         if (SyncStatus.isExpired(context, "LAST_UPDATE_RECIPES_TOPICS", CACHE_DURATION)) {
-            return Task.a(new CallableTask<List<RecipeTopic>, Void>(null) {
+            return Task.callInBackground(new CallableTask<List<RecipeTopic>, Void>(null) {
                 @Override
                 protected List<RecipeTopic> process(Void input) throws IOException {
                     Response<List<at.service.rewe.appapi.model.RecipeTopic>> response = api.getTopics();
                     if (response.isSuccessful()) {
-                        return d.a(response.body())
-                                .b(topic -> convertTopic(topic))
-                                .a(solid.b.a_2.a());
+                        return Stream.stream(response.body())
+                                .map(topic -> convertTopic(topic))
+                                .collect(solid.collectors.ToArrayList.toArrayList());
                     } else {
                         // A non-successful response becomes an IOException carrying the error body
                         // text.
                         throw new IOException(response.errorBody().string());
                     }
                 }
-            }).c(task -> {
+            }).onSuccess(task -> {
                 // Touching the timestamp here starts the next six-hour window.
                 SyncStatus.touch(context, "LAST_UPDATE_RECIPES_TOPICS");
-                EventBus.a("UPDATE_RECIPES_TOPICS_UI", task.e());
+                EventBus.postEvent("UPDATE_RECIPES_TOPICS_UI", task.getResult());
                 return null;
             });
         }
         // exit, da cache ok
-        return Task.a((Void) null);
+        return Task.forResult((Void) null);
     }
 
     /**

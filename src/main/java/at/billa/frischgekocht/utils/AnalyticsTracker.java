@@ -79,7 +79,7 @@ public class AnalyticsTracker {
 
         TrackerManager.getInstance()
                 .createTracker(context)
-                .trackEvent(context, action);
+                .trackMagazineDownload(context, action);
     }
 
     /**

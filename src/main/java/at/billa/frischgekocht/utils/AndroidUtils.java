@@ -50,7 +50,7 @@ public class AndroidUtils {
      */
     public static void closeQuietly(Closeable... closeables) {
         if (closeables != null) {
-            Stream.b(closeables).a(closeable -> {
+            Stream.stream(closeables).forEach((solid.functions.Action1<Closeable>) closeable -> {
                 if (closeable != null) {
                     try {
                         closeable.close();

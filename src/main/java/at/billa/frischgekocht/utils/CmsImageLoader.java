@@ -30,7 +30,7 @@ public class CmsImageLoader {
 
     public void fetchImage(long imageId) {
         this.createRequestById(imageId)
-                .c();
+                .fetch();
     }
 
     public void loadImage(ImageView imageView, String id) {

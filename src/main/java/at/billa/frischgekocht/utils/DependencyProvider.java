@@ -68,8 +68,8 @@ public class DependencyProvider extends AbstractDependencyProvider {
 			iabHelper.enableDebugLogging(true);
             // Setup failures and unsuccessful results are only logged. The helper is returned
             // either way, so callers cannot assume billing is ready.
-            iabHelper.startSetup().a(task -> {
-                if (task.d() || task.getError() != null) {
+            iabHelper.startSetup().continueWith(task -> {
+                if (task.isFaulted() || task.getError() != null) {
                     Crashlytics.logException(task.getError());
                 } else {
                     IabResult result = task.getResult();
@@ -112,8 +112,8 @@ public class DependencyProvider extends AbstractDependencyProvider {
 			// activity.
 			picasso = new Picasso.Builder(context.getApplicationContext())
 					.downloader(downloader)
-					.b(loggingEnabled)
-					.a(loggingEnabled)
+					.loggingEnabled(loggingEnabled)
+					.indicatorsEnabled(loggingEnabled)
 					.build();
 
 			// Picasso accepts a singleton only once per process. The null check means this

@@ -31,7 +31,7 @@ public class GroceryMailer {
             try {
                 context.startActivity(intent);
             } catch (AndroidRuntimeException aex) {
-                L.b(" Calling startActivity() from outside of an Activity" + aex.getMessage());
+                L.i(" Calling startActivity() from outside of an Activity" + aex.getMessage());
             }
         }
 

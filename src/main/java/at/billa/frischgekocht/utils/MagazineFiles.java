@@ -16,17 +16,17 @@ public class MagazineFiles {
     }
 
     public static List<String> getMagazineKeys(final Context context, List<Magazine> list) {
-        return solid.c.a_2.a(list).a(magazines -> magazines.get(0)).a(item -> {
+        return solid.optional.Optional.of(list).map(magazines -> magazines.get(0)).map(item -> {
             final List<String> keys = new ArrayList<>();
             // The key is the subtitle followed by "true" or "false" from isLoggedIn, so the same
             // subtitle gives a different key after login or logout.
             keys.add(item.subtitle + LoginManager.getInstance().isLoggedIn(context));
             return keys;
-        }).b(new ArrayList<>());
+        }).or(new ArrayList<>());
     }
 
     public static String joinMagazineKeys(Context context, List<Magazine> list) {
-        return (String) solid.d.d.a(getMagazineKeys(context, list)).a().b("");
+        return (String) solid.stream.Stream.stream(getMagazineKeys(context, list)).first().or("");
     }
 
     public static File getMagazineDir(Context context, Magazine magazine) {

@@ -107,4 +107,14 @@ public final class OkHttpDownloader implements Downloader {
         // contentLength is -1 when unknown. The stream stays open and belongs to the caller.
         return new Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
     }
+
+    @Override
+    public void shutdown() {
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 }

@@ -19,17 +19,17 @@ public class PairIterator {
 
         T first = iterator.next();
         if (!iterator.hasNext()) {
-            consumer.a(first, null);
+            consumer.call(first, null);
         }
 
         while (iterator.hasNext()) {
             T second = iterator.next();
-            consumer.a(first, second);
+            consumer.call(first, second);
 
             if (iterator.hasNext()) {
                 first = iterator.next();
                 if (!iterator.hasNext()) {
-                    consumer.a(first, null);
+                    consumer.call(first, null);
                 }
             }
         }

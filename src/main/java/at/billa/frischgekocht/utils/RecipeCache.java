@@ -1,6 +1,6 @@
 package at.billa.frischgekocht.utils;
 
-import android.support.v4.util.g;
+import android.support.v4.util.LruCache;
 
 import at.billa.frischgekocht.model.IRecipe;
 
@@ -20,10 +20,10 @@ public class RecipeCache {
      * The string key is the only link between the activities that share a recipe, so put, get and
      * remove must use the same key.
      */
-    private g<String, IRecipe> cache;
+    private LruCache<String, IRecipe> cache;
 
     private RecipeCache() {
-        cache = new g<>(25);
+        cache = new LruCache<>(25);
     }
 
     public static RecipeCache getInstance() {
@@ -34,7 +34,7 @@ public class RecipeCache {
      * This method clears the cache.
      */
     public void clear() {
-        cache.a();
+        cache.evictAll();
     }
 
     /**
@@ -45,20 +45,20 @@ public class RecipeCache {
      *              used for in memory use only the item does not need to be serializable.
      */
     public IRecipe put(String key, IRecipe value) {
-        return cache.a(key, value);
+        return cache.put(key, value);
     }
 
     /**
      * Gets the recipe from cache.
      */
     public IRecipe get(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     /**
      * Removes the the recipe. If no value is found nothing will happen.
      */
     public void remove(String key) {
-        cache.b(key);
+        cache.remove(key);
     }
 }

@@ -35,9 +35,9 @@ public class RecipeImageLoader {
     }
 
     public RequestCreator getRequestCreator(IRecipe recipe) {
-        return picasso.a(recipe.getLargeImageUrl(context))
-                .a(R.drawable.magazin_wood_bg)
-                .b(recipe.isNew() ? R.drawable.default_l : R.drawable.default_g);
+        return picasso.load(recipe.getLargeImageUrl(context))
+                .placeholder(R.drawable.magazin_wood_bg)
+                .error(recipe.isNew() ? R.drawable.default_l : R.drawable.default_g);
     }
 
     public void loadImageOrHide(IRecipe recipe, ImageView imageView) {
@@ -51,16 +51,16 @@ public class RecipeImageLoader {
     }
 
     private void loadImageUrl(String url, ImageView imageView, int defaultId) {
-        picasso.a(url).
-                a(R.drawable.magazin_wood_bg)
-                .b(defaultId).a(imageView);
+        picasso.load(url).
+                placeholder(R.drawable.magazin_wood_bg)
+                .error(defaultId).into(imageView);
     }
 
     public void prefetch(IRecipe recipe) {
         // Any failure, including a null recipe, is swallowed so a prefetch never reaches the
         // caller.
         try {
-            picasso.b(recipe.getLargeImageUrl(context));
+            picasso.invalidate(recipe.getLargeImageUrl(context));
         } catch (Exception ignore) {
         }
     }

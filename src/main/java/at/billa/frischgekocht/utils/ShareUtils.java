@@ -30,12 +30,12 @@ public class ShareUtils {
         // removed.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent content = new ShareLinkContent.Builder()
-                    .a(Uri.parse(shareUrl + recipe.getId().replace("BI-", "")))
-                    .b(Uri.parse(recipeUrl))
-                    .e(recipe.getName())
-                    .a();
+                    .setContentUrl(Uri.parse(shareUrl + recipe.getId().replace("BI-", "")))
+                    .setImageUrl(Uri.parse(recipeUrl))
+                    .setContentTitle(recipe.getName())
+                    .build();
             ShareDialog shareDialog = new ShareDialog(activity);
-            shareDialog.a(content, ShareDialog.Mode.AUTOMATIC);
+            shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
         }
     }
 

@@ -26,8 +26,8 @@ public class TagDialogs {
         editText.setLayoutParams(params);
 
         new AlertDialog.Builder(view.getContext())
-                .b(editText)
-                .a(R.string.save, (dialog, which) -> {
+                .setView(editText)
+                .setPositiveButton(R.string.save, (dialog, which) -> {
                     // The RecipeTag is built only for the duplicate check. The callback receives
                     // just its tagName.
                     RecipeTag newTag = new RecipeTag(editText.getText().toString());
@@ -35,7 +35,7 @@ public class TagDialogs {
                         tag.onAdd(newTag.tagName);
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -51,12 +51,12 @@ public class TagDialogs {
         editText.setLayoutParams(params);
 
         new AlertDialog.Builder(view.getContext())
-                .b(editText)
-                .a(R.string.save, (dialog, which) -> {
+                .setView(editText)
+                .setPositiveButton(R.string.save, (dialog, which) -> {
                     String newText = editText.getText().toString();
                     tag.onEdit(newText);
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -65,9 +65,9 @@ public class TagDialogs {
      */
     public static void showDeleteTagDialog(View view, RecipeTag recipeTag, @StringRes int res, FavouriteTagAdapter.DeleteTag tag) {
         new AlertDialog.Builder(view.getContext())
-                .b(res)
-                .b(R.string.abortion, (dialog, which) -> dialog.dismiss())
-                .a(R.string.delete, (dialog, which) -> tag.onDelete(recipeTag))
-                .c();
+                .setMessage(res)
+                .setNegativeButton(R.string.abortion, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(R.string.delete, (dialog, which) -> tag.onDelete(recipeTag))
+                .show();
     }
 }

@@ -154,10 +154,10 @@ public class UiUtils {
      */
     public static void openCustomTab(String url, Activity activity) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(ContextCompat.getColor(activity, R.color.red_b21232));
-        builder.a(activity, R.anim.slide_in_right, R.anim.slide_out_left);
-        builder.b(activity, R.anim.slide_in_left, R.anim.slide_out_right);
-        builder.a(true);
+        builder.setToolbarColor(ContextCompat.getColor(activity, R.color.red_b21232));
+        builder.setStartAnimations(activity, R.anim.slide_in_right, R.anim.slide_out_left);
+        builder.setExitAnimations(activity, R.anim.slide_in_left, R.anim.slide_out_right);
+        builder.setShowTitle(true);
 
         CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.launchUrl(activity, Uri.parse(url));

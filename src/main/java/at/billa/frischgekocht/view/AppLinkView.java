@@ -53,7 +53,7 @@ public class AppLinkView extends MenuItemView implements AppInstalledHandler.App
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		org.droidparts.bus.a_2.a(this);
+		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 		// Each registration made here is undone in onDetachedFromWindow.
 		AppInstalledHandler.getInstance().addListener(this);
 		// Install state may have changed while the view was detached.
@@ -63,7 +63,7 @@ public class AppLinkView extends MenuItemView implements AppInstalledHandler.App
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		org.droidparts.bus.a_2.b(this);
+		org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
 		AppInstalledHandler.getInstance().removeListener(this);
 	}
 

@@ -18,8 +18,8 @@ import at.billa.frischgekocht.utils.LoginManager;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b;
-import org.droidparts.bus.a_2;
+import org.droidparts.Injector;
+import org.droidparts.bus.EventBus;
 
 public class LoginHeaderView extends LinearLayout implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class LoginHeaderView extends LinearLayout implements View.OnClickListene
 		LayoutInflater.from(getContext()).inflate(R.layout.view_login_header, this, true);
 		// Order matters: inflate first, then this, then logginStateChanged, which uses the view
 		// fields.
-		b.a(this, this);
+		Injector.inject(this, this);
 		logginStateChanged();
 		setOnClickListener(this);
 	}
@@ -64,7 +64,7 @@ public class LoginHeaderView extends LinearLayout implements View.OnClickListene
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		a_2.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		// Login state may have changed while detached.
 		logginStateChanged();
 	}
@@ -72,7 +72,7 @@ public class LoginHeaderView extends LinearLayout implements View.OnClickListene
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		a_2.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class LoginHeaderView extends LinearLayout implements View.OnClickListene
 			getContext().startActivity(new Intent(getContext(), LoginActivity.class));
 		} else {
 			Route2 route = new Route2("frischgekocht://fragment/settings", true, null);
-			a_2.a("REPLACE_FRAGMENT", route);
+			EventBus.postEvent("REPLACE_FRAGMENT", route);
 		}
 	}
 }

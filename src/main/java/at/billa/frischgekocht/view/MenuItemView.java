@@ -18,7 +18,7 @@ import at.billa.frischgekocht.navigation.Route2;
 import at.billa.frischgekocht.view.font.OpenSansCondLightTextView;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b;
+import org.droidparts.Injector;
 
 public class MenuItemView extends FrameLayout implements View.OnClickListener {
 	@InjectView(id = R.id.menu_item_rl_root)
@@ -59,7 +59,7 @@ public class MenuItemView extends FrameLayout implements View.OnClickListener {
 	private void init() {
 		LayoutInflater.from(getContext()).inflate(R.layout.view_menuitem, this, true);
 		// Must follow inflation and precede any use of the view fields.
-		b.a(this, this);
+		Injector.inject(this, this);
 
 		// Clicks on the root row reach onClick.
 		menuItemRoot.setOnClickListener(this);
@@ -116,6 +116,6 @@ public class MenuItemView extends FrameLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		// The action is null unless set by XML or setAction.
 		Route2 route = new Route2(action, true, null);
-		org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", route);
+		org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", route);
 	}
 }

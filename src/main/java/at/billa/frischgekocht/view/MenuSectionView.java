@@ -11,7 +11,7 @@ import at.billa.frischgekocht.StyleableAttrs;
 import at.billa.frischgekocht.view.font.NeutonScriptTextView;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b;
+import org.droidparts.Injector;
 
 public class MenuSectionView extends RelativeLayout {
 
@@ -54,6 +54,6 @@ public class MenuSectionView extends RelativeLayout {
 
 	private void initView() {
 		inflate(getContext(), R.layout.view_menu_section, this);
-		b.a(this, this);
+		Injector.inject(this, this);
 	}
 }

@@ -38,7 +38,7 @@ import org.droidparts.Injector;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.bus.EventBus;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 /**
  * Search bar that shows the terms either as a chip list or in an editable text field.
@@ -149,18 +149,18 @@ public class SearchBarRecipesView extends LinearLayout implements View.OnClickLi
         // Empty text sends no query.
         if (!TextUtils.isEmpty(s)) {
             searchService.searchRecipes(s.toString())
-                         .c(task -> {
+                         .onSuccess(task -> {
                              // Item clicks are ignored from the moment the suggestion list is
                              // replaced until 100 ms later.
                              itemClickEnabled = false;
                              suggestionAdapter = new ArrayAdapter<String>(context, R.layout.recipe_spinner_item);
                              recipesChipsEditText.setAdapter(suggestionAdapter);
                              recipesChipsEditText.showDropDown();
-                             recipes = task.e();
-                             suggestionAdapter.addAll(d.a(task.e()).b(recipe -> recipe.name).a(solid.b.a_2.a()));
+                             recipes = task.getResult();
+                             suggestionAdapter.addAll(Stream.stream(task.getResult()).map(recipe -> recipe.name).collect(solid.collectors.ToArrayList.toArrayList()));
                              handler.postDelayed(() -> itemClickEnabled = true, 100);
                              return null;
-                         }, Task.b);
+                         }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -178,7 +178,7 @@ public class SearchBarRecipesView extends LinearLayout implements View.OnClickLi
                 // the id list.
                 recipes.add(0, recipe);
                 Pair idPair =
-                        new Pair<>(0, d.a(recipes).b(r -> r.recipeId).a(solid.b.a_2.a()));
+                        new Pair<>(0, Stream.stream(recipes).map(r -> r.recipeId).collect(solid.collectors.ToArrayList.toArrayList()));
 
                 EventBus.postEvent("REPLACE_FRAGMENT",
                       new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(idPair)));
@@ -192,7 +192,7 @@ public class SearchBarRecipesView extends LinearLayout implements View.OnClickLi
         if (v == searchSwitchButton) {
             // The button does nothing when there are neither chips nor text. Otherwise it turns
             // editor text into chips, or chips back into editor text.
-            if ((recipesAdapter.getSearchTerms() == null || recipesAdapter.getSearchTerms().isEmpty()) && TextUtils.isEmpty(
+            if ((recipesAdapter.getChips() == null || recipesAdapter.getChips().isEmpty()) && TextUtils.isEmpty(
                     recipesChipsEditText.getText())) {
                 //nothing todo
             } else {
@@ -217,7 +217,7 @@ public class SearchBarRecipesView extends LinearLayout implements View.OnClickLi
     }
 
     private void openEditorWithChips() {
-        List<String> terms = recipesAdapter.getSearchTerms();
+        List<String> terms = recipesAdapter.getChips();
         if (terms != null && !terms.isEmpty()) {
             showSearchEditor(TextUtils.join(" ", terms));
         } else {
@@ -232,9 +232,9 @@ public class SearchBarRecipesView extends LinearLayout implements View.OnClickLi
             // tomato  basil" gives [pasta, tomato, basil]. Trailing separators are dropped, while
             // a leading one yields an empty first term.
             String[] split = string.split("\\s*(,|\\s)\\s*");
-            recipesAdapter.setSearchTerms(new LinkedList<String>(Arrays.asList(split)));
+            recipesAdapter.setChips(new LinkedList<String>(Arrays.asList(split)));
         } else {
-            recipesAdapter.setSearchTerms(new ArrayList<>());
+            recipesAdapter.setChips(new ArrayList<>());
         }
         showChipsList();
     }
@@ -246,9 +246,9 @@ public class SearchBarRecipesView extends LinearLayout implements View.OnClickLi
         if (!TextUtils.isEmpty(text)) {
             // Same splitting rule as in applyEditorTerms. Keep both in step.
             String[] split = text.split("\\s*(,|\\s)\\s*");
-            recipesAdapter.setSearchTerms(new LinkedList<String>(Arrays.asList(split)));
+            recipesAdapter.setChips(new LinkedList<String>(Arrays.asList(split)));
         } else {
-            recipesAdapter.setSearchTerms(new ArrayList<>());
+            recipesAdapter.setChips(new ArrayList<>());
         }
         showChipsList();
     }
@@ -260,7 +260,7 @@ public class SearchBarRecipesView extends LinearLayout implements View.OnClickLi
     public String getSearchTerm() {
         String search = this.recipesChipsEditText.getText().toString();
         if (TextUtils.isEmpty(search)) {
-            List<String> terms = this.recipesAdapter.getSearchTerms();
+            List<String> terms = this.recipesAdapter.getChips();
             if (terms != null) {
                 search = TextUtils.join(" ", terms);
             }
@@ -290,7 +290,7 @@ public class SearchBarRecipesView extends LinearLayout implements View.OnClickLi
     }
 
     @Override
-    public void openEmptySearchEditor() {
+    public void onEmpty() {
         showSearchEditor("");
     }
 

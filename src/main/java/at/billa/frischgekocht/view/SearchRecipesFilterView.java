@@ -37,8 +37,8 @@ import org.droidparts.annotation.inject.InjectDependency;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.bus.EventBus;
 
-import solid.b.a_2;
-import solid.d.d;
+import solid.collectors.ToArrayList;
+import solid.stream.Stream;
 
 /**
  * Filter panel for the recipe search. The category, topic and difficulty spinners all put an "all"
@@ -178,7 +178,7 @@ public class SearchRecipesFilterView extends RelativeLayout implements View.OnCl
             topicsAdapter.add(getContext().getString(R.string.all));
             // Names follow topicList order after "all", which keeps spinner position minus one
             // aligned with topicList.
-            topicsAdapter.addAll(d.a(topicList).b(topic -> topic.name).a(a_2.a()));
+            topicsAdapter.addAll(Stream.stream(topicList).map(topic -> topic.name).collect(ToArrayList.toArrayList()));
             topicsSpinner.setSelection(topicsIndex);
         }
     }
@@ -192,14 +192,14 @@ public class SearchRecipesFilterView extends RelativeLayout implements View.OnCl
         if (context != null) {
             difficultyAdapter = new ArrayAdapter<String>(context, R.layout.recipe_spinner_item_white);
             difficultySpinner.setAdapter(difficultyAdapter);
-            difficultyCategories = SQLite.a(new IProperty[0]).a(RecipeCategory.class)
-                    .a(new SQLCondition[]{RecipeCategoryProperties.parentCategoryId.b("BI-F")})
-                    .c();
+            difficultyCategories = SQLite.select(new IProperty[0]).from(RecipeCategory.class)
+                    .where(new SQLCondition[]{RecipeCategoryProperties.parentCategoryId.eq("BI-F")})
+                    .queryList();
             difficultyAdapter.add(getContext().getString(R.string.all));
-            difficultyAdapter.addAll(d
-                    .a(difficultyCategories)
-                    .b(category -> category.name)
-                    .a(a_2.a()));
+            difficultyAdapter.addAll(Stream
+                    .stream(difficultyCategories)
+                    .map(category -> category.name)
+                    .collect(ToArrayList.toArrayList()));
             difficultySpinner.setSelection(0);
 
             difficultySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -268,7 +268,7 @@ public class SearchRecipesFilterView extends RelativeLayout implements View.OnCl
             categoriesSpinner.setAdapter(categoriesAdapter);
             categoriesAdapter.clear();
             categoriesAdapter.add(getContext().getString(R.string.all));
-            categoriesAdapter.addAll(d.a(categoryList).b(category -> category.name).a(a_2.a()));
+            categoriesAdapter.addAll(Stream.stream(categoryList).map(category -> category.name).collect(ToArrayList.toArrayList()));
             categoriesSpinner.setSelection(categoryIndex);
         }
     }
@@ -315,7 +315,7 @@ public class SearchRecipesFilterView extends RelativeLayout implements View.OnCl
     public void onClick(final View v) {
         if (v == searchFilterButton) {
             searchFilterButton.setContentDescription("Filter schließen");
-            EventBus.a("SHOW_SEARCH_RECIPE_FILTER", false);
+            EventBus.postEvent("SHOW_SEARCH_RECIPE_FILTER", false);
         } else if (v == filterVideoTV) {
             // Tapping the label text toggles the matching checkbox, so the label behaves as part
             // of the checkbox.
@@ -324,7 +324,7 @@ public class SearchRecipesFilterView extends RelativeLayout implements View.OnCl
             filterKidsCB.setChecked(!filterKidsCB.isChecked());
         } else if (v == useFilterButton) {
             // The search is announced before the panel hides itself.
-            EventBus.a("EXECUTE_SEARCH", true);
+            EventBus.postEvent("EXECUTE_SEARCH", true);
             this.setVisibility(GONE);
         } else if (v == resetFilterButton) {
             // Every control goes back to its initial state; sort position 0 is relevance.

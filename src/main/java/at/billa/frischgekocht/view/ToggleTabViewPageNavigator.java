@@ -185,14 +185,14 @@ public class ToggleTabViewPageNavigator extends LinearLayout {
             throw new RuntimeException("ViewPager must to contain 2 elements");
         }
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Positions other than 0 and 1 leave both selectors unchanged.
                 switch (position) {
                     case 0:
@@ -208,7 +208,7 @@ public class ToggleTabViewPageNavigator extends LinearLayout {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
         });

@@ -106,10 +106,10 @@ public class ViewPagerNavigatorView extends FrameLayout {
         // initialise the View on first start.
         mCurrentPage.setText(String.valueOf(currentIndex + 1));
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // arg0 is zero-based: page 2 of 5 arrives as 1 and shows "2".
                 mCurrentPage.setText(String.valueOf(arg0 + 1));
 
@@ -147,12 +147,12 @@ public class ViewPagerNavigatorView extends FrameLayout {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
     }

@@ -14,12 +14,12 @@ public class BlurTransformation implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
-        jp.wasabeef.blurry.internal.b blurFactor = new jp.wasabeef.blurry.internal.b();
-        blurFactor.c = 5;
-        blurFactor.b = source.getHeight();
-        blurFactor.a = source.getWidth();
+        jp.wasabeef.blurry.internal.BlurFactor blurFactor = new jp.wasabeef.blurry.internal.BlurFactor();
+        blurFactor.radius = 5;
+        blurFactor.height = source.getHeight();
+        blurFactor.width = source.getWidth();
 
-        Bitmap blurredBitmap = jp.wasabeef.blurry.internal.a_2.a(
+        Bitmap blurredBitmap = jp.wasabeef.blurry.internal.Blur.of(
                 context,
                 source,
                 blurFactor);

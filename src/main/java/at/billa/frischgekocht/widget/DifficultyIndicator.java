@@ -63,7 +63,7 @@ public class DifficultyIndicator extends RatingIndicator {
      * empties indexes 1 and 2, and difficulty 2 or more empties none.
      */
     public void setDifficulty(int difficulty) {
-        solid.d.b.a(0, icons.size()).a(i ->
+        solid.stream.Range.range(0, icons.size()).forEach((solid.functions.Action1<Integer>) i ->
         {
             icons.get(i).setBackground(filledDrawable);
         });

@@ -193,8 +193,8 @@ public class MagazineAdapter {
             // as a short string such as "1.5 MB".
             holder.priceText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         } else {
-            purchaseTask.a(task -> {
-                Pair<IabResult, Inventory> res = task.e();
+            purchaseTask.continueWith(task -> {
+                Pair<IabResult, Inventory> res = task.getResult();
 
                 // If the inventory query did not succeed, the right button and price text keep
                 // whatever state they had before.
@@ -237,7 +237,7 @@ public class MagazineAdapter {
                             SkuDetails details = res.second.getSkuDetails(magazine.thumbnailUrl);
                             holder.priceText.setText(details.getPrice() + "/Ausgabe");
                         } catch (Exception e) {
-                            L.c(e);
+                            L.w(e);
                         }
 
                         holder.rightButton.setText(R.string.magazin_button_buy);
@@ -249,7 +249,7 @@ public class MagazineAdapter {
                 }
 
                 return null;
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 }

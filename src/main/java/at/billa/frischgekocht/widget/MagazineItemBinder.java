@@ -62,9 +62,9 @@ public class MagazineItemBinder extends MagazineAdapter {
                     postClickEvent(new MagazinClickEvent(
                                     MagazinClickEvent.Event.READ, item)));
         } else {
-            getPurchaseTask().a(m ->
+            getPurchaseTask().continueWith(m ->
             {
-                Pair pair = m.e();
+                Pair pair = m.getResult();
                 BillingHandler billingHandler = (BillingHandler) pair.first;
                 // While billing is not ready, the right button is left as it was.
                 if (billingHandler.isReady()) {
@@ -122,7 +122,7 @@ public class MagazineItemBinder extends MagazineAdapter {
                     }
                 }
                 return null;
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 }

@@ -60,7 +60,7 @@ public class RecipeRatingWidget extends RatingIndicator {
      */
     public void setRating(int rating) {
         // fill all
-        solid.d.b.a(0, icons.size()).a(i -> icons.get(i).setBackground(filledDrawable));
+        solid.stream.Range.range(0, icons.size()).forEach((solid.functions.Action1<Integer>) i -> icons.get(i).setBackground(filledDrawable));
 
         // clear from rating
         if (rating != 0) {

@@ -15,7 +15,7 @@ public class CustomerConverter {
         if (customer2.loyaltyMember) {
             // The member id is read only when the information exists; otherwise loyaltyMemberId
             // keeps its default.
-            customer2.loyaltyMemberId = input.loyaltyMemberInformation.memberId;
+            customer2.loyaltyMemberId = input.loyaltyMemberInformation.loyaltyMemberId;
         }
         return customer2;
     }

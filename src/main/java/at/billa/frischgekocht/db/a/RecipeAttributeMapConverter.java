@@ -8,19 +8,19 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-public class RecipeAttributeMapConverter extends com.raizlabs.android.dbflow.a.e {
+public class RecipeAttributeMapConverter extends com.raizlabs.android.dbflow.converter.TypeConverter {
     private Gson gson = new Gson();
 
     /**
-     * a turns stored JSON text back into a map; b serialises the map to JSON.
+     * getModelValue turns stored JSON text back into a map; getDBValue serialises the map to JSON.
      */
     @Override
-    public Object a(Object value) {
+    public Object getModelValue(Object value) {
         return deserialize((String) value);
     }
 
     @Override
-    public Object b(Object value) {
+    public Object getDBValue(Object value) {
         return serialize((Map) value);
     }
 

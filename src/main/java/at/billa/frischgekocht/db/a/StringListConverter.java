@@ -6,19 +6,19 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class StringListConverter extends com.raizlabs.android.dbflow.a.e {
+public class StringListConverter extends com.raizlabs.android.dbflow.converter.TypeConverter {
     private Gson gson = new Gson();
 
     /**
-     * a turns the stored JSON text back into a list; b does the reverse.
+     * getModelValue turns the stored JSON text back into a list; getDBValue does the reverse.
      */
     @Override
-    public Object a(Object value) {
+    public Object getModelValue(Object value) {
         return deserialize((String) value);
     }
 
     @Override
-    public Object b(Object value) {
+    public Object getDBValue(Object value) {
         return serialize((List) value);
     }
 

@@ -49,7 +49,7 @@ public class FavoritesMigration extends BaseMigration {
         if (cursor.moveToFirst()) {
             do {
                 String recipeId = cursor.getString(cursor.getColumnIndex(RECIPE_COLUMN_ID));
-                new RecipeFavorites(BillaKey + recipeId).e_();
+                new RecipeFavorites(BillaKey + recipeId).save();
             } while (cursor.moveToNext());
         }
 

@@ -10,7 +10,7 @@ import at.billa.frischgekocht.db.models.MagazineProperties;
 import at.billa.frischgekocht.db.models.PdfFile;
 
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.io.File;
@@ -28,11 +28,12 @@ import java.util.concurrent.Future;
 
 import okio.BufferedSink;
 import okio.Source;
-import okio.i;
+import okio.Okio;
 
 import org.droidparts.util.L;
 
-import solid.d.d;
+import solid.functions.Action1;
+import solid.stream.Stream;
 
 /**
  * migrates magazine files from old database and folder-structure
@@ -91,7 +92,7 @@ public class MagazineMigration extends BaseMigration {
             //   each magazine-directory is migrated as a separate task,
             //   the tasks are independent from each other
 
-            d.b(externalFilesDir.listFiles()).a((File file) -> {
+            Stream.stream(externalFilesDir.listFiles()).forEach((Action1<File>) (File file) -> {
                 futures.add(executor.submit(new MagazineFileTask(pdfsByName, magazinesByName, file)));
             });
         }
@@ -135,7 +136,7 @@ public class MagazineMigration extends BaseMigration {
         } catch (SQLiteException ex) {
             // A query error is logged and the entries read up to that point are returned, possibly
             // none.
-            L.d(ex);
+            L.e(ex);
         }
         return magazinesByName;
     }
@@ -159,7 +160,7 @@ public class MagazineMigration extends BaseMigration {
 
             } while (pdfCursor.moveToNext());
         } catch (SQLiteException ex) {
-            L.d(ex);
+            L.e(ex);
         }
         return pdfsByName;
     }
@@ -173,10 +174,10 @@ public class MagazineMigration extends BaseMigration {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
 
-            return new String(org.apache.commons.codec.a.a_2.a(md.digest(title.getBytes())));
+            return new String(org.apache.commons.codec.binary.Hex.encodeHex(md.digest(title.getBytes())));
 
         } catch (NoSuchAlgorithmException e) {
-            L.c(e);
+            L.w(e);
             return null;
         }
     }
@@ -207,7 +208,7 @@ public class MagazineMigration extends BaseMigration {
                 return null;
             }
 
-            solid.c.a_2.a(magazinesByName.get(directory.getName())).a((MagazineEntry magazineEntry) -> {
+            solid.optional.Optional.of(magazinesByName.get(directory.getName())).ifPresent((MagazineEntry magazineEntry) -> {
                 int year = magazineEntry.year;
                 // The target folder sits next to the old one, e.g. magazin/<hash> becomes
                 // magazin/2016 for a magazine of year 2016; tasks for the same year share it.
@@ -215,17 +216,17 @@ public class MagazineMigration extends BaseMigration {
                 if (!newDirectory.exists()) {
                     newDirectory.mkdir();
                 }
-                solid.c.a_2.a(directory.listFiles()).a((File[] files) -> {
+                solid.optional.Optional.of(directory.listFiles()).ifPresent((File[] files) -> {
                     // Only the first listed file is migrated, and only if its name matches a
                     // hashed PDF URL plus ".pdf"; otherwise this directory is left untouched.
                     File file = files[0];
 
-                    solid.c.a_2.a(pdfsByName.get(file.getName())).a((PdfEntry pdfEntry) -> {
+                    solid.optional.Optional.of(pdfsByName.get(file.getName())).ifPresent((PdfEntry pdfEntry) -> {
                         // The new magazine is matched by the old timestamp and type; the copy
                         // takes the new magazine's description as file name.
-                        Magazine newMagazine = l.a(new IProperty[0]).a(Magazine.class)
-                                .a(new SQLCondition[]{MagazineProperties.timeStampProperty.a(magazineEntry.timestamp)})
-                                .a(MagazineProperties.typeProperty.a(magazineEntry.type)).d();
+                        Magazine newMagazine = SQLite.select(new IProperty[0]).from(Magazine.class)
+                                .where(new SQLCondition[]{MagazineProperties.timeStampProperty.is(magazineEntry.timestamp)})
+                                .and(MagazineProperties.typeProperty.is(magazineEntry.type)).querySingle();
                         if (newMagazine != null) {
 
                             boolean success = copyFile(file, new File(newDirectory, newMagazine.description));
@@ -234,17 +235,17 @@ public class MagazineMigration extends BaseMigration {
                                 PdfFile pdfFile = new PdfFile();
                                 pdfFile.fileName = newMagazine.pdfFileName;
                                 pdfFile.downloaded = true;
-                                pdfFile.e_();
+                                pdfFile.save();
 
                                 // Old files and then the directory are deleted only after a
                                 // successful copy; on failure they stay in place.
-                                d.b(files).a(File::delete);
+                                Stream.stream(files).forEach((Action1<File>) File::delete);
 
                                 directory.delete();
                             }
 
                         } else {
-                            L.d("MagazinMigration: could not find magazine for timestamp" +
+                            L.e("MagazinMigration: could not find magazine for timestamp" +
                                     magazineEntry.timestamp + " and type" + magazineEntry.type);
                         }
                     });
@@ -261,15 +262,15 @@ public class MagazineMigration extends BaseMigration {
             Source from = null;
             BufferedSink to = null;
             try {
-                from = i.a(source);
-                to = i.a(i.b(destination));
-                to.a(from);
+                from = Okio.source(source);
+                to = Okio.buffer(Okio.sink(destination));
+                to.writeAll(from);
                 return true;
             } catch (Exception ex) {
-                L.d(ex);
+                L.e(ex);
                 return false;
             } finally {
-                org.droidparts.util.b.a(from, to);
+                org.droidparts.util.IOUtils.silentlyClose(from, to);
             }
         }
     }

@@ -16,7 +16,7 @@ import at.service.rewe.appapi.model.RecipeTopic;
 import at.service.rewe.cms.model.PaginatedPages;
 
 import com.google.gson.Gson;
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.ArrayList;
@@ -28,11 +28,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import okio.BufferedSource;
-import okio.i;
+import okio.Okio;
 
 import org.droidparts.util.L;
 
-import solid.d.d;
+import solid.functions.Action1;
+import solid.stream.Stream;
 
 /**
  * Runs the one-time migrations, then sets favourite flags according to the login state, and fills
@@ -65,13 +66,13 @@ public class MigrationManager {
 
             // invokeAll blocks until all tasks are done; each failure is logged on its own, so one
             // failing migration does not stop the others or the steps below.
-            d.a(executor.invokeAll(tasks)).a((Future<Void> future) -> {
+            Stream.stream(executor.invokeAll(tasks)).forEach((Action1<Future<Void>>) (Future<Void> future) -> {
 
                 try {
 
                     future.get();
                 } catch (InterruptedException | ExecutionException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             });
@@ -79,9 +80,9 @@ public class MigrationManager {
             // Runs after the migrations so copied favourites are included: logged-in users get
             // flags for all stored favourite keys, otherwise local data is cleared.
             if (settings.isLoggedIn(context)) {
-                List<String> recipeFavorites = d.a(l.a(new IProperty[0]).a(RecipeFavorites.class).c())
-                        .b(favorites -> favorites.recipeKey)
-                        .a(solid.b.a_2.a());
+                List<String> recipeFavorites = Stream.stream(SQLite.select(new IProperty[0]).from(RecipeFavorites.class).queryList())
+                        .map(favorites -> favorites.recipeKey)
+                        .collect(solid.collectors.ToArrayList.toArrayList());
 
                 importer.setFavouriteFlags(recipeFavorites);
 
@@ -92,7 +93,7 @@ public class MigrationManager {
             // this method returns without waiting for them.
             runAsyncImports();
         } catch (InterruptedException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -115,18 +116,18 @@ public class MigrationManager {
         BufferedSource source = null;
         try {
 
-            source = i.a(i.a(context.getAssets().open("topics.json")));
-            String json = source.r();
+            source = Okio.buffer(Okio.source(context.getAssets().open("topics.json")));
+            String json = source.readUtf8();
 
             Gson gson = new Gson();
             RecipeTopic[] topics = gson.fromJson(json, RecipeTopic[].class);
             TopicUpdater topicUpdater = new TopicUpdater(context);
-            d.a(topics).a((RecipeTopic topic) -> {
+            Stream.of(topics).forEach((Action1<RecipeTopic>) (RecipeTopic topic) -> {
                 topicUpdater.convertTopic(topic);
             });
 
         } catch (Exception ex) {
-            L.d(ex);
+            L.e(ex);
         } finally {
             AndroidUtils.closeQuietly(source);
         }
@@ -140,34 +141,34 @@ public class MigrationManager {
         BufferedSource source = null;
         try {
 
-            source = i.a(i.a(context.getAssets().open("categories.json")));
+            source = Okio.buffer(Okio.source(context.getAssets().open("categories.json")));
 
-            String json = source.r();
+            String json = source.readUtf8();
 
             Gson gson = new Gson();
             RecipeCategory[] categories = gson.fromJson(json, RecipeCategory[].class);
 
-            d.a(categories).a((RecipeCategory category) -> {
+            Stream.of(categories).forEach((Action1<RecipeCategory>) (RecipeCategory category) -> {
                 new RecipeCategoryProvider(category, null);
             });
 
         } catch (Exception ex) {
-            L.d(ex);
+            L.e(ex);
         } finally {
             AndroidUtils.closeQuietly(source);
         }
     }
 
     private void importGlossary() {
-        if (RepositoryFactory.createCookbookRepository().hasGlossary()) {
+        if (RepositoryFactory.createCookbookRepository().hasEntries()) {
 //glossary already exists
             return;
         }
         BufferedSource source = null;
         try {
 
-            source = i.a(i.a(context.getAssets().open("glossar.json")));
-            String json = source.r();
+            source = Okio.buffer(Okio.source(context.getAssets().open("glossar.json")));
+            String json = source.readUtf8();
 
             Gson gson = new Gson();
             PaginatedPages paginatedPages = gson.fromJson(json, PaginatedPages.class);
@@ -176,7 +177,7 @@ public class MigrationManager {
             glossaryUpdater.toGlossaryEntries(paginatedPages.pages);
 
         } catch (Exception ex) {
-            L.d(ex);
+            L.e(ex);
         } finally {
             AndroidUtils.closeQuietly(source);
         }

@@ -19,7 +19,7 @@ import at.billa.frischgekocht.utils.AndroidUtils;
 
 import com.google.gson.Gson;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
@@ -29,11 +29,12 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okio.BufferedSource;
-import okio.i;
+import okio.Okio;
 
 import org.droidparts.util.L;
 
-import solid.d.d;
+import solid.functions.Action1;
+import solid.stream.Stream;
 
 /**
  * imports the bundled groceries and migrates the shopping lists from SHOPPING_DATABASE_NAME
@@ -68,14 +69,14 @@ public class ShoppingMigration extends BaseMigration {
         if (!RepositoryFactory.createShoppingRepository().hasGroceries()) {
             BufferedSource source = null;
             try {
-                source = i.a(i.a(context2.getAssets().open(ASSET_GROCERY)));
-                String json = source.r();
+                source = Okio.buffer(Okio.source(context2.getAssets().open(ASSET_GROCERY)));
+                String json = source.readUtf8();
 
                 Gson gson = new Gson();
                 Grocery[] groceries = gson.fromJson(json, Grocery[].class);
-                d.a(groceries).a(BaseModel::e_);
+                Stream.of(groceries).forEach((Action1<Grocery>) BaseModel::save);
             } catch (Exception ex) {
-                L.d(ex);
+                L.e(ex);
             } finally {
                 AndroidUtils.closeQuietly(source);
             }
@@ -118,7 +119,7 @@ public class ShoppingMigration extends BaseMigration {
 
                     ShoppingList list = new ShoppingList(shoppingListName);
                     list.id = id;
-                    list.e_();
+                    list.save();
 
                     shoppingLists.put(id, list);
 
@@ -127,7 +128,7 @@ public class ShoppingMigration extends BaseMigration {
                 cursor.close();
             }
         } catch (Exception ex) {
-            L.c(ex);
+            L.w(ex);
         }
 
         return shoppingLists;
@@ -145,7 +146,7 @@ public class ShoppingMigration extends BaseMigration {
 
         if (!lists.isEmpty()) {
 
-            d.a(lists.entrySet()).a((Map.Entry<Integer, ShoppingList> shoppingListEntry) -> {
+            Stream.stream(lists.entrySet()).forEach((Action1<Map.Entry<Integer, ShoppingList>>) (Map.Entry<Integer, ShoppingList> shoppingListEntry) -> {
                 try {
                     Cursor cursor = shoppingDatabase.rawQuery("Select * from shoppinglistitem where SHOPPINGLISTID = ?",
                             new String[]{shoppingListEntry.getKey().toString()});
@@ -165,12 +166,12 @@ public class ShoppingMigration extends BaseMigration {
 
                             // Reuses a grocery with the same name, or creates one, so items share
                             // groceries by name.
-                            Grocery existingGrocery = l.a(new IProperty[0]).a(Grocery.class)
-                                    .a(new SQLCondition[]{GroceryColumns.name.b(groceryName)}).d();
+                            Grocery existingGrocery = SQLite.select(new IProperty[0]).from(Grocery.class)
+                                    .where(new SQLCondition[]{GroceryColumns.name.eq(groceryName)}).querySingle();
                             if (existingGrocery == null) {
 
                                 existingGrocery = new Grocery(groceryName, true);
-                                existingGrocery.e_();
+                                existingGrocery.save();
                             }
 
                             // Uses the item's own list id, which equals the id bound in the query
@@ -180,7 +181,7 @@ public class ShoppingMigration extends BaseMigration {
                             String uiAmount = joinAmount(amount, measurement);
 
                             ShoppingListGrocery slg = new ShoppingListGrocery(shoppingList, existingGrocery, uiAmount, thumbnailData, checked);
-                            slg.e_();
+                            slg.save();
 
                         } while (cursor.moveToNext());
 
@@ -188,7 +189,7 @@ public class ShoppingMigration extends BaseMigration {
 
                     }
                 } catch (Exception ex) {
-                    L.c(ex);
+                    L.w(ex);
                     success.set(false);
                 }
             });
@@ -238,7 +239,7 @@ public class ShoppingMigration extends BaseMigration {
 
             thumbnail = byteArrayOutputStream.toByteArray();
         } catch (Exception ex) {
-            L.c(ex);
+            L.w(ex);
             thumbnail = new byte[0];
         }
 

@@ -10,81 +10,76 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Maps Customer2 to the `Customer` table. The column order must be the same in c(), d(),
+ * Maps Customer2 to the `Customer` table. The column order must be the same in getInsertStatementQuery(), getCreationQuery(),
  * bindValues and bindToInsertStatement: customerId, firstName, lastName, email, isLoyaltyMember,
  * loyalityMemberId.
  */
-public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionClause((Customer2) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         bindInsertValues(values, (Customer2) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (Customer2) model);
     }
 
     @Override
-    public void a(DatabaseStatement sqLiteStatement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement sqLiteStatement, Model model, int start) {
         bindToInsertStatement(sqLiteStatement, (Customer2) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return exists((Customer2) model, wrapper);
     }
 
-    @Override
-    public Model f() {
-        return newInstance();
-    }
-
-    public CustomerAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public CustomerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final Class<Customer2> a() {
+    public final Class<Customer2> getModelClass() {
         return Customer2.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         // The table name differs from the class name, and the backticks are part of the returned
         // string.
         return "`Customer`";
     }
 
     public final void bindValues(ContentValues values, Customer2 model) {
-        values.put(CustomerTable.customerIdProperty.g(), model.customerId);
+        values.put(CustomerTable.customerIdProperty.getCursorKey(), model.customerId);
         if (model.firstName != null) {
-            values.put(CustomerTable.firstNameProperty.g(), model.firstName);
+            values.put(CustomerTable.firstNameProperty.getCursorKey(), model.firstName);
         } else {
-            values.putNull(CustomerTable.firstNameProperty.g());
+            values.putNull(CustomerTable.firstNameProperty.getCursorKey());
         }
         if (model.lastName != null) {
-            values.put(CustomerTable.lastNameProperty.g(), model.lastName);
+            values.put(CustomerTable.lastNameProperty.getCursorKey(), model.lastName);
         } else {
-            values.putNull(CustomerTable.lastNameProperty.g());
+            values.putNull(CustomerTable.lastNameProperty.getCursorKey());
         }
         if (model.email != null) {
-            values.put(CustomerTable.emailProperty.g(), model.email);
+            values.put(CustomerTable.emailProperty.getCursorKey(), model.email);
         } else {
-            values.putNull(CustomerTable.emailProperty.g());
+            values.putNull(CustomerTable.emailProperty.getCursorKey());
         }
         // Booleans are stored as 1 or 0. loadFromCursor treats only exactly 1 as true.
-        values.put(CustomerTable.isLoyaltyMemberProperty.g(), model.loyaltyMember ? 1 : 0);
+        values.put(CustomerTable.isLoyaltyMemberProperty.getCursorKey(), model.loyaltyMember ? 1 : 0);
         if (model.loyaltyMemberId != null) {
-            values.put(CustomerTable.loyaltyMemberIdProperty.g(), model.loyaltyMemberId);
+            values.put(CustomerTable.loyaltyMemberIdProperty.getCursorKey(), model.loyaltyMemberId);
         } else {
-            values.putNull(CustomerTable.loyaltyMemberIdProperty.g());
+            values.putNull(CustomerTable.loyaltyMemberIdProperty.getCursorKey());
         }
     }
 
@@ -95,39 +90,39 @@ public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure
     public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, Customer2 model, int start) {
         // Positions are 1-based and shifted by start. With start 0, customerId binds to ?1 and
         // loyalityMemberId to ?6, matching the INSERT column list.
-        sqLiteStatement.a(start + 1, model.customerId);
+        sqLiteStatement.bindLong(start + 1, model.customerId);
         if (model.firstName != null) {
-            sqLiteStatement.a(start + 2, model.firstName);
+            sqLiteStatement.bindString(start + 2, model.firstName);
         } else {
-            sqLiteStatement.a(start + 2);
+            sqLiteStatement.bindNull(start + 2);
         }
         if (model.lastName != null) {
-            sqLiteStatement.a(start + 3, model.lastName);
+            sqLiteStatement.bindString(start + 3, model.lastName);
         } else {
-            sqLiteStatement.a(start + 3);
+            sqLiteStatement.bindNull(start + 3);
         }
         if (model.email != null) {
-            sqLiteStatement.a(start + 4, model.email);
+            sqLiteStatement.bindString(start + 4, model.email);
         } else {
-            sqLiteStatement.a(start + 4);
+            sqLiteStatement.bindNull(start + 4);
         }
-        sqLiteStatement.a(start + 5, model.loyaltyMember ? 1L : 0L);
+        sqLiteStatement.bindLong(start + 5, model.loyaltyMember ? 1L : 0L);
         if (model.loyaltyMemberId != null) {
-            sqLiteStatement.a(start + 6, model.loyaltyMemberId);
+            sqLiteStatement.bindString(start + 6, model.loyaltyMemberId);
         } else {
-            sqLiteStatement.a(start + 6);
+            sqLiteStatement.bindNull(start + 6);
         }
     }
 
     @Override
-    public final String c() {
-        // Column `loyalityMemberId` is spelled this way in the table. It must match d(),
+    public final String getInsertStatementQuery() {
+        // Column `loyalityMemberId` is spelled this way in the table. It must match getCreationQuery(),
         // loadFromCursor and CustomerTable, not the field name.
         return "INSERT INTO `Customer`(`customerId`,`firstName`,`lastName`,`email`,`isLoyaltyMember`,`loyalityMemberId`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table unchanged, so adding a column here does not alter
         // tables already created.
         return "CREATE TABLE IF NOT EXISTS `Customer`(`customerId` INTEGER,`firstName` TEXT,`lastName` TEXT,`email` TEXT,`isLoyaltyMember` INTEGER,`loyalityMemberId` TEXT, PRIMARY KEY(`customerId`));";
@@ -180,16 +175,16 @@ public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure
      * no id guard, so customerId 0 is looked up too.
      */
     public final boolean exists(Customer2 model, DatabaseWrapper wrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(Customer2.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(Customer2.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     /**
      * The primary key condition is customerId alone.
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionClause(Customer2 model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(CustomerTable.customerIdProperty.a(model.customerId));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Customer2 model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(CustomerTable.customerIdProperty.is(model.customerId));
         return clause;
     }
 

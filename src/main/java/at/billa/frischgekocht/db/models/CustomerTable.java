@@ -14,28 +14,28 @@ public final class CustomerTable {
 
     };
 
-    public static final com.raizlabs.android.dbflow.sql.language.property.b customerIdProperty =
-            new com.raizlabs.android.dbflow.sql.language.property.b(Customer2.class, "customerId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty customerIdProperty =
+            new com.raizlabs.android.dbflow.sql.language.property.IntProperty(Customer2.class, "customerId");
 
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> firstNameProperty =
-            new com.raizlabs.android.dbflow.sql.language.property.d<>(Customer2.class, "firstName");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> firstNameProperty =
+            new com.raizlabs.android.dbflow.sql.language.property.Property<>(Customer2.class, "firstName");
 
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> lastNameProperty =
-            new com.raizlabs.android.dbflow.sql.language.property.d<>(Customer2.class, "lastName");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> lastNameProperty =
+            new com.raizlabs.android.dbflow.sql.language.property.Property<>(Customer2.class, "lastName");
 
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> emailProperty =
-            new com.raizlabs.android.dbflow.sql.language.property.d<>(Customer2.class, "email");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> emailProperty =
+            new com.raizlabs.android.dbflow.sql.language.property.Property<>(Customer2.class, "email");
 
     /**
      * Typed Boolean, but the column holds 1 or 0 as INTEGER.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<Boolean> isLoyaltyMemberProperty =
-            new com.raizlabs.android.dbflow.sql.language.property.d<>(Customer2.class, "isLoyaltyMember");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> isLoyaltyMemberProperty =
+            new com.raizlabs.android.dbflow.sql.language.property.Property<>(Customer2.class, "isLoyaltyMember");
 
     /**
      * The column name is `loyalityMemberId`, not the field name loyaltyMemberId.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> loyaltyMemberIdProperty =
-            new com.raizlabs.android.dbflow.sql.language.property.d<>(Customer2.class, "loyalityMemberId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> loyaltyMemberIdProperty =
+            new com.raizlabs.android.dbflow.sql.language.property.Property<>(Customer2.class, "loyalityMemberId");
 
 }

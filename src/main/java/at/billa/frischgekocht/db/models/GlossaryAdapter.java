@@ -13,49 +13,44 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps Glossary to the `Glossar` table. Columns name, header and text appear in this order in
  * INSERT, CREATE and both bind methods.
  */
-public final class GlossaryAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class GlossaryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionClause((Glossary) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         bindInsertValues(values, (Glossary) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (Glossary) model);
     }
 
     @Override
-    public void a(DatabaseStatement sqLiteStatement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement sqLiteStatement, Model model, int start) {
         bindToInsertStatement(sqLiteStatement, (Glossary) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return exists((Glossary) model, wrapper);
     }
 
-    @Override
-    public Model f() {
-        return newInstance();
-    }
-
-    public GlossaryAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public GlossaryAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final Class<Glossary> a() {
+    public final Class<Glossary> getModelClass() {
         return Glossary.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         // The table name is `Glossar`, not the class name, and the backticks are part of the
         // string.
         return "`Glossar`";
@@ -63,19 +58,19 @@ public final class GlossaryAdapter extends com.raizlabs.android.dbflow.structure
 
     public final void bindValues(ContentValues values, Glossary model) {
         if (model.name != null) {
-            values.put(GlossaryTable.nameProperty.g(), model.name);
+            values.put(GlossaryTable.nameProperty.getCursorKey(), model.name);
         } else {
-            values.putNull(GlossaryTable.nameProperty.g());
+            values.putNull(GlossaryTable.nameProperty.getCursorKey());
         }
         if (model.header != null) {
-            values.put(GlossaryTable.headerProperty.g(), model.header);
+            values.put(GlossaryTable.headerProperty.getCursorKey(), model.header);
         } else {
-            values.putNull(GlossaryTable.headerProperty.g());
+            values.putNull(GlossaryTable.headerProperty.getCursorKey());
         }
         if (model.text != null) {
-            values.put(GlossaryTable.textProperty.g(), model.text);
+            values.put(GlossaryTable.textProperty.getCursorKey(), model.text);
         } else {
-            values.putNull(GlossaryTable.textProperty.g());
+            values.putNull(GlossaryTable.textProperty.getCursorKey());
         }
     }
 
@@ -84,33 +79,33 @@ public final class GlossaryAdapter extends com.raizlabs.android.dbflow.structure
     }
 
     /**
-     * With start 0, name binds to ?1, header to ?2 and text to ?3, matching c().
+     * With start 0, name binds to ?1, header to ?2 and text to ?3, matching getInsertStatementQuery().
      */
     public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, Glossary model, int start) {
         if (model.name != null) {
-            sqLiteStatement.a(start + 1, model.name);
+            sqLiteStatement.bindString(start + 1, model.name);
         } else {
-            sqLiteStatement.a(start + 1);
+            sqLiteStatement.bindNull(start + 1);
         }
         if (model.header != null) {
-            sqLiteStatement.a(start + 2, model.header);
+            sqLiteStatement.bindString(start + 2, model.header);
         } else {
-            sqLiteStatement.a(start + 2);
+            sqLiteStatement.bindNull(start + 2);
         }
         if (model.text != null) {
-            sqLiteStatement.a(start + 3, model.text);
+            sqLiteStatement.bindString(start + 3, model.text);
         } else {
-            sqLiteStatement.a(start + 3);
+            sqLiteStatement.bindNull(start + 3);
         }
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `Glossar`(`name`,`header`,`text`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // name is a TEXT primary key. SQLite allows NULL in a non-integer primary key and treats
         // NULLs as distinct, so rows with a null name can repeat.
         return "CREATE TABLE IF NOT EXISTS `Glossar`(`name` TEXT,`header` TEXT,`text` TEXT, PRIMARY KEY(`name`));";
@@ -144,17 +139,17 @@ public final class GlossaryAdapter extends com.raizlabs.android.dbflow.structure
      * before querying.
      */
     public final boolean exists(Glossary model, DatabaseWrapper wrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(Glossary.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(Glossary.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     /**
      * The primary key condition is name alone, so rows that differ only in header or text count as
      * the same row.
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionClause(Glossary model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(GlossaryTable.nameProperty.b(model.name));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Glossary model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(GlossaryTable.nameProperty.eq(model.name));
         return clause;
     }
 

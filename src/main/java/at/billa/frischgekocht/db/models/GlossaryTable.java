@@ -17,13 +17,13 @@ public final class GlossaryTable {
     /**
      * Also used as the primary key condition in GlossaryAdapter.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> nameProperty =
-            new com.raizlabs.android.dbflow.sql.language.property.d<>(Glossary.class, "name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> nameProperty =
+            new com.raizlabs.android.dbflow.sql.language.property.Property<>(Glossary.class, "name");
 
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> headerProperty =
-            new com.raizlabs.android.dbflow.sql.language.property.d<>(Glossary.class, "header");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> headerProperty =
+            new com.raizlabs.android.dbflow.sql.language.property.Property<>(Glossary.class, "header");
 
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> textProperty =
-            new com.raizlabs.android.dbflow.sql.language.property.d<>(Glossary.class, "text");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> textProperty =
+            new com.raizlabs.android.dbflow.sql.language.property.Property<>(Glossary.class, "text");
 
 }

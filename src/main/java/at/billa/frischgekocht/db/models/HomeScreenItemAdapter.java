@@ -13,54 +13,49 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps HomeScreenItem to the `HomeScreenItem` table, with itemId stored in the autoincrement `_id`
  * column.
  */
-public final class HomeScreenItemAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class HomeScreenItemAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionClause((HomeScreenItem) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         bindInsertValues(values, (HomeScreenItem) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (HomeScreenItem) model);
     }
 
     @Override
-    public void a(Model model, Number id) {
+    public void updateAutoIncrement(Model model, Number id) {
         setAutoIncrementId((HomeScreenItem) model, id);
     }
 
     @Override
-    public void a(DatabaseStatement sqLiteStatement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement sqLiteStatement, Model model, int start) {
         bindToInsertStatement(sqLiteStatement, (HomeScreenItem) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return exists((HomeScreenItem) model, wrapper);
     }
 
-    @Override
-    public Model f() {
-        return newInstance();
-    }
-
-    public HomeScreenItemAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public HomeScreenItemAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final Class<HomeScreenItem> a() {
+    public final Class<HomeScreenItem> getModelClass() {
         return HomeScreenItem.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`HomeScreenItem`";
     }
 
@@ -73,20 +68,20 @@ public final class HomeScreenItemAdapter extends com.raizlabs.android.dbflow.str
 
     public final void bindValues(ContentValues values, HomeScreenItem model) {
         if (model.name != null) {
-            values.put(HomeScreenItemProperties.nameProperty.g(), model.name);
+            values.put(HomeScreenItemProperties.nameProperty.getCursorKey(), model.name);
         } else {
-            values.putNull(HomeScreenItemProperties.nameProperty.g());
+            values.putNull(HomeScreenItemProperties.nameProperty.getCursorKey());
         }
         if (model.subName != null) {
-            values.put(HomeScreenItemProperties.subNameProperty.g(), model.subName);
+            values.put(HomeScreenItemProperties.subNameProperty.getCursorKey(), model.subName);
         } else {
-            values.putNull(HomeScreenItemProperties.subNameProperty.g());
+            values.putNull(HomeScreenItemProperties.subNameProperty.getCursorKey());
         }
-        values.put(HomeScreenItemProperties.assetIdProperty.g(), model.assetId);
+        values.put(HomeScreenItemProperties.assetIdProperty.getCursorKey(), model.assetId);
         if (model.action != null) {
-            values.put(HomeScreenItemProperties.actionProperty.g(), model.action);
+            values.put(HomeScreenItemProperties.actionProperty.getCursorKey(), model.action);
         } else {
-            values.putNull(HomeScreenItemProperties.actionProperty.g());
+            values.putNull(HomeScreenItemProperties.actionProperty.getCursorKey());
         }
     }
 
@@ -95,7 +90,7 @@ public final class HomeScreenItemAdapter extends com.raizlabs.android.dbflow.str
      * as 0 rather than left for SQLite to assign.
      */
     public final void bindInsertValues(ContentValues values, HomeScreenItem model) {
-        values.put(HomeScreenItemProperties.idProperty.g(), model.itemId);
+        values.put(HomeScreenItemProperties.idProperty.getCursorKey(), model.itemId);
         bindValues(values, model);
     }
 
@@ -105,32 +100,32 @@ public final class HomeScreenItemAdapter extends com.raizlabs.android.dbflow.str
      */
     public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, HomeScreenItem model, int start) {
         if (model.name != null) {
-            sqLiteStatement.a(start + 1, model.name);
+            sqLiteStatement.bindString(start + 1, model.name);
         } else {
-            sqLiteStatement.a(start + 1);
+            sqLiteStatement.bindNull(start + 1);
         }
         if (model.subName != null) {
-            sqLiteStatement.a(start + 2, model.subName);
+            sqLiteStatement.bindString(start + 2, model.subName);
         } else {
-            sqLiteStatement.a(start + 2);
+            sqLiteStatement.bindNull(start + 2);
         }
-        sqLiteStatement.a(start + 3, model.assetId);
+        sqLiteStatement.bindLong(start + 3, model.assetId);
         if (model.action != null) {
-            sqLiteStatement.a(start + 4, model.action);
+            sqLiteStatement.bindString(start + 4, model.action);
         } else {
-            sqLiteStatement.a(start + 4);
+            sqLiteStatement.bindNull(start + 4);
         }
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // Has no `_id` and must stay in step with the four positions bound in
         // bindToInsertStatement.
         return "INSERT INTO `HomeScreenItem`(`name`,`subName`,`assetId`,`action`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // AUTOINCREMENT means ids are never reused, even after deletes, and the first generated id
         // is 1.
         return "CREATE TABLE IF NOT EXISTS `HomeScreenItem`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`subName` TEXT,`assetId` INTEGER,`action` TEXT);";
@@ -175,14 +170,14 @@ public final class HomeScreenItemAdapter extends com.raizlabs.android.dbflow.str
         // An id of 0 or less returns false without a query, since generated ids start at 1. A
         // fresh item with itemId 0 is therefore never found.
         return model.itemId > 0L
-                && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(HomeScreenItem.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+                && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(HomeScreenItem.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionClause(HomeScreenItem model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(HomeScreenItem model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
         // The primary key condition is `_id` equal to itemId.
-        clause.b(HomeScreenItemProperties.idProperty.a(model.itemId));
+        clause.and(HomeScreenItemProperties.idProperty.is(model.itemId));
         return clause;
     }
 

@@ -9,9 +9,9 @@ import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 public final class HomeScreenItemProperties {
     public static final BaseContentProvider.PropertyConverter typeConverter = new BaseContentProvider.PropertyConverter() {
     };
-    public static final com.raizlabs.android.dbflow.sql.language.property.c idProperty = new com.raizlabs.android.dbflow.sql.language.property.c(HomeScreenItem.class, "_id");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> nameProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(HomeScreenItem.class, "name");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> subNameProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(HomeScreenItem.class, "subName");
-    public static final com.raizlabs.android.dbflow.sql.language.property.c assetIdProperty = new com.raizlabs.android.dbflow.sql.language.property.c(HomeScreenItem.class, "assetId");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> actionProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(HomeScreenItem.class, "action");
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty idProperty = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(HomeScreenItem.class, "_id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> nameProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(HomeScreenItem.class, "name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> subNameProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(HomeScreenItem.class, "subName");
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty assetIdProperty = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(HomeScreenItem.class, "assetId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> actionProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(HomeScreenItem.class, "action");
 }

@@ -31,8 +31,8 @@ public class MagazinOverview extends BaseModel implements Serializable {
         if (magazines == null || magazines.isEmpty()) {
             magazines = SQLite.select()
                     .from(Magazine.class)
-                    .where(MagazineProperties.overviewForeignKeyIdProperty.a(overviewId))
-                    .c();
+                    .where(MagazineProperties.overviewForeignKeyIdProperty.is(overviewId))
+                    .queryList();
         }
         return magazines;
     }
@@ -45,9 +45,9 @@ public class MagazinOverview extends BaseModel implements Serializable {
         if (magazine == null) {
             magazine = SQLite.select()
                     .from(Magazine.class)
-                    .where(MagazineProperties.typeProperty.a(issueNumber))
+                    .where(MagazineProperties.typeProperty.is(issueNumber))
                     .orderBy(MagazineProperties.timeStampProperty, false)
-                    .d();
+                    .querySingle();
         }
         return magazine;
     }

@@ -15,63 +15,58 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * forward to the typed methods below, so passing a model of any other class throws
  * ClassCastException.
  */
-public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryKeyCondition((MagazinOverview) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         bindContentValues(contentValues, (MagazinOverview) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (MagazinOverview) model);
     }
 
     @Override
-    public void a(DatabaseStatement databaseStatement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement databaseStatement, Model model, int start) {
         bindStatement(databaseStatement, (MagazinOverview) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return exists((MagazinOverview) model, wrapper);
     }
 
     @Override
-    public void b(Model model) {
+    public void delete(Model model) {
         deleteWithChildren((MagazinOverview) model);
     }
 
     @Override
-    public void c(Model model) {
+    public void insert(Model model) {
         insertWithChildren((MagazinOverview) model);
     }
 
     @Override
-    public void d(Model model) {
+    public void save(Model model) {
         updateWithChildren((MagazinOverview) model);
     }
 
-    @Override
-    public Model f() {
-        return newInstance();
-    }
-
-    public MagazinOverviewAdapter(com.raizlabs.android.dbflow.config.c databaseHolder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public MagazinOverviewAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final Class<MagazinOverview> a() {
+    public final Class<MagazinOverview> getModelClass() {
         return MagazinOverview.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`MagazinOverview`";
     }
 
@@ -81,20 +76,20 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
      * mapping.
      */
     public final void writeContentValues(ContentValues contentValues, MagazinOverview model) {
-        contentValues.put(MagazinOverviewProperties.idProperty.g(), Long.valueOf(model.overviewId));
-        contentValues.put(MagazinOverviewProperties.folderIdProperty.g(), Integer.valueOf(model.year));
-        contentValues.put(MagazinOverviewProperties.typeProperty.g(), Integer.valueOf(model.issueNumber));
+        contentValues.put(MagazinOverviewProperties.idProperty.getCursorKey(), Long.valueOf(model.overviewId));
+        contentValues.put(MagazinOverviewProperties.folderIdProperty.getCursorKey(), Integer.valueOf(model.year));
+        contentValues.put(MagazinOverviewProperties.typeProperty.getCursorKey(), Integer.valueOf(model.issueNumber));
         if (model.title != null) {
-            contentValues.put(MagazinOverviewProperties.nameProperty.g(), model.title);
+            contentValues.put(MagazinOverviewProperties.nameProperty.getCursorKey(), model.title);
         } else {
-            contentValues.putNull(MagazinOverviewProperties.nameProperty.g());
+            contentValues.putNull(MagazinOverviewProperties.nameProperty.getCursorKey());
         }
         if (model.subtitle != null) {
-            contentValues.put(MagazinOverviewProperties.textProperty.g(), model.subtitle);
+            contentValues.put(MagazinOverviewProperties.textProperty.getCursorKey(), model.subtitle);
         } else {
-            contentValues.putNull(MagazinOverviewProperties.textProperty.g());
+            contentValues.putNull(MagazinOverviewProperties.textProperty.getCursorKey());
         }
-        contentValues.put(MagazinOverviewProperties.imageUrlProperty.g(), Integer.valueOf(model.sortOrder));
+        contentValues.put(MagazinOverviewProperties.imageUrlProperty.getCursorKey(), Integer.valueOf(model.sortOrder));
     }
 
     public final void bindContentValues(ContentValues contentValues, MagazinOverview model) {
@@ -102,34 +97,34 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
     }
 
     /**
-     * Positions run from start plus 1 to start plus 6 in the column order of the INSERT in c().
+     * Positions run from start plus 1 to start plus 6 in the column order of the INSERT in getInsertStatementQuery().
      * With start 0, overviewId binds at 1 and sortOrder at 6. Reordering either side shifts every
      * value into the wrong column.
      */
     public final void bindStatement(DatabaseStatement databaseStatement, MagazinOverview model, int start) {
-        databaseStatement.a(start + 1, model.overviewId);
-        databaseStatement.a(start + 2, model.year);
-        databaseStatement.a(start + 3, model.issueNumber);
+        databaseStatement.bindLong(start + 1, model.overviewId);
+        databaseStatement.bindLong(start + 2, model.year);
+        databaseStatement.bindLong(start + 3, model.issueNumber);
         if (model.title != null) {
-            databaseStatement.a(start + 4, model.title);
+            databaseStatement.bindString(start + 4, model.title);
         } else {
-            databaseStatement.a(start + 4);
+            databaseStatement.bindNull(start + 4);
         }
         if (model.subtitle != null) {
-            databaseStatement.a(start + 5, model.subtitle);
+            databaseStatement.bindString(start + 5, model.subtitle);
         } else {
-            databaseStatement.a(start + 5);
+            databaseStatement.bindNull(start + 5);
         }
-        databaseStatement.a(start + 6, model.sortOrder);
+        databaseStatement.bindLong(start + 6, model.sortOrder);
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `MagazinOverview`(`_id`,`folder_id`,`type`,`name`,`text`,`imageUrl`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `MagazinOverview`(`_id` INTEGER,`folder_id` INTEGER,`type` INTEGER,`name` TEXT,`text` TEXT,`imageUrl` INTEGER, PRIMARY KEY(`_id`));";
     }
 
@@ -181,17 +176,17 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
      * their other fields hold.
      */
     public final boolean exists(MagazinOverview model, DatabaseWrapper wrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(MagazinOverview.class).a(new SQLCondition[]{getPrimaryKeyCondition(model)}).a(wrapper) > 0;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(MagazinOverview.class).where(new SQLCondition[]{getPrimaryKeyCondition(model)}).count(wrapper) > 0;
     }
 
     /**
      * An overviewId of 0, which loadFromCursor also produces for a missing key, matches a row
      * whose _id is 0.
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryKeyCondition(MagazinOverview model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(MagazinOverviewProperties.idProperty.a(model.overviewId));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryKeyCondition(MagazinOverview model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(MagazinOverviewProperties.idProperty.is(model.overviewId));
         return clause;
     }
 
@@ -199,13 +194,13 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
     public final void deleteWithChildren(MagazinOverview magazinOverview) {
         if (magazinOverview.getMagazines() != null) {
             for (BaseModel childModel : magazinOverview.getMagazines()) {
-                childModel.a();
+                childModel.delete();
             }
         }
         // The list is cleared before the overview row is removed, so this object no longer refers
         // to the children handled above.
         magazinOverview.magazines = null;
-        super.b(magazinOverview);
+        super.delete(magazinOverview);
     }
 
     /**
@@ -215,10 +210,10 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
     public final void updateWithChildren(MagazinOverview magazinOverview) {
         if (magazinOverview.getMagazines() != null) {
             for (BaseModel childModel : magazinOverview.getMagazines()) {
-                childModel.e_();
+                childModel.save();
             }
         }
-        super.d(magazinOverview);
+        super.save(magazinOverview);
     }
 
     /**
@@ -228,10 +223,10 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
     public final void insertWithChildren(MagazinOverview magazinOverview) {
         if (magazinOverview.getMagazines() != null) {
             for (BaseModel childModel : magazinOverview.getMagazines()) {
-                childModel.g();
+                childModel.insert();
             }
         }
-        super.c(magazinOverview);
+        super.insert(magazinOverview);
     }
 
     public final MagazinOverview newInstance() {

@@ -16,56 +16,56 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * ModelContainer by column name instead of model fields. toForeignKeyContainer is the only method
  * here that takes a MagazinOverview itself.
  */
-public final class MagazinOverviewContainerAdapter extends com.raizlabs.android.dbflow.structure.container.b {
+public final class MagazinOverviewContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryKeyCondition((ModelContainer) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         bindContentValues(contentValues, (ModelContainer) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (ModelContainer) model);
     }
 
     @Override
-    public void a(DatabaseStatement databaseStatement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement databaseStatement, Model model, int start) {
         bindStatement(databaseStatement, (ModelContainer) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return exists((ModelContainer) model, wrapper);
     }
 
     @Override
-    public ForeignKeyContainer b(Model model) {
+    public ForeignKeyContainer toForeignKeyContainer(Model model) {
         return toForeignKeyContainer((MagazinOverview) model);
     }
 
-    public MagazinOverviewContainerAdapter(com.raizlabs.android.dbflow.config.c databaseHolder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public MagazinOverviewContainerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // Java type of each column, used when reading container values
-        a.put("_id", Long.TYPE);
-        a.put("folder_id", Integer.TYPE);
-        a.put("type", Integer.TYPE);
-        a.put("name", String.class);
-        a.put("text", String.class);
+        columnMap.put("_id", Long.TYPE);
+        columnMap.put("folder_id", Integer.TYPE);
+        columnMap.put("type", Integer.TYPE);
+        columnMap.put("name", String.class);
+        columnMap.put("text", String.class);
         // imageUrl is registered as an int, matching its INTEGER column, not as a text URL.
-        a.put("imageUrl", Integer.TYPE);
+        columnMap.put("imageUrl", Integer.TYPE);
     }
 
     @Override
-    public final Class<MagazinOverview> a() {
+    public final Class<MagazinOverview> getModelClass() {
         return MagazinOverview.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`MagazinOverview`";
     }
 
@@ -74,22 +74,22 @@ public final class MagazinOverviewContainerAdapter extends com.raizlabs.android.
      * in the constructor.
      */
     public final void writeContentValues(ContentValues contentValues, ModelContainer<MagazinOverview, ?> model) {
-        contentValues.put(MagazinOverviewProperties.idProperty.g(), Long.valueOf(model.e("_id")));
-        contentValues.put(MagazinOverviewProperties.folderIdProperty.g(), Integer.valueOf(model.d("folder_id")));
-        contentValues.put(MagazinOverviewProperties.typeProperty.g(), Integer.valueOf(model.d("type")));
-        String localName = model.f("name");
+        contentValues.put(MagazinOverviewProperties.idProperty.getCursorKey(), Long.valueOf(model.getLngValue("_id")));
+        contentValues.put(MagazinOverviewProperties.folderIdProperty.getCursorKey(), Integer.valueOf(model.getIntValue("folder_id")));
+        contentValues.put(MagazinOverviewProperties.typeProperty.getCursorKey(), Integer.valueOf(model.getIntValue("type")));
+        String localName = model.getStringValue("name");
         if (localName != null) {
-            contentValues.put(MagazinOverviewProperties.nameProperty.g(), localName);
+            contentValues.put(MagazinOverviewProperties.nameProperty.getCursorKey(), localName);
         } else {
-            contentValues.putNull(MagazinOverviewProperties.nameProperty.g());
+            contentValues.putNull(MagazinOverviewProperties.nameProperty.getCursorKey());
         }
-        localName = model.f("text");
+        localName = model.getStringValue("text");
         if (localName != null) {
-            contentValues.put(MagazinOverviewProperties.textProperty.g(), localName);
+            contentValues.put(MagazinOverviewProperties.textProperty.getCursorKey(), localName);
         } else {
-            contentValues.putNull(MagazinOverviewProperties.textProperty.g());
+            contentValues.putNull(MagazinOverviewProperties.textProperty.getCursorKey());
         }
-        contentValues.put(MagazinOverviewProperties.imageUrlProperty.g(), Integer.valueOf(model.d("imageUrl")));
+        contentValues.put(MagazinOverviewProperties.imageUrlProperty.getCursorKey(), Integer.valueOf(model.getIntValue("imageUrl")));
     }
 
     public final void bindContentValues(ContentValues contentValues, ModelContainer<MagazinOverview, ?> model) {
@@ -101,36 +101,36 @@ public final class MagazinOverviewContainerAdapter extends com.raizlabs.android.
      * MagazinOverviewAdapter. Only name and text are checked for null.
      */
     public final void bindStatement(DatabaseStatement databaseStatement, ModelContainer<MagazinOverview, ?> model, int start) {
-        databaseStatement.a(start + 1, model.e("_id"));
-        databaseStatement.a(start + 2, model.d("folder_id"));
-        databaseStatement.a(start + 3, model.d("type"));
-        String localName = model.f("name");
+        databaseStatement.bindLong(start + 1, model.getLngValue("_id"));
+        databaseStatement.bindLong(start + 2, model.getIntValue("folder_id"));
+        databaseStatement.bindLong(start + 3, model.getIntValue("type"));
+        String localName = model.getStringValue("name");
         if (localName != null) {
-            databaseStatement.a(start + 4, localName);
+            databaseStatement.bindString(start + 4, localName);
         } else {
-            databaseStatement.a(start + 4);
+            databaseStatement.bindNull(start + 4);
         }
-        localName = model.f("text");
+        localName = model.getStringValue("text");
         if (localName != null) {
-            databaseStatement.a(start + 5, localName);
+            databaseStatement.bindString(start + 5, localName);
         } else {
-            databaseStatement.a(start + 5);
+            databaseStatement.bindNull(start + 5);
         }
-        databaseStatement.a(start + 6, model.d("imageUrl"));
+        databaseStatement.bindLong(start + 6, model.getIntValue("imageUrl"));
     }
 
     public final boolean exists(ModelContainer<MagazinOverview, ?> model, DatabaseWrapper wrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(MagazinOverview.class).a(new SQLCondition[]{getPrimaryKeyCondition(model)}).a(wrapper) > 0;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(MagazinOverview.class).where(new SQLCondition[]{getPrimaryKeyCondition(model)}).count(wrapper) > 0;
     }
 
     /**
      * Builds the same `_id` condition as MagazinOverviewAdapter, taking the key from the container
      * instead of a field.
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryKeyCondition(ModelContainer<MagazinOverview, ?> model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(MagazinOverviewProperties.idProperty.a(model.e("_id")));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryKeyCondition(ModelContainer<MagazinOverview, ?> model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(MagazinOverviewProperties.idProperty.is(model.getLngValue("_id")));
         return clause;
     }
 
@@ -142,39 +142,39 @@ public final class MagazinOverviewContainerAdapter extends com.raizlabs.android.
         int index;
         index = cursor.getColumnIndex("_id");
         if (index != -1 && !cursor.isNull(index)) {
-            model.a("_id", Long.valueOf(cursor.getLong(index)));
+            model.put("_id", Long.valueOf(cursor.getLong(index)));
         } else {
-            model.b("_id");
+            model.putDefault("_id");
         }
         index = cursor.getColumnIndex("folder_id");
         if (index != -1 && !cursor.isNull(index)) {
-            model.a("folder_id", Integer.valueOf(cursor.getInt(index)));
+            model.put("folder_id", Integer.valueOf(cursor.getInt(index)));
         } else {
-            model.b("folder_id");
+            model.putDefault("folder_id");
         }
         index = cursor.getColumnIndex("type");
         if (index != -1 && !cursor.isNull(index)) {
-            model.a("type", Integer.valueOf(cursor.getInt(index)));
+            model.put("type", Integer.valueOf(cursor.getInt(index)));
         } else {
-            model.b("type");
+            model.putDefault("type");
         }
         index = cursor.getColumnIndex("name");
         if (index != -1 && !cursor.isNull(index)) {
-            model.a("name", cursor.getString(index));
+            model.put("name", cursor.getString(index));
         } else {
-            model.b("name");
+            model.putDefault("name");
         }
         index = cursor.getColumnIndex("text");
         if (index != -1 && !cursor.isNull(index)) {
-            model.a("text", cursor.getString(index));
+            model.put("text", cursor.getString(index));
         } else {
-            model.b("text");
+            model.putDefault("text");
         }
         index = cursor.getColumnIndex("imageUrl");
         if (index != -1 && !cursor.isNull(index)) {
-            model.a("imageUrl", Integer.valueOf(cursor.getInt(index)));
+            model.put("imageUrl", Integer.valueOf(cursor.getInt(index)));
         } else {
-            model.b("imageUrl");
+            model.putDefault("imageUrl");
         }
     }
 
@@ -184,7 +184,7 @@ public final class MagazinOverviewContainerAdapter extends com.raizlabs.android.
      */
     public final ForeignKeyContainer<MagazinOverview> toForeignKeyContainer(MagazinOverview model) {
         ForeignKeyContainer foreignKeyContainer = new ForeignKeyContainer(MagazinOverview.class);
-        foreignKeyContainer.a(MagazinOverviewProperties.idProperty, Long.valueOf(model.overviewId));
+        foreignKeyContainer.put(MagazinOverviewProperties.idProperty, Long.valueOf(model.overviewId));
         return foreignKeyContainer;
     }
 }

@@ -10,10 +10,10 @@ import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 public final class MagazinOverviewProperties {
     public static final BaseContentProvider.PropertyConverter typeConverter = new BaseContentProvider.PropertyConverter() {
     };
-    public static final com.raizlabs.android.dbflow.sql.language.property.c idProperty = new com.raizlabs.android.dbflow.sql.language.property.c(MagazinOverview.class, "_id");
-    public static final com.raizlabs.android.dbflow.sql.language.property.b folderIdProperty = new com.raizlabs.android.dbflow.sql.language.property.b(MagazinOverview.class, "folder_id");
-    public static final com.raizlabs.android.dbflow.sql.language.property.b typeProperty = new com.raizlabs.android.dbflow.sql.language.property.b(MagazinOverview.class, "type");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> nameProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(MagazinOverview.class, "name");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> textProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(MagazinOverview.class, "text");
-    public static final com.raizlabs.android.dbflow.sql.language.property.b imageUrlProperty = new com.raizlabs.android.dbflow.sql.language.property.b(MagazinOverview.class, "imageUrl");
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty idProperty = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(MagazinOverview.class, "_id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty folderIdProperty = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(MagazinOverview.class, "folder_id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty typeProperty = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(MagazinOverview.class, "type");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> nameProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(MagazinOverview.class, "name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> textProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(MagazinOverview.class, "text");
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty imageUrlProperty = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(MagazinOverview.class, "imageUrl");
 }

@@ -54,8 +54,8 @@ public class Magazine extends BaseModel implements Serializable {
     public PdfFile getPdfFile() {
         return SQLite.select()
                 .from(PdfFile.class)
-                .where(PdfFileProperties.pdfUrlProperty.b(pdfFileName))
-                .d();
+                .where(PdfFileProperties.pdfUrlProperty.eq(pdfFileName))
+                .querySingle();
     }
 
     /**
@@ -74,6 +74,6 @@ public class Magazine extends BaseModel implements Serializable {
      */
     public void linkOverview(MagazinOverview magazineOverview) {
         overviewNumber = magazineOverview.issueNumber;
-        this.overview = FlowManager.g(MagazinOverview.class).b(magazineOverview);
+        this.overview = FlowManager.getContainerAdapter(MagazinOverview.class).toForeignKeyContainer(magazineOverview);
     }
 }

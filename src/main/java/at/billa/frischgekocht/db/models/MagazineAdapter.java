@@ -15,48 +15,43 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps Magazine to the `Magazine` table, which refers to MagazinOverview by `_id`. Unlike
  * MagazinOverviewAdapter, this adapter does no child handling.
  */
-public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryKeyCondition((Magazine) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         bindContentValues(contentValues, (Magazine) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (Magazine) model);
     }
 
     @Override
-    public void a(DatabaseStatement databaseStatement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement databaseStatement, Model model, int start) {
         bindStatement(databaseStatement, (Magazine) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return exists((Magazine) model, wrapper);
     }
 
-    @Override
-    public Model f() {
-        return newInstance();
-    }
-
-    public MagazineAdapter(com.raizlabs.android.dbflow.config.c databaseHolder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public MagazineAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final Class<Magazine> a() {
+    public final Class<Magazine> getModelClass() {
         return Magazine.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Magazine`";
     }
 
@@ -67,44 +62,44 @@ public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure
      * loadFromCursor in step with this.
      */
     public final void writeContentValues(ContentValues contentValues, Magazine model) {
-        contentValues.put(MagazineProperties.idProperty.g(), Long.valueOf(model.magazineId));
+        contentValues.put(MagazineProperties.idProperty.getCursorKey(), Long.valueOf(model.magazineId));
         if (model.title != null) {
-            contentValues.put(MagazineProperties.nameProperty.g(), model.title);
+            contentValues.put(MagazineProperties.nameProperty.getCursorKey(), model.title);
         } else {
-            contentValues.putNull(MagazineProperties.nameProperty.g());
+            contentValues.putNull(MagazineProperties.nameProperty.getCursorKey());
         }
         if (model.pdfFileName != null) {
-            contentValues.put(MagazineProperties.pdfUrlProperty.g(), model.pdfFileName);
+            contentValues.put(MagazineProperties.pdfUrlProperty.getCursorKey(), model.pdfFileName);
         } else {
-            contentValues.putNull(MagazineProperties.pdfUrlProperty.g());
+            contentValues.putNull(MagazineProperties.pdfUrlProperty.getCursorKey());
         }
         if (model.description != null) {
-            contentValues.put(MagazineProperties.pdfNameProperty.g(), model.description);
+            contentValues.put(MagazineProperties.pdfNameProperty.getCursorKey(), model.description);
         } else {
-            contentValues.putNull(MagazineProperties.pdfNameProperty.g());
+            contentValues.putNull(MagazineProperties.pdfNameProperty.getCursorKey());
         }
-        contentValues.put(MagazineProperties.timeStampProperty.g(), Long.valueOf(model.publishedAt));
-        contentValues.put(MagazineProperties.imageUrlProperty.g(), Long.valueOf(model.sortOrder));
+        contentValues.put(MagazineProperties.timeStampProperty.getCursorKey(), Long.valueOf(model.publishedAt));
+        contentValues.put(MagazineProperties.imageUrlProperty.getCursorKey(), Long.valueOf(model.sortOrder));
         if (model.thumbnailUrl != null) {
-            contentValues.put(MagazineProperties.playStoreIdProperty.g(), model.thumbnailUrl);
+            contentValues.put(MagazineProperties.playStoreIdProperty.getCursorKey(), model.thumbnailUrl);
         } else {
-            contentValues.putNull(MagazineProperties.playStoreIdProperty.g());
+            contentValues.putNull(MagazineProperties.playStoreIdProperty.getCursorKey());
         }
         if (model.subtitle != null) {
-            contentValues.put(MagazineProperties.yearProperty.g(), model.subtitle);
+            contentValues.put(MagazineProperties.yearProperty.getCursorKey(), model.subtitle);
         } else {
-            contentValues.putNull(MagazineProperties.yearProperty.g());
+            contentValues.putNull(MagazineProperties.yearProperty.getCursorKey());
         }
         if (model.pageNumbersText != null) {
-            contentValues.put(MagazineProperties.previewImageUrlsProperty.g(), model.pageNumbersText);
+            contentValues.put(MagazineProperties.previewImageUrlsProperty.getCursorKey(), model.pageNumbersText);
         } else {
-            contentValues.putNull(MagazineProperties.previewImageUrlsProperty.g());
+            contentValues.putNull(MagazineProperties.previewImageUrlsProperty.getCursorKey());
         }
-        contentValues.put(MagazineProperties.typeProperty.g(), Integer.valueOf(model.overviewNumber));
-        contentValues.put(MagazineProperties.fileSizeProperty.g(), Long.valueOf(model.size));
+        contentValues.put(MagazineProperties.typeProperty.getCursorKey(), Integer.valueOf(model.overviewNumber));
+        contentValues.put(MagazineProperties.fileSizeProperty.getCursorKey(), Long.valueOf(model.size));
         // Only the overview's `_id` is stored. A null overview leaves the foreign key column NULL.
         if (model.getOverview() != null) {
-            contentValues.put(MagazineProperties.overviewForeignKeyIdProperty.g(), Long.valueOf(model.getOverview().e("_id")));
+            contentValues.put(MagazineProperties.overviewForeignKeyIdProperty.getCursorKey(), Long.valueOf(model.getOverview().getLngValue("_id")));
         } else {
             contentValues.putNull("`overviewForeignKeyContainer__id`");
         }
@@ -115,63 +110,63 @@ public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure
     }
 
     /**
-     * Twelve positions, start plus 1 to start plus 12, in the column order of the INSERT in c().
+     * Twelve positions, start plus 1 to start plus 12, in the column order of the INSERT in getInsertStatementQuery().
      * With start 0, magazineId binds at 1 and the overview key at 12.
      */
     public final void bindStatement(DatabaseStatement databaseStatement, Magazine model, int start) {
-        databaseStatement.a(start + 1, model.magazineId);
+        databaseStatement.bindLong(start + 1, model.magazineId);
         if (model.title != null) {
-            databaseStatement.a(start + 2, model.title);
+            databaseStatement.bindString(start + 2, model.title);
         } else {
-            databaseStatement.a(start + 2);
+            databaseStatement.bindNull(start + 2);
         }
         if (model.pdfFileName != null) {
-            databaseStatement.a(start + 3, model.pdfFileName);
+            databaseStatement.bindString(start + 3, model.pdfFileName);
         } else {
-            databaseStatement.a(start + 3);
+            databaseStatement.bindNull(start + 3);
         }
         if (model.description != null) {
-            databaseStatement.a(start + 4, model.description);
+            databaseStatement.bindString(start + 4, model.description);
         } else {
-            databaseStatement.a(start + 4);
+            databaseStatement.bindNull(start + 4);
         }
-        databaseStatement.a(start + 5, model.publishedAt);
-        databaseStatement.a(start + 6, model.sortOrder);
+        databaseStatement.bindLong(start + 5, model.publishedAt);
+        databaseStatement.bindLong(start + 6, model.sortOrder);
         if (model.thumbnailUrl != null) {
-            databaseStatement.a(start + 7, model.thumbnailUrl);
+            databaseStatement.bindString(start + 7, model.thumbnailUrl);
         } else {
-            databaseStatement.a(start + 7);
+            databaseStatement.bindNull(start + 7);
         }
         if (model.subtitle != null) {
-            databaseStatement.a(start + 8, model.subtitle);
+            databaseStatement.bindString(start + 8, model.subtitle);
         } else {
-            databaseStatement.a(start + 8);
+            databaseStatement.bindNull(start + 8);
         }
         if (model.pageNumbersText != null) {
-            databaseStatement.a(start + 9, model.pageNumbersText);
+            databaseStatement.bindString(start + 9, model.pageNumbersText);
         } else {
-            databaseStatement.a(start + 9);
+            databaseStatement.bindNull(start + 9);
         }
-        databaseStatement.a(start + 10, model.overviewNumber);
-        databaseStatement.a(start + 11, model.size);
+        databaseStatement.bindLong(start + 10, model.overviewNumber);
+        databaseStatement.bindLong(start + 11, model.size);
         if (model.getOverview() != null) {
-            databaseStatement.a(start + 12, model.getOverview().e("_id"));
+            databaseStatement.bindLong(start + 12, model.getOverview().getLngValue("_id"));
         } else {
-            databaseStatement.a(start + 12);
+            databaseStatement.bindNull(start + 12);
         }
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `Magazine`(`_id`,`name`,`pdfUrl`,`pdfName`,`timeStamp`,`imageUrl`,`playStoreID`,`year`,`previewImageUrls`,`type`,`fileSize`,`overviewForeignKeyContainer__id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // ON DELETE NO ACTION means SQLite removes no magazines when their overview row is
         // deleted, which is why MagazinOverviewAdapter.deleteWithChildren goes through the list
         // itself.
-        return "CREATE TABLE IF NOT EXISTS `Magazine`(`_id` INTEGER,`name` TEXT,`pdfUrl` TEXT,`pdfName` TEXT,`timeStamp` INTEGER,`imageUrl` INTEGER,`playStoreID` TEXT,`year` TEXT,`previewImageUrls` TEXT,`type` INTEGER,`fileSize` INTEGER,`overviewForeignKeyContainer__id` INTEGER, PRIMARY KEY(`_id`), FOREIGN KEY(`overviewForeignKeyContainer__id`) REFERENCES " + FlowManager.a(MagazinOverview.class) + "(`_id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `Magazine`(`_id` INTEGER,`name` TEXT,`pdfUrl` TEXT,`pdfName` TEXT,`timeStamp` INTEGER,`imageUrl` INTEGER,`playStoreID` TEXT,`year` TEXT,`previewImageUrls` TEXT,`type` INTEGER,`fileSize` INTEGER,`overviewForeignKeyContainer__id` INTEGER, PRIMARY KEY(`_id`), FOREIGN KEY(`overviewForeignKeyContainer__id`) REFERENCES " + FlowManager.getTableName(MagazinOverview.class) + "(`_id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     /**
@@ -254,7 +249,7 @@ public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure
         ForeignKeyContainer foreignKeyContainer = new ForeignKeyContainer(MagazinOverview.class);
         // The key is stored under the raw name "_id", the same name writeContentValues and
         // bindStatement look up.
-        foreignKeyContainer.a("_id", Long.valueOf(cursor.getLong(index2)));
+        foreignKeyContainer.put("_id", Long.valueOf(cursor.getLong(index2)));
         model.setOverview(foreignKeyContainer);
     }
 
@@ -263,15 +258,15 @@ public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure
      * as existing.
      */
     public final boolean exists(Magazine model, DatabaseWrapper wrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(Magazine.class).a(new SQLCondition[]{getPrimaryKeyCondition(model)}).a(wrapper) > 0;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(Magazine.class).where(new SQLCondition[]{getPrimaryKeyCondition(model)}).count(wrapper) > 0;
     }
 
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryKeyCondition(Magazine model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryKeyCondition(Magazine model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
         // A magazineId of 0, which is also the default after a NULL key, matches a row whose _id
         // is 0.
-        clause.b(MagazineProperties.idProperty.a(model.magazineId));
+        clause.and(MagazineProperties.idProperty.is(model.magazineId));
         return clause;
     }
 

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
-import com.raizlabs.android.dbflow.sql.language.e;
-import com.raizlabs.android.dbflow.sql.language.i;
-import com.raizlabs.android.dbflow.sql.language.m;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
@@ -19,59 +19,59 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * string used here must match a key registered in the constructor and the column names in
  * MagazineProperties.
  */
-public final class MagazineAdapter2 extends com.raizlabs.android.dbflow.structure.container.b {
+public final class MagazineAdapter2 extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
     // Untyped library overrides; each delegates to the typed method below.
     @Override
-    public e a(Model model) {
+    public ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionClause((ModelContainer) model);
     }
     @Override
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         toInsertValues(contentValues, (ModelContainer) model);
     }
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (ModelContainer) model);
     }
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindToStatement(statement, (ModelContainer) model, start);
     }
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return existsInDatabase((ModelContainer) model, wrapper);
     }
     @Override
-    public ForeignKeyContainer b(Model model) {
+    public ForeignKeyContainer toForeignKeyContainer(Model model) {
         return toForeignKeyContainer((Magazine) model);
     }
 
-    public MagazineAdapter2(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseHolder) {
+    public MagazineAdapter2(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
         super(databaseHolder);
         // Keys are registered in the same order as the bind offsets in bindToStatement: "_id" is
         // start + 1 and the overview key is start + 12. A column added or moved must be changed
         // here, in toContentValues, in bindToStatement and in loadFromCursor together.
-        this.a.put("_id", Long.TYPE);
-        this.a.put("name", String.class);
-        this.a.put("pdfUrl", String.class);
-        this.a.put("pdfName", String.class);
-        this.a.put("timeStamp", Long.TYPE);
-        this.a.put("imageUrl", Long.TYPE);
-        this.a.put("playStoreID", String.class);
-        this.a.put("year", String.class);
-        this.a.put("previewImageUrls", String.class);
-        this.a.put("type", Integer.TYPE);
-        this.a.put("fileSize", Long.TYPE);
+        this.columnMap.put("_id", Long.TYPE);
+        this.columnMap.put("name", String.class);
+        this.columnMap.put("pdfUrl", String.class);
+        this.columnMap.put("pdfName", String.class);
+        this.columnMap.put("timeStamp", Long.TYPE);
+        this.columnMap.put("imageUrl", Long.TYPE);
+        this.columnMap.put("playStoreID", String.class);
+        this.columnMap.put("year", String.class);
+        this.columnMap.put("previewImageUrls", String.class);
+        this.columnMap.put("type", Integer.TYPE);
+        this.columnMap.put("fileSize", Long.TYPE);
         // The overview relation is held as a nested container. Only its "_id" reaches the
         // database, in the overviewForeignKeyContainer__id column.
-        this.a.put("overviewForeignKeyContainer", ForeignKeyContainer.class);
+        this.columnMap.put("overviewForeignKeyContainer", ForeignKeyContainer.class);
     }
     @Override
-    public final Class<Magazine> a() {
+    public final Class<Magazine> getModelClass() {
         return Magazine.class;
     }
     @Override
-    public final String b() {
+    public final String getTableName() {
         // Backticks quote the table name so it goes into SQL as a literal identifier.
         return "`Magazine`";
     }
@@ -83,52 +83,52 @@ public final class MagazineAdapter2 extends com.raizlabs.android.dbflow.structur
     public final void toContentValues(ContentValues contentValues, ModelContainer<Magazine, ?> model) {
         // Numeric columns are read as primitives and have no null branch, unlike the string
         // columns.
-        contentValues.put(MagazineProperties.idProperty.g(), Long.valueOf(model.e("_id")));
-        String value = model.f("name");
+        contentValues.put(MagazineProperties.idProperty.getCursorKey(), Long.valueOf(model.getLngValue("_id")));
+        String value = model.getStringValue("name");
         if(value != null) {
-            contentValues.put(MagazineProperties.nameProperty.g(), value);
+            contentValues.put(MagazineProperties.nameProperty.getCursorKey(), value);
         } else {
-            contentValues.putNull(MagazineProperties.nameProperty.g());
+            contentValues.putNull(MagazineProperties.nameProperty.getCursorKey());
         }
-        value = model.f("pdfUrl");
+        value = model.getStringValue("pdfUrl");
         if(value != null) {
-            contentValues.put(MagazineProperties.pdfUrlProperty.g(), value);
+            contentValues.put(MagazineProperties.pdfUrlProperty.getCursorKey(), value);
         } else {
-            contentValues.putNull(MagazineProperties.pdfUrlProperty.g());
+            contentValues.putNull(MagazineProperties.pdfUrlProperty.getCursorKey());
         }
-        value = model.f("pdfName");
+        value = model.getStringValue("pdfName");
         if(value != null) {
-            contentValues.put(MagazineProperties.pdfNameProperty.g(), value);
+            contentValues.put(MagazineProperties.pdfNameProperty.getCursorKey(), value);
         } else {
-            contentValues.putNull(MagazineProperties.pdfNameProperty.g());
+            contentValues.putNull(MagazineProperties.pdfNameProperty.getCursorKey());
         }
-        contentValues.put(MagazineProperties.timeStampProperty.g(), Long.valueOf(model.e("timeStamp")));
-        contentValues.put(MagazineProperties.imageUrlProperty.g(), Long.valueOf(model.e("imageUrl")));
-        value = model.f("playStoreID");
+        contentValues.put(MagazineProperties.timeStampProperty.getCursorKey(), Long.valueOf(model.getLngValue("timeStamp")));
+        contentValues.put(MagazineProperties.imageUrlProperty.getCursorKey(), Long.valueOf(model.getLngValue("imageUrl")));
+        value = model.getStringValue("playStoreID");
         if(value != null) {
-            contentValues.put(MagazineProperties.playStoreIdProperty.g(), value);
+            contentValues.put(MagazineProperties.playStoreIdProperty.getCursorKey(), value);
         } else {
-            contentValues.putNull(MagazineProperties.playStoreIdProperty.g());
+            contentValues.putNull(MagazineProperties.playStoreIdProperty.getCursorKey());
         }
-        value = model.f("year");
+        value = model.getStringValue("year");
         if(value != null) {
-            contentValues.put(MagazineProperties.yearProperty.g(), value);
+            contentValues.put(MagazineProperties.yearProperty.getCursorKey(), value);
         } else {
-            contentValues.putNull(MagazineProperties.yearProperty.g());
+            contentValues.putNull(MagazineProperties.yearProperty.getCursorKey());
         }
 
-        value = model.f("previewImageUrls");
+        value = model.getStringValue("previewImageUrls");
         if(value != null) {
-            contentValues.put(MagazineProperties.previewImageUrlsProperty.g(), value);
+            contentValues.put(MagazineProperties.previewImageUrlsProperty.getCursorKey(), value);
         } else {
-            contentValues.putNull(MagazineProperties.previewImageUrlsProperty.g());
+            contentValues.putNull(MagazineProperties.previewImageUrlsProperty.getCursorKey());
         }
-        contentValues.put(MagazineProperties.typeProperty.g(), Integer.valueOf(model.d("type")));
-        contentValues.put(MagazineProperties.fileSizeProperty.g(), Long.valueOf(model.e("fileSize")));
+        contentValues.put(MagazineProperties.typeProperty.getCursorKey(), Integer.valueOf(model.getIntValue("type")));
+        contentValues.put(MagazineProperties.fileSizeProperty.getCursorKey(), Long.valueOf(model.getLngValue("fileSize")));
         // When no overview entry is found, the foreign-key column is written as NULL.
-        ModelContainer overviewContainer = model.a(model.a("overviewForeignKeyContainer"), MagazinOverview.class);
+        ModelContainer overviewContainer = model.getInstance(model.getValue("overviewForeignKeyContainer"), MagazinOverview.class);
         if(overviewContainer != null) {
-            contentValues.put(MagazineProperties.overviewForeignKeyIdProperty.g(), Long.valueOf(overviewContainer.e("_id")));
+            contentValues.put(MagazineProperties.overviewForeignKeyIdProperty.getCursorKey(), Long.valueOf(overviewContainer.getLngValue("_id")));
         } else {
             // This literal must stay equal to the column name of overviewForeignKeyIdProperty.
             // Otherwise the NULL lands in a different key than the non-null branch uses.
@@ -147,56 +147,56 @@ public final class MagazineAdapter2 extends com.raizlabs.android.dbflow.structur
      * to parameter 12.
      */
     public final void bindToStatement(DatabaseStatement statement, ModelContainer<Magazine, ?> model, int start) {
-        statement.a(start + 1, model.e("_id"));
-        String text = model.f("name");
+        statement.bindLong(start + 1, model.getLngValue("_id"));
+        String text = model.getStringValue("name");
         if(text != null) {
-            statement.a(start + 2, text);
+            statement.bindString(start + 2, text);
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
 
-        text = model.f("pdfUrl");
+        text = model.getStringValue("pdfUrl");
         if(text != null) {
-            statement.a(start + 3, text);
+            statement.bindString(start + 3, text);
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
 
-        String pdfName = model.f("pdfName");
+        String pdfName = model.getStringValue("pdfName");
         if(pdfName != null) {
-            statement.a(start + 4, pdfName);
+            statement.bindString(start + 4, pdfName);
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
 
-        statement.a(start + 5, model.e("timeStamp"));
-        statement.a(start + 6, model.e("imageUrl"));
-        String playStoreId = model.f("playStoreID");
+        statement.bindLong(start + 5, model.getLngValue("timeStamp"));
+        statement.bindLong(start + 6, model.getLngValue("imageUrl"));
+        String playStoreId = model.getStringValue("playStoreID");
         if(playStoreId != null) {
-            statement.a(start + 7, playStoreId);
+            statement.bindString(start + 7, playStoreId);
         } else {
-            statement.a(start + 7);
+            statement.bindNull(start + 7);
         }
-        String year = model.f("year");
+        String year = model.getStringValue("year");
         if(year != null) {
-            statement.a(start + 8, year);
+            statement.bindString(start + 8, year);
         } else {
-            statement.a(start + 8);
+            statement.bindNull(start + 8);
         }
-        String previewImageUrls = model.f("previewImageUrls");
+        String previewImageUrls = model.getStringValue("previewImageUrls");
         if(previewImageUrls != null) {
-            statement.a(start + 9, previewImageUrls);
+            statement.bindString(start + 9, previewImageUrls);
         } else {
-            statement.a(start + 9);
+            statement.bindNull(start + 9);
         }
-        statement.a(start + 10, model.d("type"));
-        statement.a(start + 11, model.e("fileSize"));
+        statement.bindLong(start + 10, model.getIntValue("type"));
+        statement.bindLong(start + 11, model.getLngValue("fileSize"));
         // Only the overview's "_id" is bound. No other overview field is written by this adapter.
-        ModelContainer overviewContainer = model.a(model.a("overviewForeignKeyContainer"), MagazinOverview.class);
+        ModelContainer overviewContainer = model.getInstance(model.getValue("overviewForeignKeyContainer"), MagazinOverview.class);
         if(overviewContainer != null) {
-            statement.a(start + 12, overviewContainer.e("_id"));
+            statement.bindLong(start + 12, overviewContainer.getLngValue("_id"));
         } else {
-            statement.a(start + 12);
+            statement.bindNull(start + 12);
         }
 
     }
@@ -206,15 +206,15 @@ public final class MagazineAdapter2 extends com.raizlabs.android.dbflow.structur
      * meaning a row with this "_id" is stored.
      */
     public final boolean existsInDatabase(ModelContainer<Magazine, ?> model, DatabaseWrapper wrapper) {
-        return (new m(i.a(new IProperty[0]))).a(Magazine.class).a(new SQLCondition[]{this.getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+        return (new Select(Method.count(new IProperty[0]))).from(Magazine.class).where(new SQLCondition[]{this.getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     /**
      * Identity is "_id" alone. Two containers with the same "_id" address the same row.
      */
-    public final e getPrimaryConditionClause(ModelContainer<Magazine, ?> model) {
-        e clause = e.i();
-        clause.b(MagazineProperties.idProperty.a(model.e("_id")));
+    public final ConditionGroup getPrimaryConditionClause(ModelContainer<Magazine, ?> model) {
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(MagazineProperties.idProperty.is(model.getLngValue("_id")));
         return clause;
     }
 
@@ -225,79 +225,79 @@ public final class MagazineAdapter2 extends com.raizlabs.android.dbflow.structur
     public final void loadFromCursor(Cursor cursor, ModelContainer<Magazine, ?> model) {
         int columnIndex = cursor.getColumnIndex("_id");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("_id", Long.valueOf(cursor.getLong(columnIndex)));
+            model.put("_id", Long.valueOf(cursor.getLong(columnIndex)));
         } else {
-            model.b("_id");
+            model.putDefault("_id");
         }
 
         columnIndex = cursor.getColumnIndex("name");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("name", cursor.getString(columnIndex));
+            model.put("name", cursor.getString(columnIndex));
         } else {
-            model.b("name");
+            model.putDefault("name");
         }
 
         columnIndex = cursor.getColumnIndex("pdfUrl");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("pdfUrl", cursor.getString(columnIndex));
+            model.put("pdfUrl", cursor.getString(columnIndex));
         } else {
-            model.b("pdfUrl");
+            model.putDefault("pdfUrl");
         }
 
         columnIndex = cursor.getColumnIndex("pdfName");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("pdfName", cursor.getString(columnIndex));
+            model.put("pdfName", cursor.getString(columnIndex));
         } else {
-            model.b("pdfName");
+            model.putDefault("pdfName");
         }
 
         columnIndex = cursor.getColumnIndex("timeStamp");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("timeStamp", Long.valueOf(cursor.getLong(columnIndex)));
+            model.put("timeStamp", Long.valueOf(cursor.getLong(columnIndex)));
         } else {
-            model.b("timeStamp");
+            model.putDefault("timeStamp");
         }
 
         columnIndex = cursor.getColumnIndex("imageUrl");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("imageUrl", Long.valueOf(cursor.getLong(columnIndex)));
+            model.put("imageUrl", Long.valueOf(cursor.getLong(columnIndex)));
         } else {
-            model.b("imageUrl");
+            model.putDefault("imageUrl");
         }
 
         columnIndex = cursor.getColumnIndex("playStoreID");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("playStoreID", cursor.getString(columnIndex));
+            model.put("playStoreID", cursor.getString(columnIndex));
         } else {
-            model.b("playStoreID");
+            model.putDefault("playStoreID");
         }
 
         columnIndex = cursor.getColumnIndex("year");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("year", cursor.getString(columnIndex));
+            model.put("year", cursor.getString(columnIndex));
         } else {
-            model.b("year");
+            model.putDefault("year");
         }
 
         columnIndex = cursor.getColumnIndex("previewImageUrls");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("previewImageUrls", cursor.getString(columnIndex));
+            model.put("previewImageUrls", cursor.getString(columnIndex));
         } else {
-            model.b("previewImageUrls");
+            model.putDefault("previewImageUrls");
         }
 
         columnIndex = cursor.getColumnIndex("type");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("type", Integer.valueOf(cursor.getInt(columnIndex)));
+            model.put("type", Integer.valueOf(cursor.getInt(columnIndex)));
         } else {
-            model.b("type");
+            model.putDefault("type");
         }
 
         columnIndex = cursor.getColumnIndex("fileSize");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.a("fileSize", Long.valueOf(cursor.getLong(columnIndex)));
+            model.put("fileSize", Long.valueOf(cursor.getLong(columnIndex)));
         } else {
-            model.b("fileSize");
+            model.putDefault("fileSize");
         }
 
         // The relation is rebuilt from the stored id alone. The new container carries only "_id",
@@ -305,10 +305,10 @@ public final class MagazineAdapter2 extends com.raizlabs.android.dbflow.structur
         columnIndex = cursor.getColumnIndex("overviewForeignKeyContainer__id");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
             ForeignKeyContainer overviewContainer = new ForeignKeyContainer(MagazinOverview.class);
-            overviewContainer.a("_id", Long.valueOf(cursor.getLong(columnIndex)));
-            model.a("overviewForeignKeyContainer", overviewContainer);
+            overviewContainer.put("_id", Long.valueOf(cursor.getLong(columnIndex)));
+            model.put("overviewForeignKeyContainer", overviewContainer);
         } else {
-            model.b("overviewForeignKeyContainer");
+            model.putDefault("overviewForeignKeyContainer");
         }
 
     }
@@ -318,7 +318,7 @@ public final class MagazineAdapter2 extends com.raizlabs.android.dbflow.structur
      */
     public final ForeignKeyContainer<Magazine> toForeignKeyContainer(Magazine magazine){
         ForeignKeyContainer foreignKeyContainer = new ForeignKeyContainer(Magazine.class);
-        foreignKeyContainer.a(MagazineProperties.idProperty, Long.valueOf(magazine.magazineId));
+        foreignKeyContainer.put(MagazineProperties.idProperty, Long.valueOf(magazine.magazineId));
         return foreignKeyContainer;
     }
 }

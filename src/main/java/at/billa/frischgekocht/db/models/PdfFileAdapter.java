@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
-import com.raizlabs.android.dbflow.sql.language.e;
-import com.raizlabs.android.dbflow.sql.language.i;
-import com.raizlabs.android.dbflow.sql.language.m;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -17,63 +17,63 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * opened to requestedDownloaded, and archived to repacking. A rename has to be made in both the
  * Java and the SQL strings.
  */
-public final class PdfFileAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class PdfFileAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
     // Untyped library overrides; each delegates to the typed method below.
     @Override
-    public e a(Model model) {
+    public ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionClause((PdfFile) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         toInsertValues(contentValues, (PdfFile) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (PdfFile) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindToStatement(statement, (PdfFile) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return existsInDatabase((PdfFile) model, wrapper);
     }
 
     @Override
-    public Model f() {
+    public Model newInstance() {
         return newPdfFile();
     }
 
-    public PdfFileAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseHolder) {
+    public PdfFileAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
 
     @Override
-    public final Class<PdfFile> a() {
+    public final Class<PdfFile> getModelClass() {
         return PdfFile.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`PdfFile`";
     }
 
     public final void toContentValues(ContentValues contentValues, PdfFile model) {
         if (model.fileName != null) {
-            contentValues.put(PdfFileProperties.pdfUrlProperty.g(), model.fileName);
+            contentValues.put(PdfFileProperties.pdfUrlProperty.getCursorKey(), model.fileName);
         } else {
-            contentValues.putNull(PdfFileProperties.pdfUrlProperty.g());
+            contentValues.putNull(PdfFileProperties.pdfUrlProperty.getCursorKey());
         }
 
         // Booleans are stored as INTEGER 1 or 0.
-        contentValues.put(PdfFileProperties.successfullyDownloadedProperty.g(), model.downloaded ? 1 : 0);
-        contentValues.put(PdfFileProperties.requestedDownloadedProperty.g(), model.opened ? 1 : 0);
-        contentValues.put(PdfFileProperties.repackingProperty.g(), model.archived ? 1 : 0);
+        contentValues.put(PdfFileProperties.successfullyDownloadedProperty.getCursorKey(), model.downloaded ? 1 : 0);
+        contentValues.put(PdfFileProperties.requestedDownloadedProperty.getCursorKey(), model.opened ? 1 : 0);
+        contentValues.put(PdfFileProperties.repackingProperty.getCursorKey(), model.archived ? 1 : 0);
     }
 
     public final void toInsertValues(ContentValues contentValues, PdfFile model) {
@@ -81,28 +81,28 @@ public final class PdfFileAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     /**
-     * Offsets start + 1 to start + 4 follow the column order of the INSERT in c(), so the two must
+     * Offsets start + 1 to start + 4 follow the column order of the INSERT in getInsertStatementQuery(), so the two must
      * change together.
      */
     public final void bindToStatement(DatabaseStatement statement, PdfFile model, int start) {
         if (model.fileName != null) {
-            statement.a(start + 1, model.fileName);
+            statement.bindString(start + 1, model.fileName);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
 
-        statement.a(start + 2, (long) (model.downloaded ? 1 : 0));
-        statement.a(start + 3, (long) (model.opened ? 1 : 0));
-        statement.a(start + 4, (long) (model.archived ? 1 : 0));
+        statement.bindLong(start + 2, (long) (model.downloaded ? 1 : 0));
+        statement.bindLong(start + 3, (long) (model.opened ? 1 : 0));
+        statement.bindLong(start + 4, (long) (model.archived ? 1 : 0));
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `PdfFile`(`pdfUrl`,`successfullyDownloaded`,`requestedDownloaded`,`repacking`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS makes this a no-op on an existing table. A column added here does not
         // reach installed databases through this statement.
         return "CREATE TABLE IF NOT EXISTS `PdfFile`(`pdfUrl` TEXT,`successfullyDownloaded` INTEGER,`requestedDownloaded` INTEGER,`repacking` INTEGER, PRIMARY KEY(`pdfUrl`));";
@@ -145,15 +145,15 @@ public final class PdfFileAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     public final boolean existsInDatabase(PdfFile model, DatabaseWrapper wrapper) {
-        return (new m(i.a(new IProperty[0]))).a(PdfFile.class).a(new SQLCondition[]{this.getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+        return (new Select(Method.count(new IProperty[0]))).from(PdfFile.class).where(new SQLCondition[]{this.getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     /**
      * Rows are matched on the pdfUrl column, taken from fileName.
      */
-    public final e getPrimaryConditionClause(PdfFile model) {
-        e clause = e.i();
-        clause.b(PdfFileProperties.pdfUrlProperty.b(model.fileName));
+    public final ConditionGroup getPrimaryConditionClause(PdfFile model) {
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(PdfFileProperties.pdfUrlProperty.eq(model.fileName));
         return clause;
     }
 

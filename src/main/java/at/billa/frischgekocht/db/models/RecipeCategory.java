@@ -35,9 +35,9 @@ public class RecipeCategory extends BaseModel implements Serializable {
         if (subCategories == null || subCategories.isEmpty()) {
             subCategories = SQLite.select()
                     .from(RecipeCategory.class)
-                    .where(RecipeCategoryProperties.parentCategoryId.b(categoryId))
+                    .where(RecipeCategoryProperties.parentCategoryId.eq(categoryId))
                     .orderBy(RecipeCategoryProperties.name, true)
-                    .c();
+                    .queryList();
         }
         return subCategories;
     }
@@ -49,32 +49,32 @@ public class RecipeCategory extends BaseModel implements Serializable {
 
     // Removes the child categories before this one
     @Override
-    public void a() {
+    public void delete() {
         // Categories whose parent is "BI-ALL" are skipped entirely: neither they nor their
         // children are removed.
         if (TextUtils.isEmpty(parentId) || !parentId.equals("BI-ALL")) {
-            SQLite.a(RecipeCategory.class)
-                    .a(new SQLCondition[]{RecipeCategoryProperties.parentCategoryId.b(categoryId)})
-                    .h();
-            super.a();
+            SQLite.delete(RecipeCategory.class)
+                    .where(new SQLCondition[]{RecipeCategoryProperties.parentCategoryId.eq(categoryId)})
+                    .execute();
+            super.delete();
         }
     }
 
     // Stores the child categories with this category as their parent
     @Override
-    public void e_() {
+    public void save() {
 
         // A null list skips the children. Each child's parentId is overwritten with this
         // categoryId. The recursion also descends into each child's own subCategories field, so
         // the whole subtree is written before this row.
         if (subCategories != null) {
-            solid.d.d.a(subCategories)
-                    .a(subCategory -> {
+            solid.stream.Stream.stream(subCategories)
+                    .forEach((solid.functions.Action1<RecipeCategory>) subCategory -> {
                         subCategory.parentId = categoryId;
-                        subCategory.e_();
+                        subCategory.save();
                     });
         }
 
-        super.e_();
+        super.save();
     }
 }

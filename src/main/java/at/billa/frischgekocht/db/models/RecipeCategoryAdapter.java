@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
-import com.raizlabs.android.dbflow.sql.language.e;
-import com.raizlabs.android.dbflow.sql.language.i;
-import com.raizlabs.android.dbflow.sql.language.m;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -17,42 +17,42 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * parentCategoryId. A rename must be applied to toContentValues, bindToStatement, loadFromCursor
  * and both SQL strings together.
  */
-public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
     // Untyped library overrides; each delegates to the typed method below.
     @Override
-    public e a(Model model) {
+    public ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionClause((RecipeCategory) model);
     }
     @Override
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         toInsertValues(contentValues, (RecipeCategory) model);
     }
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (RecipeCategory) model);
     }
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindToStatement(statement, (RecipeCategory) model, start);
     }
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return existsInDatabase((RecipeCategory) model, wrapper);
     }
     @Override
-    public Model f() {
+    public Model newInstance() {
         return newRecipeCategory();
     }
 
-    public RecipeCategoryAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseHolder) {
+    public RecipeCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
     @Override
-    public final Class<RecipeCategory> a() {
+    public final Class<RecipeCategory> getModelClass() {
         return RecipeCategory.class;
     }
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`RecipeCategory`";
     }
 
@@ -62,32 +62,32 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
      */
     public final void toContentValues(ContentValues contentValues, RecipeCategory model) {
         if(model.categoryId != null) {
-            contentValues.put(RecipeCategoryProperties.categoryId.g(), model.categoryId);
+            contentValues.put(RecipeCategoryProperties.categoryId.getCursorKey(), model.categoryId);
         } else {
-            contentValues.putNull(RecipeCategoryProperties.categoryId.g());
+            contentValues.putNull(RecipeCategoryProperties.categoryId.getCursorKey());
         }
 
         if(model.name != null) {
-            contentValues.put(RecipeCategoryProperties.name.g(), model.name);
+            contentValues.put(RecipeCategoryProperties.name.getCursorKey(), model.name);
         } else {
-            contentValues.putNull(RecipeCategoryProperties.name.g());
+            contentValues.putNull(RecipeCategoryProperties.name.getCursorKey());
         }
 
         if(model.position != null) {
-            contentValues.put(RecipeCategoryProperties.count.g(), model.position);
+            contentValues.put(RecipeCategoryProperties.count.getCursorKey(), model.position);
         } else {
-            contentValues.putNull(RecipeCategoryProperties.count.g());
+            contentValues.putNull(RecipeCategoryProperties.count.getCursorKey());
         }
         if(model.code != null) {
-            contentValues.put(RecipeCategoryProperties.imageUrl.g(), model.code);
+            contentValues.put(RecipeCategoryProperties.imageUrl.getCursorKey(), model.code);
         } else {
-            contentValues.putNull(RecipeCategoryProperties.imageUrl.g());
+            contentValues.putNull(RecipeCategoryProperties.imageUrl.getCursorKey());
         }
 
         if(model.parentId != null) {
-            contentValues.put(RecipeCategoryProperties.parentCategoryId.g(), model.parentId);
+            contentValues.put(RecipeCategoryProperties.parentCategoryId.getCursorKey(), model.parentId);
         } else {
-            contentValues.putNull(RecipeCategoryProperties.parentCategoryId.g());
+            contentValues.putNull(RecipeCategoryProperties.parentCategoryId.getCursorKey());
         }
 
     }
@@ -97,49 +97,49 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
     }
 
     /**
-     * Binds five parameters at start + 1 to start + 5, in the column order of the INSERT in c().
+     * Binds five parameters at start + 1 to start + 5, in the column order of the INSERT in getInsertStatementQuery().
      * With start = 0, position binds to parameter 3, the count column.
      */
     public final void bindToStatement(DatabaseStatement statement, RecipeCategory model, int start) {
         if(model.categoryId != null) {
-            statement.a(start + 1, model.categoryId);
+            statement.bindString(start + 1, model.categoryId);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
 
         if(model.name != null) {
-            statement.a(start + 2, model.name);
+            statement.bindString(start + 2, model.name);
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
 
         if(model.position != null) {
             // position is unboxed only after the null check, because unboxing null throws
             // NullPointerException.
-            statement.a(start + 3, model.position.intValue());
+            statement.bindLong(start + 3, model.position.intValue());
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
 
         if(model.code != null) {
-            statement.a(start + 4, model.code);
+            statement.bindString(start + 4, model.code);
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
 
         if(model.parentId != null) {
-            statement.a(start + 5, model.parentId);
+            statement.bindString(start + 5, model.parentId);
         } else {
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
 
     }
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `RecipeCategory`(`categoryId`,`name`,`count`,`imageUrl`,`parentCategoryId`) VALUES (?,?,?,?,?)";
     }
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // categoryId is the primary key. IF NOT EXISTS leaves an existing table and its columns
         // unchanged.
         return "CREATE TABLE IF NOT EXISTS `RecipeCategory`(`categoryId` TEXT,`name` TEXT,`count` INTEGER,`imageUrl` TEXT,`parentCategoryId` TEXT, PRIMARY KEY(`categoryId`));";
@@ -186,15 +186,15 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
     }
 
     public final boolean existsInDatabase(RecipeCategory model, DatabaseWrapper wrapper) {
-        return (new m(i.a(new IProperty[0]))).a(RecipeCategory.class).a(new SQLCondition[]{this.getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+        return (new Select(Method.count(new IProperty[0]))).from(RecipeCategory.class).where(new SQLCondition[]{this.getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     /**
      * Rows are matched on categoryId alone.
      */
-    public final e getPrimaryConditionClause(RecipeCategory model) {
-        e clause = e.i();
-        clause.b(RecipeCategoryProperties.categoryId.b(model.categoryId));
+    public final ConditionGroup getPrimaryConditionClause(RecipeCategory model) {
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(RecipeCategoryProperties.categoryId.eq(model.categoryId));
         return clause;
     }
 

@@ -9,17 +9,17 @@ import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 public final class RecipeCategoryProperties {
 	public static final BaseContentProvider.PropertyConverter converter = new BaseContentProvider.PropertyConverter() {};
 
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> categoryId = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeCategory.class, "categoryId");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> categoryId = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeCategory.class, "categoryId");
 
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> name = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeCategory.class, "name");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> name = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeCategory.class, "name");
 
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<Integer> count = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeCategory.class, "count");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> count = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeCategory.class, "count");
 
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> imageUrl = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeCategory.class, "imageUrl");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> imageUrl = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeCategory.class, "imageUrl");
 
 	/**
 	 * parentCategoryId is a plain String column, and nothing here checks that it names an existing
 	 * categoryId.
 	 */
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> parentCategoryId = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeCategory.class, "parentCategoryId");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> parentCategoryId = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeCategory.class, "parentCategoryId");
 }

@@ -10,23 +10,23 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 // The Model-typed overrides delegate to the typed implementations below.
-public final class RecipeFavoritesAdapter extends com.raizlabs.android.dbflow.structure.d {
-	public RecipeFavoritesAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+public final class RecipeFavoritesAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
+	public RecipeFavoritesAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
 		super(databaseDefinition);
 	}
 
 	@Override
-	public final Class<RecipeFavorites> a() {
+	public final Class<RecipeFavorites> getModelClass() {
 		return RecipeFavorites.class;
 	}
 
 	@Override
-	public final String b() {
+	public final String getTableName() {
 		return "`RecipeFavorites`";
 	}
 
 	@Override
-	public void a(Model model, Number value) {
+	public void updateAutoIncrement(Model model, Number value) {
 		setId((RecipeFavorites) model, value);
 	}
 
@@ -39,56 +39,56 @@ public final class RecipeFavoritesAdapter extends com.raizlabs.android.dbflow.st
 	}
 
 	@Override
-	public void a(ContentValues values, Model model) {
+	public void bindToInsertValues(ContentValues values, Model model) {
 		putValues(values, (RecipeFavorites) model);
 	}
 
 	public final void putRecipeId(ContentValues values, RecipeFavorites model) {
 		if (model.recipeKey != null) {
-			values.put(RecipeFavoritesProperties.recipeId.g(), model.recipeKey);
+			values.put(RecipeFavoritesProperties.recipeId.getCursorKey(), model.recipeKey);
 		} else {
-			values.putNull(RecipeFavoritesProperties.recipeId.g());
+			values.putNull(RecipeFavoritesProperties.recipeId.getCursorKey());
 		}
 	}
 
 	/**
-	 * This writes id as well as recipeId, while the insert in c() binds only recipeId and leaves
+	 * This writes id as well as recipeId, while the insert in getInsertStatementQuery() binds only recipeId and leaves
 	 * id to AUTOINCREMENT.
 	 */
 	public final void putValues(ContentValues values, RecipeFavorites model) {
-		values.put(RecipeFavoritesProperties.id.g(), model.favoriteId);
+		values.put(RecipeFavoritesProperties.id.getCursorKey(), model.favoriteId);
 		putRecipeId(values, model);
 	}
 
 	@Override
-	public void a(DatabaseStatement statement, Model model, int start) {
+	public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
 		bindRecipeId(statement, (RecipeFavorites) model, start);
 	}
 
 	public final void bindRecipeId(DatabaseStatement statement, RecipeFavorites model, int start) {
 		if (model.recipeKey != null) {
 			// Statement indexes are 1-based, so with start 0 the recipeId binds to index 1, the
-			// single ? in c().
-			statement.a(start + 1, model.recipeKey);
+			// single ? in getInsertStatementQuery().
+			statement.bindString(start + 1, model.recipeKey);
 		} else {
-			statement.a(start + 1);
+			statement.bindNull(start + 1);
 		}
 	}
 
 	@Override
-	public final String c() {
+	public final String getInsertStatementQuery() {
 		return "INSERT INTO `RecipeFavorites`(`recipeId`) VALUES (?)";
 	}
 
 	@Override
-	public final String d() {
+	public final String getCreationQuery() {
 		// Because recipeId is UNIQUE ON CONFLICT REPLACE, inserting a recipe that is already a
 		// favorite deletes the old row and adds a new one with a new id instead of failing.
 		return "CREATE TABLE IF NOT EXISTS `RecipeFavorites`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`recipeId` TEXT UNIQUE ON CONFLICT REPLACE);";
 	}
 
 	@Override
-	public void a(Cursor cursor, Model model) {
+	public void loadFromCursor(Cursor cursor, Model model) {
 		loadFromCursor(cursor, (RecipeFavorites) model);
 	}
 
@@ -114,29 +114,29 @@ public final class RecipeFavoritesAdapter extends com.raizlabs.android.dbflow.st
 	}
 
 	@Override
-	public boolean a(Model model, DatabaseWrapper wrapper) {
+	public boolean exists(Model model, DatabaseWrapper wrapper) {
 		return recordExists((RecipeFavorites) model, wrapper);
 	}
 
 	public final boolean recordExists(RecipeFavorites model, DatabaseWrapper wrapper) {
 		// An id of 0 or less counts as not saved, and the count query is skipped entirely.
-		return model.favoriteId > 0 && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])).a(RecipeFavorites.class).a(new SQLCondition[]{buildPrimaryCondition(model)}).a(wrapper) > 0L;
+		return model.favoriteId > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])).from(RecipeFavorites.class).where(new SQLCondition[]{buildPrimaryCondition(model)}).count(wrapper) > 0L;
 	}
 
 	@Override
-	public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+	public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
 		return buildPrimaryCondition((RecipeFavorites) model);
 	}
 
-	public final com.raizlabs.android.dbflow.sql.language.e buildPrimaryCondition(RecipeFavorites model) {
-		com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
+	public final com.raizlabs.android.dbflow.sql.language.ConditionGroup buildPrimaryCondition(RecipeFavorites model) {
+		com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
 		// Rows are matched by id only, not by recipeId.
-		clause.b(RecipeFavoritesProperties.id.a(model.favoriteId));
+		clause.and(RecipeFavoritesProperties.id.is(model.favoriteId));
 		return clause;
 	}
 
 	@Override
-	public Model f() {
+	public Model newInstance() {
 		return createModel();
 	}
 

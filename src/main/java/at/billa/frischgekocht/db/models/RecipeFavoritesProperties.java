@@ -9,7 +9,7 @@ public final class RecipeFavoritesProperties {
 	 * The column name "id" matches the primary key in the RecipeFavorites table. The recipeId
 	 * column is filled from the model field recipeKey.
 	 */
-	public static final com.raizlabs.android.dbflow.sql.language.property.b id=new com.raizlabs.android.dbflow.sql.language.property.b(RecipeFavorites.class, "id");
+	public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty id=new com.raizlabs.android.dbflow.sql.language.property.IntProperty(RecipeFavorites.class, "id");
 
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> recipeId=new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeFavorites.class, "recipeId");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> recipeId=new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeFavorites.class, "recipeId");
 }

@@ -10,23 +10,23 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 // The Model-typed overrides delegate to the typed implementations below.
-public final class RecipeTopicAdapter extends com.raizlabs.android.dbflow.structure.d {
-	public RecipeTopicAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+public final class RecipeTopicAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
+	public RecipeTopicAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
 		super(databaseDefinition);
 	}
 
 	@Override
-	public final Class<RecipeTopic> a() {
+	public final Class<RecipeTopic> getModelClass() {
 		return RecipeTopic.class;
 	}
 
 	@Override
-	public final String b() {
+	public final String getTableName() {
 		return "`RecipeTopic`";
 	}
 
 	@Override
-	public void a(ContentValues values, Model model) {
+	public void bindToInsertValues(ContentValues values, Model model) {
 		putAllValues(values, (RecipeTopic) model);
 	}
 
@@ -36,22 +36,22 @@ public final class RecipeTopicAdapter extends com.raizlabs.android.dbflow.struct
 	 */
 	public final void putValues(ContentValues values, RecipeTopic model) {
 		if (model.topicId != null) {
-			values.put(RecipeTopicProperties.topicId.g(), model.topicId);
+			values.put(RecipeTopicProperties.topicId.getCursorKey(), model.topicId);
 		} else {
-			values.putNull(RecipeTopicProperties.topicId.g());
+			values.putNull(RecipeTopicProperties.topicId.getCursorKey());
 		}
 
 		if (model.name != null) {
-			values.put(RecipeTopicProperties.name.g(), model.name);
+			values.put(RecipeTopicProperties.name.getCursorKey(), model.name);
 		} else {
-			values.putNull(RecipeTopicProperties.name.g());
+			values.putNull(RecipeTopicProperties.name.getCursorKey());
 		}
 
 		if (model.position != null) {
 			// The model field position is stored in the column named count.
-			values.put(RecipeTopicProperties.count.g(), model.position);
+			values.put(RecipeTopicProperties.count.getCursorKey(), model.position);
 		} else {
-			values.putNull(RecipeTopicProperties.count.g());
+			values.putNull(RecipeTopicProperties.count.getCursorKey());
 		}
 	}
 
@@ -60,48 +60,48 @@ public final class RecipeTopicAdapter extends com.raizlabs.android.dbflow.struct
 	}
 
 	@Override
-	public void a(DatabaseStatement statement, Model model, int start) {
+	public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
 		bindStatement(statement, (RecipeTopic) model, start);
 	}
 
 	/**
 	 * Values bind at start+1 to start+3 in the order topicId, name, count, as in the insert in
-	 * c(). Changing one order without the other shifts values into the wrong columns.
+	 * getInsertStatementQuery(). Changing one order without the other shifts values into the wrong columns.
 	 */
 	public final void bindStatement(DatabaseStatement statement, RecipeTopic model, int start) {
 		if (model.topicId != null) {
-			statement.a(start + 1, model.topicId);
+			statement.bindString(start + 1, model.topicId);
 		} else {
-			statement.a(start + 1);
+			statement.bindNull(start + 1);
 		}
 
 		if (model.name != null) {
-			statement.a(start + 2, model.name);
+			statement.bindString(start + 2, model.name);
 		} else {
-			statement.a(start + 2);
+			statement.bindNull(start + 2);
 		}
 
 		if (model.position != null) {
-			statement.a(start + 3, model.position.intValue());
+			statement.bindLong(start + 3, model.position.intValue());
 		} else {
-			statement.a(start + 3);
+			statement.bindNull(start + 3);
 		}
 	}
 
 	@Override
-	public final String c() {
+	public final String getInsertStatementQuery() {
 		return "INSERT INTO `RecipeTopic`(`topicId`,`name`,`count`) VALUES (?,?,?)";
 	}
 
 	@Override
-	public final String d() {
+	public final String getCreationQuery() {
 		// topicId is a TEXT primary key without AUTOINCREMENT, which is why this adapter has no id
 		// setter.
 		return "CREATE TABLE IF NOT EXISTS `RecipeTopic`(`topicId` TEXT,`name` TEXT,`count` INTEGER, PRIMARY KEY(`topicId`));";
 	}
 
 	@Override
-	public void a(Cursor cursor, Model model) {
+	public void loadFromCursor(Cursor cursor, Model model) {
 		loadFromCursor(cursor, (RecipeTopic) model);
 	}
 
@@ -135,28 +135,28 @@ public final class RecipeTopicAdapter extends com.raizlabs.android.dbflow.struct
 	}
 
 	@Override
-	public boolean a(Model model, DatabaseWrapper wrapper) {
+	public boolean exists(Model model, DatabaseWrapper wrapper) {
 		return recordExists((RecipeTopic) model, wrapper);
 	}
 
 	public final boolean recordExists(RecipeTopic model, DatabaseWrapper wrapper) {
 		// There is no id guard here, so the query always runs, even when topicId is null.
-		return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])).a(RecipeTopic.class).a(new SQLCondition[]{buildPrimaryCondition(model)}).a(wrapper) > 0L;
+		return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])).from(RecipeTopic.class).where(new SQLCondition[]{buildPrimaryCondition(model)}).count(wrapper) > 0L;
 	}
 
 	@Override
-	public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+	public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
 		return buildPrimaryCondition((RecipeTopic) model);
 	}
 
-	public final com.raizlabs.android.dbflow.sql.language.e buildPrimaryCondition(RecipeTopic model) {
-		com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-		clause.b(RecipeTopicProperties.topicId.b(model.topicId));
+	public final com.raizlabs.android.dbflow.sql.language.ConditionGroup buildPrimaryCondition(RecipeTopic model) {
+		com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+		clause.and(RecipeTopicProperties.topicId.eq(model.topicId));
 		return clause;
 	}
 
 	@Override
-	public Model f() {
+	public Model newInstance() {
 		return createModel();
 	}
 

@@ -5,13 +5,13 @@ import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 public final class RecipeTopicProperties {
 	public static final BaseContentProvider.PropertyConverter converter=new BaseContentProvider.PropertyConverter() {};
 
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> topicId=new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeTopic.class, "topicId");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> topicId=new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeTopic.class, "topicId");
 
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> name=new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeTopic.class, "name");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> name=new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeTopic.class, "name");
 
 	/**
 	 * The count column holds what the adapter reads and writes as the model field position. This
 	 * name must match the CREATE TABLE string in the adapter.
 	 */
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<Integer> count=new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeTopic.class, "count");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> count=new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeTopic.class, "count");
 }

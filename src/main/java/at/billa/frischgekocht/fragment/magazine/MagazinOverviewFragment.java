@@ -23,7 +23,7 @@ import at.billa.frischgekocht.db.models.PdfFile;
 import at.billa.frischgekocht.fragment.BaseFragment;
 import at.billa.frischgekocht.importer.MagazineImporter;
 import at.billa.frischgekocht.model.MagazinClickEvent;
-import at.billa.frischgekocht.navigation.Route;
+import at.billa.frischgekocht.navigation.Route2;
 import at.billa.frischgekocht.utils.CmsImageLoader;
 import at.billa.frischgekocht.utils.DeviceUtils;
 import at.billa.frischgekocht.utils.LoginManager;
@@ -96,8 +96,8 @@ public class MagazinOverviewFragment extends BaseFragment {
     private MagazineRepository overviewStore;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -109,7 +109,7 @@ public class MagazinOverviewFragment extends BaseFragment {
         // "false". The layout must give the view a tag, because getTag() is dereferenced here.
         view.setOnTouchListener((v, event) -> v.getTag().equals("false"));
 
-        org.droidparts.b.a(n(), this);
+        org.droidparts.Injector.inject(getContext(), this);
         overviewStore = new MagazineRepository();
 
         bindViews(view);
@@ -121,36 +121,36 @@ public class MagazinOverviewFragment extends BaseFragment {
         //left
         View left = view.findViewById(R.id.fragment_magazin_overview_include_left);
 
-        leftTitle = (TextView) org.droidparts.util.ui.a_2.a(left, R.id.fragment_magazin_overview_tv_title);
-        leftMyMagazines = (TextView) org.droidparts.util.ui.a_2.a(left, R.id.fragment_magazin_overview_tv_mymagazines);
-        leftArchive = (TextView) org.droidparts.util.ui.a_2.a(left, R.id.fragment_magazin_overview_tv_archive);
-        leftButtonLeft = (TextView) org.droidparts.util.ui.a_2.a(left, R.id.list_item_magazin_tv_button_left);
-        leftButtonRight = (TextView) org.droidparts.util.ui.a_2.a(left, R.id.list_item_magazin_tv_button_right);
-        leftCover = (ImageView) org.droidparts.util.ui.a_2.a(left, R.id.list_item_magazin_iv_magazin);
-        leftMagazine = org.droidparts.util.ui.a_2.a(left, R.id.fragment_magazin_overview_magazin);
-        leftPrice = (TextView) org.droidparts.util.ui.a_2.a(left, R.id.list_item_magazin_tv_price);
+        leftTitle = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(left, R.id.fragment_magazin_overview_tv_title);
+        leftMyMagazines = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(left, R.id.fragment_magazin_overview_tv_mymagazines);
+        leftArchive = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(left, R.id.fragment_magazin_overview_tv_archive);
+        leftButtonLeft = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(left, R.id.list_item_magazin_tv_button_left);
+        leftButtonRight = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(left, R.id.list_item_magazin_tv_button_right);
+        leftCover = (ImageView) org.droidparts.util.ui.ViewUtils.findViewById(left, R.id.list_item_magazin_iv_magazin);
+        leftMagazine = org.droidparts.util.ui.ViewUtils.findViewById(left, R.id.fragment_magazin_overview_magazin);
+        leftPrice = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(left, R.id.list_item_magazin_tv_price);
 
         //right
         View right = view.findViewById(R.id.fragment_magazin_overview_include_right);
 
-        rightTitle = (TextView) org.droidparts.util.ui.a_2.a(right, R.id.fragment_magazin_overview_tv_title);
-        rightMyMagazines = (TextView) org.droidparts.util.ui.a_2.a(right, R.id.fragment_magazin_overview_tv_mymagazines);
-        rightArchive = (TextView) org.droidparts.util.ui.a_2.a(right, R.id.fragment_magazin_overview_tv_archive);
-        rightButtonLeft = (TextView) org.droidparts.util.ui.a_2.a(right, R.id.list_item_magazin_tv_button_left);
-        rightButtonRight = (TextView) org.droidparts.util.ui.a_2.a(right, R.id.list_item_magazin_tv_button_right);
-        rightCover = (ImageView) org.droidparts.util.ui.a_2.a(right, R.id.list_item_magazin_iv_magazin);
-        rightMagazine = org.droidparts.util.ui.a_2.a(right, R.id.fragment_magazin_overview_magazin);
-        rightPrice = (TextView) org.droidparts.util.ui.a_2.a(right, R.id.list_item_magazin_tv_price);
+        rightTitle = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(right, R.id.fragment_magazin_overview_tv_title);
+        rightMyMagazines = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(right, R.id.fragment_magazin_overview_tv_mymagazines);
+        rightArchive = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(right, R.id.fragment_magazin_overview_tv_archive);
+        rightButtonLeft = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(right, R.id.list_item_magazin_tv_button_left);
+        rightButtonRight = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(right, R.id.list_item_magazin_tv_button_right);
+        rightCover = (ImageView) org.droidparts.util.ui.ViewUtils.findViewById(right, R.id.list_item_magazin_iv_magazin);
+        rightMagazine = org.droidparts.util.ui.ViewUtils.findViewById(right, R.id.fragment_magazin_overview_magazin);
+        rightPrice = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(right, R.id.list_item_magazin_tv_price);
 
         //bottom
         View bottom = view.findViewById(R.id.fragment_magazin_overview_bottom);
 
-        bottomTitle = (TextView) org.droidparts.util.ui.a_2.a(bottom, R.id.fragment_magazin_overview_tv_title);
-        bottomSubtitle = (TextView) org.droidparts.util.ui.a_2.a(bottom, R.id.fragment_magazin_overview_tv_subtitle);
-        bottomCover = (ImageView) org.droidparts.util.ui.a_2.a(bottom, R.id.fragment_magazin_overview_bottom_cover);
-        bottomButtonLeft = (TextView) org.droidparts.util.ui.a_2.a(bottom, R.id.bottom_magazin_tv_button_left);
-        bottomButtonRight = (TextView) org.droidparts.util.ui.a_2.a(bottom, R.id.bottom_magazin_tv_button_right);
-        bottomPrice = (TextView) org.droidparts.util.ui.a_2.a(bottom, R.id.bottom_magazin_tv_price);
+        bottomTitle = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(bottom, R.id.fragment_magazin_overview_tv_title);
+        bottomSubtitle = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(bottom, R.id.fragment_magazin_overview_tv_subtitle);
+        bottomCover = (ImageView) org.droidparts.util.ui.ViewUtils.findViewById(bottom, R.id.fragment_magazin_overview_bottom_cover);
+        bottomButtonLeft = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(bottom, R.id.bottom_magazin_tv_button_left);
+        bottomButtonRight = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(bottom, R.id.bottom_magazin_tv_button_right);
+        bottomPrice = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(bottom, R.id.bottom_magazin_tv_price);
 
         //login
         loginBubble = view.findViewById(R.id.fragment_magazin_overview_login_bubble);
@@ -158,26 +158,26 @@ public class MagazinOverviewFragment extends BaseFragment {
         // Layouts without the bubble skip login setup entirely. Logged-out users get a button that
         // opens LoginActivity.
         if (loginBubble != null) {
-            if (LoginManager.getInstance().isLoggedIn(n())) {
+            if (LoginManager.getInstance().isLoggedIn(getContext())) {
                 loginBubble.setVisibility(View.INVISIBLE);
             } else {
-                loginBubbleButton = org.droidparts.util.ui.a_2.a(loginBubble,
+                loginBubbleButton = org.droidparts.util.ui.ViewUtils.findViewById(loginBubble,
                         R.id.fragment_magazin_overview_login_bubble_button);
-                loginBubbleButton.setOnClickListener((v) -> n().startActivity(new Intent(n(), LoginActivity.class)));
+                loginBubbleButton.setOnClickListener((v) -> getContext().startActivity(new Intent(getContext(), LoginActivity.class)));
             }
         }
     }
 
     // registers for bus events, reloads the magazines and hides the login bubble for logged-in users
     @Override
-    public void C() {
-        super.C();
-        org.droidparts.bus.a_2.a(this);
+    public void onResume() {
+        super.onResume();
+        org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
         importMagazines();
 
         // Tablets keep the bubble's space (INVISIBLE); other devices collapse it (GONE).
-        if (LoginManager.getInstance().isLoggedIn(n())) {
-            if (DeviceUtils.isTablet(n())) {
+        if (LoginManager.getInstance().isLoggedIn(getContext())) {
+            if (DeviceUtils.isTablet(getContext())) {
                 loginBubble.setVisibility(View.INVISIBLE);
             } else {
                 loginBubble.setVisibility(View.GONE);
@@ -187,13 +187,13 @@ public class MagazinOverviewFragment extends BaseFragment {
 
     // unregisters from bus events
     @Override
-    public void h() {
-        super.h();
-        org.droidparts.bus.a_2.b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
     }
 
     private void importMagazines() {
-        new MagazineImporter(n()).updateMagazines();
+        new MagazineImporter(getContext()).updateMagazines();
     }
 
     /**
@@ -220,7 +220,7 @@ public class MagazinOverviewFragment extends BaseFragment {
         // "kids" while logged in gives "kidstrue", so the queried id changes with login. The
         // bindMagazine call below must build the same string.
         if (rightOverview != null && rightOverview.getMagazine() != null) {
-            products.add(rightOverview.getMagazine().series + LoginManager.getInstance().isLoggedIn(n()));
+            products.add(rightOverview.getMagazine().series + LoginManager.getInstance().isLoggedIn(getContext()));
         }
         if (bottomOverview != null && bottomOverview.getMagazine() != null && !TextUtils.isEmpty(bottomOverview.getMagazine().sku)) {
             products.add(bottomOverview.getMagazine().sku);
@@ -230,27 +230,27 @@ public class MagazinOverviewFragment extends BaseFragment {
         purchaseTask = iabHelper.queryInventory(true, products);
 
         // Slot views are only bound once the inventory query has finished.
-        purchaseTask.c(t -> {
+        purchaseTask.onSuccess(t -> {
             Pair<IabResult, Inventory> purchases = t.getResult();
 
             //show normal magazines
             bindMagazine(leftOverview, purchases, leftTitle, leftMyMagazines, leftArchive, leftButtonLeft, leftButtonRight,
-                    p().getString(R.string.magazin_button_buy), leftMagazine, leftCover, leftPrice,
-                    p().getString(R.string.output), leftOverview.getMagazine().sku);
+                    getResources().getString(R.string.magazin_button_buy), leftMagazine, leftCover, leftPrice,
+                    getResources().getString(R.string.output), leftOverview.getMagazine().sku);
 
             //show kids magazines
             bindMagazine(rightOverview, purchases, rightTitle, rightMyMagazines, rightArchive, rightButtonLeft, rightButtonRight,
-                    p().getString(R.string.kids_magazin_button_buy), rightMagazine, rightCover, rightPrice,
-                    p().getString(R.string.year),
-                    rightOverview.getMagazine().series + LoginManager.getInstance().isLoggedIn(n()));
+                    getResources().getString(R.string.kids_magazin_button_buy), rightMagazine, rightCover, rightPrice,
+                    getResources().getString(R.string.year),
+                    rightOverview.getMagazine().series + LoginManager.getInstance().isLoggedIn(getContext()));
 
             //show cook magazines
             bindMagazine(bottomOverview, purchases, bottomTitle, null, null, bottomButtonLeft, bottomButtonRight,
-                    p().getString(R.string.cook_magazin_button_buy), null, bottomCover, bottomPrice,
+                    getResources().getString(R.string.cook_magazin_button_buy), null, bottomCover, bottomPrice,
                     "", bottomOverview.getMagazine().sku);
 
             return null;
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -277,17 +277,17 @@ public class MagazinOverviewFragment extends BaseFragment {
         title.setText(overview.title);
 
         if (archive != null) {
-            archive.setOnClickListener((v) -> org.droidparts.bus.a_2.a("REPLACE_FRAGMENT",
-                    new Route("frischgekocht://magazines_list", true,
-                            new Route.Payload<>(new Pair<>(overview.getMagazine().type, overview.getMagazine().series)))));
+            archive.setOnClickListener((v) -> org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT",
+                    new Route2("frischgekocht://magazines_list", true,
+                            new Route2.Payload<>(new Pair<>(overview.getMagazine().type, overview.getMagazine().series)))));
         } else {
             bottomSubtitle.setText(overview.subtitle);
         }
 
         if (myMagazines != null) {
-            myMagazines.setOnClickListener((v) -> org.droidparts.bus.a_2.a("REPLACE_FRAGMENT",
-                    new Route("frischgekocht://mymagazines_list", true,
-                            new Route.Payload<>(new Triple<>(overview.getMagazine().type, overview.getMagazine().series, true)))));
+            myMagazines.setOnClickListener((v) -> org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT",
+                    new Route2("frischgekocht://mymagazines_list", true,
+                            new Route2.Payload<>(new Triple<>(overview.getMagazine().type, overview.getMagazine().series, true)))));
         }
 
         // Reset to the enabled purchase label first, so a disabled or relabelled state from an
@@ -338,7 +338,7 @@ public class MagazinOverviewFragment extends BaseFragment {
                     }
 
                     price.setVisibility(View.VISIBLE);
-                    price.setText(Formatter.formatShortFileSize(n(), overview.getMagazine().fileSize));
+                    price.setText(Formatter.formatShortFileSize(getContext(), overview.getMagazine().fileSize));
 
                     // Disabled at tap, so repeated taps post only one download event. Progress
                     // events later replace the "wait" text.
@@ -362,13 +362,13 @@ public class MagazinOverviewFragment extends BaseFragment {
                 }
             }
             // Not-downloaded slots always use the preview label on the left button.
-            buttonLeft.setText(p().getString(R.string.magazin_preview_label));
+            buttonLeft.setText(getResources().getString(R.string.magazin_preview_label));
         }
     }
 
     // logged-in users may download every magazine except those of type 2 without buying them
     private boolean isFreeDownload(MagazinOverview overview) {
-        return LoginManager.getInstance().isLoggedIn(n()) && overview.type != 2;
+        return LoginManager.getInstance().isLoggedIn(getContext()) && overview.type != 2;
     }
 
     /**
@@ -385,8 +385,8 @@ public class MagazinOverviewFragment extends BaseFragment {
         // two strings.
         importMagazines();
 
-        Toast.makeText(o(), p().getString(R.string.failed_download_pdf) + magazine.title
-                + p().getString(R.string.try_again), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getResources().getString(R.string.failed_download_pdf) + magazine.title
+                + getResources().getString(R.string.try_again), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -433,6 +433,6 @@ public class MagazinOverviewFragment extends BaseFragment {
      * Every slot action goes out as one bus message, with the event kind inside MagazinClickEvent.
      */
     protected void postClickEvent(final MagazinClickEvent cl) {
-        org.droidparts.bus.a_2.a("MAGAZIN_CLICK_MESSAGE", cl);
+        org.droidparts.bus.EventBus.postEvent("MAGAZIN_CLICK_MESSAGE", cl);
     }
 }

@@ -3,7 +3,7 @@ package at.billa.frischgekocht.fragment.magazine;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v4.util.j;
+import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -75,14 +75,14 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
     private List<Magazine> magazines = new ArrayList<>();
     private Handler handler = new Handler();
 
-    public static MagazineFragment newInstance(j<Integer, String> typeYear) {
+    public static MagazineFragment newInstance(Pair<Integer, String> typeYear) {
         // The keys "year" and "type" must match getYear() and getType(). When "ismymagazine" is
         // absent, getBoolean returns false.
         Bundle arguments = new Bundle();
-        arguments.putString("year", typeYear.b);
-        arguments.putInt("type", typeYear.a);
+        arguments.putString("year", typeYear.second);
+        arguments.putInt("type", typeYear.first);
         MagazineFragment fragment = new MagazineFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -92,15 +92,15 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
         arguments.putString("year", typeYearMag.second);
         arguments.putBoolean("ismymagazine", typeYearMag.third);
         MagazineFragment fragment = new MagazineFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     @Nullable
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_magazinlist, container, false);
-        org.droidparts.b.a(view, this);
+        org.droidparts.Injector.inject(view, this);
 
         magazineStore = new MagazineRepository();
         // In "my magazine" mode, loading waits for the purchase query, so the inventory is set
@@ -117,15 +117,15 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void f() {
-        super.f();
-        org.droidparts.bus.a_2.a(this);
+    public void onStart() {
+        super.onStart();
+        org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
     }
 
     @Override
-    public void g() {
-        super.g();
-        org.droidparts.bus.a_2.b(this);
+    public void onStop() {
+        super.onStop();
+        org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
     }
 
     private void refresh() {
@@ -143,24 +143,24 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
     @ReceiveEvents(name = "MAGAZIN_DOWNLOAD_DONE")
     private void downloadDone(Magazine item) {
         refresh();
-        AnalyticsTracker.getInstance(n()).trackDownload(item, isDownloaded(item));
+        AnalyticsTracker.getInstance(getContext()).trackDownload(item, isDownloaded(item));
     }
 
     @ReceiveEvents(name = "MAGAZIN_DOWNLOAD_FAILED")
     private void downloadFailed(Magazine item) {
         refresh();
-        Toast.makeText(o(), p().getString(R.string.failed_download_pdf) + item.name + p().getString(R.string.try_again), Toast.LENGTH_LONG).show();
-        AnalyticsTracker.getInstance(n()).trackDownloadFailed(item, isDownloaded(item));
+        Toast.makeText(getActivity(), getResources().getString(R.string.failed_download_pdf) + item.name + getResources().getString(R.string.try_again), Toast.LENGTH_LONG).show();
+        AnalyticsTracker.getInstance(getContext()).trackDownloadFailed(item, isDownloaded(item));
     }
 
     @ReceiveEvents(name = "MAGAZIN_DOWNLOAD_PROGRESS")
-    private void updateDownloadProgress(final j<String, String> key) {
+    private void updateDownloadProgress(final Pair<String, String> key) {
         // Posted to the looper of the thread that created the fragment, so the view updates run
         // there and not on the thread that delivers the event.
         handler.post(() -> {
             // key.a is a download key, mapped to a list position by updateList(). Rows are matched
             // through their tag.
-            Integer magPosition = indexByKey.get(key.a);
+            Integer magPosition = indexByKey.get(key.first);
             View item = null;
             if (magPosition != null) {
                 if (recyclerView != null) {
@@ -187,10 +187,10 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
                 // The button stays disabled while progress arrives. At "100%" it shows the prepare
                 // text instead of the percentage.
                 get.setEnabled(false);
-                if (key.b.equals("100%")) {
+                if (key.second.equals("100%")) {
                     get.setText(R.string.prepare_data);
                 } else {
-                    get.setText(key.b);
+                    get.setText(key.second);
                     item.requestLayout();
                 }
 
@@ -199,7 +199,7 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @ReceiveEvents(name = "at.calralin.purchase.INTENT_ACTION_PURCHASE_FINISHED")
-    private void purchaseDone(String key, j<IabResult, Purchase> params) {
+    private void purchaseDone(String key, Pair<IabResult, Purchase> params) {
         refresh();
     }
 
@@ -208,7 +208,7 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
 
         // The buy banner is shown only on tablets for types where isValueOne is true. updateList()
         // may hide it again after the inventory query.
-        if (MagazineFiles.isValueOne(l().getInt("type")) && DeviceUtils.isTablet(n())) {
+        if (MagazineFiles.isValueOne(getArguments().getInt("type")) && DeviceUtils.isTablet(getContext())) {
             view.findViewById(R.id.include_kids_by_now_ll_container).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.include_kids_by_now_ll_container).setVisibility(View.GONE);
@@ -219,22 +219,22 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
         try {
             // The SKU is the year followed by "true" or "false" for the login state, the same
             // suffix form getDownloadKeys() builds.
-            iabHelper.launchPurchaseFlow(o(), getYear() + LoginManager.getInstance().isLoggedIn(n()), 123);
+            iabHelper.launchPurchaseFlow(getActivity(), getYear() + LoginManager.getInstance().isLoggedIn(getContext()), 123);
         } catch (IabHelper.CheckedIllegalStateException e) {
             L.d(e);
         }
     }
 
     private int getType() {
-        return l().getInt("type");
+        return getArguments().getInt("type");
     }
 
     private String getYear() {
-        return l().getString("year");
+        return getArguments().getString("year");
     }
 
     private Boolean isMyMagazine() {
-        return l().getBoolean("ismymagazine");
+        return getArguments().getBoolean("ismymagazine");
     }
 
     private void setupYearSpinner(MagazineRepository magazineStore) {
@@ -246,7 +246,7 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
             year.setOnItemSelectedListener(null);
             List<String> list = magazineStore.getMagazineTitles(getType());
             if (list != null) {
-                year.setAdapter(new ArrayAdapter<String>(n(), android.R.layout.simple_spinner_item, list) {
+                year.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, list) {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
                         // Every call inflates a new view. convertView is not reused.
@@ -277,13 +277,13 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
     private void checkPurchases(MagazineRepository magazineStore) {
         try {
             iabHelper.queryPurchases()
-                    .c(task -> {
+                    .onSuccess(task -> {
                         // inventory must be set before loadMagazines, because its filter and
                         // isDownloaded() read it.
-                        inventory = task.e().b;
+                        inventory = task.getResult().second;
                         loadMagazines(magazineStore);
                         return null;
-                    }, Task.b);
+                    }, Task.UI_THREAD_EXECUTOR);
         } catch (IabHelper.CheckedIllegalStateException e) {
             L.d(e);
         }
@@ -291,9 +291,9 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
 
     private void loadMagazines(MagazineRepository magazineStore) {
         if (isMyMagazine()) {
-            magazines = solid.d.d.a(magazineStore.getRelatedMagazines(getType()))
-                    .d(magazine -> MagazineFiles.hasPdf(magazine) || isDownloaded(magazine))
-                    .a(solid.b.a_2.a());
+            magazines = solid.stream.Stream.stream(magazineStore.getRelatedMagazines(getType()))
+                    .filter(magazine -> MagazineFiles.hasPdf(magazine) || isDownloaded(magazine))
+                    .collect(solid.collectors.ToArrayList.toArrayList());
         } else {
             magazines = magazineStore.searchMagazines(getType(), getYear());
         }
@@ -305,8 +305,8 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private boolean isDownloaded(Magazine item) {
-        return solid.d.d.a(getDownloadKeys(item))
-                .e(params -> inventory != null ? inventory.hasPurchase(params) : false);
+        return solid.stream.Stream.stream(getDownloadKeys(item))
+                .any(params -> inventory != null ? inventory.hasPurchase(params) : false);
     }
 
     private List<String> getDownloadKeys(Magazine item) {
@@ -322,8 +322,8 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
         // The map is rebuilt from scratch. indexOf returns the first match, so equal items share
         // that index.
         indexByKey.clear();
-        solid.d.d.a(magazines)
-                .a(item -> indexByKey.put(item.downloadKey, magazines.indexOf(item)));
+        solid.stream.Stream.stream(magazines)
+                .forEach((solid.functions.Action1<Magazine>) item -> indexByKey.put(item.downloadKey, magazines.indexOf(item)));
 
         if (recyclerView != null)
             recyclerView.setHasFixedSize(false);
@@ -333,7 +333,7 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
             if (recyclerView != null) {
                 recyclerView.setAdapter((RecyclerView.Adapter) createRecyclerAdapter(getType(), magazines));
             } else if (viewPager != null) {
-                viewPager.setAdapter((android.support.v4.view.i) createViewPagerAdapter(getType(), magazines));
+                viewPager.setAdapter((android.support.v4.view.PagerAdapter) createViewPagerAdapter(getType(), magazines));
             }
         } else {
             if (viewPager != null) {
@@ -344,27 +344,27 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
             }
         }
 
-        if (MagazineFiles.isValueOne(getType()) && DeviceUtils.isTablet(n())) {
-            iabHelper.queryInventory(true, MagazineFiles.getMagazineKeys(n(), magazines)).c(task -> {
-                j<IabResult, Inventory> result = task.e();
-                if (result.a.isSuccess() || LoginManager.getInstance().isLoggedIn(n())) {
+        if (MagazineFiles.isValueOne(getType()) && DeviceUtils.isTablet(getContext())) {
+            iabHelper.queryInventory(true, MagazineFiles.getMagazineKeys(getContext(), magazines)).onSuccess(task -> {
+                Pair<IabResult, Inventory> result = task.getResult();
+                if (result.first.isSuccess() || LoginManager.getInstance().isLoggedIn(getContext())) {
                     // the buy banner stays only while the set is not purchased and nobody is logged in
-                    String key = MagazineFiles.joinMagazineKeys(n(), magazines);
-                    boolean purchased = result.b.hasPurchase(key);
-                    if (purchased || LoginManager.getInstance().isLoggedIn(n())) {
-                        B().findViewById(R.id.include_kids_by_now_ll_container).setVisibility(View.GONE);
+                    String key = MagazineFiles.joinMagazineKeys(getContext(), magazines);
+                    boolean purchased = result.second.hasPurchase(key);
+                    if (purchased || LoginManager.getInstance().isLoggedIn(getContext())) {
+                        getView().findViewById(R.id.include_kids_by_now_ll_container).setVisibility(View.GONE);
                     } else {
-                        B().findViewById(R.id.include_kids_by_now_ll_container).setVisibility(View.VISIBLE);
+                        getView().findViewById(R.id.include_kids_by_now_ll_container).setVisibility(View.VISIBLE);
                     }
                 }
 
                 return null;
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
     public void updateTitle(MagazineRepository magazineStore) {
-        title.setText(magazineStore.getOverviewDescription(l().getInt("type")));
+        title.setText(magazineStore.getOverviewDescription(getArguments().getInt("type")));
     }
 
     @Override
@@ -372,7 +372,7 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
         L.d("onItemSelected");
         String selected = (String) parent.getAdapter().getItem(position);
         // The choice is written back, so getYear() returns it for the reload and later calls.
-        l().putString("year", selected);
+        getArguments().putString("year", selected);
         loadMagazines(new MagazineRepository());
     }
 
@@ -386,10 +386,10 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
         // Only types 0 and 1 get an adapter.
         switch (type) {
             case 0:
-                adapter = new MagazinePagerAdapter(n(), mgazins, isMyMagazine());
+                adapter = new MagazinePagerAdapter(getContext(), mgazins, isMyMagazine());
                 break;
             case 1:
-                adapter = new MagazineTaggedPagerAdapter(n(), mgazins, isMyMagazine());
+                adapter = new MagazineTaggedPagerAdapter(getContext(), mgazins, isMyMagazine());
                 break;
         }
         return adapter;
@@ -399,10 +399,10 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
         MagazineRecyclerAdapter adapter = null;
         switch (type) {
             case 0:
-                adapter = new MagazineGridAdapter(n(), mgazins, isMyMagazine());
+                adapter = new MagazineGridAdapter(getContext(), mgazins, isMyMagazine());
                 break;
             case 1:
-                adapter = new MagazineListAdapter(n(), mgazins, isMyMagazine());
+                adapter = new MagazineListAdapter(getContext(), mgazins, isMyMagazine());
                 break;
         }
         return adapter;

@@ -30,7 +30,7 @@ public class MagazinePreviewFragment extends BaseFragment {
         final MagazinePreviewFragment f = new MagazinePreviewFragment();
         Bundle b = new Bundle();
         b.putSerializable("MAGAZINE", magazine);
-        f.g(b);
+        f.setArguments(b);
 
         return f;
     }
@@ -40,12 +40,12 @@ public class MagazinePreviewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_magazine_preview, container, false);
 
-        org.droidparts.b.a(v, this);
+        org.droidparts.Injector.inject(v, this);
         Magazine magazine = (Magazine) getArguments().getSerializable("MAGAZINE");
 
         // Without a magazine the pager gets no adapter and stays empty.
         if (magazine != null) {
-            MagazinePreviewPagerAdapter adapter = new MagazinePreviewPagerAdapter(n(), magazine.getPreviewPages());
+            MagazinePreviewPagerAdapter adapter = new MagazinePreviewPagerAdapter(getContext(), magazine.getPageNumbers());
             pager.setAdapter(adapter);
         }
 

@@ -21,7 +21,7 @@ import at.billa.frischgekocht.view.FocusingEditText;
 
 import java.util.List;
 
-import org.droidparts.b;
+import org.droidparts.Injector;
 import org.droidparts.util.L;
 
 /**
@@ -41,7 +41,7 @@ public class AddToShoppingList {
 
         this.defaultName = defaultName;
 
-        b.a(context, this);
+        Injector.inject(context, this);
     }
 
     /**
@@ -58,17 +58,17 @@ public class AddToShoppingList {
 
     public void showChoiceDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(R.string.add_to_shoppinglist_title);
-        builder.a(R.string.add_to_shoppinglist_new_list, (DialogInterface dialog, int which) -> {
+        builder.setTitle(R.string.add_to_shoppinglist_title);
+        builder.setPositiveButton(R.string.add_to_shoppinglist_new_list, (DialogInterface dialog, int which) -> {
             showNewListDialog();
             dialog.dismiss();
         });
-        builder.b(R.string.add_to_shoppinglist_choose_list, (DialogInterface dialog, int which) -> {
+        builder.setNegativeButton(R.string.add_to_shoppinglist_choose_list, (DialogInterface dialog, int which) -> {
             showExistingListDialog();
             dialog.dismiss();
         });
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new UiUtils.OrientationDialogShowListener(dialog, null));
 
         dialog.show();
@@ -80,16 +80,16 @@ public class AddToShoppingList {
         editText.setText(defaultName);
         editText.setPadding(25, 25, 25, 25);
 
-        builder.b(editText);
-        builder.a(R.string.add_to_shoppinglist_title);
+        builder.setView(editText);
+        builder.setTitle(R.string.add_to_shoppinglist_title);
 
-        builder.a(R.string.gerneal_add, null);
+        builder.setPositiveButton(R.string.gerneal_add, null);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         // the listener is set after show() so that an empty name keeps the dialog open
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // Only a truly empty field is rejected. A name made of blanks passes and becomes
@@ -110,11 +110,11 @@ public class AddToShoppingList {
      */
     public void showExistingListDialog() {
         try {
-            List<ShoppingList> lists = RepositoryFactory.createShoppingRepository().getShoppingLists();
+            List<ShoppingList> lists = RepositoryFactory.createShoppingRepository().getAllShoppingLists();
             ShoppingListAdapter adapter = new ShoppingListAdapter(context, lists);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(R.string.add_to_shoppinglist_title);
+            builder.setTitle(R.string.add_to_shoppinglist_title);
             // -1 means no row is preselected. Tapping a row adds the groceries at once, with no
             // confirm button.
             builder.setSingleChoiceItems(adapter, -1, (DialogInterface dialog, int which) -> {
@@ -123,7 +123,7 @@ public class AddToShoppingList {
                 dialog.dismiss();
             });
 
-            builder.c();
+            builder.show();
         } catch (Exception e) {
             L.d(e);
             showError();
@@ -144,8 +144,8 @@ public class AddToShoppingList {
      * Groceries are saved one at a time. If a save fails part-way, the earlier ones stay moved.
      */
     private void addToList(ShoppingList list) {
-        solid.d.d.a(groceries)
-                .a(grocery -> {
+        solid.stream.Stream.stream(groceries)
+                .forEach((solid.functions.Action1<ShoppingListGrocery>) grocery -> {
                     grocery.setShoppingList(list);
                     grocery.save();
                 });

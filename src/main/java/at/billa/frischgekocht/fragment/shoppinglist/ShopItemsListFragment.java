@@ -24,7 +24,7 @@ import at.billa.frischgekocht.db.models.shoppinglist.ShoppingListGrocery;
 import at.billa.frischgekocht.fragment.UpdateableFragment;
 import at.billa.frischgekocht.utils.GroceryParser;
 import at.billa.frischgekocht.utils.UiUtils;
-import at.billa.frischgekocht.view.adapter.DrawableDividerDecoration;
+import at.billa.frischgekocht.view.adapter.DividerItemDecoration;
 import at.billa.frischgekocht.view.adapter.shoppinglists.ShopSearchItemsAdapter;
 
 import java.util.List;
@@ -70,42 +70,42 @@ public class ShopItemsListFragment extends Fragment implements UpdateableFragmen
         args.putString("SHOP_ITEM_NAME", query);
         args.putSerializable("SHOPPING_LIST_KEY", shoppingList);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Nullable
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(at.billa.frischgekocht.R.layout.fragment_shop_items_list, container, false);
-        org.droidparts.b.a(rootView, this);
+        org.droidparts.Injector.inject(rootView, this);
 
-        inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        itemType = l().getInt("SHOP_ITEM_TYPE");
-        itemName = l().getString("SHOP_ITEM_NAME");
-        shoppingList = (ShoppingList) l().get("SHOPPING_LIST_KEY");
+        itemType = getArguments().getInt("SHOP_ITEM_TYPE");
+        itemName = getArguments().getString("SHOP_ITEM_NAME");
+        shoppingList = (ShoppingList) getArguments().get("SHOPPING_LIST_KEY");
         // The parser is bound to this list, so the entries it builds belong to it.
-        grocerySearcher = new GroceryParser(n(), shoppingList);
+        grocerySearcher = new GroceryParser(getContext(), shoppingList);
 
         // These views come from the host activity, not from rootView, because the input field and
         // add button live outside this fragment's layout.
-        searchView = o().findViewById(at.billa.frischgekocht.R.id.search_shop_items_view);
-        newItemEditText = (EditText) o().findViewById(at.billa.frischgekocht.R.id.new_shoppint_list_et);
+        searchView = getActivity().findViewById(at.billa.frischgekocht.R.id.search_shop_items_view);
+        newItemEditText = (EditText) getActivity().findViewById(at.billa.frischgekocht.R.id.new_shoppint_list_et);
 
-        ImageView addButton = (ImageView) o().findViewById(at.billa.frischgekocht.R.id.add_new_item);
-        addButton.setContentDescription(b(at.billa.frischgekocht.R.string.add_shop_item));
+        ImageView addButton = (ImageView) getActivity().findViewById(at.billa.frischgekocht.R.id.add_new_item);
+        addButton.setContentDescription(getString(at.billa.frischgekocht.R.string.add_shop_item));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mItemsListView.setLayoutManager(layoutManager);
 
-        adapter = new ShopSearchItemsAdapter(o(), itemClickListener, itemType, this);
+        adapter = new ShopSearchItemsAdapter(getActivity(), itemClickListener, itemType, this);
         mItemsListView.setAdapter(adapter);
 
         mItemsListView.setHasFixedSize(true);
 
-        mItemsListView.addItemDecoration(new DrawableDividerDecoration(o(), at.billa.frischgekocht.R.drawable.divider_h));
+        mItemsListView.addItemDecoration(new DividerItemDecoration(getActivity(), at.billa.frischgekocht.R.drawable.divider_h));
 
         // play item animations
         mItemsListView.setItemAnimator(new DefaultItemAnimator());
@@ -177,7 +177,7 @@ public class ShopItemsListFragment extends Fragment implements UpdateableFragmen
                 searchView.setVisibility(View.GONE);
                 onRefresh();
                 // This event name is the one ShoppingItemsFragment.refresh() listens for.
-                org.droidparts.bus.a_2.a("REFRESH_SHOPPING_GROCERY_LIST");
+                org.droidparts.bus.EventBus.postEvent("REFRESH_SHOPPING_GROCERY_LIST");
             } else {
                 parsedGrocery.save();
                 UiUtils.clearWithAnimation(newItemEditText);
@@ -185,7 +185,7 @@ public class ShopItemsListFragment extends Fragment implements UpdateableFragmen
                 newItemEditText.clearFocus();
                 searchView.setVisibility(View.GONE);
                 onRefresh();
-                org.droidparts.bus.a_2.a("REFRESH_SHOPPING_GROCERY_LIST");
+                org.droidparts.bus.EventBus.postEvent("REFRESH_SHOPPING_GROCERY_LIST");
             }
         }
 
@@ -228,7 +228,7 @@ public class ShopItemsListFragment extends Fragment implements UpdateableFragmen
 
     @Override
     public void onRefresh() {
-        groceries = RepositoryFactory.createShoppingRepository().getGroceries(itemType, itemName);
+        groceries = RepositoryFactory.createShoppingRepository().searchGroceries(itemType, itemName);
 
         adapter.setItems(groceries);
         adapter.notifyDataSetChanged();

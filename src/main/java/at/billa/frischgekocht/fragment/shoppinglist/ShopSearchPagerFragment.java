@@ -42,7 +42,7 @@ public class ShopSearchPagerFragment extends Fragment implements UpdateableFragm
         Bundle bundle = new Bundle();
         bundle.putSerializable("SHOPPING_LIST_KEY", shoppingList);
 
-        searchFragment.g(bundle);
+        searchFragment.setArguments(bundle);
 
         return searchFragment;
     }
@@ -50,13 +50,13 @@ public class ShopSearchPagerFragment extends Fragment implements UpdateableFragm
 
     @Nullable
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(at.billa.frischgekocht.R.layout.view_shop_search_view, container, false);
-        org.droidparts.b.a(rootView, this);
+        org.droidparts.Injector.inject(rootView, this);
 
-        ShoppingList mShoppingList = (ShoppingList) l().get("SHOPPING_LIST_KEY");
+        ShoppingList mShoppingList = (ShoppingList) getArguments().get("SHOPPING_LIST_KEY");
 
-        pagerAdapter = new ShoppingListPagerAdapter(r(), mShoppingList);
+        pagerAdapter = new ShoppingListPagerAdapter(getChildFragmentManager(), mShoppingList);
         mViewPager.setAdapter(pagerAdapter);
 
         toggleTabViewPageNavigator.setViewPager(mViewPager);
@@ -65,8 +65,8 @@ public class ShopSearchPagerFragment extends Fragment implements UpdateableFragm
     }
 
     @Override
-    public void h () {
-        super.h();
+    public void onDestroyView () {
+        super.onDestroyView();
     }
 
 

@@ -80,10 +80,10 @@ public class ShoppingItemsFragment extends BaseFragment implements ShoppingItems
      * state.
      */
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            ShoppinglistTutorialActivity.showDetailTutorial(n());
+            ShoppinglistTutorialActivity.showDetailTutorial(getContext());
         }
     }
 
@@ -92,15 +92,15 @@ public class ShoppingItemsFragment extends BaseFragment implements ShoppingItems
         args.putSerializable("SHOPPING_LIST", shoppingList);
 
         ShoppingItemsFragment fragment = new ShoppingItemsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(at.billa.frischgekocht.R.layout.fragment_shopping_items, container, false);
-        org.droidparts.b.a(view, this);
+        org.droidparts.Injector.inject(view, this);
 
         // setup views
         setupViews();
@@ -111,16 +111,16 @@ public class ShoppingItemsFragment extends BaseFragment implements ShoppingItems
      * The "SHOPPING_LIST" argument must be present, because its name is read a few lines below.
      */
     public void setupViews() {
-        shoppingList = (ShoppingList) l().getSerializable("SHOPPING_LIST");
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
-        newShoppingListED.setHint(p().getString(at.billa.frischgekocht.R.string.add_new_shopping_list_item_hint));
+        shoppingList = (ShoppingList) getArguments().getSerializable("SHOPPING_LIST");
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        newShoppingListED.setHint(getResources().getString(at.billa.frischgekocht.R.string.add_new_shopping_list_item_hint));
         mShoppingListView.setLayoutManager(layoutManager);
 
         adapter = new ShoppingItemsAdapter(this, this);
         mShoppingListView.setAdapter(adapter);
         mShoppingListView.setHasFixedSize(true);
 
-        inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // play item animations
         mShoppingListView.setItemAnimator(new DefaultItemAnimator());
@@ -129,10 +129,10 @@ public class ShoppingItemsFragment extends BaseFragment implements ShoppingItems
         headerListInfoView.setVisibility(View.VISIBLE);
         listNameTV.setText(shoppingList.name);
 
-        emptyListViewMessage.setText(Html.fromHtml(b(at.billa.frischgekocht.R.string.shopping_empty_list_message)));
+        emptyListViewMessage.setText(Html.fromHtml(getString(at.billa.frischgekocht.R.string.shopping_empty_list_message)));
         emptyListViewMessage.setVisibility(View.VISIBLE);
 
-        addNewItem.setContentDescription(b(at.billa.frischgekocht.R.string.add_shop_item));
+        addNewItem.setContentDescription(getString(at.billa.frischgekocht.R.string.add_shop_item));
 
         // The add button stays hidden until the input field gains focus (see the focus listener).
         addNewItem.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class ShoppingItemsFragment extends BaseFragment implements ShoppingItems
                     }
                 }
                 // This tag must match the one used when the search fragment is added below.
-                ShopSearchPagerFragment searchPagerFragment = (ShopSearchPagerFragment) r().a("ShopItemSearchFragmentTag");
+                ShopSearchPagerFragment searchPagerFragment = (ShopSearchPagerFragment) getChildFragmentManager().findFragmentByTag("ShopItemSearchFragmentTag");
                 searchPagerFragment.update(null, query);
             }
         });
@@ -181,7 +181,7 @@ public class ShoppingItemsFragment extends BaseFragment implements ShoppingItems
                 // On first focus the search pages are reset to an empty query before they are
                 // shown.
                 if (hasFocus && (searchView.getVisibility() != View.VISIBLE)) {
-                    ShopSearchPagerFragment searchPagerFragment = (ShopSearchPagerFragment) r().a("ShopItemSearchFragmentTag");
+                    ShopSearchPagerFragment searchPagerFragment = (ShopSearchPagerFragment) getChildFragmentManager().findFragmentByTag("ShopItemSearchFragmentTag");
                     searchPagerFragment.update(null, "");
                     searchView.setVisibility(View.VISIBLE);
                 }
@@ -189,24 +189,24 @@ public class ShoppingItemsFragment extends BaseFragment implements ShoppingItems
         });
 
         // The text and focus listeners above find the search fragment by this tag.
-        r().a()
-                .b(at.billa.frischgekocht.R.id.search_shop_items_view, ShopSearchPagerFragment.newInstance(shoppingList), "ShopItemSearchFragmentTag")
-                .c();
+        getChildFragmentManager().beginTransaction()
+                .replace(at.billa.frischgekocht.R.id.search_shop_items_view, ShopSearchPagerFragment.newInstance(shoppingList), "ShopItemSearchFragmentTag")
+                .commit();
         refresh();
     }
 
     @Override
-    public void C () {
-        super.C();
+    public void onResume () {
+        super.onResume();
         // register for events
-        org.droidparts.bus.a_2.a(this);
+        org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
     }
 
     @Override
-    public void D () {
-        super.D();
+    public void onPause () {
+        super.onPause();
         // unregister from events
-        org.droidparts.bus.a_2.b(this);
+        org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
     }
 
     /**
@@ -227,7 +227,7 @@ public class ShoppingItemsFragment extends BaseFragment implements ShoppingItems
             int count = shoppingList.getRemainingCount();
             listSizeTV.setVisibility(View.VISIBLE);
             listSizeTV.setText(String.valueOf(count));
-            listSizeTV.setContentDescription(b(at.billa.frischgekocht.R.string.elements_in_the_list) + " " + String.valueOf(count));
+            listSizeTV.setContentDescription(getString(at.billa.frischgekocht.R.string.elements_in_the_list) + " " + String.valueOf(count));
             adapter.notifyDataSetChanged();
 
             emptyListViewMessage.setVisibility(View.GONE);
@@ -240,16 +240,16 @@ public class ShoppingItemsFragment extends BaseFragment implements ShoppingItems
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_CANCELED) {
-            Bitmap bitmap = BitmapResultUtils.getResultBitmap(o(), resultCode, data);
+            Bitmap bitmap = BitmapResultUtils.getResultBitmap(getActivity(), resultCode, data);
             // Only positive request codes are treated as grocery ids. The image is scaled toward
             // 512 before it is stored.
             if (requestCode > 0 && bitmap != null) {
                 bitmap = scaleBitmap(bitmap, 512, 512);
 
                 // the request code carries the id of the grocery the picture belongs to
-                ShoppingListGrocery grocery = RepositoryFactory.createShoppingRepository().getShoppingListGrocery(requestCode);
+                ShoppingListGrocery grocery = RepositoryFactory.createShoppingRepository().getGroceryById(requestCode);
                 if (grocery != null) {
                     grocery.setBitmap(bitmap);
                     grocery.save();

@@ -56,19 +56,19 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingRecycl
     private InputMethodManager inputMethodManager;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The tutorial is started only when there is no saved state, so it does not reopen when
         // the screen is recreated from saved state.
         if (savedInstanceState == null) {
-            ShoppinglistTutorialActivity.showTutorial(n());
+            ShoppinglistTutorialActivity.showTutorial(getContext());
         }
     }
 
     public static ShoppingListFragment newInstance() {
         Bundle b = new Bundle();
         ShoppingListFragment fragment = new ShoppingListFragment();
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -78,21 +78,21 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingRecycl
         rootView = inflater.inflate(R.layout.fragment_shopping_lists, container, false);
         Injector.inject(rootView, this);
 
-        inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // init adapter
-        shoppingAdapter = new ShoppingRecycleAdapter(n(), this);
+        shoppingAdapter = new ShoppingRecycleAdapter(getContext(), this);
 
         // init view
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mShoppingListView.setLayoutManager(linearLayoutManager);
         mShoppingListView.setAdapter(shoppingAdapter);
         mShoppingListView.setHasFixedSize(true);
         mShoppingListView.setItemAnimator(new DefaultItemAnimator());
         mShoppingListView.addOnScrollListener(scrollListener);
-        shoppingAdapter.setItems(loadShoppingLists());
-        newShoppingListED.getBackground().setColorFilter(ContextCompat.c(n(), R.color.colorPrimary),
+        shoppingAdapter.setShoppingLists(loadShoppingLists());
+        newShoppingListED.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary),
                 PorterDuff.Mode.SRC_IN);
-        addNewItem.setContentDescription(b(R.string.add_shopping_list));
+        addNewItem.setContentDescription(getString(R.string.add_shopping_list));
         addNewItem.setOnClickListener(v -> {
             // Text that is empty or only whitespace is ignored. The saved name is the untrimmed
             // text, so leading and trailing spaces are kept.
@@ -103,7 +103,7 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingRecycl
                 onRefresh();
             }
         });
-        emptyListViewMessage.setText(Html.fromHtml(b(R.string.no_list_message)));
+        emptyListViewMessage.setText(Html.fromHtml(getString(R.string.no_list_message)));
         // The add button is visible only while the input field has focus.
         newShoppingListED.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -125,7 +125,7 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingRecycl
                     inputMethodManager.hideSoftInputFromWindow(newShoppingListED.getWindowToken(), 0);
                     onRefresh();
 
-                    EventBus.a("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/shoppingItems", true, new Route2.Payload<>(shoppingList)));
+                    EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/shoppingItems", true, new Route2.Payload<>(shoppingList)));
                 }
 
                 return true;
@@ -136,15 +136,15 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingRecycl
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         // Both requests go to views other than the input field, and the list's request comes last.
         noItemsHolder.requestFocus();
         mShoppingListView.requestFocus();
     }
 
     public List<ShoppingList> loadShoppingLists() {
-        List<ShoppingList> shoppingLists = RepositoryFactory.createShoppingRepository().getAll();
+        List<ShoppingList> shoppingLists = RepositoryFactory.createShoppingRepository().getAllShoppingLists();
         // Every load also switches which view is shown. With no lists, the list is hidden and the
         // empty message is raised above it.
         if (shoppingLists.isEmpty()) {
@@ -162,9 +162,9 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingRecycl
     public void onRefresh() {
         // Each refresh replaces the adapter with a new one rather than updating the existing
         // adapter.
-        shoppingAdapter = new ShoppingRecycleAdapter(n(), this);
+        shoppingAdapter = new ShoppingRecycleAdapter(getContext(), this);
         mShoppingListView.setAdapter(shoppingAdapter);
-        shoppingAdapter.setItems(loadShoppingLists());
+        shoppingAdapter.setShoppingLists(loadShoppingLists());
     }
 
     RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.fragment.BaseFragment;
-import at.billa.frischgekocht.service.properties.fg.PropertyProvider;
+import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
 import at.billa.frischgekocht.utils.UiUtils;
 import at.billa.frischgekocht.utils.steakmaster.SteakCalculator;
 import at.billa.frischgekocht.view.RulerLayout;
@@ -21,7 +21,7 @@ import at.billa.frischgekocht.view.RulerLayout;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectDependency;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b;
+import org.droidparts.Injector;
 import org.droidparts.util.L;
 
 /**
@@ -51,7 +51,7 @@ public class SteakThicknessFragment extends BaseFragment implements TextWatcher,
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_steaktimer_step_two, container, false);
 
-        b.a(rootView, this);
+        Injector.inject(rootView, this);
 
         rulerContainer.setOnClickListener(this);
 
@@ -60,16 +60,16 @@ public class SteakThicknessFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         // D unregisters this same receiver, so the two calls must stay paired.
-        org.droidparts.bus.a_2.a(this);
+        org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
     }
 
     @Override
-    public void D() {
-        super.D();
-        org.droidparts.bus.a_2.b(this);
+    public void onPause() {
+        super.onPause();
+        org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
     }
 
     @ReceiveEvents(name = "THICKNESS_CHANGED")
@@ -90,7 +90,7 @@ public class SteakThicknessFragment extends BaseFragment implements TextWatcher,
             saveThickness();
             goToNextStep();
         } else if (v == tipps) {
-            UiUtils.openCustomTab(PropertyProvider.getInstance(n()).getSteakTipsUrl(), o());
+            UiUtils.openCustomTab(FGPropertieLoader.getInstance(getContext()).getSteakTipsUrl(), getActivity());
         }
     }
 
@@ -123,7 +123,7 @@ public class SteakThicknessFragment extends BaseFragment implements TextWatcher,
     }
 
     private void goToNextStep() {
-        org.droidparts.bus.a_2.a("CHANGE_STEP", new Object[]{3});
+        org.droidparts.bus.EventBus.postEvent("CHANGE_STEP", new Object[]{3});
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SteakThicknessFragment extends BaseFragment implements TextWatcher,
                 thinkness.setText(String.valueOf("10.0"));
             }
         } catch (NumberFormatException e) {
-            L.a(e);
+            L.d(e);
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.image.ImageOptions;
+import at.billa.frischgekocht.homescreen.ImageOptions;
 import at.billa.frischgekocht.timer.db.TimerColumns;
 import at.billa.frischgekocht.timer.db.TimerRecord;
 import at.billa.frischgekocht.timer.service.TimerState;
@@ -61,7 +61,7 @@ public class SteakTimerContainerFragment extends Fragment {
         if (data.length == 2) {
             args.putInt("COOKING_STEP", (int) data[1]);
         }
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -76,12 +76,12 @@ public class SteakTimerContainerFragment extends Fragment {
 
         // -1 marks that no cooking step was passed. Any value of 0 or more is forwarded together
         // with the initial step.
-        int cookingStep = l().getInt("COOKING_STEP", -1);
+        int cookingStep = getArguments().getInt("COOKING_STEP", -1);
 
         if (cookingStep >= 0) {
-            changeStep(null, new Object[]{l().getInt("INITIAL_STEP"), cookingStep});
+            changeStep(null, new Object[]{getArguments().getInt("INITIAL_STEP"), cookingStep});
         } else {
-            if (r().e() == 0) {
+            if (getChildFragmentManager().getBackStackEntryCount() == 0) {
                 changeStep(null, new Object[]{getInitialStep()});
             }
         }
@@ -90,23 +90,23 @@ public class SteakTimerContainerFragment extends Fragment {
     }
 
     private void loadBackground() {
-        imageLoader.loadImage(background, new ImageOptions().steakTimerBackground());
+        imageLoader.loadImageById(background, new ImageOptions().getSteakTimerId());
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
         // changeStep receives CHANGE_STEP events only between this registration and the
-        // unregistration in D().
-        EventBus.a(this);
+        // unregistration in onPause().
+        EventBus.registerAnnotatedReceiver(this);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
 
-        EventBus.b(this);
+        EventBus.unregisterAnnotatedReceiver(this);
     }
 
     @ReceiveEvents(name = "CHANGE_STEP")
@@ -123,15 +123,15 @@ public class SteakTimerContainerFragment extends Fragment {
 
                 Bundle args = new Bundle();
                 args.putInt("COOKING_STEP", (int) data[1]);
-                fragment.g(args);
+                fragment.setArguments(args);
             }
 
-            FragmentTransaction transaction = r().a()
-                    .b(getChildContainerId(), fragment);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction()
+                    .replace(getChildContainerId(), fragment);
             if ((int) data[0] != 0) {
                 transaction = transaction.addToBackStack(null);
             }
-            transaction.c();
+            transaction.commit();
         }
 
     }
@@ -142,15 +142,15 @@ public class SteakTimerContainerFragment extends Fragment {
 
     @SteakTimerStep
     private int getInitialStep() {
-        long count = SQLite.b()
-                .a(TimerRecord.class)
-                .a(TimerColumns.state.a(TimerState.ACTIVE.getValue()))
-                .a(TimerColumns.type.a(TimerType.STEAK_TIMER.getValue()))
-                .f();
+        long count = SQLite.selectCountOf()
+                .from(TimerRecord.class)
+                .where(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
+                .and(TimerColumns.TYPE.is(TimerType.STEAK_TIMER.getValue()))
+                .count();
 
         // Any positive result from the active steak timer query jumps to step 5, overriding
         // INITIAL_STEP.
-        int initialStep = count > 0 ? 5 : l().getInt("INITIAL_STEP");
+        int initialStep = count > 0 ? 5 : getArguments().getInt("INITIAL_STEP");
         return initialStep;
     }
 

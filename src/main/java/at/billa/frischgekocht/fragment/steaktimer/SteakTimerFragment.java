@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.fragment.BaseFragment;
-import at.billa.frischgekocht.navigation.FragmentRequest;
+import at.billa.frischgekocht.navigation.Route2;
 import at.billa.frischgekocht.timer.db.TimerColumns;
 import at.billa.frischgekocht.timer.db.TimerRecord;
 import at.billa.frischgekocht.timer.service.TimerService;
@@ -30,14 +30,14 @@ import at.billa.frischgekocht.utils.UiUtils;
 import at.billa.frischgekocht.utils.steakmaster.SteakCalculator;
 import at.billa.frischgekocht.utils.steakmaster.SteakUtils;
 
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.droidparts.annotation.inject.InjectDependency;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b;
+import org.droidparts.Injector;
 
 /**
  * Drives one steak-timer step: a prepare countdown, then a running step timer fed by TimerService
@@ -99,13 +99,13 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_steak_timer, container, false);
 
-        b.a(rootView, this);
+        Injector.inject(rootView, this);
 
         // The key is removed after reading, so a later view creation from the same bundle falls
         // back to -1 and does not reopen a finished step.
-        if (l() != null) {
-            cookingStep = l().getInt("COOKING_STEP", -1);
-            l().remove("COOKING_STEP");
+        if (getArguments() != null) {
+            cookingStep = getArguments().getInt("COOKING_STEP", -1);
+            getArguments().remove("COOKING_STEP");
         } else {
             cookingStep = -1;
         }
@@ -113,47 +113,47 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
         paused = false;
         float calculateTimeTotal = steakCalculator.getTotalTime();
 
-        timerRunTimeText.setText(p().getString(R.string.total) + " " + SteakUtils.formatTime(calculateTimeTotal));
+        timerRunTimeText.setText(getResources().getString(R.string.total) + " " + SteakUtils.formatTime(calculateTimeTotal));
 
         return rootView;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // g unregisters this same receiver, so the two calls must stay paired.
-        o().registerReceiver(timerReceiver, new IntentFilter("at.billa.frischgekocht.timer.service"));
+        getActivity().registerReceiver(timerReceiver, new IntentFilter("at.billa.frischgekocht.timer.service"));
 
         // A positive count means a steak-timer record is already active or paused, so the running
         // layout is restored instead of starting a new countdown.
-        final long runningStepTimer = l.b()
-                .a(TimerRecord.class)
-                .a(TimerColumns.type.a(TimerType.STEAK_TIMER.getValue()))
-                .a(TimerColumns.state.a(TimerState.ACTIVE.getValue()))
-                .b(TimerColumns.state.a(TimerState.PAUSED.getValue()))
-                .f();
+        final long runningStepTimer = SQLite.selectCountOf()
+                .from(TimerRecord.class)
+                .where(TimerColumns.TYPE.is(TimerType.STEAK_TIMER.getValue()))
+                .and(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
+                .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue()))
+                .count();
 
         if (runningStepTimer > 0) {
 
             // The record is loaded only once here; later changes come in through
             // handleTimerIntent.
             if (steakTimer == null) {
-                steakTimer = l.a().a(TimerRecord.class)
-                        .a(TimerColumns.type.a(TimerType.STEAK_TIMER.getValue()))
-                        .a(TimerColumns.state.a(TimerState.ACTIVE.getValue()))
-                        .b(TimerColumns.state.a(TimerState.PAUSED.getValue()))
-                        .d();
+                steakTimer = SQLite.select().from(TimerRecord.class)
+                        .where(TimerColumns.TYPE.is(TimerType.STEAK_TIMER.getValue()))
+                        .and(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
+                        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue()))
+                        .querySingle();
 
                 steakTimerDialogLayout.setVisibility(View.GONE);
                 steakTimerRunLayout.setVisibility(View.VISIBLE);
                 steakTimerPrepareLayout.setVisibility(View.GONE);
                 steakTimerExitLayout.setVisibility(View.GONE);
-                timerRunStatusText.setText(steakTimer.description);
+                timerRunStatusText.setText(steakTimer.subText);
 
                 if (steakTimer != null && steakTimer.isPaused()) {
                     // A paused timer sends no broadcasts, so its stored remaining time is drawn
                     // once here.
-                    updateTimerDisplay(steakTimer.remainingTime);
+                    updateTimerDisplay(steakTimer.pausedTime);
                 }
             }
         } else {
@@ -164,7 +164,7 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
 
                 animateProgress(0, true);
 
-                int numberOfCookingSteps = steakCalculator.getStepTimes().size();
+                int numberOfCookingSteps = steakCalculator.getTimings().size();
                 if (cookingStep >= numberOfCookingSteps) {
                     steakTimerExitLayout.setVisibility(View.VISIBLE);
                     steakTimerDialogLayout.setVisibility(View.GONE);
@@ -187,10 +187,10 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         paused = true;
-        o().unregisterReceiver(timerReceiver);
+        getActivity().unregisterReceiver(timerReceiver);
     }
 
     private void handleTimerIntent(Intent intent) {
@@ -201,13 +201,13 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
                 if (tagId >= 0) {
                     // The record is reloaded when the tag changes or progress is 0, so the status
                     // text follows the current step.
-                    if (steakTimer == null || steakTimer.tagId != tagId || TextUtils.isEmpty(timerRunTimeText.getText()) || progress == 0) {
-                        steakTimer = l.a()
-                                .a(TimerRecord.class)
-                                .a(TimerColumns.tagId.a(tagId))
-                                .a(TimerColumns.type.a(TimerType.STEAK_TIMER.getValue()))
-                                .d();
-                        timerRunStatusText.setText(steakTimer.description);
+                    if (steakTimer == null || steakTimer.id != tagId || TextUtils.isEmpty(timerRunTimeText.getText()) || progress == 0) {
+                        steakTimer = SQLite.select()
+                                .from(TimerRecord.class)
+                                .where(TimerColumns.ID.is(tagId))
+                                .and(TimerColumns.TYPE.is(TimerType.STEAK_TIMER.getValue()))
+                                .querySingle();
+                        timerRunStatusText.setText(steakTimer.subText);
                     }
                     updateTimerDisplay(progress);
                 }
@@ -220,15 +220,15 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
     private void returnToPreviousStep() {
         rootView.setVisibility(View.GONE);
 
-        Fragment homescreenFragment = t();
+        Fragment homescreenFragment = getParentFragment();
         if (homescreenFragment != null) {
-            int numberOfCookingSteps = steakCalculator.getStepTimes().size();
+            int numberOfCookingSteps = steakCalculator.getTimings().size();
 
             // on the last of three cooking steps the step is changed over the bus instead of popping the back stack
-            if (homescreenFragment.r().e() > 1 && !(numberOfCookingSteps == 3 && cookingStep == 2)) {
-                homescreenFragment.r().c();
+            if (homescreenFragment.getChildFragmentManager().getBackStackEntryCount() > 1 && !(numberOfCookingSteps == 3 && cookingStep == 2)) {
+                homescreenFragment.getChildFragmentManager().popBackStack();
             } else {
-                org.droidparts.bus.a_2.a("CHANGE_STEP", new Object[]{1});
+                org.droidparts.bus.EventBus.postEvent("CHANGE_STEP", new Object[]{1});
             }
         }
     }
@@ -237,11 +237,11 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
         if (steakTimer.isActive()) {
 
             // Progress is the percentage of time left, e.g. 45000 of 60000 ms gives 75.
-            int time = (int) (remainingTimeMs * 100 / steakTimer.duration);
+            int time = (int) (remainingTimeMs * 100 / steakTimer.time);
             if (time > 90) {
                 // Above 90 % the adjusted value is used, e.g. 59500 of 60000 ms becomes 60000 and
                 // shows 100.
-                time = (int) ((remainingTimeMs + remainingTimeMs % 1000) * 100 / steakTimer.duration);
+                time = (int) ((remainingTimeMs + remainingTimeMs % 1000) * 100 / steakTimer.time);
             }
 
             progressBar.setProgress(time);
@@ -264,11 +264,11 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
             timerRunSeconds.setText(String.format("%02d", remainingSeconds));
             timerRunMinutes.setText(String.format("%02d", remainingMinutes));
         } else if (steakTimer.isPaused()) {
-            progressBar.setProgress((int) (steakTimer.remainingTime * 100 / steakTimer.duration));
-            long remainingMinutes = TimeUnit.MILLISECONDS.toMinutes(steakTimer.remainingTime + steakTimer.remainingTime % 1000L);
-            long remainingSeconds = TimeUnit.MILLISECONDS.toSeconds(steakTimer.remainingTime + steakTimer.remainingTime % 1000L) % TimeUnit.MINUTES.toSeconds(1L);
+            progressBar.setProgress((int) (steakTimer.pausedTime * 100 / steakTimer.time));
+            long remainingMinutes = TimeUnit.MILLISECONDS.toMinutes(steakTimer.pausedTime + steakTimer.pausedTime % 1000L);
+            long remainingSeconds = TimeUnit.MILLISECONDS.toSeconds(steakTimer.pausedTime + steakTimer.pausedTime % 1000L) % TimeUnit.MINUTES.toSeconds(1L);
 
-            progressBar.setProgress((int) (steakTimer.remainingTime * 100 / steakTimer.duration));
+            progressBar.setProgress((int) (steakTimer.pausedTime * 100 / steakTimer.time));
             timerRunMinutes.setText(String.format("%02d", remainingMinutes));
             timerRunSeconds.setText(String.format("%02d", remainingSeconds));
         }
@@ -312,7 +312,7 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
 
                 @Override
                 public void onFinish() {
-                    if (x()) {
+                    if (isResumed()) {
                         // The last tick does not land on 0, so 0 is set here explicitly.
                         timerPrepareCounter.setText(String.valueOf(0));
 
@@ -321,7 +321,7 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
                         steakTimerPrepareLayout.setVisibility(View.GONE);
                         steakTimerExitLayout.setVisibility(View.GONE);
 
-                        TimerService.startTimer(createStepTimer(0), n());
+                        TimerService.startTimer(createStepTimer(0), getContext());
                     }
                 }
             };
@@ -331,15 +331,15 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
 
     @NonNull
     private TimerRecord createStepTimer(int position) {
-        List<Float> steakCalculations = steakCalculator.getStepTimes();
-        List<String> cookingInformation = steakCalculator.getStepDescriptions(n());
+        List<Float> steakCalculations = steakCalculator.getTimings();
+        List<String> cookingInformation = steakCalculator.getSteps(getContext());
         // Step seconds are rounded to whole seconds first, e.g. 90.6 becomes 91000 ms.
         TimerRecord stepTimer = new TimerRecord(TimeUnit.SECONDS.toMillis(Math.round(steakCalculations.get(position))), TimerType.STEAK_TIMER);
         // A step without a matching description gets an empty one.
-        stepTimer.description = cookingInformation.size() > position ? cookingInformation.get(position) : "";
+        stepTimer.subText = cookingInformation.size() > position ? cookingInformation.get(position) : "";
         stepTimer.name = "Steaktimer";
         stepTimer.step = position;
-        stepTimer.prepare();
+        stepTimer.save();
         return stepTimer;
     }
 
@@ -349,22 +349,22 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
         UiUtils.pulseView(v);
 
         if (v.equals(timerRUNreset)) {
-            TimerService.resetTimer(steakTimer, n());
+            TimerService.requestReset(steakTimer, getContext());
         } else if (v.equals(timerRUNabort)) {
-            TimerService.stopTimer(steakTimer, n());
+            TimerService.requestDelete(steakTimer, getContext());
             // After stopping the timer, CHANGE_STEP with 1 is posted.
-            org.droidparts.bus.a_2.a("CHANGE_STEP", new Object[]{1});
+            org.droidparts.bus.EventBus.postEvent("CHANGE_STEP", new Object[]{1});
         } else if (v.equals(timerNext)) {
             // Starts the last step in the list; this button is on the dialog shown before the last
             // of three steps.
-            TimerService.startTimer(createStepTimer(steakCalculator.getStepTimes().size() - 1), n());
+            TimerService.startTimer(createStepTimer(steakCalculator.getTimings().size() - 1), getContext());
 
             steakTimerDialogLayout.setVisibility(View.GONE);
             steakTimerRunLayout.setVisibility(View.VISIBLE);
             steakTimerPrepareLayout.setVisibility(View.GONE);
             steakTimerExitLayout.setVisibility(View.GONE);
         } else if (v.equals(timerExit)) {
-            org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", new FragmentRequest("frischgekocht://fragment/homescreen", true, null));
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/homescreen", true, null));
         }
     }
 }

@@ -63,16 +63,16 @@ public class SteakTimerStepFourFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        String[] tempChecklist = p().getStringArray(R.array.fragment_last_step_checklist);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String[] tempChecklist = getResources().getStringArray(R.array.fragment_last_step_checklist);
 
         // The list is copied into an ArrayList because the list from Arrays.asList is fixed-size,
         // and remove would throw. The array needs at least two entries.
         checklist = new ArrayList<>(Arrays.asList(tempChecklist));
         // Exactly one of the first two entries is dropped. For example, [A, B, C] becomes [B, C]
         // when preparation is enabled and [A, C] when it is not.
-        if (SteakUtils.isPreparationEnabled(n())) {
+        if (SteakUtils.isPreparationEnabled(getContext())) {
             checklist.remove(0);
         } else {
             checklist.remove(1);
@@ -86,7 +86,7 @@ public class SteakTimerStepFourFragment extends BaseFragment implements View.OnC
         Injector.inject(view, this);
 
         // Phone-only sizing. On tablets the layout's own sizes are kept.
-        if (!DeviceUtils.isTablet(n())) {
+        if (!DeviceUtils.isTablet(getContext())) {
             applyTitleStyle(view);
         }
         setupTips();
@@ -96,10 +96,10 @@ public class SteakTimerStepFourFragment extends BaseFragment implements View.OnC
     }
 
     private void applyTitleStyle(View view) {
-        float textSizePhone = p().getDimension(R.dimen.steaktimer_stepfour_title_textsize);
-        TextView title = ViewUtils.a(view, R.id.fragment_steaktimer_stepfour_tv_title);
+        float textSizePhone = getResources().getDimension(R.dimen.steaktimer_stepfour_title_textsize);
+        TextView title = ViewUtils.findViewById(view, R.id.fragment_steaktimer_stepfour_tv_title);
         setTextSizePx(title, textSizePhone);
-        ViewUtils.a(true, view.findViewById(R.id.timer_time_hours_text),
+        ViewUtils.setGone(true, view.findViewById(R.id.timer_time_hours_text),
                 view.findViewById(R.id.timer_time_minutes_text),
                 view.findViewById(R.id.timer_time_seconds_text));
     }
@@ -107,7 +107,7 @@ public class SteakTimerStepFourFragment extends BaseFragment implements View.OnC
     private void updateTimeDisplay() {
         // The same total drives all three fields, so hours, minutes and seconds always come from
         // one value.
-        float time = steakCalculator.getOverallTime();
+        float time = steakCalculator.getTotalTime();
         String hoursText = SteakUtils.formatHours(time);
         hours.setText(hoursText);
         String minutesText = SteakUtils.formatMinutes(time);
@@ -115,8 +115,8 @@ public class SteakTimerStepFourFragment extends BaseFragment implements View.OnC
         String secondsText = SteakUtils.formatSeconds(time);
         seconds.setText(secondsText);
 
-        if(!DeviceUtils.isTablet(n())) {
-            float textSizePhone = p().getDimension(R.dimen.steaktimer_overalltime_textsize);
+        if(!DeviceUtils.isTablet(getContext())) {
+            float textSizePhone = getResources().getDimension(R.dimen.steaktimer_overalltime_textsize);
             setTextSizePx(hours, textSizePhone);
             setTextSizePx(minutes, textSizePhone);
             setTextSizePx(seconds, textSizePhone);
@@ -133,17 +133,17 @@ public class SteakTimerStepFourFragment extends BaseFragment implements View.OnC
     private void setupTips() {
         // One drawable instance is shared by every tip row, so its colour filter applies to all of
         // them.
-        Drawable d = ContextCompat.a(n(), R.drawable.navi_double_arrow);
-        d.setColorFilter(ContextCompat.c(n(), R.color.grey_454545), PorterDuff.Mode.SRC_ATOP);
+        Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.navi_double_arrow);
+        d.setColorFilter(ContextCompat.getColor(getContext(), R.color.grey_454545), PorterDuff.Mode.SRC_ATOP);
 
-        solid.d.d
-                .a(checklist)
-                .a((String temp) -> {
-                    OpenSansRegularTextView mTextView = new OpenSansRegularTextView(n());
+        solid.stream.Stream
+                .stream(checklist)
+                .forEach((solid.functions.Action1<String>) (String temp) -> {
+                    OpenSansRegularTextView mTextView = new OpenSansRegularTextView(getContext());
                     mTextView.setText(temp);
-                    mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, p().getDimension(R.dimen.steaktimer_tipps_textsize));
+                    mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.steaktimer_tipps_textsize));
                     mTextView.setPadding(5, 5, 5, 5);
-                    mTextView.setTextColor(ContextCompat.c(n(), R.color.grey_454545));
+                    mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_454545));
                     mTextView.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
                     mTextView.setCompoundDrawablePadding(10);
                     tippsContainer.addView(mTextView);
@@ -154,9 +154,9 @@ public class SteakTimerStepFourFragment extends BaseFragment implements View.OnC
     public void onClick(View v) {
         if (v == start) {
             // Step 5 is SteakTimerFragment in the container's map.
-            EventBus.a("CHANGE_STEP", new Object[]{5});
+            EventBus.postEvent("CHANGE_STEP", new Object[]{5});
         } else if (v == tipps) {
-            UiUtils.openCustomTab(FGPropertieLoader.getInstance(n()).getSteakTipsUrl(), o());
+            UiUtils.openCustomTab(FGPropertieLoader.getInstance(getContext()).getSteakTipsUrl(), getActivity());
         }
     }
 }

@@ -54,13 +54,13 @@ public class SteakTimerStepOneFragment extends BaseFragment implements View.OnCl
             applySteakType();
             goToStepTwo();
         } else if (v == tipps) {
-            UiUtils.openCustomTab(FGPropertieLoader.getInstance(n()).getSteakTipsUrl(), o());
+            UiUtils.openCustomTab(FGPropertieLoader.getInstance(getContext()).getSteakTipsUrl(), getActivity());
         }
     }
 
 
     private void goToStepTwo() {
-        EventBus.a("CHANGE_STEP", new Object[]{2});
+        EventBus.postEvent("CHANGE_STEP", new Object[]{2});
     }
 
     private void applySteakType() {
@@ -69,10 +69,10 @@ public class SteakTimerStepOneFragment extends BaseFragment implements View.OnCl
         int checkedId = typeChooser.getCheckedRadioButtonId();
         if (checkedId == R.id.fragment_steaktimer_stepone_rb_pan) {
             // Pan only enables preparation. Step four then drops the first checklist entry.
-            SteakUtils.setPreparationEnabled(n(), true);
+            SteakUtils.setPreparationEnabled(getContext(), true);
             steakCalculator.setType(SteakCalculator.TYPE.PF);
         } else if (checkedId == R.id.fragment_steaktimer_stepone_rb_panandoven) {
-            SteakUtils.setPreparationEnabled(n(), false);
+            SteakUtils.setPreparationEnabled(getContext(), false);
             steakCalculator.setType(SteakCalculator.TYPE.PFBA);
         }
     }

@@ -43,7 +43,7 @@ public class SteakTimerStepThreeFragment extends BaseFragment implements View.On
         View view = inflater.inflate(R.layout.fragment_steaktimer_step_three, container, false);
         Injector.inject(view, this);
 
-        type.setAdapter(new SteakTypePagerAdapter(n()));
+        type.setAdapter(new SteakTypePagerAdapter(getContext()));
         return view;
     }
 
@@ -57,12 +57,12 @@ public class SteakTimerStepThreeFragment extends BaseFragment implements View.On
                 goToStepFour();
             }
         } else if (v == tipps) {
-            UiUtils.openCustomTab(FGPropertieLoader.getInstance(n()).getSteakTipsUrl(), o());
+            UiUtils.openCustomTab(FGPropertieLoader.getInstance(getContext()).getSteakTipsUrl(), getActivity());
         }
     }
 
     private void goToStepFour() {
-        EventBus.a("CHANGE_STEP", new Object[]{4});
+        EventBus.postEvent("CHANGE_STEP", new Object[]{4});
     }
 
     private void applySteakType() {

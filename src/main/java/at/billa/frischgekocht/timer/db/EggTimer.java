@@ -17,7 +17,7 @@ public class EggTimer extends TimerRecord {
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void save() {
+        super.save();
     }
 }

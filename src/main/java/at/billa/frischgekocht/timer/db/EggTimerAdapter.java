@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
-import com.raizlabs.android.dbflow.sql.language.i;
-import com.raizlabs.android.dbflow.sql.language.m;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -15,58 +15,53 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps EggTimer to its own `EggTimer` table, which has the TimerRecord columns plus egg_state and
  * egg_size.
  */
-public final class EggTimerAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class EggTimerAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
   /**
    * These overrides only cast and delegate. Any model that is not an EggTimer throws
    * ClassCastException.
    */
   @Override
-  public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+  public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
     return getPrimaryConditionClause((EggTimer) model);
   }
 
   @Override
-  public void a(ContentValues values, Model model) {
+  public void bindToInsertValues(ContentValues values, Model model) {
     bindToInsertValues(values, (EggTimer) model);
   }
 
   @Override
-  public void a(Cursor cursor, Model model) {
+  public void loadFromCursor(Cursor cursor, Model model) {
     loadFromCursor(cursor, (EggTimer) model);
   }
 
   @Override
-  public void a(Model model, Number number) {
+  public void updateAutoIncrement(Model model, Number number) {
     updateAutoIncrement((EggTimer) model, number);
   }
 
   @Override
-  public void a(DatabaseStatement statement, Model model, int start) {
+  public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
     bindToStatement(statement, (EggTimer) model, start);
   }
 
   @Override
-  public boolean a(Model model, DatabaseWrapper wrapper) {
+  public boolean exists(Model model, DatabaseWrapper wrapper) {
     return exists((EggTimer) model, wrapper);
   }
 
-  @Override
-  public Model f() {
-    return newInstance();
-  }
-
-  public EggTimerAdapter(com.raizlabs.android.dbflow.config.c holder,
-      com.raizlabs.android.dbflow.config.b databaseDefinition) {
+  public EggTimerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder,
+      com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final Class<EggTimer> a() {
+  public final Class<EggTimer> getModelClass() {
     return EggTimer.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`EggTimer`";
   }
 
@@ -79,29 +74,29 @@ public final class EggTimerAdapter extends com.raizlabs.android.dbflow.structure
     // Null strings are written as explicit SQL NULL. Numeric fields are always written, so an
     // unset value is stored as 0, not NULL.
     if (model.name != null) {
-      contentValues.put(EggTimerProperties.NAME.g(), model.name);
+      contentValues.put(EggTimerProperties.NAME.getCursorKey(), model.name);
     } else {
-      contentValues.putNull(EggTimerProperties.NAME.g());
+      contentValues.putNull(EggTimerProperties.NAME.getCursorKey());
     }
     if (model.subText != null) {
-      contentValues.put(EggTimerProperties.SUB_TEXT.g(), model.subText);
+      contentValues.put(EggTimerProperties.SUB_TEXT.getCursorKey(), model.subText);
     } else {
-      contentValues.putNull(EggTimerProperties.SUB_TEXT.g());
+      contentValues.putNull(EggTimerProperties.SUB_TEXT.getCursorKey());
     }
-    contentValues.put(EggTimerProperties.START_TIME.g(), model.startTime);
-    contentValues.put(EggTimerProperties.STATE.g(), model.state);
-    contentValues.put(EggTimerProperties.TIME.g(), model.time);
-    contentValues.put(EggTimerProperties.PAUSED_TIME.g(), model.pausedTime);
-    contentValues.put(EggTimerProperties.SERVICE_ID.g(), model.serviceId);
-    contentValues.put(EggTimerProperties.STEP.g(), model.step);
-    contentValues.put(EggTimerProperties.TYPE.g(), model.type);
-    contentValues.put(EggTimerProperties.EGG_STATE.g(), model.eggState);
-    contentValues.put(EggTimerProperties.EGG_SIZE.g(), model.eggSize);
+    contentValues.put(EggTimerProperties.START_TIME.getCursorKey(), model.startTime);
+    contentValues.put(EggTimerProperties.STATE.getCursorKey(), model.state);
+    contentValues.put(EggTimerProperties.TIME.getCursorKey(), model.time);
+    contentValues.put(EggTimerProperties.PAUSED_TIME.getCursorKey(), model.pausedTime);
+    contentValues.put(EggTimerProperties.SERVICE_ID.getCursorKey(), model.serviceId);
+    contentValues.put(EggTimerProperties.STEP.getCursorKey(), model.step);
+    contentValues.put(EggTimerProperties.TYPE.getCursorKey(), model.type);
+    contentValues.put(EggTimerProperties.EGG_STATE.getCursorKey(), model.eggState);
+    contentValues.put(EggTimerProperties.EGG_SIZE.getCursorKey(), model.eggSize);
   }
 
   public final void bindToInsertValues(ContentValues values, EggTimer model) {
     // Only this path writes the id; bindToContentValues never does.
-    values.put(EggTimerProperties.ID.g(), model.id);
+    values.put(EggTimerProperties.ID.getCursorKey(), model.id);
     bindToContentValues(values, model);
   }
 
@@ -109,34 +104,34 @@ public final class EggTimerAdapter extends com.raizlabs.android.dbflow.structure
     // Indexes are 1-based, offset by start, and in the same order as the INSERT column list. With
     // start 0, name is 1 and egg_size is 11. A new column must be added in both places.
     if (model.name != null) {
-      statement.a(start + 1, model.name);
+      statement.bindString(start + 1, model.name);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.subText != null) {
-      statement.a(start + 2, model.subText);
+      statement.bindString(start + 2, model.subText);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
-    statement.a(start + 3, model.startTime);
-    statement.a(start + 4, model.state);
-    statement.a(start + 5, model.time);
-    statement.a(start + 6, model.pausedTime);
-    statement.a(start + 7, model.serviceId);
-    statement.a(start + 8, model.step);
-    statement.a(start + 9, model.type);
-    statement.a(start + 10, model.eggState);
-    statement.a(start + 11, model.eggSize);
+    statement.bindLong(start + 3, model.startTime);
+    statement.bindLong(start + 4, model.state);
+    statement.bindLong(start + 5, model.time);
+    statement.bindLong(start + 6, model.pausedTime);
+    statement.bindLong(start + 7, model.serviceId);
+    statement.bindLong(start + 8, model.step);
+    statement.bindLong(start + 9, model.type);
+    statement.bindLong(start + 10, model.eggState);
+    statement.bindLong(start + 11, model.eggSize);
   }
 
   @Override
-  public final String c() {
+  public final String getInsertStatementQuery() {
     // _id is left out so SQLite assigns it. The 11 columns need exactly 11 placeholders.
     return "INSERT INTO `EggTimer`(`name`,`subText`,`startTime`,`state`,`time`,`pausedTime`,`serviceId`,`step`,`type`,`egg_state`,`egg_size`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String d() {
+  public final String getCreationQuery() {
     // Because of IF NOT EXISTS, an existing table keeps its old columns when this list changes.
     return "CREATE TABLE IF NOT EXISTS `EggTimer`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`subText` TEXT,`startTime` INTEGER,`state` INTEGER,`time` INTEGER,`pausedTime` INTEGER,`serviceId` INTEGER,`step` INTEGER,`type` INTEGER,`egg_state` INTEGER,`egg_size` INTEGER);";
   }
@@ -223,13 +218,13 @@ public final class EggTimerAdapter extends com.raizlabs.android.dbflow.structure
   public final boolean exists(EggTimer model, DatabaseWrapper wrapper) {
     // An id of 0 or below counts as absent without touching the database. A record not yet
     // inserted has id 0 by default.
-    return model.id > 0 && new m(i.a(new IProperty[0])).a(EggTimer.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+    return model.id > 0 && new Select(Method.count(new IProperty[0])).from(EggTimer.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
   }
 
-  public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionClause(EggTimer model) {
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(EggTimer model) {
     // Matches on _id alone.
-    com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-    clause.b(EggTimerProperties.ID.a(model.id));
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    clause.and(EggTimerProperties.ID.is(model.id));
     return clause;
   }
 

@@ -15,23 +15,23 @@ public final class TimerColumns {
    * ID, START_TIME, TIME and PAUSED_TIME back long fields and share one property type, and the int
    * fields share another. Keep that pairing when adding columns.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.property.c ID = new com.raizlabs.android.dbflow.sql.language.property.c(TimerRecord.class, "_id");
+  public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty ID = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(TimerRecord.class, "_id");
 
-  public static final com.raizlabs.android.dbflow.sql.language.property.d<String> NAME = new com.raizlabs.android.dbflow.sql.language.property.d<>(TimerRecord.class, "name");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> NAME = new com.raizlabs.android.dbflow.sql.language.property.Property<>(TimerRecord.class, "name");
 
-  public static final com.raizlabs.android.dbflow.sql.language.property.d<String> SUB_TEXT = new com.raizlabs.android.dbflow.sql.language.property.d<>(TimerRecord.class, "subText");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> SUB_TEXT = new com.raizlabs.android.dbflow.sql.language.property.Property<>(TimerRecord.class, "subText");
 
-  public static final com.raizlabs.android.dbflow.sql.language.property.c START_TIME = new com.raizlabs.android.dbflow.sql.language.property.c(TimerRecord.class, "startTime");
+  public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty START_TIME = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(TimerRecord.class, "startTime");
 
-  public static final com.raizlabs.android.dbflow.sql.language.property.b STATE = new com.raizlabs.android.dbflow.sql.language.property.b(TimerRecord.class, "state");
+  public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty STATE = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(TimerRecord.class, "state");
 
-  public static final com.raizlabs.android.dbflow.sql.language.property.c TIME = new com.raizlabs.android.dbflow.sql.language.property.c(TimerRecord.class, "time");
+  public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty TIME = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(TimerRecord.class, "time");
 
-  public static final com.raizlabs.android.dbflow.sql.language.property.c PAUSED_TIME = new com.raizlabs.android.dbflow.sql.language.property.c(TimerRecord.class, "pausedTime");
+  public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty PAUSED_TIME = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(TimerRecord.class, "pausedTime");
 
-  public static final com.raizlabs.android.dbflow.sql.language.property.b SERVICE_ID = new com.raizlabs.android.dbflow.sql.language.property.b(TimerRecord.class, "serviceId");
+  public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty SERVICE_ID = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(TimerRecord.class, "serviceId");
 
-  public static final com.raizlabs.android.dbflow.sql.language.property.b STEP = new com.raizlabs.android.dbflow.sql.language.property.b(TimerRecord.class, "step");
+  public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty STEP = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(TimerRecord.class, "step");
 
-  public static final com.raizlabs.android.dbflow.sql.language.property.b TYPE = new com.raizlabs.android.dbflow.sql.language.property.b(TimerRecord.class, "type");
+  public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty TYPE = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(TimerRecord.class, "type");
 }

@@ -50,11 +50,20 @@ public class TimerRecord extends BaseModel {
      * elapsedRealtime counts from boot, so a stored start cannot be compared after a reboot.
      */
     @Override
-    public void e_() {
+    public void save() {
         if(startTime == 0){
             startTime = SystemClock.elapsedRealtime();
         }
-        super.e_();
+        super.save();
+    }
+
+    /**
+     * Called when the countdown has run out: the record is saved as EXPIRED with nothing remaining.
+     */
+    public void markFinished() {
+        state = TimerState.EXPIRED.getValue();
+        pausedTime = 0;
+        save();
     }
 
     // a stored paused time takes precedence over the time computed from the start

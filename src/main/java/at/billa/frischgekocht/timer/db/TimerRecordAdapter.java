@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
-import com.raizlabs.android.dbflow.sql.language.i;
-import com.raizlabs.android.dbflow.sql.language.m;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -14,58 +14,53 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Maps TimerRecord to the `Timer` table, which has only the nine base columns and no egg columns.
  */
-public final class TimerRecordAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class TimerRecordAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
   /**
    * These overrides only cast and delegate. An EggTimer passes the cast, but only the nine base
    * columns are bound or loaded for it.
    */
   @Override
-  public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+  public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
     return getPrimaryConditionClause((TimerRecord) model);
   }
 
   @Override
-  public void a(ContentValues values, Model model) {
+  public void bindToInsertValues(ContentValues values, Model model) {
     bindToInsertValues(values, (TimerRecord) model);
   }
 
   @Override
-  public void a(Cursor cursor, Model model) {
+  public void loadFromCursor(Cursor cursor, Model model) {
     loadFromCursor(cursor, (TimerRecord) model);
   }
 
   @Override
-  public void a(Model model, Number number) {
+  public void updateAutoIncrement(Model model, Number number) {
     updateAutoIncrement((TimerRecord) model, number);
   }
 
   @Override
-  public void a(DatabaseStatement statement, Model model, int start) {
+  public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
     bindToStatement(statement, (TimerRecord) model, start);
   }
 
   @Override
-  public boolean a(Model model, DatabaseWrapper wrapper) {
+  public boolean exists(Model model, DatabaseWrapper wrapper) {
     return exists((TimerRecord) model, wrapper);
   }
 
-  @Override
-  public Model f() {
-    return newInstance();
-  }
-
-  public TimerRecordAdapter(com.raizlabs.android.dbflow.config.c holder,
-      com.raizlabs.android.dbflow.config.b databaseDefinition) {
+  public TimerRecordAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder,
+      com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final Class<TimerRecord> a() {
+  public final Class<TimerRecord> getModelClass() {
     return TimerRecord.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`Timer`";
   }
 
@@ -78,27 +73,27 @@ public final class TimerRecordAdapter extends com.raizlabs.android.dbflow.struct
     // Null strings are written as explicit SQL NULL. Numeric fields are always written, so an
     // unset value is stored as 0, not NULL.
     if (model.name != null) {
-      contentValues.put(TimerColumns.NAME.g(), model.name);
+      contentValues.put(TimerColumns.NAME.getCursorKey(), model.name);
     } else {
-      contentValues.putNull(TimerColumns.NAME.g());
+      contentValues.putNull(TimerColumns.NAME.getCursorKey());
     }
     if (model.subText != null) {
-      contentValues.put(TimerColumns.SUB_TEXT.g(), model.subText);
+      contentValues.put(TimerColumns.SUB_TEXT.getCursorKey(), model.subText);
     } else {
-      contentValues.putNull(TimerColumns.SUB_TEXT.g());
+      contentValues.putNull(TimerColumns.SUB_TEXT.getCursorKey());
     }
-    contentValues.put(TimerColumns.START_TIME.g(), model.startTime);
-    contentValues.put(TimerColumns.STATE.g(), model.state);
-    contentValues.put(TimerColumns.TIME.g(), model.time);
-    contentValues.put(TimerColumns.PAUSED_TIME.g(), model.pausedTime);
-    contentValues.put(TimerColumns.SERVICE_ID.g(), model.serviceId);
-    contentValues.put(TimerColumns.STEP.g(), model.step);
-    contentValues.put(TimerColumns.TYPE.g(), model.type);
+    contentValues.put(TimerColumns.START_TIME.getCursorKey(), model.startTime);
+    contentValues.put(TimerColumns.STATE.getCursorKey(), model.state);
+    contentValues.put(TimerColumns.TIME.getCursorKey(), model.time);
+    contentValues.put(TimerColumns.PAUSED_TIME.getCursorKey(), model.pausedTime);
+    contentValues.put(TimerColumns.SERVICE_ID.getCursorKey(), model.serviceId);
+    contentValues.put(TimerColumns.STEP.getCursorKey(), model.step);
+    contentValues.put(TimerColumns.TYPE.getCursorKey(), model.type);
   }
 
   public final void bindToInsertValues(ContentValues values, TimerRecord model) {
     // Only this path writes the id; bindToContentValues never does.
-    values.put(TimerColumns.ID.g(), model.id);
+    values.put(TimerColumns.ID.getCursorKey(), model.id);
     bindToContentValues(values, model);
   }
 
@@ -106,32 +101,32 @@ public final class TimerRecordAdapter extends com.raizlabs.android.dbflow.struct
     // Indexes are 1-based, offset by start, and in the same order as the INSERT column list. With
     // start 0, name is 1 and type is 9.
     if (model.name != null) {
-      statement.a(start + 1, model.name);
+      statement.bindString(start + 1, model.name);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.subText != null) {
-      statement.a(start + 2, model.subText);
+      statement.bindString(start + 2, model.subText);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
-    statement.a(start + 3, model.startTime);
-    statement.a(start + 4, model.state);
-    statement.a(start + 5, model.time);
-    statement.a(start + 6, model.pausedTime);
-    statement.a(start + 7, model.serviceId);
-    statement.a(start + 8, model.step);
-    statement.a(start + 9, model.type);
+    statement.bindLong(start + 3, model.startTime);
+    statement.bindLong(start + 4, model.state);
+    statement.bindLong(start + 5, model.time);
+    statement.bindLong(start + 6, model.pausedTime);
+    statement.bindLong(start + 7, model.serviceId);
+    statement.bindLong(start + 8, model.step);
+    statement.bindLong(start + 9, model.type);
   }
 
   @Override
-  public final String c() {
+  public final String getInsertStatementQuery() {
     // _id is left out so SQLite assigns it. The nine columns need exactly nine placeholders.
     return "INSERT INTO `Timer`(`name`,`subText`,`startTime`,`state`,`time`,`pausedTime`,`serviceId`,`step`,`type`) VALUES (?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String d() {
+  public final String getCreationQuery() {
     // Because of IF NOT EXISTS, an existing table keeps its old columns when this list changes.
     return "CREATE TABLE IF NOT EXISTS `Timer`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`subText` TEXT,`startTime` INTEGER,`state` INTEGER,`time` INTEGER,`pausedTime` INTEGER,`serviceId` INTEGER,`step` INTEGER,`type` INTEGER);";
   }
@@ -204,12 +199,12 @@ public final class TimerRecordAdapter extends com.raizlabs.android.dbflow.struct
   public final boolean exists(TimerRecord model, DatabaseWrapper wrapper) {
     // An id of 0 or below counts as absent without touching the database. A record not yet
     // inserted has id 0 by default.
-    return model.id > 0 && new m(i.a(new IProperty[0])).a(TimerRecord.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0L;
+    return model.id > 0 && new Select(Method.count(new IProperty[0])).from(TimerRecord.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
   }
 
-  public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionClause(TimerRecord model) {
-    com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-    clause.b(TimerColumns.ID.a(model.id));
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(TimerRecord model) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    clause.and(TimerColumns.ID.is(model.id));
     return clause;
   }
 

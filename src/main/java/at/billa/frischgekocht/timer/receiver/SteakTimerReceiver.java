@@ -48,8 +48,8 @@ public class SteakTimerReceiver extends BroadcastReceiver {
             // ms.
             TimerRecord newTimer = new TimerRecord(TimeUnit.SECONDS.toMillis(Math.round(timings.get(nextStepIndex))),
                     TimerType.STEAK_TIMER);
-            newTimer.description = stepDescriptions.get(nextStepIndex);
-            newTimer.title = "Steaktimer";
+            newTimer.subText = stepDescriptions.get(nextStepIndex);
+            newTimer.name = "Steaktimer";
             newTimer.step = nextStepIndex;
             newTimer.save();
             TimerService.startTimer(newTimer, context);

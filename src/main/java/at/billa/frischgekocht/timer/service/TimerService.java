@@ -40,7 +40,7 @@ import solid.stream.Stream;
  */
 public class TimerService extends Service {
     private NotificationManager notificationManager;
-    private NotificationCompat.b builder;
+    private NotificationCompat.Builder builder;
     private boolean ready = true;
     private Intent intent;
 
@@ -55,7 +55,7 @@ public class TimerService extends Service {
             intent = new Intent();
         } else {
             intent = new Intent(context, TimerService.class);
-            intent.putExtra("tagId", timer.tagId);
+            intent.putExtra("tagId", timer.id);
             intent.putExtra("action", action.getValue());
             intent.putExtra("TIMER_TYPE", timer.type);
         }
@@ -66,11 +66,11 @@ public class TimerService extends Service {
         // Only one egg timer may be active. A second start just shows a toast and leaves the
         // record unchanged; a failing toast also returns.
         if (timer.type == TimerType.EGG_TIMER.getValue()) {
-            TimerRecord active = SQLite.select().from(EggTimer.class).where(EggTimerProperties.state.eq(TimerState.ACTIVE.getValue())).
-                    and(TimerColumns.type.eq(TimerType.EGG_TIMER.getValue())).querySingle();
+            TimerRecord active = SQLite.select().from(EggTimer.class).where(EggTimerProperties.STATE.eq(TimerState.ACTIVE.getValue())).
+                    and(TimerColumns.TYPE.eq(TimerType.EGG_TIMER.getValue())).querySingle();
             if (active != null) {
                 try {
-                    Toast.makeText(context.getApplicationContext(), "egg timer already active " + active.tagId, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context.getApplicationContext(), "egg timer already active " + active.id, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     return;
                 }
@@ -80,7 +80,7 @@ public class TimerService extends Service {
         // Saved as ACTIVE before the service starts, because onStartCommand reloads the record and
         // only counts down ACTIVE timers.
         timer.state = TimerState.ACTIVE.getValue();
-        L.a("TIMER START TIMER");
+        L.d("TIMER START TIMER");
         timer.save();
         context.startService(createIntent(context, timer, TimerActions.START));
     }
@@ -101,7 +101,7 @@ public class TimerService extends Service {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new NotificationCompat.b(this);
+        builder = new NotificationCompat.Builder(this);
     }
 
     @NonNull
@@ -154,32 +154,32 @@ public class TimerService extends Service {
 
             if (timer != null) {
                 if (action == TimerActions.START.getValue() && timer.state == TimerState.ACTIVE.getValue()) {
-                    L.a("TIMER Starting = " + startId);
+                    L.d("TIMER Starting = " + startId);
                     timer.state = TimerState.ACTIVE.getValue();
                     // A non-zero start id means a countdown already runs, so a repeated START
                     // starts no second one.
-                    if (timer.serviceStartId == 0) {
-                        timer.serviceStartId = startId;
-                        L.a("TIMER START ACTION");
+                    if (timer.serviceId == 0) {
+                        timer.serviceId = startId;
+                        L.d("TIMER START ACTION");
                         timer.save();
                         runCountdown(timer);
                     }
                 } else if (action == TimerActions.PAUSE.getValue() && timer.state == TimerState.ACTIVE.getValue()) {
-                    L.a("TIMER PAUSE = " + startId);
+                    L.d("TIMER PAUSE = " + startId);
                     // Pause, reset and delete touch the database, so they run off the main thread.
                     // Pause and reset reload the record first.
                     final TimerRecord finalTimer = timer;
                     new Thread(
-                            () -> pauseTimer(findTimer(finalTimer.tagId, finalTimer.type))
+                            () -> pauseTimer(findTimer(finalTimer.id, finalTimer.type))
                     ).start();
                 } else if (action == TimerActions.RESET.getValue()) {
-                    L.a("TIMER RESET = " + startId);
+                    L.d("TIMER RESET = " + startId);
                     final TimerRecord finalTimer1 = timer;
                     new Thread(
-                            () -> resetTimer(findTimer(finalTimer1.tagId, finalTimer1.type))
+                            () -> resetTimer(findTimer(finalTimer1.id, finalTimer1.type))
                     ).start();
                 } else if (action == TimerActions.DELETE.getValue()) {
-                    L.a("TIMER DELETE = " + startId);
+                    L.d("TIMER DELETE = " + startId);
                     final TimerRecord finalTimer2 = timer;
                     new Thread(
                             () -> {
@@ -192,14 +192,14 @@ public class TimerService extends Service {
         } else {
             // restarted without extras: resume all active timers
             List<TimerRecord> activeTimers = SQLite.select().from(TimerRecord.class).where(
-                    TimerColumns.state.eq(TimerState.ACTIVE.getValue())).queryList();
+                    TimerColumns.STATE.eq(TimerState.ACTIVE.getValue())).queryList();
             // Reached on a sticky restart with a null intent: both tables are scanned for active
             // timers.
-            L.a("TIMER service restarted " + activeTimers);
-            Stream.stream(activeTimers).forEach(this::runCountdown);
+            L.d("TIMER service restarted " + activeTimers);
+            Stream.stream(activeTimers).forEach((solid.functions.Action1<TimerRecord>) this::runCountdown);
 
-            Stream.stream(SQLite.select().from(EggTimer.class).where(EggTimerProperties.state.eq(TimerState.ACTIVE.getValue())).queryList()).
-                    forEach(this::runCountdown);
+            Stream.stream(SQLite.select().from(EggTimer.class).where(EggTimerProperties.STATE.eq(TimerState.ACTIVE.getValue())).queryList()).
+                    forEach((solid.functions.Action1<EggTimer>) this::runCountdown);
         }
         return START_STICKY;
     }
@@ -207,10 +207,10 @@ public class TimerService extends Service {
     private TimerRecord findTimer(long tagId, int type) {
         TimerRecord timer = null;
         if (type == TimerType.EGG_TIMER.getValue()) {
-            timer = SQLite.select().from(EggTimer.class).where(EggTimerProperties.tagId.eq(tagId))
+            timer = SQLite.select().from(EggTimer.class).where(EggTimerProperties.ID.eq(tagId))
                     .querySingle();
         } else {
-            timer = SQLite.select().from(TimerRecord.class).where(TimerColumns.tagId.eq(tagId))
+            timer = SQLite.select().from(TimerRecord.class).where(TimerColumns.ID.eq(tagId))
                     .querySingle();
         }
         return timer;
@@ -220,37 +220,37 @@ public class TimerService extends Service {
     private void stopTimer(TimerRecord timer) {
         // stopSelf(int) only stops the service if this id is the latest start id, so other running
         // timers keep it alive.
-        stopSelf(timer.serviceStartId);
-        L.a("stop service " + timer.serviceStartId);
-        if (countDownTimers.get(timer.serviceStartId) != null) {
-            countDownTimers.get(timer.serviceStartId).cancel();
-            countDownTimers.remove(timer.serviceStartId);
+        stopSelf(timer.serviceId);
+        L.d("stop service " + timer.serviceId);
+        if (countDownTimers.get(timer.serviceId) != null) {
+            countDownTimers.get(timer.serviceId).cancel();
+            countDownTimers.remove(timer.serviceId);
         }
         // Zero lets a later START run a new countdown for this record.
-        timer.serviceStartId = 0;
-        L.a("TIMER STOP SERVICE");
+        timer.serviceId = 0;
+        L.d("TIMER STOP SERVICE");
         timer.save();
     }
 
     private void pauseTimer(TimerRecord timer) {
-        stopSelf(timer.serviceStartId);
-        if (countDownTimers.get(timer.serviceStartId) != null) {
-            countDownTimers.get(timer.serviceStartId).cancel();
-            countDownTimers.remove(timer.serviceStartId);
+        stopSelf(timer.serviceId);
+        if (countDownTimers.get(timer.serviceId) != null) {
+            countDownTimers.get(timer.serviceId).cancel();
+            countDownTimers.remove(timer.serviceId);
         }
-        timer.serviceStartId = 0;
+        timer.serviceId = 0;
         // Saving PAUSED makes any pending tick of this timer cancel itself.
         timer.state = TimerState.PAUSED.getValue();
         timer.save();
-        L.a("TIMER PAUSED" + timer.serviceStartId + " | " + timer.tagId + " state = " + timer.state + " Countdown seconds" +
-                " remaining: " + timer.remaining / 1000);
+        L.d("TIMER PAUSED" + timer.serviceId + " | " + timer.id + " state = " + timer.state + " Countdown seconds" +
+                " remaining: " + timer.pausedTime / 1000);
 
         // Percent is remaining over duration, e.g. 30000 of 120000 ms gives 25.
-        showNotification(getString(R.string.time_poused_on) + formatDuration(timer.remaining),
-                (int) (100 * timer.remaining / timer.duration), timer, builder, true);
+        showNotification(getString(R.string.time_poused_on) + formatDuration(timer.pausedTime),
+                (int) (100 * timer.pausedTime / timer.time), timer, builder, true);
 
         intent = new Intent("at.billa.frischgekocht.timer.service");
-        intent.putExtra("tagId", timer.tagId);
+        intent.putExtra("tagId", timer.id);
         intent.putExtra("countdown", 0L);
         intent.putExtra("TIMER_TYPE", timer.type);
         sendBroadcast(intent);
@@ -265,26 +265,26 @@ public class TimerService extends Service {
         timer.startTime = SystemClock.elapsedRealtime();
         // Built before remaining is cleared, so getCountdownMillis still sees the stored remaining
         // value.
-        CountDownTimer countDownTimer = new TickingCountDown(timer.getCountdownMillis(), 1000, timer);
-        timer.remaining = 0;
-        L.a("TIMER START TIMER");
+        CountDownTimer countDownTimer = new TickingCountDown(timer.remainingMillis(), 1000, timer);
+        timer.pausedTime = 0;
+        L.d("TIMER START TIMER");
         timer.save();
 
         countDownTimer.start();
         // Keyed by the start id, which stopTimer, pauseTimer and resetTimer use to cancel it.
-        countDownTimers.put(timer.serviceStartId, countDownTimer);
+        countDownTimers.put(timer.serviceId, countDownTimer);
     }
 
     private void showNotification(String remaining, int percent, TimerRecord timer,
-                                  NotificationCompat.b builder, boolean firstTick) {
+                                  NotificationCompat.Builder builder, boolean firstTick) {
         // Icon, colour and tap intent are set only once per builder.
         if (firstTick) {
             boolean minVersionLolipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-            builder.a(minVersionLolipop ? R.drawable.notification_icon : R.drawable.ic_launcher).
-                    b(ContextCompat.getColor(this, R.color.colorAccent))
-                    .b(true);
+            builder.setSmallIcon(minVersionLolipop ? R.drawable.notification_icon : R.drawable.ic_launcher).
+                    setColor(ContextCompat.getColor(this, R.color.colorAccent))
+                    .setOnlyAlertOnce(true);
             if (!minVersionLolipop) {
-                builder.a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+                builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
             }
             Intent notificationIntent = new Intent(this, MainActivity.class);
             notificationIntent.putExtra("url", buildTimerUrl(timer));
@@ -293,24 +293,24 @@ public class TimerService extends Service {
             // FLAG_UPDATE_CURRENT refreshes its url extra.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(
                     this,
-                    (int) timer.tagId,
+                    (int) timer.id,
                     notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            builder.a(resultPendingIntent);
+            builder.setContentIntent(resultPendingIntent);
         }
 
-        builder.a(TextUtils.isEmpty(timer.description) ? timer.title : timer.description);
+        builder.setContentTitle(TextUtils.isEmpty(timer.subText) ? timer.name : timer.subText);
         // Adding the current time gives each update its own delete PendingIntent.
-        PendingIntent delete21 = PendingIntent.getService(this, (int) (timer.tagId + (long) System.currentTimeMillis()), TimerService.createIntent(getApplicationContext(), timer, TimerActions.DELETE), 0);
-        builder.b.clear();
-        builder.a(R.drawable.stop, getString(R.string.abortion), delete21);
+        PendingIntent delete21 = PendingIntent.getService(this, (int) (timer.id + (long) System.currentTimeMillis()), TimerService.createIntent(getApplicationContext(), timer, TimerActions.DELETE), 0);
+        builder.mActions.clear();
+        builder.addAction(R.drawable.stop, getString(R.string.abortion), delete21);
 
 
-        builder.b(remaining).a(100, percent, false);
+        builder.setContentText(remaining).setProgress(100, percent, false);
         // The notification id is the tagId cast to int, so every update replaces this timer's
         // notification.
-        notificationManager.notify((int) timer.tagId, builder.a());
+        notificationManager.notify((int) timer.id, builder.build());
     }
 
     /**
@@ -327,7 +327,7 @@ public class TimerService extends Service {
     }
 
     private void deleteTimer(TimerRecord timer) {
-        notificationManager.cancel((int) timer.tagId);
+        notificationManager.cancel((int) timer.id);
         timer.delete();
 
         // Carries no tagId, so listeners refresh as a whole.
@@ -341,9 +341,9 @@ public class TimerService extends Service {
     }
 
     private void cancelTimer(TimerRecord timer) {
-        L.a("cancel no Notification with timer tagId = " + timer.tagId);
-        notificationManager.cancel((int) timer.tagId);
-        countDownTimers.remove(timer.serviceStartId);
+        L.d("cancel no Notification with timer tagId = " + timer.id);
+        notificationManager.cancel((int) timer.id);
+        countDownTimers.remove(timer.serviceId);
         timer.delete();
 
         intent = new Intent("at.billa.frischgekocht.timer.service");
@@ -358,22 +358,22 @@ public class TimerService extends Service {
      * length.
      */
     private void resetTimer(TimerRecord timer) {
-        timer.remaining = 0;
+        timer.pausedTime = 0;
         timer.startTime = 0;
-        stopSelf(timer.serviceStartId);
-        if (countDownTimers.get(timer.serviceStartId) != null) {
-            countDownTimers.get(timer.serviceStartId).cancel();
-            countDownTimers.remove(timer.serviceStartId);
+        stopSelf(timer.serviceId);
+        if (countDownTimers.get(timer.serviceId) != null) {
+            countDownTimers.get(timer.serviceId).cancel();
+            countDownTimers.remove(timer.serviceId);
         }
-        timer.serviceStartId = 0;
+        timer.serviceId = 0;
         timer.state = TimerState.ACTIVE.getValue();
-        L.a("TIMER RESET");
+        L.d("TIMER RESET");
         timer.save();
 
-        notificationManager.cancel((int) timer.tagId);
+        notificationManager.cancel((int) timer.id);
 
         intent = new Intent("at.billa.frischgekocht.timer.service");
-        intent.putExtra("tagId", timer.tagId);
+        intent.putExtra("tagId", timer.id);
         intent.putExtra("countdown", 0L);
         intent.putExtra("TIMER_TYPE", timer.type);
         sendBroadcast(intent);
@@ -387,31 +387,31 @@ public class TimerService extends Service {
      * id.
      */
     private void restoreTimers(Context context) {
-        Stream.stream(SQLite.select().from(TimerRecord.class).where(TimerColumns.state.eq(TimerState.ACTIVE.getValue())).queryList()).
-                forEach(timer -> {
-                    stopSelf(timer.serviceStartId);
-                    if (timer.serviceStartId > 0 && countDownTimers.get(timer.serviceStartId) != null) {
-                        countDownTimers.get(timer.serviceStartId).cancel();
-                        countDownTimers.remove(timer.serviceStartId);
+        Stream.stream(SQLite.select().from(TimerRecord.class).where(TimerColumns.STATE.eq(TimerState.ACTIVE.getValue())).queryList()).
+                forEach((solid.functions.Action1<TimerRecord>) timer -> {
+                    stopSelf(timer.serviceId);
+                    if (timer.serviceId > 0 && countDownTimers.get(timer.serviceId) != null) {
+                        countDownTimers.get(timer.serviceId).cancel();
+                        countDownTimers.remove(timer.serviceId);
                     }
-                    timer.serviceStartId = 0;
-                    L.a("TIMER RECREATE");
+                    timer.serviceId = 0;
+                    L.d("TIMER RECREATE");
                     timer.save();
                     startTimer(timer, context);
                 });
 
-        Stream.stream(SQLite.select().from(EggTimer.class).where(EggTimerProperties.state.eq(TimerState.ACTIVE.getValue())).queryList()).
-                forEach(timer -> {
-                    stopSelf(timer.serviceStartId);
-                    if (timer.serviceStartId > 0 && countDownTimers.get(timer.serviceStartId) != null) {
-                        countDownTimers.get(timer.serviceStartId).cancel();
-                        countDownTimers.remove(timer.serviceStartId);
+        Stream.stream(SQLite.select().from(EggTimer.class).where(EggTimerProperties.STATE.eq(TimerState.ACTIVE.getValue())).queryList()).
+                forEach((solid.functions.Action1<EggTimer>) timer -> {
+                    stopSelf(timer.serviceId);
+                    if (timer.serviceId > 0 && countDownTimers.get(timer.serviceId) != null) {
+                        countDownTimers.get(timer.serviceId).cancel();
+                        countDownTimers.remove(timer.serviceId);
                     }
-                    timer.serviceStartId = 0;
+                    timer.serviceId = 0;
                     // Saved as EXPIRED so the one-active-egg check in startTimer does not reject
                     // this timer. startTimer sets it ACTIVE again.
                     timer.state = TimerState.EXPIRED.getValue();
-                    L.a("TIMER RECREATE ||");
+                    L.d("TIMER RECREATE ||");
                     timer.save();
                     startTimer(timer, context);
                 });
@@ -422,7 +422,7 @@ public class TimerService extends Service {
      */
     private class TickingCountDown extends CountDownTimer {
         boolean firstTick = true;
-        private NotificationCompat.b builder = new NotificationCompat.b(TimerService.this);
+        private NotificationCompat.Builder builder = new NotificationCompat.Builder(TimerService.this);
         private Intent intent;
         private TimerRecord timer;
 
@@ -436,26 +436,26 @@ public class TimerService extends Service {
         public void onTick(long millisUntilFinished) {
             // Reloaded every tick so a pause, reset or delete from another thread is seen. A
             // missing or inactive record cancels the countdown.
-            TimerRecord timer = findTimer(this.timer.tagId, this.timer.type);
+            TimerRecord timer = findTimer(this.timer.id, this.timer.type);
             if (timer != null && timer.state == TimerState.ACTIVE.getValue()) {
-                L.a("TIMER onTick" + timer.serviceStartId + " | " + timer.tagId + " state = " + timer.state + " Countdown seconds" +
+                L.d("TIMER onTick" + timer.serviceId + " | " + timer.id + " state = " + timer.state + " Countdown seconds" +
                         " remaining: " + millisUntilFinished / 1000);
 
-                timer.remaining = millisUntilFinished;
+                timer.pausedTime = millisUntilFinished;
                 // A tick at exactly 0 ms marks the timer EXPIRED before saving.
-                if (timer.remaining == 0) {
+                if (timer.pausedTime == 0) {
                     timer.state = TimerState.EXPIRED.getValue();
                 }
-                L.a("TIMER TICK");
+                L.d("TIMER TICK");
                 timer.save();
 
-                intent.putExtra("tagId", timer.tagId);
+                intent.putExtra("tagId", timer.id);
                 intent.putExtra("countdown", millisUntilFinished);
                 intent.putExtra("TIMER_TYPE", timer.type);
                 sendBroadcast(intent);
 
                 showNotification("übrige Zeit : " + formatDuration(millisUntilFinished),
-                        (int) (100 * millisUntilFinished / timer.duration),
+                        (int) (100 * millisUntilFinished / timer.time),
                         timer, builder, firstTick);
                 firstTick = false;
             } else {
@@ -465,11 +465,11 @@ public class TimerService extends Service {
 
         @Override
         public void onFinish() {
-            L.a("TIMER finished");
+            L.d("TIMER finished");
             timer.markFinished();
             // Follow-ups only run while this countdown is still registered. cancelTimer always
             // runs afterwards and deletes the record.
-            if (countDownTimers.get(timer.serviceStartId) != null) {
+            if (countDownTimers.get(timer.serviceId) != null) {
                 if (timer.type == TimerType.STEAK_TIMER.getValue()) {
                     // The finished step travels as TIMER_STEP so the next step can be started.
                     Intent intent = new Intent();
@@ -478,7 +478,7 @@ public class TimerService extends Service {
                     sendBroadcast(intent);
                 } else {
                     Intent intent = new Intent(TimerService.this, MainActivity.class);
-                    intent.putExtra("TIMER_EXPIRED", timer.title);
+                    intent.putExtra("TIMER_EXPIRED", timer.name);
                     intent.putExtra("TIMER_EXPIRED_TYPE", timer.type);
                     // Required when starting an activity from a service context.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

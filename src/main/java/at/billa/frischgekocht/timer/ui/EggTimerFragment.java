@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.fragment.BaseFragment;
-import at.billa.frischgekocht.images.ImageSources;
+import at.billa.frischgekocht.homescreen.ImageOptions;
 import at.billa.frischgekocht.navigation.Route2;
 import at.billa.frischgekocht.timer.db.EggTimer;
 import at.billa.frischgekocht.timer.db.EggTimerProperties;
@@ -31,7 +31,7 @@ import at.billa.frischgekocht.utils.UiUtils;
 import at.billa.frischgekocht.utils.alarm.EggTimerUtils;
 
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_egg_timer, container, false);
-        org.droidparts.b.a(view, this);
+        org.droidparts.Injector.inject(view, this);
 
         timerSizeLeftArrow.setOnClickListener(this);
         timerSizeRightArrow.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
         // init lables
         final String[] cookStateResArray = getResources().getStringArray(R.array.egg_cook_state);
         final String[] cookSizeResArray = getResources().getStringArray(R.array.egg_cook_size);
-        solid.d.b.a(0, 3).a(index -> {
+        solid.stream.Range.range(0, 3).forEach((solid.functions.Action1<Integer>) index -> {
             // Entry i of each string array labels cookStates[i] or eggSizes[i].
             cookStateLabels.put(cookStates[index], cookStateResArray[index]);
             cookSizeLabels.put(eggSizes[index], cookSizeResArray[index]);
@@ -149,34 +149,34 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
         timerTypeTV.setText(cookStateLabels.get(EggCookState.SOFT));
         timerSizeTV.setText(cookSizeLabels.get(EggSize.SMALL));
 
-        imageLoader.loadImage(background, new ImageSources().eggTimerBackground());
+        imageLoader.loadImageById(background, new ImageOptions().getEggTimerId());
 
         return view;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Registered here and unregistered in g(); the action must match the one the timer
         // broadcasts use.
-        o().registerReceiver(timerReceiver, new IntentFilter("at.billa.frischgekocht.timer.service"));
+        getActivity().registerReceiver(timerReceiver, new IntentFilter("at.billa.frischgekocht.timer.service"));
 
-        boolean running = l.b().a(EggTimer.class)
-                .a(new SQLCondition[]{EggTimerProperties.StateCondition.a(TimerState.ACTIVE.getValue())})
-                .b(EggTimerProperties.StateCondition.a(TimerState.PAUSED.getValue()))
-                .f() > 0;
+        boolean running = SQLite.selectCountOf().from(EggTimer.class)
+                .where(new SQLCondition[]{EggTimerProperties.STATE.is(TimerState.ACTIVE.getValue())})
+                .or(EggTimerProperties.STATE.is(TimerState.PAUSED.getValue()))
+                .count() > 0;
         if (running) {
             showRunning();
-            currentTimer = l.a(new IProperty[0])
-                    .a(EggTimer.class)
-                    .a(new SQLCondition[]{EggTimerProperties.StateCondition.a(TimerState.ACTIVE.getValue())})
-                    .b(EggTimerProperties.StateCondition.a(TimerState.PAUSED.getValue()))
-                    .d();
+            currentTimer = SQLite.select(new IProperty[0])
+                    .from(EggTimer.class)
+                    .where(new SQLCondition[]{EggTimerProperties.STATE.is(TimerState.ACTIVE.getValue())})
+                    .or(EggTimerProperties.STATE.is(TimerState.PAUSED.getValue()))
+                    .querySingle();
             // Only a paused timer is drawn here, from its stored remainingTime; an active one is
             // drawn when the next broadcast arrives.
             if (currentTimer != null) {
                 if (currentTimer.isPaused()) {
-                    updateRunningDisplay(currentTimer.remainingTime);
+                    updateRunningDisplay(currentTimer.pausedTime);
                 }
             }
         } else if (getArguments() != null && getArguments().containsKey("EXPIRED_TIMER_NAME")) {
@@ -193,9 +193,9 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void g() {
-        super.g();
-        o().unregisterReceiver(timerReceiver);
+    public void onStop() {
+        super.onStop();
+        getActivity().unregisterReceiver(timerReceiver);
     }
 
     private void resetToSetup() {
@@ -235,11 +235,11 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
                     // Reloaded from the database when no timer is cached, the tag differs, or
                     // countdown is 0 (also the default when missing), so isActive and isPaused
                     // reflect the stored state.
-                    if (currentTimer == null || currentTimer.tagId != timerId || countdown == 0) {
-                        currentTimer = l.a(new IProperty[0])
-                                .a(EggTimer.class)
-                                .a(new SQLCondition[]{EggTimerProperties.TagCondition.a(timerId)})
-                                .d();
+                    if (currentTimer == null || currentTimer.id != timerId || countdown == 0) {
+                        currentTimer = SQLite.select(new IProperty[0])
+                                .from(EggTimer.class)
+                                .where(new SQLCondition[]{EggTimerProperties.ID.is(timerId)})
+                                .querySingle();
                     }
                     if (eggTimerRunLayout.getVisibility() == View.GONE) {
                         showRunning();
@@ -263,9 +263,9 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
             timerRUNpause.setImageResource(R.drawable.pause_timer);
             // Percent of duration still remaining, e.g. 45000 of 300000 ms gives 15. Above 90 the
             // rounded countdown is used: 290500 ms gives 96 plain, 97 as 291000.
-            int percentProgress = (int) (100 * countdown / currentTimer.duration);
+            int percentProgress = (int) (100 * countdown / currentTimer.time);
             if (percentProgress > 90) {
-                percentProgress = (int) (100 * (countdown % 1000 + countdown) / currentTimer.duration);
+                percentProgress = (int) (100 * (countdown % 1000 + countdown) / currentTimer.time);
             }
             progressBar.setProgress(percentProgress);
             // the displayed time is the countdown plus its sub-second remainder
@@ -299,9 +299,9 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
             timerRUNpause.setImageResource(R.drawable.play_timer);
             // Same half-up rounding as the active branch, but the progress percentage uses the raw
             // remainingTime.
-            long minutes = TimeUnit.MILLISECONDS.toMinutes(currentTimer.remainingTime + currentTimer.remainingTime % 1000) % TimeUnit.HOURS.toMinutes(1);
-            long seconds = TimeUnit.MILLISECONDS.toSeconds(currentTimer.remainingTime + currentTimer.remainingTime % 1000) % TimeUnit.MINUTES.toSeconds(1);
-            int percentProgress = (int) (100 * currentTimer.remainingTime / currentTimer.duration);
+            long minutes = TimeUnit.MILLISECONDS.toMinutes(currentTimer.pausedTime + currentTimer.pausedTime % 1000) % TimeUnit.HOURS.toMinutes(1);
+            long seconds = TimeUnit.MILLISECONDS.toSeconds(currentTimer.pausedTime + currentTimer.pausedTime % 1000) % TimeUnit.MINUTES.toSeconds(1);
+            int percentProgress = (int) (100 * currentTimer.pausedTime / currentTimer.time);
             progressBar.setProgress(percentProgress);
             timerRunMinutes.setText(String.format("%02d", minutes));
             timerRunSeconds.setText(String.format("%02d", seconds));
@@ -336,7 +336,7 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.equals(timerSizeLeftArrow)) {
-            UiUtils.clickFeedback(v);
+            UiUtils.pulseView(v);
             // Clamped to 0..2 so sizeIndex stays inside eggSizes; the type arrows do the same for
             // cookStates.
             if (sizeIndex > 0) {
@@ -344,56 +344,56 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
                 timerSizeTV.setText(cookSizeLabels.get(eggSizes[sizeIndex]));
             }
         } else if (v.equals(timerSizeRightArrow)) {
-            UiUtils.clickFeedback(v);
+            UiUtils.pulseView(v);
             if (sizeIndex < 2) {
                 sizeIndex++;
                 timerSizeTV.setText(cookSizeLabels.get(eggSizes[sizeIndex]));
             }
         } else if (v.equals(timerTypeLeftArrow)) {
-            UiUtils.clickFeedback(v);
+            UiUtils.pulseView(v);
             if (typeIndex > 0) {
                 typeIndex--;
                 timerTypeTV.setText(cookStateLabels.get(cookStates[typeIndex]));
             }
         } else if (v.equals(timerTypeRightArrow)) {
-            UiUtils.clickFeedback(v);
+            UiUtils.pulseView(v);
             if (typeIndex < 2) {
                 typeIndex++;
                 timerTypeTV.setText(cookStateLabels.get(cookStates[typeIndex]));
             }
         } else if (v.equals(timerRUNabort)) {
-            UiUtils.clickFeedback(v);
+            UiUtils.pulseView(v);
             // Set so the no-extras path in handleTimerBroadcast keeps the setup screen rather than
             // showing expired.
             timerAborted = true;
-            TimerService.abortTimer(currentTimer, n());
+            TimerService.requestDelete(currentTimer, getContext());
             resetToSetup();
         } else if (v.equals(timerRUNreset)) {
-            UiUtils.clickFeedback(v);
-            TimerService.resetTimer(currentTimer, n());
+            UiUtils.pulseView(v);
+            TimerService.requestReset(currentTimer, getContext());
         } else if (v.equals(timerExit)) {
-            UiUtils.clickFeedback(v);
-            org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/homescreen", true, null));
+            UiUtils.pulseView(v);
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/homescreen", true, null));
         } else if (v.equals(startTimer)) {
             currentTimer = new EggTimer();
             currentTimer.eggSize = eggSizes[sizeIndex].getValue();
-            currentTimer.cookState = cookStates[typeIndex].getValue();
-            currentTimer.duration = EggTimerUtils.calculateDuration(currentTimer);
+            currentTimer.eggState = cookStates[typeIndex].getValue();
+            currentTimer.time = EggTimerUtils.calculateDuration(currentTimer);
             // Persisted before the service starts, since running timers are read back from the
             // database in f() and handleTimerBroadcast.
             currentTimer.save();
             // Cleared so the end of this new timer shows the expired screen.
             timerAborted = false;
-            TimerService.startTimer(currentTimer, n());
+            TimerService.startTimer(currentTimer, getContext());
         } else if (v.equals(timerRUNpause)) {
-            UiUtils.clickFeedback(v);
+            UiUtils.pulseView(v);
             timerAborted = false;
             // Toggles: active pauses, paused resumes through startTimer; any other state leaves
             // the timer alone.
             if (currentTimer.isActive()) {
-                TimerService.pauseTimer(currentTimer, n());
+                TimerService.requestPause(currentTimer, getContext());
             } else if (currentTimer.isPaused()) {
-                TimerService.startTimer(currentTimer, n());
+                TimerService.startTimer(currentTimer, getContext());
             }
         }
     }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.fragment.BaseFragment;
-import at.billa.frischgekocht.image.ImageOptions;
+import at.billa.frischgekocht.homescreen.ImageOptions;
 import at.billa.frischgekocht.timer.adapter.TimerAdapter;
 import at.billa.frischgekocht.timer.adapter.TimerItem;
 import at.billa.frischgekocht.timer.db.TimerColumns;
@@ -42,7 +42,7 @@ import at.billa.frischgekocht.view.TimerTickerView;
 import at.billa.frischgekocht.view.font.EditTextNeutonScript;
 
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
-import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     // This key is the same string as the event name handled by updateTimersState.
     args.putString("EXPIRED_TIMER_NAME", timerName);
     TimerFragment fragment = new TimerFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
   @InjectDependency private CmsImageLoader imageLoader;
@@ -107,27 +107,27 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
   };
 
   @Nullable @Override
-  public View a(LayoutInflater inflater, @Nullable ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
 
     // Pan mode applies while this view exists. h() switches the window back to
     // SOFT_INPUT_ADJUST_NOTHING.
-    o().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     final CoordinatorLayout fragView =
         (CoordinatorLayout) inflater.inflate(R.layout.fragment_dig_timer, container, false);
-    org.droidparts.b.a(fragView, this);
+    org.droidparts.Injector.inject(fragView, this);
 
-    inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+    inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-    bottomSheetBehavior = BottomSheetBehavior.b(bottomSheet);
+    bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
-    activeTimer = l.a().a(TimerRecord.class)
-        .a(TimerColumns.TYPE.a(TimerType.COUNT_DOWN_TIMER.getValue()))
-        .a(TimerColumns.STATE.a(TimerState.ACTIVE.getValue()))
-        .b(TimerColumns.STATE.a(TimerState.PAUSED.getValue())).d();
+    activeTimer = SQLite.select().from(TimerRecord.class)
+        .where(TimerColumns.TYPE.is(TimerType.COUNT_DOWN_TIMER.getValue()))
+        .and(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
+        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue())).querySingle();
     refreshRunningView();
-    timerAdapter = new TimerAdapter(n(), this);
-    LinearLayoutManager llm = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+    timerAdapter = new TimerAdapter(getContext(), this);
+    LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     timersList.setLayoutManager(llm);
     timersList.setHasFixedSize(true);
     final RecyclerView.ItemAnimator itemAnimator = timersList.getItemAnimator();
@@ -142,7 +142,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     timerRUNreset.setOnClickListener(this);
     createNewTimer.setOnClickListener(this);
     setupListeners();
-    imageLoader.displayImage(background, new ImageOptions().getTimerBackground());
+    imageLoader.loadImageById(background, new ImageOptions().getDigitalTimerId());
     return fragView;
   }
 
@@ -157,13 +157,13 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
         timerRUNpause.setImageResource(R.drawable.play_timer);
         // The multiplication is done in long before the cast so large durations cannot overflow
         // int. This assumes a positive duration. For example, 45000 remaining of 60000 gives 75.
-        progressBar.setProgress((int) ((100L * activeTimer.remaining) / activeTimer.duration));
+        progressBar.setProgress((int) ((100L * activeTimer.pausedTime) / activeTimer.time));
         timerRunHours.setText(String.format("%02d",
-            TimeUnit.MILLISECONDS.toHours(activeTimer.remaining)));
+            TimeUnit.MILLISECONDS.toHours(activeTimer.pausedTime)));
         timerRunMinutes.setText(String.format("%02d",
-            TimeUnit.MILLISECONDS.toMinutes(activeTimer.remaining) % TimeUnit.HOURS.toMinutes(1)));
+            TimeUnit.MILLISECONDS.toMinutes(activeTimer.pausedTime) % TimeUnit.HOURS.toMinutes(1)));
         timerRunSeconds.setText(String.format("%02d",
-            TimeUnit.MILLISECONDS.toSeconds(activeTimer.remaining) % TimeUnit.MINUTES.toSeconds(1)));
+            TimeUnit.MILLISECONDS.toSeconds(activeTimer.pausedTime) % TimeUnit.MINUTES.toSeconds(1)));
         timerRunStatusText.setText(R.string.paused);
       }
     }
@@ -179,24 +179,24 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     if (timerItems != null) timerItems.clear();
     // The previous list is cleared before being replaced, so an adapter still holding it sees it
     // empty. A new adapter is then attached for the new list.
-    timerItems = solid.d.d.a(l.a().a(TimerRecord.class)
-        .a(TimerColumns.TYPE.a(TimerType.COUNT_DOWN_TIMER.getValue()))
-        .a(TimerColumns.STATE.a(TimerState.ACTIVE.getValue()))
-        .b(TimerColumns.STATE.a(TimerState.PAUSED.getValue())).c())
-        .b(input -> {
+    timerItems = solid.stream.Stream.stream(SQLite.select().from(TimerRecord.class)
+        .where(TimerColumns.TYPE.is(TimerType.COUNT_DOWN_TIMER.getValue()))
+        .and(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
+        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue())).queryList())
+        .map(input -> {
           TimerItem item = new TimerItem();
           // Only paused items get their time from the record. Active items keep the default until
           // the first tick arrives through updateTimerListItem.
           if (input.state == TimerState.PAUSED.getValue()) {
-            item.timeMillis = input.remaining;
+            item.timeMillis = input.pausedTime;
           }
           item.timer = input;
           return item;
-        }).a(solid.b.a_2.a());
+        }).collect(solid.collectors.ToArrayList.toArrayList());
     // Sorts ascending by the stored remaining time, not by timeMillis. Collections.sort is stable,
     // so ties keep their query order.
     Collections.sort(timerItems, new RemainingTimeComparator());
-    timerAdapter = new TimerAdapter(n(), this);
+    timerAdapter = new TimerAdapter(getContext(), this);
     timersList.setAdapter(timerAdapter);
     timerAdapter.setItems(timerItems);
   }
@@ -228,7 +228,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     inputMethodManager.hideSoftInputFromWindow(timer_set_name_ed.getWindowToken(), 0);
     if (!cancel) {
       if (TextUtils.isEmpty(view.getText().toString())) {
-        timer_set_name_tv.setText(p().getString(R.string.timername));
+        timer_set_name_tv.setText(getResources().getString(R.string.timername));
       } else {
         timer_set_name_tv.setText(view.getText().toString());
       }
@@ -239,21 +239,21 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     timer_set_name_ed.setVisibility(View.GONE);
   }
 
-  @Override public void h() {
-    super.h();
-    o().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
   }
 
-  @Override public void f() {
-    super.f();
-    org.droidparts.bus.a_2.a(this);
+  @Override public void onStart() {
+    super.onStart();
+    org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
     // Registered here and unregistered in g(), together with the bus. The two must stay paired, or
     // a second registration leaks or the unregister fails.
-    o().registerReceiver(timerReceiver, new IntentFilter("at.billa.frischgekocht.timer.service"));
-    long cdtRunning = l.b().a(TimerRecord.class)
-        .a(TimerColumns.TYPE.a(TimerType.COUNT_DOWN_TIMER.getValue()))
-        .a(TimerColumns.STATE.a(TimerState.ACTIVE.getValue()))
-        .b(TimerColumns.STATE.a(TimerState.PAUSED.getValue())).f();
+    getActivity().registerReceiver(timerReceiver, new IntentFilter("at.billa.frischgekocht.timer.service"));
+    long cdtRunning = SQLite.selectCountOf().from(TimerRecord.class)
+        .where(TimerColumns.TYPE.is(TimerType.COUNT_DOWN_TIMER.getValue()))
+        .and(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
+        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue())).count();
     // When no count-down timer is counted, the setup view and an empty list are shown regardless
     // of earlier UI state.
     if (cdtRunning == 0) {
@@ -275,8 +275,8 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
         if (tagId >= 0) {
           // The list item is updated before the running view, because each is posted to the UI
           // thread in order.
-          o().runOnUiThread(() -> updateTimerListItem(time2Display, tagId));
-          o().runOnUiThread(() -> updateRunningTimer(time2Display, tagId));
+          getActivity().runOnUiThread(() -> updateTimerListItem(time2Display, tagId));
+          getActivity().runOnUiThread(() -> updateRunningTimer(time2Display, tagId));
         }
       }
     } else {
@@ -294,9 +294,9 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     if (activeTimer != null) {
       // Re-reads the record by id. If it no longer exists, the first listed timer takes its place,
       // and with no timers the setup view is shown.
-      activeTimer = l.a().a(TimerRecord.class)
-          .a(TimerColumns.ID.a(activeTimer.id))
-          .a(TimerColumns.TYPE.a(TimerType.COUNT_DOWN_TIMER.getValue())).d();
+      activeTimer = SQLite.select().from(TimerRecord.class)
+          .where(TimerColumns.ID.is(activeTimer.id))
+          .and(TimerColumns.TYPE.is(TimerType.COUNT_DOWN_TIMER.getValue())).querySingle();
     }
     if (timerItems != null && !timerItems.isEmpty() && activeTimer == null) {
       activeTimer = timerItems.get(0).timer;
@@ -311,9 +311,9 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
   private void updateBottomSheetState() {
     // The sheet is collapsed when there are no timers and expanded as soon as there is one.
     if (timerItems == null || timerItems.isEmpty()) {
-      bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+      bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     } else {
-      bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+      bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
   }
 
@@ -323,7 +323,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
   @Override public void onTimerClick(TimerRecord timer) {
     activeTimer = timer;
     autoSelectFirst = false;
-    o().runOnUiThread(this::refreshRunningView);
+    getActivity().runOnUiThread(this::refreshRunningView);
   }
 
   private void updateRunningTimer(long time2Display, long tagId) {
@@ -335,47 +335,47 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
         activeTimer = timerItems.get(0).timer;
         if (activeTimer.isPaused()) {
           activeTimer =
-              l.a().a(TimerRecord.class).a(TimerColumns.ID.a(activeTimer.id)).d();
+              SQLite.select().from(TimerRecord.class).where(TimerColumns.ID.is(activeTimer.id)).querySingle();
           reloadTimers();
         }
       }
       // A zero countdown, which is also the default when the extra is missing, makes this re-read
       // the record. The view then shows the state the service stored, not the old in-memory copy.
       if (time2Display == 0) {
-        activeTimer = l.a().a(TimerRecord.class)
-            .a(TimerColumns.ID.a(activeTimer.id)).d();
+        activeTimer = SQLite.select().from(TimerRecord.class)
+            .where(TimerColumns.ID.is(activeTimer.id)).querySingle();
         reloadTimers();
       }
       timerTimer_name.setText(activeTimer.name);
       if (activeTimer.isPaused()) {
         reloadTimers();
         timerRUNpause.setImageResource(R.drawable.play_timer);
-        int voraussichtl = (int) ((100L * (activeTimer.remaining)) / activeTimer.duration);
+        int voraussichtl = (int) ((100L * (activeTimer.pausedTime)) / activeTimer.time);
         // Above 90 percent the bar uses the same rounded value as the digits, so it reaches 100 at
         // the start. For example, with a duration of 10000 and 9600 remaining, it shows 100
         // instead of 96.
         if (voraussichtl > 90) {
-          voraussichtl = (int) ((100L * (activeTimer.remaining
-              + activeTimer.remaining % 1000L)) / activeTimer.duration);
+          voraussichtl = (int) ((100L * (activeTimer.pausedTime
+              + activeTimer.pausedTime % 1000L)) / activeTimer.time);
         }
         progressBar.setProgress(voraussichtl);
         // Adding the sub-second part again rounds to the nearest second. For example, 4600 ms
         // becomes 5200 ms and shows 00:00:05, while 4400 ms becomes 4800 ms and shows 00:00:04.
-        long remHours = TimeUnit.MILLISECONDS.toHours(activeTimer.remaining
-            + activeTimer.remaining % 1000L);
-        long remMinutes = TimeUnit.MILLISECONDS.toMinutes(activeTimer.remaining
-            + activeTimer.remaining % 1000L) % TimeUnit.HOURS.toMinutes(1);
-        long remSeconds = TimeUnit.MILLISECONDS.toSeconds(activeTimer.remaining
-            + activeTimer.remaining % 1000L) % TimeUnit.MINUTES.toSeconds(1);
+        long remHours = TimeUnit.MILLISECONDS.toHours(activeTimer.pausedTime
+            + activeTimer.pausedTime % 1000L);
+        long remMinutes = TimeUnit.MILLISECONDS.toMinutes(activeTimer.pausedTime
+            + activeTimer.pausedTime % 1000L) % TimeUnit.HOURS.toMinutes(1);
+        long remSeconds = TimeUnit.MILLISECONDS.toSeconds(activeTimer.pausedTime
+            + activeTimer.pausedTime % 1000L) % TimeUnit.MINUTES.toSeconds(1);
         timerRunHours.setText(String.format("%02d", remHours));
         timerRunMinutes.setText(String.format("%02d", remMinutes));
         timerRunSeconds.setText(String.format("%02d", remSeconds));
       } else if (activeTimer.isActive()) {
         timerRUNpause.setImageResource(R.drawable.pause_timer);
-        int voraussichtl2 = (int) ((100L * (time2Display)) / activeTimer.duration);
+        int voraussichtl2 = (int) ((100L * (time2Display)) / activeTimer.time);
         if (voraussichtl2 > 90) {
           voraussichtl2 = (int) ((100L * (time2Display + time2Display % 1000L))
-              / activeTimer.duration);
+              / activeTimer.time);
         }
         progressBar.setProgress(voraussichtl2);
         String running_full_time = formatFullTime();
@@ -414,15 +414,15 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     int index;
     if (timerItems != null) {
       try {
-        oldItem = solid.d.d.a(timerItems)
-            .d(timerItem -> timerItem.timer.id == tagId)
-            .a().b();
+        oldItem = solid.stream.Stream.stream(timerItems)
+            .filter(timerItem -> timerItem.timer.id == tagId)
+            .first().get();
         // Only active timers take the broadcast value. Paused ones show the remaining time stored
         // on the record.
         if (oldItem.timer.state == TimerState.ACTIVE.getValue()) {
           oldItem.timeMillis = time2Display;
         } else {
-          oldItem.timeMillis = oldItem.timer.remaining;
+          oldItem.timeMillis = oldItem.timer.pausedTime;
         }
         // The index is looked up by equality on TimerItem, so it depends on how TimerItem defines
         // equals.
@@ -439,15 +439,15 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
    * print three digits.
    */
   private String formatFullTime() {
-    return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(activeTimer.duration),
-        TimeUnit.MILLISECONDS.toMinutes(activeTimer.duration) % TimeUnit.HOURS.toMinutes(1),
-        TimeUnit.MILLISECONDS.toSeconds(activeTimer.duration) % TimeUnit.MINUTES.toSeconds(1));
+    return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(activeTimer.time),
+        TimeUnit.MILLISECONDS.toMinutes(activeTimer.time) % TimeUnit.HOURS.toMinutes(1),
+        TimeUnit.MILLISECONDS.toSeconds(activeTimer.time) % TimeUnit.MINUTES.toSeconds(1));
   }
 
-  @Override public void g() {
-    super.g();
-    org.droidparts.bus.a_2.b(this);
-    o().unregisterReceiver(timerReceiver);
+  @Override public void onStop() {
+    super.onStop();
+    org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
+    getActivity().unregisterReceiver(timerReceiver);
   }
 
   private void animateProgress(int end, boolean forward) {
@@ -480,7 +480,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
       if (!TextUtils.isEmpty(timerName)) {
         if (forSetting > 0) {
           TimerRecord createTimer = new TimerRecord();
-          createTimer.duration = forSetting;
+          createTimer.time = forSetting;
           createTimer.name = timerName;
           createTimer.state = TimerState.ACTIVE.getValue();
           createTimer.save();
@@ -488,7 +488,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
             activeTimer = createTimer;
           setTimerView.setVisibility(View.GONE);
           runTimerView.setVisibility(View.VISIBLE);
-          TimerService.startTimer(activeTimer, n());
+          TimerService.startTimer(activeTimer, getContext());
           handler.postDelayed(this::reloadTimers, 1000);
           resetSetTimerInputs();
         }
@@ -505,11 +505,11 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
       timer_set_name_ed.setText("");
     } else if (v.equals(timerRUNabort)) {
       UiUtils.pulseView(v);
-      TimerService.requestDelete(activeTimer, n());
+      TimerService.requestDelete(activeTimer, getContext());
       animateProgress(0, true);
     } else if (v.equals(timerRUNreset)) {
       UiUtils.pulseView(v);
-      TimerService.requestReset(activeTimer, n());
+      TimerService.requestReset(activeTimer, getContext());
     } else if (v.equals(createNewTimer)) {
       UiUtils.pulseView(v);
       // A fresh unsaved record keeps activeTimer non-null while the setup view is shown.
@@ -521,9 +521,9 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     } else if (v.equals(timerRUNpause)) {
       UiUtils.pulseView(v);
       if (activeTimer.isActive()) {
-        TimerService.requestPause(activeTimer, n());
+        TimerService.requestPause(activeTimer, getContext());
       } else if (activeTimer.isPaused()) {
-        TimerService.startTimer(activeTimer, n());
+        TimerService.startTimer(activeTimer, getContext());
       }
     }
   }
@@ -533,7 +533,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     timeTickerMinutes.setTickerTime(0);
     timeTickerSeconds.setTickerTime(0);
     timer_set_name_ed.setText("");
-    timer_set_name_tv.setText(p().getString(R.string.timername));
+    timer_set_name_tv.setText(getResources().getString(R.string.timername));
   }
 
   /**
@@ -545,8 +545,8 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
 
   public class RemainingTimeComparator implements Comparator<TimerItem> {
     @Override public int compare(TimerItem t1, TimerItem t2) {
-      return Long.valueOf(t1.timer.remaining)
-          .compareTo(t2.timer.remaining);
+      return Long.valueOf(t1.timer.pausedTime)
+          .compareTo(t2.timer.pausedTime);
     }
   }
 }

@@ -21,11 +21,11 @@ public class EggTimerUtils {
 
 	// Boiling time derived from the egg size and its starting temperature, returned in milliseconds.
 	public static long calculateDuration(EggTimer timer) {
-		double size = timer.size;
+		double size = timer.eggSize;
 
 		// Minutes grow with the square of size and the log of the temperature gap. Example: size
 		// 50 at fridge temperature 4 gives 0.0016 * 2500 * ln(2) = 2.77 minutes.
-		double minutes = 0.0016 * size * size * Math.log(2.0 * (boilTemp - fridgeTemp) / (boilTemp - timer.temperature));
+		double minutes = 0.0016 * size * size * Math.log(2.0 * (boilTemp - fridgeTemp) / (boilTemp - timer.eggState));
 		// The cast drops the fractional minutes before conversion, so 2.77 minutes becomes 120000
 		// ms.
 		long seconds = TimeUnit.MINUTES.toMillis((long) minutes);
@@ -51,7 +51,7 @@ public class EggTimerUtils {
 				mMediaPlayer.start();
 
 			} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
-				L.d(e);
+				L.e(e);
 			}
 		}
 	}

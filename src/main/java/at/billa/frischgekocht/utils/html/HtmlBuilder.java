@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import java.io.IOException;
 import java.util.List;
 
-import okio.i;
+import okio.Okio;
 
 import org.droidparts.util.L;
 
@@ -29,7 +29,7 @@ public abstract class HtmlBuilder<T> {
 			// With this base URL, relative links in the template resolve against the app's assets.
 			result.loadDataWithBaseURL("file:///android_asset/", template, "text/html", "utf-8", null);
 		} catch(Exception e) {
-			L.d(e);
+			L.e(e);
 		}
 
 		return result;
@@ -43,9 +43,9 @@ public abstract class HtmlBuilder<T> {
 		String template = "";
 		// On IOException the empty template is returned.
 		try {
-			template = i.a(i.a(context.getAssets().open("infoTemplate.html"))).r();
+			template = Okio.buffer(Okio.source(context.getAssets().open("infoTemplate.html"))).readUtf8();
 		} catch(IOException e) {
-			L.c(e);
+			L.w(e);
 		}
 
 		return  template;

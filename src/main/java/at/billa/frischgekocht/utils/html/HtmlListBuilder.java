@@ -47,7 +47,7 @@ public class HtmlListBuilder extends HtmlBuilder<Glossary> {
 		Set<String> localizables = new HashSet<>();
 
 		// Each header is written only once, before its first entry
-		solid.d.d.a(data).a(glossary -> {
+		solid.stream.Stream.stream(data).forEach((solid.functions.Action1<Glossary>) glossary -> {
 			if (!localizables.contains(glossary.header)) {
 				appendSection(body, glossary.header);
 				localizables.add(glossary.header);

@@ -17,7 +17,7 @@ import at.billa.frischgekocht.utils.TagDialogs;
 import java.util.ArrayList;
 import java.util.List;
 
-import solid.d.d;
+import solid.stream.Stream;
 import solid.functions.Func1;
 
 /**
@@ -187,17 +187,17 @@ public class FavouriteTagAdapter extends RecyclerView.Adapter<FavouriteTagAdapte
 
 	public List<RecipeTag> getUnselectedTags() {
 		// These are tags the recipe had that are no longer selected.
-		return d.a(recipe.getRecipeLists()).d(tag -> !selectedTags.contains(tag)).a(solid.b.a_2.a());
+		return Stream.stream(recipe.getRecipeLists()).filter(tag -> !selectedTags.contains(tag)).collect(solid.collectors.ToArrayList.toArrayList());
 	}
 
 	public List<RecipeTag> getNewTags() {
 		// These are tags that are selected but not yet in the recipe's lists.
-		return d.a(selectedTags).d(new Func1<RecipeTag, Boolean>() {
+		return Stream.stream(selectedTags).filter(new Func1<RecipeTag, Boolean>() {
 			@Override
-			public Boolean a(RecipeTag tag) {
+			public Boolean call(RecipeTag tag) {
 				return !recipe.getRecipeLists().contains(tag);
 			}
-		}).a(solid.b.a_2.a());
+		}).collect(solid.collectors.ToArrayList.toArrayList());
 	}
 
 	public interface AddNewTag {

@@ -23,7 +23,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectDependency;
-import org.droidparts.b;
+import org.droidparts.Injector;
 
 /**
  * Lists recipe categories sorted by name. With a root that has subcategories, it shows that root's
@@ -71,7 +71,7 @@ public class RecipeCategoryAdapter extends RecyclerView.Adapter<CategoryRecipeVi
         // Collections.sort reorders the list returned by the repository in place, so that list
         // must be non-null.
         Collections.sort(categories, new CategoryComparator());
-        b.a(activity, this);
+        Injector.inject(activity, this);
 
     }
 
@@ -125,7 +125,7 @@ public class RecipeCategoryAdapter extends RecyclerView.Adapter<CategoryRecipeVi
         {
             category.categoryId = parentCategoryId;
         }
-        picasso.createRequest(category.code).a(R.drawable.fallback_category).b(R.drawable.fallback_category).a(holder.recipeImage);
+        picasso.createRequest(category.code).placeholder(R.drawable.fallback_category).error(R.drawable.fallback_category).into(holder.recipeImage);
 
         // Only this name gets a content description that differs from the shown text.
         if (category.name.equals("Nudelgerichte"))
@@ -163,14 +163,14 @@ public class RecipeCategoryAdapter extends RecyclerView.Adapter<CategoryRecipeVi
         // open RecipeCategoriesFragment2 in content_main under its simple class name.
         if (category.getSubCategories() != null && !category.getSubCategories().isEmpty())
         {
-            org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/browse", true, new Route2.Payload<>(category)));
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/browse", true, new Route2.Payload<>(category)));
         }
         else
         {
-            FragmentTransaction transaction = activity.g().a();
-            transaction.b(R.id.content_main, RecipeCategoriesFragment2.newInstanceForCategory(category), RecipeCategoriesFragment2.class.getSimpleName());
-            transaction.a(RecipeCategoriesFragment2.class.getSimpleName());
-            transaction.c();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_main, RecipeCategoriesFragment2.newInstanceForCategory(category), RecipeCategoriesFragment2.class.getSimpleName());
+            transaction.addToBackStack(RecipeCategoriesFragment2.class.getSimpleName());
+            transaction.commit();
         }
 
     }

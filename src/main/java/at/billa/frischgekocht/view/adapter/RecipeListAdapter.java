@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.util.j;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectDependency;
-import org.droidparts.b;
+import org.droidparts.Injector;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 /**
  * Recipe cards in grid or linear form. gridLayout picks the holder type when a holder is created.
@@ -52,8 +52,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         // context must be a FragmentActivity, and the fragment manager is taken once here.
-        this.fragmentManager = ((FragmentActivity) this.context).g();
-        b.a(context, this);
+        this.fragmentManager = ((FragmentActivity) this.context).getSupportFragmentManager();
+        Injector.inject(context, this);
     }
 
     public void setRecipes(List<IRecipe> recipes)
@@ -62,7 +62,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
 
         if (recipes != null)
         {
-            recipeIds = d.a(recipes).b(r -> r.getId()).a(solid.b.a_2.a());
+            recipeIds = Stream.stream(recipes).map(r -> r.getId()).collect(solid.collectors.ToArrayList.toArrayList());
         }
         else
         {
@@ -127,7 +127,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
             {
                 if (!LoginManager.getInstance().isLoggedIn(context))
                 {
-                    new FavouriteNotLogedinDialogFragment().a(fragmentManager, null);
+                    new FavouriteNotLogedinDialogFragment().show(fragmentManager, null);
                 }
                 else
                 {
@@ -137,7 +137,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
                     }
                     else
                     {
-                        RecipeFavouriteDialogFragment.newInstance(recipe).a(fragmentManager, "tag");
+                        RecipeFavouriteDialogFragment.newInstance(recipe).show(fragmentManager, "tag");
                     }
 
                 }
@@ -157,7 +157,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
             holder.timeText.setText(("n/a"));
         }
 
-        holder.recipeWidget.bindRecipe(recipe);
+        holder.recipeWidget.setDifficultyFromRecipe(recipe);
         // Only holders created while gridLayout was false are LinearRecipeViewHolder, which carry
         // a second widget and a topic.
         if (holder instanceof LinearRecipeViewHolder)
@@ -184,8 +184,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
 
         holder.rootCard.setOnClickListener(view -> {
             // position is the value captured at bind time and indexes into the current recipeIds.
-            j<Integer, ArrayList<String>> payload = new j<>(position, recipeIds);
-            org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(payload)));
+            Pair<Integer, ArrayList<String>> payload = new Pair<>(position, recipeIds);
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(payload)));
         });
     }
 

@@ -11,7 +11,7 @@ import at.billa.frischgekocht.widget.RelatedRecipesAdapter;
 
 import java.util.List;
 
-import org.droidparts.b;
+import org.droidparts.Injector;
 
 /**
  * Pages are built and bound by RelatedRecipesAdapter, which holds the recipe list. The same
@@ -22,7 +22,7 @@ public class RecipePagerAdapter extends PagerAdapter implements IDataAdapter<IRe
     private RelatedRecipesAdapter recipeViewFactory;
 
     public RecipePagerAdapter(Context context) {
-        b.a(context, this);
+        Injector.inject(context, this);
         recipeViewFactory = new RelatedRecipesAdapter(context);
     }
 

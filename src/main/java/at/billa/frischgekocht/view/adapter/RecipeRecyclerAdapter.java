@@ -10,7 +10,7 @@ import at.billa.frischgekocht.widget.RelatedRecipesAdapter;
 
 import java.util.List;
 
-import org.droidparts.b;
+import org.droidparts.Injector;
 
 /**
  * Adapter to hold recipes.
@@ -24,7 +24,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RelatedRecipeVie
     private RelatedRecipesAdapter recipeViewFactory;
 
     public RecipeRecyclerAdapter(Context context) {
-        b.a(context, this);
+        Injector.inject(context, this);
         recipeViewFactory = new RelatedRecipesAdapter(context);
     }
 

@@ -3,7 +3,7 @@ package at.billa.frischgekocht.view.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import at.billa.frischgekocht.fragment.RecipeDetailFragment;
@@ -13,10 +13,10 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import solid.d.b;
-import solid.d.d;
+import solid.stream.Range;
+import solid.stream.Stream;
 
-public class RecipeTabPagerAdapter extends m
+public class RecipeTabPagerAdapter extends FragmentPagerAdapter
 {
 
     private FragmentManager fragmentManager;
@@ -42,29 +42,29 @@ public class RecipeTabPagerAdapter extends m
     }
 
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        RecipeDetailFragment fragment = (RecipeDetailFragment) super.a(container, position);
+        RecipeDetailFragment fragment = (RecipeDetailFragment) super.instantiateItem(container, position);
         fragmentsByPosition.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         fragmentsByPosition.remove(position);
-        super.a(container, position, object);
-        FragmentTransaction trans = fragmentManager.a();
+        super.destroyItem(container, position, object);
+        FragmentTransaction trans = fragmentManager.beginTransaction();
         // The removal is committed in its own transaction, and only for a non-null object.
         if (object != null)
         {
-            trans.a((Fragment) object);
-            trans.c();
+            trans.remove((Fragment) object);
+            trans.commit();
         }
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         boolean scrollToText = false;
         // Only the first request for position 0 gets scrollToText. initialPageShown is never reset
@@ -78,15 +78,15 @@ public class RecipeTabPagerAdapter extends m
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         // setTitles may store null, which gives a count of 0.
         return titles == null ? 0 : titles.size();
     }
 
-    public d<Integer> createPageRange()
+    public Stream<Integer> createPageRange()
     {
-        return b.a(0, titles.size());
+        return Range.range(0, titles.size());
     }
 
     public RecipeDetailFragment getFragmentAt(int i)

@@ -29,11 +29,11 @@ import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import java.util.ArrayList;
 
 import org.droidparts.annotation.inject.InjectDependency;
-import org.droidparts.b;
+import org.droidparts.Injector;
 
 /**
  * Grid of tag tiles. Position 0 is "all", position 1 is "last added", tags occupy positions 2 to
- * tagCursorList.d() + 1, and the add-tag tile comes last.
+ * tagCursorList.getCount() + 1, and the add-tag tile comes last.
  */
 public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> implements IRefreshAdapter {
 
@@ -56,10 +56,10 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
         this.activity = activity;
         this.displayMetrics = activity.getResources().getDisplayMetrics();
         this.tagManager = new FavouritesSynchronizer(activity);
-        tagCursorList = new FlowCursorList.a_2<>(RecipeTag.class)
-                .a(com.raizlabs.android.dbflow.sql.language.l.a(new IProperty[0]).a(RecipeTag.class).a(RecipeTagProperties.indexProperty, true)).a();
+        tagCursorList = new FlowCursorList.Builder<>(RecipeTag.class)
+                .modelQueriable(com.raizlabs.android.dbflow.sql.language.SQLite.select(new IProperty[0]).from(RecipeTag.class).orderBy(RecipeTagProperties.indexProperty, true)).build();
         recipeDatabase = RecipeRepository2.getInstance();
-        b.a(activity, this);
+        Injector.inject(activity, this);
     }
 
 
@@ -70,7 +70,7 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
     @Override
     public void toggleEditMode() {
         editMode = !editMode;
-        tagCursorList.c();
+        tagCursorList.refresh();
         notifyDataSetChanged();
     }
 
@@ -84,7 +84,7 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
         lastAddedRecipe = RecipeRepository2.getInstance().getFirstNonFavorite(activity);
         allRecipe = RecipeRepository2.getInstance().getFirstFavorite(activity);
         lastAddedTagNames = recipeDatabase.getRecipeIds(false);
-        tagCursorList.c();
+        tagCursorList.refresh();
         notifyDataSetChanged();
     }
 
@@ -128,7 +128,7 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
                     showRecipeList(lastAddedTagNames, activity.getText(R.string.last_add).toString(), null, false);
                 }
             });
-        } else if (tagCursorList.d() + 2 == position) {
+        } else if (tagCursorList.getCount() + 2 == position) {
             // last tile: add a new tag
             holder.nameText.setVisibility(View.GONE);
             holder.rootCard.setContentDescription(this.activity.getString(R.string.add_new_tag));
@@ -139,32 +139,32 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
                     TagDialogs.showAddTagDialog(v, tagName -> {
                         // The true/false pair on this event brackets the operation. False is
                         // posted only once the task continuation runs.
-                        org.droidparts.bus.a_2.a("UPDATE_RECIPES_CATEGORIES_UI", true);
+                        org.droidparts.bus.EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI", true);
                         Integer id = null;
                         // If there are no menus, id stays null and the new tag is created without
                         // one.
                         if (!RecipeRepository2.getInstance().getMenus().isEmpty()) {
                             id = RecipeRepository2.getInstance().getMenus().get(0).tagId;
                         }
-                        tagManager.loadTagFavourites(tagName, id).a(task -> {
-                            org.droidparts.bus.a_2.a("UPDATE_RECIPES_CATEGORIES_UI", false);
+                        tagManager.loadTagFavourites(tagName, id).continueWith(task -> {
+                            org.droidparts.bus.EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI", false);
                             return null;
                         });
                     }, recipeDatabase.getMenus()));
         } else {
             // Offset by the two fixed tiles, so position 2 reads entry 0.
-            RecipeTag recipeTag = tagCursorList.a(position - 2);
+            RecipeTag recipeTag = tagCursorList.getItem(position - 2);
             holder.deleteTagButton.setContentDescription(this.activity.getString(R.string.delete) + " " + recipeTag.tagName);
             holder.editTagButton.setContentDescription(this.activity.getString(R.string.edit) + " " + recipeTag.tagName);
             holder.nameText.setText(recipeTag.tagName.toUpperCase());
             IRecipe recipe = RecipeRepository2.getInstance().getRecipeOfMenu(recipeTag, activity);
             if (recipe != null) {
                 picasso.getRequestCreator(recipe)
-                        .a(R.drawable.fallback_category)
-                        .b(R.drawable.default_g)
-                        .a(getTileSize(), getTileSize())
-                        .b()
-                        .a(holder.tagImage);
+                        .placeholder(R.drawable.fallback_category)
+                        .error(R.drawable.default_g)
+                        .resize(getTileSize(), getTileSize())
+                        .centerCrop()
+                        .into(holder.tagImage);
             } else {
                 // Tags without a recipe get the fallback image.
                 holder.tagImage.setImageResource(R.drawable.fallback_category);
@@ -192,20 +192,20 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
                     }
                 }
                 holder.editTagButton.setOnClickListener((v) -> TagDialogs.showEditTagDialog(v, recipeTag, (tagName) -> {
-                    org.droidparts.bus.a_2.a("UPDATE_RECIPES_CATEGORIES_UI", true);
+                    org.droidparts.bus.EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI", true);
                     // The new name is set on the tag before it is handed to loadFavouriteTag, so
                     // the stored tag carries the renamed value.
                     recipeTag.tagName = tagName;
-                    tagManager.loadFavouriteTag(recipeTag).a(task -> {
-                        org.droidparts.bus.a_2.a("UPDATE_RECIPES_CATEGORIES_UI", false);
+                    tagManager.loadFavouriteTag(recipeTag).continueWith(task -> {
+                        org.droidparts.bus.EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI", false);
                         return null;
                     });
                 }));
                 holder.deleteTagButton.setOnClickListener((v) ->
                         TagDialogs.showDeleteTagDialog(v, recipeTag, R.string.delete_tag_title, (tag) -> {
-                            org.droidparts.bus.a_2.a("UPDATE_RECIPES_CATEGORIES_UI", true);
-                            tagManager.deleteFavouriteTag(recipeTag).a(task -> {
-                                org.droidparts.bus.a_2.a("UPDATE_RECIPES_CATEGORIES_UI", false);
+                            org.droidparts.bus.EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI", true);
+                            tagManager.deleteFavouriteTag(recipeTag).continueWith(task -> {
+                                org.droidparts.bus.EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI", false);
                                 return null;
                             });
                         }));
@@ -223,9 +223,9 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
     private void bindLastAddedImage(TagRecipeViewHolder holder) {
         if (lastAddedRecipe != null) {
             picasso.getRequestCreator(lastAddedRecipe)
-                    .a(R.drawable.fallback_category)
-                    .b(R.drawable.default_g)
-                    .a(holder.tagImage);
+                    .placeholder(R.drawable.fallback_category)
+                    .error(R.drawable.default_g)
+                    .into(holder.tagImage);
         } else {
             holder.tagImage.setImageResource(R.drawable.fallback_category);
         }
@@ -234,9 +234,9 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
     private void bindAllImage(TagRecipeViewHolder holder) {
         if (allRecipe != null) {
             picasso.getRequestCreator(allRecipe)
-                    .a(R.drawable.fallback_category)
-                    .b(R.drawable.default_g)
-                    .a(holder.tagImage);
+                    .placeholder(R.drawable.fallback_category)
+                    .error(R.drawable.default_g)
+                    .into(holder.tagImage);
         } else {
             holder.tagImage.setImageResource(R.drawable.fallback_category);
         }
@@ -254,7 +254,7 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
     // two fixed entries ("all", "last added"), the tags, and the add-tag tile
     @Override
     public int getItemCount() {
-        return tagCursorList.d() + 2 + 1;
+        return tagCursorList.getCount() + 2 + 1;
     }
 
     @Override
@@ -267,9 +267,9 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
      * the fragment's simple class name.
      */
     private void showRecipeList(ArrayList<String> givenSelectedCategoryRecipeNames, String selectedCategory, Integer selectedCategoryId, Boolean isDailyMenu) {
-        FragmentTransaction transaction = activity.g().a();
-        transaction.b(R.id.content_main, RecipeCategoriesFragment2.newInstanceForTagList(givenSelectedCategoryRecipeNames, selectedCategory, selectedCategoryId, isDailyMenu), RecipeCategoriesFragment2.class.getSimpleName());
-        transaction.a(RecipeCategoriesFragment2.class.getSimpleName());
-        transaction.c();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_main, RecipeCategoriesFragment2.newInstanceForTagList(givenSelectedCategoryRecipeNames, selectedCategory, selectedCategoryId, isDailyMenu), RecipeCategoriesFragment2.class.getSimpleName());
+        transaction.addToBackStack(RecipeCategoriesFragment2.class.getSimpleName());
+        transaction.commit();
     }
 }

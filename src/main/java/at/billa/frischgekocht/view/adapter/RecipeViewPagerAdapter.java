@@ -3,8 +3,8 @@ package at.billa.frischgekocht.view.adapter;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.util.j;
-import android.support.v4.view.i;
+import android.support.v4.util.Pair;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,16 +28,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectDependency;
-import org.droidparts.b;
+import org.droidparts.Injector;
 import org.droidparts.util.L;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 /**
  * Pager whose pages are plain inflated views. A view is created per page and removed again on
  * destroy.
  */
-public class RecipeViewPagerAdapter extends i
+public class RecipeViewPagerAdapter extends PagerAdapter
 {
 
     @InjectDependency
@@ -64,7 +64,7 @@ public class RecipeViewPagerAdapter extends i
         this.ratingWidget = new RecipeRatingWidget(context);
         this.difficultyWidget = new DifficultyIndicator(context);
         this.fragmentManager = fragmentManager;
-        b.a(context, this);
+        Injector.inject(context, this);
 
     }
 
@@ -76,7 +76,7 @@ public class RecipeViewPagerAdapter extends i
         {
             // The ids keep the order of recipes, so a page position indexes the matching id in the
             // click payload.
-            recipeIds = d.a(recipes).b(r -> r.getId()).a(solid.b.a_2.a());
+            recipeIds = Stream.stream(recipes).map(r -> r.getId()).collect(solid.collectors.ToArrayList.toArrayList());
         }
         else
         {
@@ -92,41 +92,41 @@ public class RecipeViewPagerAdapter extends i
      * This is how setRecipes refreshes cards that are already shown.
      */
     @Override
-    public int a(Object object)
+    public int getItemPosition(Object object)
     {
         // POSITION_NONE
         return -2;
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return recipes != null ? recipes.size() : 0;
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         // The page object is the inflated view itself, as returned at the end of instantiation.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         container.removeView((View) object);
     }
 
 
     @Override
-    public Object a(final ViewGroup viewPager, final int position)
+    public Object instantiateItem(final ViewGroup viewPager, final int position)
     {
         final IRecipe recipe = recipes.get(position);
 
         final View itemView = inflater.inflate(R.layout.category_recipe_item_vp, viewPager, false);
         ratingWidget.bind(itemView);
         difficultyWidget.bind(itemView);
-        final ImageView saveToFavorites = org.droidparts.util.ui.a_2.a(itemView, R.id.save_to_favorites_btn);
+        final ImageView saveToFavorites = org.droidparts.util.ui.ViewUtils.findViewById(itemView, R.id.save_to_favorites_btn);
         // updateFavoriteIcon reads the recipe from this tag, so the tag must be set before the
         // call.
         saveToFavorites.setTag(R.id.recipe_id_tag, recipe);
@@ -135,22 +135,22 @@ public class RecipeViewPagerAdapter extends i
         saveToFavorites.setOnClickListener(view -> {
             // context must be a FragmentActivity. This cast happens outside the try below.
             FragmentActivity fragmentActivity = ((FragmentActivity) context);
-            FragmentManager fragmentManager = fragmentActivity.g();
+            FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
 
             if (!LoginManager.getInstance().isLoggedIn(context))
             {
                 try
                 {
-                    new FavouriteNotLogedinDialogFragment().a(fragmentManager, null);
+                    new FavouriteNotLogedinDialogFragment().show(fragmentManager, null);
                 }
                 catch (ClassCastException e)
                 {
-                    L.a("Can't get the fragment manager with this");
+                    L.d("Can't get the fragment manager with this");
                 }
             }
             else
             {
-                RecipeFavouriteDialogFragment.newInstance(recipe).a(fragmentManager, "tag");
+                RecipeFavouriteDialogFragment.newInstance(recipe).show(fragmentManager, "tag");
             }
         });
 
@@ -164,14 +164,14 @@ public class RecipeViewPagerAdapter extends i
         if (!recipe.isNew())
         {
             final ImageView largeImage = imageHolder.showLargeImage();
-            imageLoader.getRequestCreator(recipe).a(placeholder).a(largeImage);
+            imageLoader.getRequestCreator(recipe).transform(placeholder).into(largeImage);
         }
 
-        TextView nameTextView = org.droidparts.util.ui.a_2.a(itemView, R.id.vp_item_recipe_tv_name);
+        TextView nameTextView = org.droidparts.util.ui.ViewUtils.findViewById(itemView, R.id.vp_item_recipe_tv_name);
 
         nameTextView.setText(recipe.getName());
 
-        TextView detailsTextView = org.droidparts.util.ui.a_2.a(itemView, R.id.recipe_details_time);
+        TextView detailsTextView = org.droidparts.util.ui.ViewUtils.findViewById(itemView, R.id.recipe_details_time);
 
         if (recipe.getPreparationTime() != null)
         {
@@ -187,7 +187,7 @@ public class RecipeViewPagerAdapter extends i
         // The widget is bound to this recipe here, so the count read just below describes this
         // page.
         ratingWidget.bindRecipe(recipe);
-        LinearLayout ratingLayout = org.droidparts.util.ui.a_2.a(itemView, R.id.category_recipe_rating_layout);
+        LinearLayout ratingLayout = org.droidparts.util.ui.ViewUtils.findViewById(itemView, R.id.category_recipe_rating_layout);
 
         if (ratingLayout != null)
         {
@@ -195,7 +195,7 @@ public class RecipeViewPagerAdapter extends i
         }
 
         difficultyWidget.setDifficultyFromRecipe(recipe);
-        LinearLayout difficultyLayout = org.droidparts.util.ui.a_2.a(itemView, R.id.category_recipe_difficulty_layout);
+        LinearLayout difficultyLayout = org.droidparts.util.ui.ViewUtils.findViewById(itemView, R.id.category_recipe_difficulty_layout);
 
         if (difficultyLayout != null)
         {
@@ -206,12 +206,12 @@ public class RecipeViewPagerAdapter extends i
         itemView.setOnClickListener(view -> {
             // recipeIds is read from the field at click time, so it reflects the latest
             // setRecipes. position is fixed when the page is created.
-            j<Integer, ArrayList<String>> payload = new j<>(position, recipeIds);
-            org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(payload)));
+            Pair<Integer, ArrayList<String>> payload = new Pair<>(position, recipeIds);
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(payload)));
         });
 
-        solid.c.a_2.a(recipe.getCopyright()).a(copyright -> {
-            TextView copyrightTextView = org.droidparts.util.ui.a_2.a(itemView, R.id.recipe_category_copyright);
+        solid.optional.Optional.of(recipe.getCopyright()).ifPresent(copyright -> {
+            TextView copyrightTextView = org.droidparts.util.ui.ViewUtils.findViewById(itemView, R.id.recipe_category_copyright);
             copyrightTextView.setText(String.format(context.getString(R.string.general_copyright_prefix), copyright));
         });
 

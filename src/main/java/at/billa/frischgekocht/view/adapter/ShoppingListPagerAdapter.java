@@ -2,13 +2,13 @@ package at.billa.frischgekocht.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import at.billa.frischgekocht.db.models.shoppinglist.ShoppingList;
 import at.billa.frischgekocht.fragment.UpdateableFragment;
 import at.billa.frischgekocht.fragment.shoppinglist.ShopItemsListFragment;
 
-public class ShoppingListPagerAdapter extends o {
+public class ShoppingListPagerAdapter extends FragmentStatePagerAdapter {
 
     private String query;
 

@@ -48,9 +48,9 @@ public class SteakTypePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.view_item_steak_type, container, false);
-        ImageView iv = (ImageView) org.droidparts.util.ui.a_2.a(view, R.id.view_item_steak_type_iv);
+        ImageView iv = (ImageView) org.droidparts.util.ui.ViewUtils.findViewById(view, R.id.view_item_steak_type_iv);
         iv.setBackgroundResource(selectedIcons[position]);
-        TextView tv = (TextView) org.droidparts.util.ui.a_2.a(view, R.id.view_item_steak_type_tv);
+        TextView tv = (TextView) org.droidparts.util.ui.ViewUtils.findViewById(view, R.id.view_item_steak_type_tv);
         // The name is looked up by the same position as the icon, so a shorter string array throws
         // here.
         tv.setText(steakNames[position]);

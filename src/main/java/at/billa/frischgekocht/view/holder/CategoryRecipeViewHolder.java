@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 
-import org.droidparts.util.ui.a_2;
+import org.droidparts.util.ui.ViewUtils;
 
 /**
  * Card row for a recipe in a category: the card, picture and name are set once when the holder is
@@ -22,8 +22,8 @@ public class CategoryRecipeViewHolder extends RecyclerView.ViewHolder {
 
     public CategoryRecipeViewHolder(View itemView) {
         super(itemView);
-        this.rootCard = (CardView) a_2.a(itemView, R.id.list_item_category_recipe_root);
-        this.recipeImage = (ImageView) a_2.a(itemView, R.id.list_item_category_recipe_iv_image);
-        this.nameText = (TextView) a_2.a(itemView, R.id.list_item_category_recipe_tv_name);
+        this.rootCard = (CardView) ViewUtils.findViewById(itemView, R.id.list_item_category_recipe_root);
+        this.recipeImage = (ImageView) ViewUtils.findViewById(itemView, R.id.list_item_category_recipe_iv_image);
+        this.nameText = (TextView) ViewUtils.findViewById(itemView, R.id.list_item_category_recipe_tv_name);
     }
 }

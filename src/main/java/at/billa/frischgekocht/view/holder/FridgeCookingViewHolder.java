@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 
-import org.droidparts.util.ui.a_2;
+import org.droidparts.util.ui.ViewUtils;
 
 /**
  * Holds the fridge-cooking row's root layout and text view, both set once when the holder is
@@ -21,8 +21,8 @@ public class FridgeCookingViewHolder extends RecyclerView.ViewHolder {
 
     public FridgeCookingViewHolder(View itemView) {
         super(itemView);
-        this.rootLayout = (ViewGroup) a_2.a(itemView, R.id.list_item_fridge_cooking_rl_root);
-        this.itemText = (TextView) a_2.a(itemView, R.id.list_item_fridge_cooking_tv_item);
+        this.rootLayout = (ViewGroup) ViewUtils.findViewById(itemView, R.id.list_item_fridge_cooking_rl_root);
+        this.itemText = (TextView) ViewUtils.findViewById(itemView, R.id.list_item_fridge_cooking_tv_item);
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 
-import org.droidparts.util.ui.a_2;
+import org.droidparts.util.ui.ViewUtils;
 
 /**
  * Row holder for the home screen: root, label, sub-label and icon are set once at construction,
@@ -22,9 +22,9 @@ public class HomescreenViewHolder extends RecyclerView.ViewHolder {
 
     public HomescreenViewHolder(View itemView) {
         super(itemView);
-        this.rootLayout = (ViewGroup) a_2.a(itemView, R.id.view_item_homescreen);
-        this.labelText = (TextView) a_2.a(itemView, R.id.view_item_homescreen_label_tv);
-        this.subLabelText = (TextView) a_2.a(itemView, R.id.view_item_homescreen_subLabel_tv);
-        this.iconView = (ImageView) a_2.a(itemView, R.id.view_item_homescreen_icon_iv);
+        this.rootLayout = (ViewGroup) ViewUtils.findViewById(itemView, R.id.view_item_homescreen);
+        this.labelText = (TextView) ViewUtils.findViewById(itemView, R.id.view_item_homescreen_label_tv);
+        this.subLabelText = (TextView) ViewUtils.findViewById(itemView, R.id.view_item_homescreen_subLabel_tv);
+        this.iconView = (ImageView) ViewUtils.findViewById(itemView, R.id.view_item_homescreen_icon_iv);
     }
 }

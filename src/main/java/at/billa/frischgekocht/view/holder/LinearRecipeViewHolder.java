@@ -9,7 +9,7 @@ import android.widget.TextView;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.widget.RecipeRatingWidget;
 
-import org.droidparts.util.ui.a_2;
+import org.droidparts.util.ui.ViewUtils;
 
 /**
  * Recipe row that uses the linear layout's ids. The findViews override already runs inside the
@@ -30,12 +30,12 @@ public class LinearRecipeViewHolder extends RecipeViewHolder {
 
     @Override
     protected void findViews() {
-        this.rootCard = (CardView) a_2.a(itemView, R.id.list_item_linear_recipe_root);
-        this.recipeImage = (ImageView) a_2.a(itemView, R.id.list_item_linear_recipe_iv_image);
-        this.nameText = (TextView) a_2.a(itemView, R.id.list_item_linear_recipe_tv_name);
-        this.outputText = (TextView) a_2.a(itemView, R.id.output_tv);
-        this.timeText = (TextView) a_2.a(itemView, R.id.recipe_details_time);
-        this.favoriteButton = (ImageView) a_2.a(itemView, R.id.save_to_favorites_btn);
-        this.progressBar = (ProgressBar) a_2.a(itemView, R.id.save_to_favorites_progress_bar);
+        this.rootCard = (CardView) ViewUtils.findViewById(itemView, R.id.list_item_linear_recipe_root);
+        this.recipeImage = (ImageView) ViewUtils.findViewById(itemView, R.id.list_item_linear_recipe_iv_image);
+        this.nameText = (TextView) ViewUtils.findViewById(itemView, R.id.list_item_linear_recipe_tv_name);
+        this.outputText = (TextView) ViewUtils.findViewById(itemView, R.id.output_tv);
+        this.timeText = (TextView) ViewUtils.findViewById(itemView, R.id.recipe_details_time);
+        this.favoriteButton = (ImageView) ViewUtils.findViewById(itemView, R.id.save_to_favorites_btn);
+        this.progressBar = (ProgressBar) ViewUtils.findViewById(itemView, R.id.save_to_favorites_progress_bar);
     }
 }

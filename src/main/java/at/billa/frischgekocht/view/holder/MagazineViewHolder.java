@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 
-import org.droidparts.util.ui.a_2;
+import org.droidparts.util.ui.ViewUtils;
 
 /**
  * Row holder for a magazine entry. All six views are set once in the constructor, and the casts
@@ -25,12 +25,12 @@ public class MagazineViewHolder extends RecyclerView.ViewHolder {
 
     public MagazineViewHolder(View itemView) {
         super(itemView);
-        this.rootLayout = (RelativeLayout) a_2.a(itemView, R.id.list_item_magazin_rl_root);
-        this.buttonContainer = (LinearLayout) a_2.a(itemView, R.id.list_item_magazin_ll_buttoncontainer);
-        this.magazineImage = (ImageView) a_2.a(itemView, R.id.list_item_magazin_iv_magazin);
-        this.leftButton = (TextView) a_2.a(itemView, R.id.list_item_magazin_tv_button_left);
-        this.rightButton = (TextView) a_2.a(itemView, R.id.list_item_magazin_tv_button_right);
-        this.priceText = (TextView) a_2.a(itemView, R.id.list_item_magazin_tv_price);
+        this.rootLayout = (RelativeLayout) ViewUtils.findViewById(itemView, R.id.list_item_magazin_rl_root);
+        this.buttonContainer = (LinearLayout) ViewUtils.findViewById(itemView, R.id.list_item_magazin_ll_buttoncontainer);
+        this.magazineImage = (ImageView) ViewUtils.findViewById(itemView, R.id.list_item_magazin_iv_magazin);
+        this.leftButton = (TextView) ViewUtils.findViewById(itemView, R.id.list_item_magazin_tv_button_left);
+        this.rightButton = (TextView) ViewUtils.findViewById(itemView, R.id.list_item_magazin_tv_button_right);
+        this.priceText = (TextView) ViewUtils.findViewById(itemView, R.id.list_item_magazin_tv_price);
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.widget.DifficultyIndicator;
 
-import org.droidparts.util.ui.a_2;
+import org.droidparts.util.ui.ViewUtils;
 
 public class RecipeViewHolder extends RecyclerView.ViewHolder {
 
@@ -34,13 +34,13 @@ public class RecipeViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void findViews() {
-        this.rootCard = (CardView) a_2.a(itemView, R.id.list_item_recipe_root);
-        this.recipeImage = (ImageView) a_2.a(itemView, R.id.list_item_recipe_iv_image);
-        this.nameText = (TextView) a_2.a(itemView, R.id.list_item_recipe_tv_name);
-        this.outputText = (TextView) a_2.a(itemView, R.id.output_tv);
-        this.timeText = (TextView) a_2.a(itemView, R.id.recipe_details_time);
-        this.favoriteButton = (ImageView) a_2.a(itemView, R.id.save_to_favorites_btn);
-        this.progressBar = (ProgressBar) a_2.a(itemView, R.id.save_to_favorites_progress_bar);
+        this.rootCard = (CardView) ViewUtils.findViewById(itemView, R.id.list_item_recipe_root);
+        this.recipeImage = (ImageView) ViewUtils.findViewById(itemView, R.id.list_item_recipe_iv_image);
+        this.nameText = (TextView) ViewUtils.findViewById(itemView, R.id.list_item_recipe_tv_name);
+        this.outputText = (TextView) ViewUtils.findViewById(itemView, R.id.output_tv);
+        this.timeText = (TextView) ViewUtils.findViewById(itemView, R.id.recipe_details_time);
+        this.favoriteButton = (ImageView) ViewUtils.findViewById(itemView, R.id.save_to_favorites_btn);
+        this.progressBar = (ProgressBar) ViewUtils.findViewById(itemView, R.id.save_to_favorites_progress_bar);
     }
 
     /**

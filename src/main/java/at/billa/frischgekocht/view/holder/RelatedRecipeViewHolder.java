@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 
-import org.droidparts.util.ui.a_2;
+import org.droidparts.util.ui.ViewUtils;
 
 /**
  * Row holder for a related recipe: root, picture and name are set once when the holder is created.
@@ -21,8 +21,8 @@ public class RelatedRecipeViewHolder extends RecyclerView.ViewHolder {
 
     public RelatedRecipeViewHolder(View itemView) {
         super(itemView);
-        this.rootLayout = (ViewGroup) a_2.a(itemView, R.id.list_item_related_recipe_ll_root);
-        this.recipeImage = (ImageView) a_2.a(itemView, R.id.list_item_related_recipe_iv_image);
-        this.nameText = (TextView) a_2.a(itemView, R.id.list_item_related_recipe_tv_name);
+        this.rootLayout = (ViewGroup) ViewUtils.findViewById(itemView, R.id.list_item_related_recipe_ll_root);
+        this.recipeImage = (ImageView) ViewUtils.findViewById(itemView, R.id.list_item_related_recipe_iv_image);
+        this.nameText = (TextView) ViewUtils.findViewById(itemView, R.id.list_item_related_recipe_tv_name);
     }
 }

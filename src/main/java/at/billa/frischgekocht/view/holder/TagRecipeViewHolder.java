@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 
-import org.droidparts.util.ui.a_2;
+import org.droidparts.util.ui.ViewUtils;
 
 /**
  * Card row for a tag. The plain View fields need no cast, so any view type may sit under those
@@ -26,14 +26,14 @@ public class TagRecipeViewHolder extends RecyclerView.ViewHolder {
 
     public TagRecipeViewHolder(View itemView) {
         super(itemView);
-        this.rootCard = (CardView) a_2.a(itemView, R.id.list_item_tag_recipe_root);
-        this.tagImage = (ImageView) a_2.a(itemView, R.id.list_item_tag_recipe_iv_image);
-        this.nameText = (TextView) a_2.a(itemView, R.id.list_item_tag_recipe_tv_name);
-        this.recipeCountText = (TextView) a_2.a(itemView, R.id.num_recipes_tag_tv);
-        this.cornerHolder = a_2.a(itemView, R.id.num_corner_holder);
-        this.editLayout = a_2.a(itemView, R.id.edit_layout);
-        this.deleteTagButton = a_2.a(itemView, R.id.delete_tag);
-        this.editTagButton = a_2.a(itemView, R.id.edit_tag);
-        this.tagNameLayout= a_2.a(itemView, R.id.tag_name_layout);
+        this.rootCard = (CardView) ViewUtils.findViewById(itemView, R.id.list_item_tag_recipe_root);
+        this.tagImage = (ImageView) ViewUtils.findViewById(itemView, R.id.list_item_tag_recipe_iv_image);
+        this.nameText = (TextView) ViewUtils.findViewById(itemView, R.id.list_item_tag_recipe_tv_name);
+        this.recipeCountText = (TextView) ViewUtils.findViewById(itemView, R.id.num_recipes_tag_tv);
+        this.cornerHolder = ViewUtils.findViewById(itemView, R.id.num_corner_holder);
+        this.editLayout = ViewUtils.findViewById(itemView, R.id.edit_layout);
+        this.deleteTagButton = ViewUtils.findViewById(itemView, R.id.delete_tag);
+        this.editTagButton = ViewUtils.findViewById(itemView, R.id.edit_tag);
+        this.tagNameLayout= ViewUtils.findViewById(itemView, R.id.tag_name_layout);
     }
 }

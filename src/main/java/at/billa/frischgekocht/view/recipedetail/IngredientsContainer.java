@@ -85,10 +85,10 @@ public class IngredientsContainer extends FrameLayout {
     public void setRecipe(final IRecipe recipe) {
         groceryResolver = new GroceryParser(getContext(), null);
 
-        Task.a(Arrays.asList(
+        Task.whenAll(Arrays.asList(
                 detectQuantities(recipe),
                 groupIngredients(recipe)
-                        .c(t -> {
+                        .onSuccess(t -> {
                             // The cooking time serves as the base serving size and the notes as
                             // the serving unit. Without notes the counter is hidden and the list
                             // gets a fixed 75dp top margin, e.g. 150 px at density 2.
@@ -103,17 +103,17 @@ public class IngredientsContainer extends FrameLayout {
                                 ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).topMargin = pixels;
                             }
                             return null;
-                        }, Task.b)
-        )).a(t -> {
+                        }, Task.UI_THREAD_EXECUTOR)
+        )).continueWith(t -> {
             renderIngredients(recipe);
             return null;
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private Task<Void> detectQuantities(final IRecipe recipe) {
-        return Task.a(() -> {
+        return Task.callInBackground(() -> {
             Stream.stream(recipe.getIngredients())
-                    .forEach(ingredient -> {
+                    .forEach((solid.functions.Action1<RecipeIngredientLine>) ingredient -> {
                         // One line with both a unit and a quantity turns quantity display on for
                         // every group. Nothing here sets the flag back to false.
                         if (ingredient.unit != null && ingredient.quantity != null) {
@@ -128,7 +128,7 @@ public class IngredientsContainer extends FrameLayout {
 
         // Clears the previous render before the groups are added again.
         container.removeAllViews();
-        Stream.stream(ingredientGroups).forEach(ingredientGroup -> {
+        Stream.stream(ingredientGroups).forEach((solid.functions.Action1<List<IRecipeIngredientLine>>) ingredientGroup -> {
             IngredientsGroup ingredientsGroup = new IngredientsGroup(getContext());
             ingredientsGroup.setIngredients(ingredientGroup, hasQuantities);
             container.addView(ingredientsGroup);
@@ -149,8 +149,8 @@ public class IngredientsContainer extends FrameLayout {
         addButton.setOnClickListener(view -> {
             // The list is built at click time, so it uses the serving count from the latest event.
             List<ShoppingListGrocery> allIngredients = new ArrayList<>();
-            Stream.stream(ingredientGroups).forEach(groups -> {
-                Stream.stream(groups).forEach(iRecipeIngredientLine -> {
+            Stream.stream(ingredientGroups).forEach((solid.functions.Action1<List<IRecipeIngredientLine>>) groups -> {
+                Stream.stream(groups).forEach((solid.functions.Action1<IRecipeIngredientLine>) iRecipeIngredientLine -> {
                     ShoppingListGrocery grocery = toGrocery(iRecipeIngredientLine);
                     if (grocery != null) {
                         allIngredients.add(grocery);
@@ -222,7 +222,7 @@ public class IngredientsContainer extends FrameLayout {
      * Lines before the first optional line form a leading group.
      */
     private Task<Void> groupIngredients(final IRecipe recipe) {
-        return Task.a(() -> {
+        return Task.callInBackground(() -> {
             final List<RecipeIngredientLine> ingredients = recipe.getIngredients();
             List<List<IRecipeIngredientLine>> ingredientGroups = new ArrayList<>();
             List<IRecipeIngredientLine> currentIngredientGroup = new ArrayList<>();

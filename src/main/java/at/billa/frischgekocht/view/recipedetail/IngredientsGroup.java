@@ -106,18 +106,18 @@ public class IngredientsGroup extends FrameLayout {
             // This uses integer division, so 7 lines give a split point of 3.
             int firstHalfIngredients = ingredients.size() / 2;
 
-            solid.d.b.a(0, firstHalfIngredients).a(i ->
+            solid.stream.Range.range(0, firstHalfIngredients).forEach((solid.functions.Action1<Integer>) i ->
             {
                 IRecipeIngredientLine line = ingredients.get(i);
                 addLine(leftContainer, line);
             });
-            solid.d.b.a(firstHalfIngredients, ingredients.size()).a(i ->
+            solid.stream.Range.range(firstHalfIngredients, ingredients.size()).forEach((solid.functions.Action1<Integer>) i ->
             {
                 IRecipeIngredientLine line = ingredients.get(i);
                 addLine(rightContainer, line);
             });
         } else {
-            solid.d.b.a(0, ingredients.size()).a(i ->
+            solid.stream.Range.range(0, ingredients.size()).forEach((solid.functions.Action1<Integer>) i ->
             {
                 IRecipeIngredientLine line = ingredients.get(i);
                 addLine(leftContainer, line);

@@ -60,12 +60,12 @@ public class RelatedRecipeView extends FrameLayout {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageSelected(int state) {
 
         }
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
     };
@@ -135,12 +135,12 @@ public class RelatedRecipeView extends FrameLayout {
 
         RecipeRepository backend = new RecipeRepository(getContext());
 
-        backend.findByCategories(recipe.getCategories()).c(t ->
+        backend.findByCategories(recipe.getCategories()).onSuccess(t ->
         {
-            adapter.setData(t.e());
+            adapter.setData(t.getResult());
             applyAdapter();
             return null;
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -164,7 +164,7 @@ public class RelatedRecipeView extends FrameLayout {
 
         if (viewPager != null) {
             adapter = new RecipePagerAdapter(getContext());
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
 }

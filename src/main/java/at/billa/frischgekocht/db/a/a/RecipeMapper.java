@@ -16,7 +16,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 public class RecipeMapper {
 
@@ -46,17 +46,17 @@ public class RecipeMapper {
 
         // Each top-level category yields a list that includes its subcategories, and these lists
         // end up in one flat category list.
-        recipeDD.setCategories(d.a(recipe.categories)
-                .c(category -> toCategoryDDs(recipeDD, category))
-                .a(solid.b.a_2.a()));
+        recipeDD.setCategories(Stream.stream(recipe.categories)
+                .flatMap(category -> toCategoryDDs(recipeDD, category))
+                .collect(solid.collectors.ToArrayList.toArrayList()));
 
-        recipeDD.setIngredientLines(d.a(recipe.ingredients)
-                .b(line -> toIngredientLineDD(recipeDD, line))
-                .a(solid.b.a_2.a()));
+        recipeDD.setIngredientLines(Stream.stream(recipe.ingredients)
+                .map(line -> toIngredientLineDD(recipeDD, line))
+                .collect(solid.collectors.ToArrayList.toArrayList()));
 
-        recipeDD.setSteps(d.a(recipe.steps)
-                .b(step -> toStepDD(recipeDD, step))
-                .a(solid.b.a_2.a()));
+        recipeDD.setSteps(Stream.stream(recipe.steps)
+                .map(step -> toStepDD(recipeDD, step))
+                .collect(solid.collectors.ToArrayList.toArrayList()));
 
         return recipeDD;
     }
@@ -67,23 +67,23 @@ public class RecipeMapper {
      */
     public static RecipeIngredientLineDD toIngredientLineDD(RecipeDD recipe, final RecipeIngredientLine line) {
         final RecipeIngredientLineDD ingredientLineDD = new RecipeIngredientLineDD();
-        ingredientLineDD.recipe = FlowManager.g(RecipeDD.class).b(recipe);
+        ingredientLineDD.recipe = FlowManager.getContainerAdapter(RecipeDD.class).toForeignKeyContainer(recipe);
         ingredientLineDD.unit = line.unit;
         ingredientLineDD.quantity = line.quantity;
         ingredientLineDD.optional = line.isInfoLine;
         ingredientLineDD.position = line.sortOrder;
         ingredientLineDD.name = line.description;
 
-        ingredientLineDD.setArticles(d.a(line.articles)
-                .b(article -> toIngredientArticleDD(ingredientLineDD, article))
-                .a(solid.b.a_2.a()));
+        ingredientLineDD.setArticles(Stream.stream(line.articles)
+                .map(article -> toIngredientArticleDD(ingredientLineDD, article))
+                .collect(solid.collectors.ToArrayList.toArrayList()));
 
         return ingredientLineDD;
     }
 
     public static RecipeIngredientArticleDD toIngredientArticleDD(RecipeIngredientLineDD ingredientLineDD, RecipeIngredientArticle article) {
         final RecipeIngredientArticleDD ingredientArticleDD = new RecipeIngredientArticleDD();
-        ingredientArticleDD.ingredientLine = FlowManager.g(RecipeIngredientLineDD.class).b(ingredientLineDD);
+        ingredientArticleDD.ingredientLine = FlowManager.getContainerAdapter(RecipeIngredientLineDD.class).toForeignKeyContainer(ingredientLineDD);
         ingredientArticleDD.articleName = article.articleId;
         ingredientArticleDD.amount = article.quantity;
 
@@ -92,7 +92,7 @@ public class RecipeMapper {
 
     public static RecipeStepDD toStepDD(RecipeDD recipe, RecipeStep step) {
         final RecipeStepDD stepDD = new RecipeStepDD();
-        stepDD.recipe = FlowManager.g(RecipeDD.class).b(recipe);
+        stepDD.recipe = FlowManager.getContainerAdapter(RecipeDD.class).toForeignKeyContainer(recipe);
         stepDD.stepNumber = step.sortOrder;
         stepDD.text = step.text;
 
@@ -107,16 +107,16 @@ public class RecipeMapper {
         final List<RecipeCategoryDD> result = new ArrayList<>();
 
         RecipeCategoryDD categoryDD = new RecipeCategoryDD();
-        categoryDD.recipeForeignContainer = FlowManager.g(RecipeDD.class).b(recipeDD);
+        categoryDD.recipeForeignContainer = FlowManager.getContainerAdapter(RecipeDD.class).toForeignKeyContainer(recipeDD);
         categoryDD.categoryId = category.categoryId;
         categoryDD.count = category.count;
         categoryDD.slug = category.slug;
 
         result.add(categoryDD);
         // sub categories are flattened into the same list
-        List<RecipeCategoryDD> subCat = d.a(category.subCategories)
-                .c(row -> toCategoryDDs(recipeDD, row))
-                .a(solid.b.a_2.a());
+        List<RecipeCategoryDD> subCat = Stream.stream(category.subCategories)
+                .flatMap(row -> toCategoryDDs(recipeDD, row))
+                .collect(solid.collectors.ToArrayList.toArrayList());
         result.addAll(subCat);
 
         return result;

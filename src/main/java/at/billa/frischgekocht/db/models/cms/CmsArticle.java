@@ -26,7 +26,7 @@ public class CmsArticle extends BaseModel {
 	List<CmsLink> items;
 
 	public void setParent(CmsData parent) {
-		this.parent = FlowManager.g(CmsData.class).b(parent);
+		this.parent = FlowManager.getContainerAdapter(CmsData.class).toForeignKeyContainer(parent);
 	}
 
 	// Loads the linked items lazily and queries again while the list is empty.
@@ -35,8 +35,8 @@ public class CmsArticle extends BaseModel {
 		// again on every call.
 		if (items == null || items.isEmpty()) {
 			// This selects CmsLink rows whose foreign-key column equals this article's id.
-			this.items = com.raizlabs.android.dbflow.sql.language.l.a(new IProperty[0]).a(CmsLink.class)
-					.a(new SQLCondition[]{CmsItemProperties.cmsContentForeignKeyContainerId.a(id)}).c();
+			this.items = com.raizlabs.android.dbflow.sql.language.SQLite.select(new IProperty[0]).from(CmsLink.class)
+					.where(new SQLCondition[]{CmsItemProperties.cmsContentForeignKeyContainerId.is(id)}).queryList();
 		}
 		return items;
 	}

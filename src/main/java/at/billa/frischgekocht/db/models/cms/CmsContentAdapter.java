@@ -17,18 +17,18 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * stored in name, description in headline, slug in text, and parent in
  * cmsDataForeignKeyContainer__id.
  */
-public final class CmsContentAdapter extends com.raizlabs.android.dbflow.structure.d {
-    public CmsContentAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b options) {
+public final class CmsContentAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
+    public CmsContentAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition options) {
         super(options);
     }
 
     @Override
-    public final Class<CmsArticle> a() {
+    public final Class<CmsArticle> getModelClass() {
         return CmsArticle.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         // The table name keeps its backquotes, matching the quoting in the INSERT and CREATE
         // statements below.
         return "`CmsContent`";
@@ -48,74 +48,74 @@ public final class CmsContentAdapter extends com.raizlabs.android.dbflow.structu
      */
     public final void fillContentValues(ContentValues values, CmsArticle model) {
         if (model.title != null) {
-            values.put(CmsContentColumns.name.g(), model.title);
+            values.put(CmsContentColumns.name.getCursorKey(), model.title);
         } else {
-            values.putNull(CmsContentColumns.name.g());
+            values.putNull(CmsContentColumns.name.getCursorKey());
         }
         if (model.description != null) {
-            values.put(CmsContentColumns.headline.g(), model.description);
+            values.put(CmsContentColumns.headline.getCursorKey(), model.description);
         } else {
-            values.putNull(CmsContentColumns.headline.g());
+            values.putNull(CmsContentColumns.headline.getCursorKey());
         }
         if (model.slug != null) {
-            values.put(CmsContentColumns.text.g(), model.slug);
+            values.put(CmsContentColumns.text.getCursorKey(), model.slug);
         } else {
-            values.putNull(CmsContentColumns.text.g());
+            values.putNull(CmsContentColumns.text.getCursorKey());
         }
         if (model.parent != null) {
             // The parent is persisted through its "_id" value in the foreign-key column, not as a
             // copy of the CmsData row.
-            values.put(CmsContentColumns.cmsDataId.g(), model.parent.e("_id"));
+            values.put(CmsContentColumns.cmsDataId.getCursorKey(), model.parent.getLngValue("_id"));
         } else {
             values.putNull("`cmsDataForeignKeyContainer__id`");
         }
     }
 
     public final void fillContentValuesWithId(ContentValues values, CmsArticle model) {
-        values.put(CmsContentColumns.id.g(), model.id);
+        values.put(CmsContentColumns.id.getCursorKey(), model.id);
         fillContentValues(values, model);
     }
 
     /**
-     * Positions start+1 to start+4 must follow the column order of the INSERT in c(): name,
+     * Positions start+1 to start+4 must follow the column order of the INSERT in getInsertStatementQuery(): name,
      * headline, text, then the foreign key. With start 0, title binds to the first placeholder.
      */
     public final void bindValuesToStatement(DatabaseStatement statement, CmsArticle model, int start) {
         if (model.title != null) {
-            statement.a(start + 1, model.title);
+            statement.bindString(start + 1, model.title);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
         if (model.description != null) {
-            statement.a(start + 2, model.description);
+            statement.bindString(start + 2, model.description);
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
         if (model.slug != null) {
-            statement.a(start + 3, model.slug);
+            statement.bindString(start + 3, model.slug);
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
         if (model.parent != null) {
-            statement.a(start + 4, model.parent.e("_id"));
+            statement.bindLong(start + 4, model.parent.getLngValue("_id"));
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // _id is left out so AUTOINCREMENT assigns it. The four placeholders pair with
         // bindValuesToStatement.
         return "INSERT INTO `CmsContent`(`name`,`headline`,`text`,`cmsDataForeignKeyContainer__id`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS makes this harmless on an existing table. The referenced table name comes
         // from FlowManager for CmsData. ON DELETE NO ACTION means deleting a CmsData row does
         // nothing to rows that point at it.
-        return "CREATE TABLE IF NOT EXISTS `CmsContent`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`headline` TEXT,`text` TEXT,`cmsDataForeignKeyContainer__id` INTEGER, FOREIGN KEY(`cmsDataForeignKeyContainer__id`) REFERENCES " + FlowManager.a(CmsData.class) + "(`_id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `CmsContent`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`headline` TEXT,`text` TEXT,`cmsDataForeignKeyContainer__id` INTEGER, FOREIGN KEY(`cmsDataForeignKeyContainer__id`) REFERENCES " + FlowManager.getTableName(CmsData.class) + "(`_id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     /**
@@ -153,7 +153,7 @@ public final class CmsContentAdapter extends com.raizlabs.android.dbflow.structu
         if (!(index == -1 || cursor.isNull(index))) {
             // Only the parent id is filled in; the CmsData row itself is not read here.
             ForeignKeyContainer<CmsData> container = new ForeignKeyContainer(CmsData.class);
-            container.a("_id", Long.valueOf(cursor.getLong(index)));
+            container.put("_id", Long.valueOf(cursor.getLong(index)));
             model.parent = container;
         }
     }
@@ -167,12 +167,12 @@ public final class CmsContentAdapter extends com.raizlabs.android.dbflow.structu
      * database.
      */
     public final boolean hasSavedRow(CmsArticle model, DatabaseWrapper databaseWrapper) {
-        return model.id > 0 && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])).a(CmsArticle.class).a(new SQLCondition[]{primaryKeyCondition(model)}).a(databaseWrapper) > 0;
+        return model.id > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])).from(CmsArticle.class).where(new SQLCondition[]{primaryKeyCondition(model)}).count(databaseWrapper) > 0;
     }
 
-    public final com.raizlabs.android.dbflow.sql.language.e primaryKeyCondition(CmsArticle model) {
-        com.raizlabs.android.dbflow.sql.language.e conditionGroup = com.raizlabs.android.dbflow.sql.language.e.i();
-        conditionGroup.b(CmsContentColumns.id.a(model.id));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(CmsArticle model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup conditionGroup = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        conditionGroup.and(CmsContentColumns.id.is(model.id));
         return conditionGroup;
     }
 
@@ -183,11 +183,11 @@ public final class CmsContentAdapter extends com.raizlabs.android.dbflow.structu
     public final void deleteWithItems(CmsArticle model) {
         if (model.getItems() != null) {
             for (BaseModel article : model.getItems()) {
-                article.a();
+                article.delete();
             }
         }
         model.items = null;
-        super.b(model);
+        super.delete(model);
     }
 
     /**
@@ -196,69 +196,64 @@ public final class CmsContentAdapter extends com.raizlabs.android.dbflow.structu
     public final void storeWithItems(CmsArticle model) {
         if (model.getItems() != null) {
             for (BaseModel article : model.getItems()) {
-                article.e_();
+                article.save();
             }
         }
-        super.d(model);
+        super.save(model);
     }
 
     public final void writeWithItems(CmsArticle model) {
         if (model.getItems() != null) {
             for (BaseModel article : model.getItems()) {
-                article.g();
+                article.insert();
             }
         }
-        super.c(model);
+        super.insert(model);
     }
 
     // Untyped entry points of the adapter, forwarding to the typed methods above.
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return primaryKeyCondition((CmsArticle) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         fillContentValuesWithId(values, (CmsArticle) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         readFromCursor(cursor, (CmsArticle) model);
     }
 
     @Override
-    public void a(Model model, Number number) {
+    public void updateAutoIncrement(Model model, Number number) {
         setId((CmsArticle) model, number);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindValuesToStatement(statement, (CmsArticle) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper databaseWrapper) {
+    public boolean exists(Model model, DatabaseWrapper databaseWrapper) {
         return hasSavedRow((CmsArticle) model, databaseWrapper);
     }
 
     @Override
-    public void b(Model model) {
+    public void delete(Model model) {
         deleteWithItems((CmsArticle) model);
     }
 
     @Override
-    public void c(Model model) {
+    public void insert(Model model) {
         writeWithItems((CmsArticle) model);
     }
 
     @Override
-    public void d(Model model) {
+    public void save(Model model) {
         storeWithItems((CmsArticle) model);
-    }
-
-    @Override
-    public Model f() {
-        return newInstance();
     }
 }

@@ -12,9 +12,9 @@ public final class CmsContentColumns {
     /**
      * The column name joins the field name cmsDataForeignKeyContainer with the referenced `_id`.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.property.c cmsDataId = new com.raizlabs.android.dbflow.sql.language.property.c(CmsArticle.class, "cmsDataForeignKeyContainer__id");
-    public static final com.raizlabs.android.dbflow.sql.language.property.c id = new com.raizlabs.android.dbflow.sql.language.property.c(CmsArticle.class, "_id");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> name = new com.raizlabs.android.dbflow.sql.language.property.d<>(CmsArticle.class, "name");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> headline = new com.raizlabs.android.dbflow.sql.language.property.d<>(CmsArticle.class, "headline");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> text = new com.raizlabs.android.dbflow.sql.language.property.d<>(CmsArticle.class, "text");
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty cmsDataId = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(CmsArticle.class, "cmsDataForeignKeyContainer__id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty id = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(CmsArticle.class, "_id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> name = new com.raizlabs.android.dbflow.sql.language.property.Property<>(CmsArticle.class, "name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> headline = new com.raizlabs.android.dbflow.sql.language.property.Property<>(CmsArticle.class, "headline");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> text = new com.raizlabs.android.dbflow.sql.language.property.Property<>(CmsArticle.class, "text");
 }

@@ -15,27 +15,27 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Same `CmsContent` mapping as CmsContentAdapter, but values are read and written through a
  * ModelContainer keyed by column name instead of CmsArticle fields.
  */
-public final class CmsContentContainerAdapter extends com.raizlabs.android.dbflow.structure.container.b {
-    public CmsContentContainerAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b options) {
+public final class CmsContentContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
+    public CmsContentContainerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition options) {
         super(options);
         // Keys registered here must match the strings passed to the container below. _id uses the
         // primitive long type.
-        this.a.put("_id", Long.TYPE);
-        this.a.put("name", String.class);
-        this.a.put("headline", String.class);
-        this.a.put("text", String.class);
+        this.columnMap.put("_id", Long.TYPE);
+        this.columnMap.put("name", String.class);
+        this.columnMap.put("headline", String.class);
+        this.columnMap.put("text", String.class);
         // The foreign key is keyed as "cmsDataForeignKeyContainer", without the "__id" suffix the
         // table column carries; readFromCursor translates between the two.
-        this.a.put("cmsDataForeignKeyContainer", ForeignKeyContainer.class);
+        this.columnMap.put("cmsDataForeignKeyContainer", ForeignKeyContainer.class);
     }
 
     @Override
-    public final Class<CmsArticle> a() {
+    public final Class<CmsArticle> getModelClass() {
         return CmsArticle.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`CmsContent`";
     }
 
@@ -44,35 +44,35 @@ public final class CmsContentContainerAdapter extends com.raizlabs.android.dbflo
      * than being left out.
      */
     public final void fillContentValues(ContentValues values, ModelContainer<CmsArticle, ?> container) {
-        String name = container.f("name");
+        String name = container.getStringValue("name");
         if (name != null) {
-            values.put(CmsContentColumns.name.g(), name);
+            values.put(CmsContentColumns.name.getCursorKey(), name);
         } else {
-            values.putNull(CmsContentColumns.name.g());
+            values.putNull(CmsContentColumns.name.getCursorKey());
         }
-        name = container.f("headline");
+        name = container.getStringValue("headline");
         if (name != null) {
-            values.put(CmsContentColumns.headline.g(), name);
+            values.put(CmsContentColumns.headline.getCursorKey(), name);
         } else {
-            values.putNull(CmsContentColumns.headline.g());
+            values.putNull(CmsContentColumns.headline.getCursorKey());
         }
-        name = container.f("text");
+        name = container.getStringValue("text");
         if (name != null) {
-            values.put(CmsContentColumns.text.g(), name);
+            values.put(CmsContentColumns.text.getCursorKey(), name);
         } else {
-            values.putNull(CmsContentColumns.text.g());
+            values.putNull(CmsContentColumns.text.getCursorKey());
         }
         // When the CmsData lookup yields null, the foreign-key column is written as NULL.
-        ModelContainer modelContainer = container.a(container.a("cmsDataForeignKeyContainer"), CmsData.class);
+        ModelContainer modelContainer = container.getInstance(container.getValue("cmsDataForeignKeyContainer"), CmsData.class);
         if (modelContainer != null) {
-            values.put(CmsContentColumns.cmsDataId.g(), modelContainer.e("_id"));
+            values.put(CmsContentColumns.cmsDataId.getCursorKey(), modelContainer.getLngValue("_id"));
         } else {
             values.putNull("`cmsDataForeignKeyContainer__id`");
         }
     }
 
     public final void fillContentValuesWithId(ContentValues values, ModelContainer<CmsArticle, ?> container) {
-        values.put(CmsContentColumns.id.g(), container.e("_id"));
+        values.put(CmsContentColumns.id.getCursorKey(), container.getLngValue("_id"));
         fillContentValues(values, container);
     }
 
@@ -81,29 +81,29 @@ public final class CmsContentContainerAdapter extends com.raizlabs.android.dbflo
      * headline, text, then the foreign key.
      */
     public final void bindValuesToStatement(DatabaseStatement statement, ModelContainer<CmsArticle, ?> container, int start) {
-        String name = container.f("name");
+        String name = container.getStringValue("name");
         if (name != null) {
-            statement.a(start + 1, name);
+            statement.bindString(start + 1, name);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
-        name = container.f("headline");
+        name = container.getStringValue("headline");
         if (name != null) {
-            statement.a(start + 2, name);
+            statement.bindString(start + 2, name);
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
-        name = container.f("text");
+        name = container.getStringValue("text");
         if (name != null) {
-            statement.a(start + 3, name);
+            statement.bindString(start + 3, name);
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
-        ModelContainer modelContainer = container.a(container.a("cmsDataForeignKeyContainer"), CmsData.class);
+        ModelContainer modelContainer = container.getInstance(container.getValue("cmsDataForeignKeyContainer"), CmsData.class);
         if (modelContainer != null) {
-            statement.a(start + 4, modelContainer.e("_id"));
+            statement.bindLong(start + 4, modelContainer.getLngValue("_id"));
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
     }
 
@@ -111,12 +111,12 @@ public final class CmsContentContainerAdapter extends com.raizlabs.android.dbflo
      * A non-positive "_id" returns false before any query runs.
      */
     public final boolean hasSavedRow(ModelContainer<CmsArticle, ?> container, DatabaseWrapper databaseWrapper) {
-        return container.e("_id") > 0 && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])).a(CmsArticle.class).a(new SQLCondition[]{primaryKeyCondition(container)}).a(databaseWrapper) > 0;
+        return container.getLngValue("_id") > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])).from(CmsArticle.class).where(new SQLCondition[]{primaryKeyCondition(container)}).count(databaseWrapper) > 0;
     }
 
-    public final com.raizlabs.android.dbflow.sql.language.e primaryKeyCondition(ModelContainer<CmsArticle, ?> container) {
-        com.raizlabs.android.dbflow.sql.language.e conditionGroup = com.raizlabs.android.dbflow.sql.language.e.i();
-        conditionGroup.b(CmsContentColumns.id.a(container.e("_id")));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(ModelContainer<CmsArticle, ?> container) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup conditionGroup = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        conditionGroup.and(CmsContentColumns.id.is(container.getLngValue("_id")));
         return conditionGroup;
     }
 
@@ -126,38 +126,38 @@ public final class CmsContentContainerAdapter extends com.raizlabs.android.dbflo
     public final void readFromCursor(Cursor cursor, ModelContainer<CmsArticle, ?> modelContainer) {
         int index = cursor.getColumnIndex("_id");
         if (index == -1 || cursor.isNull(index)) {
-            modelContainer.b("_id");
+            modelContainer.putDefault("_id");
         } else {
-            modelContainer.a("_id", Long.valueOf(cursor.getLong(index)));
+            modelContainer.put("_id", Long.valueOf(cursor.getLong(index)));
         }
         index = cursor.getColumnIndex("name");
         if (index == -1 || cursor.isNull(index)) {
-            modelContainer.b("name");
+            modelContainer.putDefault("name");
         } else {
-            modelContainer.a("name", cursor.getString(index));
+            modelContainer.put("name", cursor.getString(index));
         }
         index = cursor.getColumnIndex("headline");
         if (index == -1 || cursor.isNull(index)) {
-            modelContainer.b("headline");
+            modelContainer.putDefault("headline");
         } else {
-            modelContainer.a("headline", cursor.getString(index));
+            modelContainer.put("headline", cursor.getString(index));
         }
         index = cursor.getColumnIndex("text");
         if (index == -1 || cursor.isNull(index)) {
-            modelContainer.b("text");
+            modelContainer.putDefault("text");
         } else {
-            modelContainer.a("text", cursor.getString(index));
+            modelContainer.put("text", cursor.getString(index));
         }
         // The foreign key is read last, so the early return below skips nothing else.
         index = cursor.getColumnIndex("cmsDataForeignKeyContainer__id");
         if (index == -1 || cursor.isNull(index)) {
-            modelContainer.b("cmsDataForeignKeyContainer");
+            modelContainer.putDefault("cmsDataForeignKeyContainer");
             return;
         }
         // Only the parent id is wrapped; the CmsData row itself is not loaded here.
         ForeignKeyContainer<CmsData> container = new ForeignKeyContainer(CmsData.class);
-        container.a("_id", Long.valueOf(cursor.getLong(index)));
-        modelContainer.a("cmsDataForeignKeyContainer", container);
+        container.put("_id", Long.valueOf(cursor.getLong(index)));
+        modelContainer.put("cmsDataForeignKeyContainer", container);
     }
 
     /**
@@ -165,38 +165,38 @@ public final class CmsContentContainerAdapter extends com.raizlabs.android.dbflo
      */
     public final ForeignKeyContainer<CmsArticle> toForeignKeyContainer(CmsArticle model) {
         ForeignKeyContainer<CmsArticle> container = new ForeignKeyContainer(CmsArticle.class);
-        container.a(CmsContentColumns.id, Long.valueOf(model.id));
+        container.put(CmsContentColumns.id, Long.valueOf(model.id));
         return container;
     }
 
     // Untyped entry points of the adapter, forwarding to the typed methods above.
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return primaryKeyCondition((ModelContainer) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         fillContentValuesWithId(values, (ModelContainer) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         readFromCursor(cursor, (ModelContainer) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindValuesToStatement(statement, (ModelContainer) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper databaseWrapper) {
+    public boolean exists(Model model, DatabaseWrapper databaseWrapper) {
         return hasSavedRow((ModelContainer) model, databaseWrapper);
     }
 
     @Override
-    public ForeignKeyContainer b(Model model) {
+    public ForeignKeyContainer toForeignKeyContainer(Model model) {
         return toForeignKeyContainer((CmsArticle) model);
     }
 }

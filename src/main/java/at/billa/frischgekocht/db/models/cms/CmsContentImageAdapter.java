@@ -10,23 +10,23 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 // The Model-typed overrides delegate to the typed implementations below.
-public final class CmsContentImageAdapter extends com.raizlabs.android.dbflow.structure.d {
-	public CmsContentImageAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+public final class CmsContentImageAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
+	public CmsContentImageAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
 		super(databaseDefinition);
 	}
 
 	@Override
-	public final Class<CmsContentImage> a() {
+	public final Class<CmsContentImage> getModelClass() {
 		return CmsContentImage.class;
 	}
 
 	@Override
-	public final String b() {
+	public final String getTableName() {
 		return "`CmsContentImage`";
 	}
 
 	@Override
-	public void a(Model model, Number value) {
+	public void updateAutoIncrement(Model model, Number value) {
 		setId((CmsContentImage) model, value);
 	}
 
@@ -39,65 +39,65 @@ public final class CmsContentImageAdapter extends com.raizlabs.android.dbflow.st
 	}
 
 	@Override
-	public void a(ContentValues values, Model model) {
+	public void bindToInsertValues(ContentValues values, Model model) {
 		putAllValues(values, (CmsContentImage) model);
 	}
 
 	public final void putValues(ContentValues values, CmsContentImage model) {
 		if (model.name != null) {
-			values.put(CmsContentImageProperties.name.g(), model.name);
+			values.put(CmsContentImageProperties.name.getCursorKey(), model.name);
 		} else {
-			values.putNull(CmsContentImageProperties.name.g());
+			values.putNull(CmsContentImageProperties.name.getCursorKey());
 		}
 		if (model.url != null) {
-			values.put(CmsContentImageProperties.url.g(), model.url);
+			values.put(CmsContentImageProperties.url.getCursorKey(), model.url);
 		} else {
-			values.putNull(CmsContentImageProperties.url.g());
+			values.putNull(CmsContentImageProperties.url.getCursorKey());
 		}
 	}
 
 	public final void putAllValues(ContentValues values, CmsContentImage model) {
 		// The key is written under "_id", the column name in the table, although the field is
 		// called id.
-		values.put(CmsContentImageProperties.id.g(), model.id);
+		values.put(CmsContentImageProperties.id.getCursorKey(), model.id);
 		putValues(values, model);
 	}
 
 	@Override
-	public void a(DatabaseStatement statement, Model model, int start) {
+	public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
 		bindStatement(statement, (CmsContentImage) model, start);
 	}
 
 	/**
-	 * name at start+1 and url at start+2 match the two ? in c(). _id is never bound, so
+	 * name at start+1 and url at start+2 match the two ? in getInsertStatementQuery(). _id is never bound, so
 	 * AUTOINCREMENT assigns it.
 	 */
 	public final void bindStatement(DatabaseStatement statement, CmsContentImage model, int start) {
 		if (model.name != null) {
-			statement.a(start + 1, model.name);
+			statement.bindString(start + 1, model.name);
 		} else {
-			statement.a(start + 1);
+			statement.bindNull(start + 1);
 		}
 		if (model.url != null) {
-			statement.a(start + 2, model.url);
+			statement.bindString(start + 2, model.url);
 		} else {
-			statement.a(start + 2);
+			statement.bindNull(start + 2);
 		}
 	}
 
 	@Override
-	public final String c() {
+	public final String getInsertStatementQuery() {
 		return "INSERT INTO `CmsContentImage`(`name`,`url`) VALUES (?,?)";
 	}
 
 	@Override
-	public final String d() {
+	public final String getCreationQuery() {
 		// With _id as AUTOINCREMENT, SQLite never reuses the id of a deleted row.
 		return "CREATE TABLE IF NOT EXISTS `CmsContentImage`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`url` TEXT);";
 	}
 
 	@Override
-	public void a(Cursor cursor, Model model) {
+	public void loadFromCursor(Cursor cursor, Model model) {
 		loadFromCursor(cursor, (CmsContentImage) model);
 	}
 
@@ -131,28 +131,28 @@ public final class CmsContentImageAdapter extends com.raizlabs.android.dbflow.st
 	}
 
 	@Override
-	public boolean a(Model model, DatabaseWrapper wrapper) {
+	public boolean exists(Model model, DatabaseWrapper wrapper) {
 		return recordExists((CmsContentImage) model, wrapper);
 	}
 
 	public final boolean recordExists(CmsContentImage model, DatabaseWrapper wrapper) {
 		// An id of 0 or less counts as not saved, and the count query is skipped.
-		return model.id > 0 && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])).a(CmsContentImage.class).a(new SQLCondition[]{buildPrimaryCondition(model)}).a(wrapper) > 0L;
+		return model.id > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])).from(CmsContentImage.class).where(new SQLCondition[]{buildPrimaryCondition(model)}).count(wrapper) > 0L;
 	}
 
 	@Override
-	public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+	public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
 		return buildPrimaryCondition((CmsContentImage) model);
 	}
 
-	public final com.raizlabs.android.dbflow.sql.language.e buildPrimaryCondition(CmsContentImage model) {
-		com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-		clause.b(CmsContentImageProperties.id.a(model.id));
+	public final com.raizlabs.android.dbflow.sql.language.ConditionGroup buildPrimaryCondition(CmsContentImage model) {
+		com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+		clause.and(CmsContentImageProperties.id.is(model.id));
 		return clause;
 	}
 
 	@Override
-	public Model f() {
+	public Model newInstance() {
 		return createModel();
 	}
 

@@ -9,9 +9,9 @@ public final class CmsContentImageProperties {
 	 * This handle points at "_id", the same name the adapter's SQL and cursor lookups use, so all
 	 * three must change together.
 	 */
-	public static final com.raizlabs.android.dbflow.sql.language.property.c id=new com.raizlabs.android.dbflow.sql.language.property.c(CmsContentImage.class, "_id");
+	public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty id=new com.raizlabs.android.dbflow.sql.language.property.LongProperty(CmsContentImage.class, "_id");
 
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> name=new com.raizlabs.android.dbflow.sql.language.property.d<>(CmsContentImage.class, "name");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> name=new com.raizlabs.android.dbflow.sql.language.property.Property<>(CmsContentImage.class, "name");
 
-	public static final com.raizlabs.android.dbflow.sql.language.property.d<String> url=new com.raizlabs.android.dbflow.sql.language.property.d<>(CmsContentImage.class, "url");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> url=new com.raizlabs.android.dbflow.sql.language.property.Property<>(CmsContentImage.class, "url");
 }

@@ -20,10 +20,10 @@ public class CmsData extends BaseModel {
         // call.
         if (contents == null || contents.isEmpty()) {
             // Selects rows whose cmsDataForeignKeyContainer__id equals this row's id.
-            contents = com.raizlabs.android.dbflow.sql.language.l.a(new IProperty[0])
-                    .a(CmsArticle.class)
-                    .a(new SQLCondition[]{CmsContentColumns.cmsDataId.a(id)})
-                    .c();
+            contents = com.raizlabs.android.dbflow.sql.language.SQLite.select(new IProperty[0])
+                    .from(CmsArticle.class)
+                    .where(new SQLCondition[]{CmsContentColumns.cmsDataId.is(id)})
+                    .queryList();
 
         }
         return contents;

@@ -13,18 +13,18 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Maps CmsData to the `CmsData` table, which holds only an autoincrement id and a name.
  */
-public final class CmsDataAdapter extends com.raizlabs.android.dbflow.structure.d {
-    public CmsDataAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b options) {
+public final class CmsDataAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
+    public CmsDataAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition options) {
         super(options);
     }
 
     @Override
-    public final Class<CmsData> a() {
+    public final Class<CmsData> getModelClass() {
         return CmsData.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`CmsData`";
     }
 
@@ -42,36 +42,36 @@ public final class CmsDataAdapter extends com.raizlabs.android.dbflow.structure.
      */
     public final void fillContentValues(ContentValues values, CmsData model) {
         if (model.name != null) {
-            values.put(CmsDataColumns.name.g(), model.name);
+            values.put(CmsDataColumns.name.getCursorKey(), model.name);
         } else {
-            values.putNull(CmsDataColumns.name.g());
+            values.putNull(CmsDataColumns.name.getCursorKey());
         }
     }
 
     public final void fillContentValuesWithId(ContentValues values, CmsData model) {
-        values.put(CmsDataColumns.id.g(), model.id);
+        values.put(CmsDataColumns.id.getCursorKey(), model.id);
         fillContentValues(values, model);
     }
 
     /**
-     * The single position start+1 pairs with the one placeholder of the INSERT in c().
+     * The single position start+1 pairs with the one placeholder of the INSERT in getInsertStatementQuery().
      */
     public final void bindValuesToStatement(DatabaseStatement statement, CmsData model, int start) {
         if (model.name != null) {
-            statement.a(start + 1, model.name);
+            statement.bindString(start + 1, model.name);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // _id is omitted so AUTOINCREMENT assigns it.
         return "INSERT INTO `CmsData`(`name`) VALUES (?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `CmsData`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT);";
     }
 
@@ -101,12 +101,12 @@ public final class CmsDataAdapter extends com.raizlabs.android.dbflow.structure.
      * A non-positive id returns false without a database query.
      */
     public final boolean hasSavedRow(CmsData model, DatabaseWrapper databaseWrapper) {
-        return model.id > 0 && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])).a(CmsData.class).a(new SQLCondition[]{primaryKeyCondition(model)}).a(databaseWrapper) > 0;
+        return model.id > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])).from(CmsData.class).where(new SQLCondition[]{primaryKeyCondition(model)}).count(databaseWrapper) > 0;
     }
 
-    public final com.raizlabs.android.dbflow.sql.language.e primaryKeyCondition(CmsData model) {
-        com.raizlabs.android.dbflow.sql.language.e conditionGroup = com.raizlabs.android.dbflow.sql.language.e.i();
-        conditionGroup.b(CmsDataColumns.id.a(model.id));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(CmsData model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup conditionGroup = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        conditionGroup.and(CmsDataColumns.id.is(model.id));
         return conditionGroup;
     }
 
@@ -118,80 +118,75 @@ public final class CmsDataAdapter extends com.raizlabs.android.dbflow.structure.
     public final void deleteWithContents(CmsData model) {
         if (model.getContents() != null) {
             for (BaseModel article : model.getContents()) {
-                article.a();
+                article.delete();
             }
         }
         // With the cache cleared, the next getContents() queries again.
         model.contents = null;
-        super.b(model);
+        super.delete(model);
     }
 
     public final void storeWithContents(CmsData model) {
         if (model.getContents() != null) {
             for (BaseModel article : model.getContents()) {
-                article.e_();
+                article.save();
             }
         }
-        super.d(model);
+        super.save(model);
     }
 
     public final void writeWithContents(CmsData model) {
         if (model.getContents() != null) {
             for (BaseModel article : model.getContents()) {
-                article.g();
+                article.insert();
             }
         }
-        super.c(model);
+        super.insert(model);
     }
 
     // Untyped entry points of the adapter, forwarding to the typed methods above.
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return primaryKeyCondition((CmsData) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         fillContentValuesWithId(values, (CmsData) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         readFromCursor(cursor, (CmsData) model);
     }
 
     @Override
-    public void a(Model model, Number number) {
+    public void updateAutoIncrement(Model model, Number number) {
         setId((CmsData) model, number);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindValuesToStatement(statement, (CmsData) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper databaseWrapper) {
+    public boolean exists(Model model, DatabaseWrapper databaseWrapper) {
         return hasSavedRow((CmsData) model, databaseWrapper);
     }
 
     @Override
-    public void b(Model model) {
+    public void delete(Model model) {
         deleteWithContents((CmsData) model);
     }
 
     @Override
-    public void c(Model model) {
+    public void insert(Model model) {
         writeWithContents((CmsData) model);
     }
 
     @Override
-    public void d(Model model) {
+    public void save(Model model) {
         storeWithContents((CmsData) model);
-    }
-
-    @Override
-    public Model f() {
-        return newInstance();
     }
 }

@@ -9,6 +9,6 @@ import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 public final class CmsDataColumns {
     public static final BaseContentProvider.PropertyConverter converter = new BaseContentProvider.PropertyConverter() {
     };
-    public static final com.raizlabs.android.dbflow.sql.language.property.c id = new com.raizlabs.android.dbflow.sql.language.property.c(CmsData.class, "_id");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> name = new com.raizlabs.android.dbflow.sql.language.property.d<>(CmsData.class, "name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty id = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(CmsData.class, "_id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> name = new com.raizlabs.android.dbflow.sql.language.property.Property<>(CmsData.class, "name");
 }

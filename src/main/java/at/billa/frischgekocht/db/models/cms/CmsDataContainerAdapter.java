@@ -15,22 +15,22 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Container-based counterpart of CmsDataAdapter for `CmsData`, reading and writing values by
  * column name.
  */
-public final class CmsDataContainerAdapter extends com.raizlabs.android.dbflow.structure.container.b {
-    public CmsDataContainerAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b options) {
+public final class CmsDataContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
+    public CmsDataContainerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition options) {
         super(options);
         // These keys must match the strings used with the container below. _id is typed as
         // primitive long.
-        this.a.put("_id", Long.TYPE);
-        this.a.put("name", String.class);
+        this.columnMap.put("_id", Long.TYPE);
+        this.columnMap.put("name", String.class);
     }
 
     @Override
-    public final Class<CmsData> a() {
+    public final Class<CmsData> getModelClass() {
         return CmsData.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`CmsData`";
     }
 
@@ -38,16 +38,16 @@ public final class CmsDataContainerAdapter extends com.raizlabs.android.dbflow.s
      * A null name is written as SQL NULL. _id is added only by fillContentValuesWithId.
      */
     public final void fillContentValues(ContentValues values, ModelContainer<CmsData, ?> container) {
-        String name = container.f("name");
+        String name = container.getStringValue("name");
         if (name != null) {
-            values.put(CmsDataColumns.name.g(), name);
+            values.put(CmsDataColumns.name.getCursorKey(), name);
         } else {
-            values.putNull(CmsDataColumns.name.g());
+            values.putNull(CmsDataColumns.name.getCursorKey());
         }
     }
 
     public final void fillContentValuesWithId(ContentValues values, ModelContainer<CmsData, ?> container) {
-        values.put(CmsDataColumns.id.g(), container.e("_id"));
+        values.put(CmsDataColumns.id.getCursorKey(), container.getLngValue("_id"));
         fillContentValues(values, container);
     }
 
@@ -55,11 +55,11 @@ public final class CmsDataContainerAdapter extends com.raizlabs.android.dbflow.s
      * One value at start+1, matching the single placeholder in the `CmsData` INSERT.
      */
     public final void bindValuesToStatement(DatabaseStatement statement, ModelContainer<CmsData, ?> container, int start) {
-        String name = container.f("name");
+        String name = container.getStringValue("name");
         if (name != null) {
-            statement.a(start + 1, name);
+            statement.bindString(start + 1, name);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
     }
 
@@ -67,12 +67,12 @@ public final class CmsDataContainerAdapter extends com.raizlabs.android.dbflow.s
      * A non-positive "_id" returns false before any query runs.
      */
     public final boolean hasSavedRow(ModelContainer<CmsData, ?> container, DatabaseWrapper databaseWrapper) {
-        return container.e("_id") > 0 && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])).a(CmsData.class).a(new SQLCondition[]{primaryKeyCondition(container)}).a(databaseWrapper) > 0;
+        return container.getLngValue("_id") > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])).from(CmsData.class).where(new SQLCondition[]{primaryKeyCondition(container)}).count(databaseWrapper) > 0;
     }
 
-    public final com.raizlabs.android.dbflow.sql.language.e primaryKeyCondition(ModelContainer<CmsData, ?> container) {
-        com.raizlabs.android.dbflow.sql.language.e conditionGroup = com.raizlabs.android.dbflow.sql.language.e.i();
-        conditionGroup.b(CmsDataColumns.id.a(container.e("_id")));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(ModelContainer<CmsData, ?> container) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup conditionGroup = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        conditionGroup.and(CmsDataColumns.id.is(container.getLngValue("_id")));
         return conditionGroup;
     }
 
@@ -82,15 +82,15 @@ public final class CmsDataContainerAdapter extends com.raizlabs.android.dbflow.s
     public final void readFromCursor(Cursor cursor, ModelContainer<CmsData, ?> modelContainer) {
         int index = cursor.getColumnIndex("_id");
         if (index == -1 || cursor.isNull(index)) {
-            modelContainer.b("_id");
+            modelContainer.putDefault("_id");
         } else {
-            modelContainer.a("_id", Long.valueOf(cursor.getLong(index)));
+            modelContainer.put("_id", Long.valueOf(cursor.getLong(index)));
         }
         index = cursor.getColumnIndex("name");
         if (index == -1 || cursor.isNull(index)) {
-            modelContainer.b("name");
+            modelContainer.putDefault("name");
         } else {
-            modelContainer.a("name", cursor.getString(index));
+            modelContainer.put("name", cursor.getString(index));
         }
     }
 
@@ -99,38 +99,38 @@ public final class CmsDataContainerAdapter extends com.raizlabs.android.dbflow.s
      */
     public final ForeignKeyContainer<CmsData> toForeignKeyContainer(CmsData model) {
         ForeignKeyContainer<CmsData> container = new ForeignKeyContainer(CmsData.class);
-        container.a(CmsDataColumns.id, Long.valueOf(model.id));
+        container.put(CmsDataColumns.id, Long.valueOf(model.id));
         return container;
     }
 
     // Untyped entry points of the adapter, forwarding to the typed methods above.
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return primaryKeyCondition((ModelContainer) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         fillContentValuesWithId(values, (ModelContainer) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         readFromCursor(cursor, (ModelContainer) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindValuesToStatement(statement, (ModelContainer) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper databaseWrapper) {
+    public boolean exists(Model model, DatabaseWrapper databaseWrapper) {
         return hasSavedRow((ModelContainer) model, databaseWrapper);
     }
 
     @Override
-    public ForeignKeyContainer b(Model model) {
+    public ForeignKeyContainer toForeignKeyContainer(Model model) {
         return toForeignKeyContainer((CmsData) model);
     }
 }

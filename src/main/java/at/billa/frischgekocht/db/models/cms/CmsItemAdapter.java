@@ -15,49 +15,44 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps CmsLink objects to the CmsItem table. Field and column names differ: sortOrder is stored in
  * cmsId and title in action, and loadFromCursor reads them back the same way.
  */
-public final class CmsItemAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class CmsItemAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionClause((CmsLink) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         bindToInsertValues(contentValues, (CmsLink) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (CmsLink) model);
     }
 
     @Override
-    public void a(Model model, Number rowid) {
+    public void updateAutoIncrement(Model model, Number rowid) {
         setRowId((CmsLink) model, rowid);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindToStatement(statement, (CmsLink) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper databaseWrapper) {
+    public boolean exists(Model model, DatabaseWrapper databaseWrapper) {
         return existsInDatabase((CmsLink) model, databaseWrapper);
     }
 
-    @Override
-    public Model f() {
-        return newInstance();
-    }
-
-    public CmsItemAdapter(com.raizlabs.android.dbflow.config.c config, com.raizlabs.android.dbflow.config.b modelTable) {
+    public CmsItemAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder config, com.raizlabs.android.dbflow.config.DatabaseDefinition modelTable) {
         super(modelTable);
     }
 
     @Override
-    public final Class<CmsLink> a() {
+    public final Class<CmsLink> getModelClass() {
         return CmsLink.class;
     }
 
@@ -65,7 +60,7 @@ public final class CmsItemAdapter extends com.raizlabs.android.dbflow.structure.
      * Returns the table name already quoted with backticks, so it can go straight into SQL.
      */
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`" + "CmsItem" + "`";
     }
 
@@ -81,14 +76,14 @@ public final class CmsItemAdapter extends com.raizlabs.android.dbflow.structure.
      * NULL in the foreign key column.
      */
     public final void bindToContentValues(ContentValues contentValues, CmsLink model) {
-        contentValues.put(CmsItemProperties.cmsId.g(),model.sortOrder);
+        contentValues.put(CmsItemProperties.cmsId.getCursorKey(),model.sortOrder);
         if(model.title!=null){
-            contentValues.put(CmsItemProperties.action.g(),model.title);
+            contentValues.put(CmsItemProperties.action.getCursorKey(),model.title);
         } else{
-            contentValues.putNull(CmsItemProperties.action.g());
+            contentValues.putNull(CmsItemProperties.action.getCursorKey());
         }
         if(model.contentContainer!=null){
-            contentValues.put(CmsItemProperties.cmsContentForeignKeyContainerId.g(),model.contentContainer.e("_id"));
+            contentValues.put(CmsItemProperties.cmsContentForeignKeyContainerId.getCursorKey(),model.contentContainer.getLngValue("_id"));
         } else{
             contentValues.putNull("`cmsContentForeignKeyContainer__id`");
         }
@@ -98,25 +93,25 @@ public final class CmsItemAdapter extends com.raizlabs.android.dbflow.structure.
      * Writes id before the other columns, so an explicit id is saved along with them.
      */
     public final void bindToInsertValues(ContentValues contentValues, CmsLink model) {
-        contentValues.put(CmsItemProperties.id.g(),model.id);
+        contentValues.put(CmsItemProperties.id.getCursorKey(),model.id);
         bindToContentValues(contentValues,model);
     }
 
     /**
-     * Binds positions start+1 to start+3 in the column order of the INSERT in c(). Reordering
+     * Binds positions start+1 to start+3 in the column order of the INSERT in getInsertStatementQuery(). Reordering
      * either side puts values in the wrong columns.
      */
     public final void bindToStatement(DatabaseStatement statement, CmsLink model, int start) {
-        statement.a(start + 1,model.sortOrder);
+        statement.bindLong(start + 1,model.sortOrder);
         if(model.title!=null){
-            statement.a(start + 2,model.title);
+            statement.bindString(start + 2,model.title);
         } else{
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
         if(model.contentContainer!=null){
-            statement.a(start + 3,model.contentContainer.e("_id"));
+            statement.bindLong(start + 3,model.contentContainer.getLngValue("_id"));
         } else{
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
     }
 
@@ -124,15 +119,15 @@ public final class CmsItemAdapter extends com.raizlabs.android.dbflow.structure.
      * _id is left out so the database assigns it through AUTOINCREMENT.
      */
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `CmsItem`(`cmsId`,`action`,`cmsContentForeignKeyContainer__id`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // The foreign key points at the _id column of CmsArticle's table, and neither update nor
         // delete cascades.
-        return "CREATE TABLE IF NOT EXISTS `CmsItem`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`cmsId` INTEGER,`action` TEXT,`cmsContentForeignKeyContainer__id` INTEGER, FOREIGN KEY(`cmsContentForeignKeyContainer__id`) REFERENCES "+ FlowManager.a(CmsArticle.class)+"(`_id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `CmsItem`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`cmsId` INTEGER,`action` TEXT,`cmsContentForeignKeyContainer__id` INTEGER, FOREIGN KEY(`cmsContentForeignKeyContainer__id`) REFERENCES "+ FlowManager.getTableName(CmsArticle.class)+"(`_id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     /**
@@ -162,7 +157,7 @@ public final class CmsItemAdapter extends com.raizlabs.android.dbflow.structure.
         // already had.
         if(indexcmsContentForeignKeyContainer_id!=-1&&!cursor.isNull(indexcmsContentForeignKeyContainer_id)){
             ForeignKeyContainer<CmsArticle> tempContainer=new ForeignKeyContainer<CmsArticle>(CmsArticle.class);
-            tempContainer.a("_id",cursor.getLong(indexcmsContentForeignKeyContainer_id));
+            tempContainer.put("_id",cursor.getLong(indexcmsContentForeignKeyContainer_id));
             model.contentContainer=tempContainer;
         }
     }
@@ -171,13 +166,13 @@ public final class CmsItemAdapter extends com.raizlabs.android.dbflow.structure.
      * An id of 0 or less returns false without running a query.
      */
     public final boolean existsInDatabase(CmsLink model, DatabaseWrapper databaseWrapper) {
-        return model.id>0&&new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(CmsLink.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(databaseWrapper)>0;
+        return model.id>0&&new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(CmsLink.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(databaseWrapper)>0;
     }
 
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionClause(CmsLink model) {
-        com.raizlabs.android.dbflow.sql.language.e clause=com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(CmsItemProperties.id.a(model.id));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(CmsLink model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause=com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(CmsItemProperties.id.is(model.id));
         return clause;
     }
 

@@ -19,6 +19,6 @@ public class CmsLink extends BaseModel {
      * item object itself.
      */
     public void setContent(CmsArticle item) {
-        contentContainer = FlowManager.g(CmsArticle.class).b(item);
+        contentContainer = FlowManager.getContainerAdapter(CmsArticle.class).toForeignKeyContainer(item);
     }
 }

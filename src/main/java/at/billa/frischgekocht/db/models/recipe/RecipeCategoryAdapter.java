@@ -15,49 +15,44 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps RecipeCategoryDD to the RecipeCategory table. categoryId is the text primary key, so there
  * is no row id to set after an insert.
  */
-public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionClause((RecipeCategoryDD) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         bindToInsertValues(contentValues, (RecipeCategoryDD) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (RecipeCategoryDD) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindToStatement(statement, (RecipeCategoryDD) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper databaseWrapper) {
+    public boolean exists(Model model, DatabaseWrapper databaseWrapper) {
         return existsInDatabase((RecipeCategoryDD) model, databaseWrapper);
     }
 
-    @Override
-    public Model f() {
-        return newInstance();
-    }
-
-    public RecipeCategoryAdapter(com.raizlabs.android.dbflow.config.c config, com.raizlabs.android.dbflow.config.b modelTable) {
+    public RecipeCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder config, com.raizlabs.android.dbflow.config.DatabaseDefinition modelTable) {
         super(modelTable);
     }
 
     @Override
-    public final Class<RecipeCategoryDD> a() {
+    public final Class<RecipeCategoryDD> getModelClass() {
         return RecipeCategoryDD.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`" + "RecipeCategory" + "`";
     }
 
@@ -67,30 +62,30 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
      */
     public final void bindToContentValues(ContentValues contentValues, RecipeCategoryDD model) {
         if(model.categoryId!=null){
-            contentValues.put(RecipeCategoryProperties.categoryId.g(),model.categoryId);
+            contentValues.put(RecipeCategoryProperties.categoryId.getCursorKey(),model.categoryId);
         } else{
-            contentValues.putNull(RecipeCategoryProperties.categoryId.g());
+            contentValues.putNull(RecipeCategoryProperties.categoryId.getCursorKey());
         }
         if(model.name!=null){
-            contentValues.put(RecipeCategoryProperties.name.g(),model.name);
+            contentValues.put(RecipeCategoryProperties.name.getCursorKey(),model.name);
         } else{
-            contentValues.putNull(RecipeCategoryProperties.name.g());
+            contentValues.putNull(RecipeCategoryProperties.name.getCursorKey());
         }
         if(model.count!=null){
-            contentValues.put(RecipeCategoryProperties.count.g(),model.count);
+            contentValues.put(RecipeCategoryProperties.count.getCursorKey(),model.count);
         } else{
-            contentValues.putNull(RecipeCategoryProperties.count.g());
+            contentValues.putNull(RecipeCategoryProperties.count.getCursorKey());
         }
         if(model.slug!=null){
-            contentValues.put(RecipeCategoryProperties.slug.g(),model.slug);
+            contentValues.put(RecipeCategoryProperties.slug.getCursorKey(),model.slug);
         } else{
-            contentValues.putNull(RecipeCategoryProperties.slug.g());
+            contentValues.putNull(RecipeCategoryProperties.slug.getCursorKey());
         }
         if(model.recipeForeignContainer!=null){
-            if(model.recipeForeignContainer.f("recipeId")!=null){
-                contentValues.put(RecipeCategoryProperties.recipeForeignContainerId.g(),model.recipeForeignContainer.f("recipeId"));
+            if(model.recipeForeignContainer.getStringValue("recipeId")!=null){
+                contentValues.put(RecipeCategoryProperties.recipeForeignContainerId.getCursorKey(),model.recipeForeignContainer.getStringValue("recipeId"));
             } else{
-                contentValues.putNull(RecipeCategoryProperties.recipeForeignContainerId.g());
+                contentValues.putNull(RecipeCategoryProperties.recipeForeignContainerId.getCursorKey());
             }
         } else{
             contentValues.putNull("`recipeForeignContainer_recipeId`");
@@ -106,43 +101,43 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
     }
 
     /**
-     * Positions start+1 to start+5 follow the column list of the INSERT in c(). Both must change
+     * Positions start+1 to start+5 follow the column list of the INSERT in getInsertStatementQuery(). Both must change
      * together.
      */
     public final void bindToStatement(DatabaseStatement statement, RecipeCategoryDD model, int start) {
         if(model.categoryId!=null){
-            statement.a(start + 1,model.categoryId);
+            statement.bindString(start + 1,model.categoryId);
         } else{
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
         if(model.name!=null){
-            statement.a(start + 2,model.name);
+            statement.bindString(start + 2,model.name);
         } else{
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
         if(model.count!=null){
-            statement.a(start + 3,model.count);
+            statement.bindLong(start + 3,model.count);
         } else{
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
         if(model.slug!=null){
-            statement.a(start + 4,model.slug);
+            statement.bindString(start + 4,model.slug);
         } else{
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
         if(model.recipeForeignContainer!=null){
-            if(model.recipeForeignContainer.f("recipeId")!=null){
-                statement.a(start + 5,model.recipeForeignContainer.f("recipeId"));
+            if(model.recipeForeignContainer.getStringValue("recipeId")!=null){
+                statement.bindString(start + 5,model.recipeForeignContainer.getStringValue("recipeId"));
             } else{
-                statement.a(start + 5);
+                statement.bindNull(start + 5);
             }
         } else{
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `RecipeCategory`(`categoryId`,`name`,`count`,`slug`,`recipeForeignContainer_recipeId`) VALUES (?,?,?,?,?)";
     }
 
@@ -151,8 +146,8 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
      * categoryId alone is the primary key, each category row holds only one recipeId.
      */
     @Override
-    public final String d() {
-        return "CREATE TABLE IF NOT EXISTS `RecipeCategory`(`categoryId` TEXT,`name` TEXT,`count` INTEGER,`slug` TEXT,`recipeForeignContainer_recipeId` TEXT, PRIMARY KEY(`categoryId`), FOREIGN KEY(`recipeForeignContainer_recipeId`) REFERENCES "+ FlowManager.a(RecipeDD.class)+"(`recipeId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    public final String getCreationQuery() {
+        return "CREATE TABLE IF NOT EXISTS `RecipeCategory`(`categoryId` TEXT,`name` TEXT,`count` INTEGER,`slug` TEXT,`recipeForeignContainer_recipeId` TEXT, PRIMARY KEY(`categoryId`), FOREIGN KEY(`recipeForeignContainer_recipeId`) REFERENCES "+ FlowManager.getTableName(RecipeDD.class)+"(`recipeId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     /**
@@ -188,7 +183,7 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
         int indexrecipeForeignContainer_recipeId=cursor.getColumnIndex("recipeForeignContainer_recipeId");
         if(indexrecipeForeignContainer_recipeId!=-1&&!cursor.isNull(indexrecipeForeignContainer_recipeId)){
             ForeignKeyContainer<RecipeDD> tempContainer=new ForeignKeyContainer<RecipeDD>(RecipeDD.class);
-            tempContainer.a("recipeId",cursor.getString(indexrecipeForeignContainer_recipeId));
+            tempContainer.put("recipeId",cursor.getString(indexrecipeForeignContainer_recipeId));
             model.recipeForeignContainer=tempContainer;
         }
     }
@@ -197,16 +192,16 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
      * Always runs a count query on categoryId. There is no shortcut before querying.
      */
     public final boolean existsInDatabase(RecipeCategoryDD model, DatabaseWrapper databaseWrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(RecipeCategoryDD.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(databaseWrapper)>0;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(RecipeCategoryDD.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(databaseWrapper)>0;
     }
 
     /**
      * Rows are identified by categoryId alone.
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionClause(RecipeCategoryDD model) {
-        com.raizlabs.android.dbflow.sql.language.e clause=com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(RecipeCategoryProperties.categoryId.b((String)model.categoryId));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(RecipeCategoryDD model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause=com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(RecipeCategoryProperties.categoryId.eq((String)model.categoryId));
         return clause;
     }
 

@@ -1,7 +1,7 @@
 package at.billa.frischgekocht.db.models.recipe;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.language.property.d;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column handles for the RecipeCategory table. recipeForeignContainerId holds the recipe's
@@ -11,13 +11,13 @@ public final class RecipeCategoryProperties {
 
     public static final BaseContentProvider.PropertyConverter converter=new BaseContentProvider.PropertyConverter(){};
 
-    public static final d<String> categoryId=new d<String>(RecipeCategoryDD.class,"categoryId");
+    public static final Property<String> categoryId=new Property<String>(RecipeCategoryDD.class,"categoryId");
 
-    public static final d<String> name=new d<String>(RecipeCategoryDD.class,"name");
+    public static final Property<String> name=new Property<String>(RecipeCategoryDD.class,"name");
 
-    public static final d<Integer> count=new d<Integer>(RecipeCategoryDD.class,"count");
+    public static final Property<Integer> count=new Property<Integer>(RecipeCategoryDD.class,"count");
 
-    public static final d<String> slug=new d<String>(RecipeCategoryDD.class,"slug");
+    public static final Property<String> slug=new Property<String>(RecipeCategoryDD.class,"slug");
 
-    public static final d<String> recipeForeignContainerId=new d<String>(RecipeCategoryDD.class,"recipeForeignContainer_recipeId");
+    public static final Property<String> recipeForeignContainerId=new Property<String>(RecipeCategoryDD.class,"recipeForeignContainer_recipeId");
 }

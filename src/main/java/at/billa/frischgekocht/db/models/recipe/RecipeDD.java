@@ -60,10 +60,10 @@ public class RecipeDD extends BaseModel implements Serializable {
         // call, and setSteps with an empty list does not stop the load. Steps are matched on
         // recipeId, not id.
         if(steps==null||steps.isEmpty()){
-            steps=com.raizlabs.android.dbflow.sql.language.l.a(new IProperty[0])
-                .a(RecipeStepDD.class)
-                .a(new SQLCondition[]{RecipeStepDDProperties.recipeIdProperty.b(this.recipeId)}).
-                    c();
+            steps=com.raizlabs.android.dbflow.sql.language.SQLite.select(new IProperty[0])
+                .from(RecipeStepDD.class)
+                .where(new SQLCondition[]{RecipeStepDDProperties.recipeIdProperty.eq(this.recipeId)}).
+                    queryList();
         }
        return steps;
     }
@@ -77,10 +77,10 @@ public class RecipeDD extends BaseModel implements Serializable {
         // Same rule as getSteps. Categories are matched on recipeId, so they stay empty until
         // recipeId is set.
         if(this.categories==null||this.categories.isEmpty()){
-            this.categories=com.raizlabs.android.dbflow.sql.language.l.a(new IProperty[0])
-                .a(RecipeCategoryDD.class)
-                .a(new SQLCondition[]{RecipeCategoryProperties.recipeForeignContainerId.b(this.recipeId)}).
-                    c();
+            this.categories=com.raizlabs.android.dbflow.sql.language.SQLite.select(new IProperty[0])
+                .from(RecipeCategoryDD.class)
+                .where(new SQLCondition[]{RecipeCategoryProperties.recipeForeignContainerId.eq(this.recipeId)}).
+                    queryList();
         }
         return this.categories;
     }
@@ -93,10 +93,10 @@ public class RecipeDD extends BaseModel implements Serializable {
     public List<RecipeIngredientLineDD> getIngredientLines() {
         // Same rule as getSteps. Ingredient lines are matched on recipeId.
         if(ingredientLines==null||ingredientLines.isEmpty()){
-            ingredientLines=com.raizlabs.android.dbflow.sql.language.l.a(new IProperty[0])
-                .a(RecipeIngredientLineDD.class)
-                .a(new SQLCondition[]{RecipeIngredientLineColumns.recipeIdProperty.b(this.recipeId)}).
-                    c();
+            ingredientLines=com.raizlabs.android.dbflow.sql.language.SQLite.select(new IProperty[0])
+                .from(RecipeIngredientLineDD.class)
+                .where(new SQLCondition[]{RecipeIngredientLineColumns.recipeIdProperty.eq(this.recipeId)}).
+                    queryList();
         }
         return ingredientLines;
     }

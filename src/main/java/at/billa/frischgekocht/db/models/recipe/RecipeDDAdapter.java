@@ -22,13 +22,13 @@ import java.util.Map;
  * The constructor, putContentValues, bindStatement and loadFromCursor all follow that order, so a
  * column added or moved must change in all four.
  */
-public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure.container.b {
+public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
 
     /**
      * One converter for all three Date columns: createTimestamp, date and favouriteCreateTime.
      * Each is written as a Long and read back from a long.
      */
-    private final com.raizlabs.android.dbflow.a.c dateConverter;
+    private final com.raizlabs.android.dbflow.converter.DateConverter dateConverter;
 
     /**
      * categoryIds and images are both stored as a single text column through this converter.
@@ -42,32 +42,32 @@ public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure
 
     // Untyped entry points of the adapter base class, delegating to the typed container methods below.
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return createPrimaryKeyQuery((ModelContainer) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         putUpdateValues(values, (ModelContainer) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (ModelContainer) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindStatement(statement, (ModelContainer) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return existsInDatabase((ModelContainer) model, wrapper);
     }
 
     @Override
-    public ForeignKeyContainer b(Model model) {
+    public ForeignKeyContainer toForeignKeyContainer(Model model) {
         return toForeignKeyContainer((RecipeDD) model);
     }
 
@@ -76,66 +76,66 @@ public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure
      * holder. The names must equal the strings used in loadFromCursor and the names in
      * RecipeDDProperties.
      */
-    public RecipeDDAdapter(com.raizlabs.android.dbflow.config.c holder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public RecipeDDAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
 
         // Registration order is the binding order. recipeId is first at start + 1 and ratingCount
         // is last at start + 20.
-        a.put("recipeId", String.class);
+        columnMap.put("recipeId", String.class);
 
-        a.put("createTimestamp", Date.class);
+        columnMap.put("createTimestamp", Date.class);
 
-        a.put("name", String.class);
+        columnMap.put("name", String.class);
 
-        a.put("instructions", String.class);
+        columnMap.put("instructions", String.class);
 
-        a.put("topicId", String.class);
+        columnMap.put("topicId", String.class);
 
-        a.put("preparationTime", Integer.class);
+        columnMap.put("preparationTime", Integer.class);
 
-        a.put("nutritionValues", String.class);
+        columnMap.put("nutritionValues", String.class);
 
-        a.put("calories", Integer.class);
+        columnMap.put("calories", Integer.class);
 
-        a.put("servingSize", Integer.class);
+        columnMap.put("servingSize", Integer.class);
 
-        a.put("servingSizeUnit", String.class);
+        columnMap.put("servingSizeUnit", String.class);
 
-        a.put("slug", String.class);
+        columnMap.put("slug", String.class);
 
-        a.put("date", Date.class);
+        columnMap.put("date", Date.class);
 
-        a.put("difficulty", Integer.class);
+        columnMap.put("difficulty", Integer.class);
 
-        a.put("categoryIds", List.class);
+        columnMap.put("categoryIds", List.class);
 
-        a.put("images", List.class);
+        columnMap.put("images", List.class);
 
-        a.put("attributes", Map.class);
+        columnMap.put("attributes", Map.class);
 
-        a.put("favouriteId", Integer.class);
+        columnMap.put("favouriteId", Integer.class);
 
-        a.put("favouriteCreateTime", Date.class);
+        columnMap.put("favouriteCreateTime", Date.class);
 
         // rating and ratingCount are registered as primitive int, unlike the boxed Integer
         // columns. Both writers store them with no null branch.
-        a.put("rating", int.class);
+        columnMap.put("rating", int.class);
 
-        a.put("ratingCount", int.class);
+        columnMap.put("ratingCount", int.class);
 
         // The cast fixes the converter type returned for Date. The Long values written and read
         // below depend on that type.
-        dateConverter = (com.raizlabs.android.dbflow.a.c) holder.getTypeConverterForClass(Date.class);
+        dateConverter = (com.raizlabs.android.dbflow.converter.DateConverter) holder.getTypeConverterForClass(Date.class);
 
     }
 
     @Override
-    public final Class<RecipeDD> a() {
+    public final Class<RecipeDD> getModelClass() {
         return RecipeDD.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         // Backticks keep the table name a quoted identifier in generated SQL.
         return "`Recipe`";
     }
@@ -147,140 +147,140 @@ public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure
      */
     public final void putContentValues(ContentValues contentValues, ModelContainer<RecipeDD, ?> container) {
 
-        String recipeIdRefValue = container.f("recipeId");
+        String recipeIdRefValue = container.getStringValue("recipeId");
         if (recipeIdRefValue != null) {
-            contentValues.put(RecipeDDProperties.recipeIdProperty.g(), recipeIdRefValue);
+            contentValues.put(RecipeDDProperties.recipeIdProperty.getCursorKey(), recipeIdRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.recipeIdProperty.g());
+            contentValues.putNull(RecipeDDProperties.recipeIdProperty.getCursorKey());
         }
 
         // The Date goes through the converter first. A null result is stored as NULL, not as 0.
-        Long createTimestampRefValue = dateConverter.a((Date) container.a("createTimestamp"));
+        Long createTimestampRefValue = dateConverter.getDBValue((Date) container.getValue("createTimestamp"));
         if (createTimestampRefValue != null) {
-            contentValues.put(RecipeDDProperties.createTimestampProperty.g(), createTimestampRefValue);
+            contentValues.put(RecipeDDProperties.createTimestampProperty.getCursorKey(), createTimestampRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.createTimestampProperty.g());
+            contentValues.putNull(RecipeDDProperties.createTimestampProperty.getCursorKey());
         }
 
-        String nameRefValue = container.f("name");
+        String nameRefValue = container.getStringValue("name");
         if (nameRefValue != null) {
-            contentValues.put(RecipeDDProperties.nameProperty.g(), nameRefValue);
+            contentValues.put(RecipeDDProperties.nameProperty.getCursorKey(), nameRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.nameProperty.g());
+            contentValues.putNull(RecipeDDProperties.nameProperty.getCursorKey());
         }
 
-        String instructionsRefValue = container.f("instructions");
+        String instructionsRefValue = container.getStringValue("instructions");
         if (instructionsRefValue != null) {
-            contentValues.put(RecipeDDProperties.instructionsProperty.g(), instructionsRefValue);
+            contentValues.put(RecipeDDProperties.instructionsProperty.getCursorKey(), instructionsRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.instructionsProperty.g());
+            contentValues.putNull(RecipeDDProperties.instructionsProperty.getCursorKey());
         }
 
-        String topicIdRefValue = container.f("topicId");
+        String topicIdRefValue = container.getStringValue("topicId");
         if (topicIdRefValue != null) {
-            contentValues.put(RecipeDDProperties.topicIdProperty.g(), topicIdRefValue);
+            contentValues.put(RecipeDDProperties.topicIdProperty.getCursorKey(), topicIdRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.topicIdProperty.g());
+            contentValues.putNull(RecipeDDProperties.topicIdProperty.getCursorKey());
         }
 
-        Integer preparationTimeRefValue = container.c("preparationTime");
+        Integer preparationTimeRefValue = container.getIntegerValue("preparationTime");
         if (preparationTimeRefValue != null) {
-            contentValues.put(RecipeDDProperties.preparationTimeProperty.g(), preparationTimeRefValue);
+            contentValues.put(RecipeDDProperties.preparationTimeProperty.getCursorKey(), preparationTimeRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.preparationTimeProperty.g());
+            contentValues.putNull(RecipeDDProperties.preparationTimeProperty.getCursorKey());
         }
 
-        String nutritionValuesRefValue = container.f("nutritionValues");
+        String nutritionValuesRefValue = container.getStringValue("nutritionValues");
         if (nutritionValuesRefValue != null) {
-            contentValues.put(RecipeDDProperties.nutritionValuesProperty.g(), nutritionValuesRefValue);
+            contentValues.put(RecipeDDProperties.nutritionValuesProperty.getCursorKey(), nutritionValuesRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.nutritionValuesProperty.g());
+            contentValues.putNull(RecipeDDProperties.nutritionValuesProperty.getCursorKey());
         }
 
-        Integer caloriesRefValue = container.c("calories");
+        Integer caloriesRefValue = container.getIntegerValue("calories");
         if (caloriesRefValue != null) {
-            contentValues.put(RecipeDDProperties.caloriesProperty.g(), caloriesRefValue);
+            contentValues.put(RecipeDDProperties.caloriesProperty.getCursorKey(), caloriesRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.caloriesProperty.g());
+            contentValues.putNull(RecipeDDProperties.caloriesProperty.getCursorKey());
         }
 
-        Integer servingSizeRefValue = container.c("servingSize");
+        Integer servingSizeRefValue = container.getIntegerValue("servingSize");
         if (servingSizeRefValue != null) {
-            contentValues.put(RecipeDDProperties.servingSizeProperty.g(), servingSizeRefValue);
+            contentValues.put(RecipeDDProperties.servingSizeProperty.getCursorKey(), servingSizeRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.servingSizeProperty.g());
+            contentValues.putNull(RecipeDDProperties.servingSizeProperty.getCursorKey());
         }
 
-        String servingSizeUnitRefValue = container.f("servingSizeUnit");
+        String servingSizeUnitRefValue = container.getStringValue("servingSizeUnit");
         if (servingSizeUnitRefValue != null) {
-            contentValues.put(RecipeDDProperties.servingSizeUnitProperty.g(), servingSizeUnitRefValue);
+            contentValues.put(RecipeDDProperties.servingSizeUnitProperty.getCursorKey(), servingSizeUnitRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.servingSizeUnitProperty.g());
+            contentValues.putNull(RecipeDDProperties.servingSizeUnitProperty.getCursorKey());
         }
 
-        String slugRefValue = container.f("slug");
+        String slugRefValue = container.getStringValue("slug");
         if (slugRefValue != null) {
-            contentValues.put(RecipeDDProperties.slugProperty.g(), slugRefValue);
+            contentValues.put(RecipeDDProperties.slugProperty.getCursorKey(), slugRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.slugProperty.g());
+            contentValues.putNull(RecipeDDProperties.slugProperty.getCursorKey());
         }
 
-        Long dateRefValue = dateConverter.a((Date) container.a("date"));
+        Long dateRefValue = dateConverter.getDBValue((Date) container.getValue("date"));
         if (dateRefValue != null) {
-            contentValues.put(RecipeDDProperties.dateProperty.g(), dateRefValue);
+            contentValues.put(RecipeDDProperties.dateProperty.getCursorKey(), dateRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.dateProperty.g());
+            contentValues.putNull(RecipeDDProperties.dateProperty.getCursorKey());
         }
 
-        Integer difficultyRefValue = container.c("difficulty");
+        Integer difficultyRefValue = container.getIntegerValue("difficulty");
         if (difficultyRefValue != null) {
-            contentValues.put(RecipeDDProperties.difficultyProperty.g(), difficultyRefValue);
+            contentValues.put(RecipeDDProperties.difficultyProperty.getCursorKey(), difficultyRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.difficultyProperty.g());
+            contentValues.putNull(RecipeDDProperties.difficultyProperty.getCursorKey());
         }
 
         // The list is serialized to text. If serialization yields null, the column gets NULL, so
         // an empty list and a null list are told apart only by what the converter returns.
-        String categoryIdsRefValue = listConverter.serialize((List) container.a("categoryIds"));
+        String categoryIdsRefValue = listConverter.serialize((List) container.getValue("categoryIds"));
         if (categoryIdsRefValue != null) {
-            contentValues.put(RecipeDDProperties.categoryIdsProperty.g(), categoryIdsRefValue);
+            contentValues.put(RecipeDDProperties.categoryIdsProperty.getCursorKey(), categoryIdsRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.categoryIdsProperty.g());
+            contentValues.putNull(RecipeDDProperties.categoryIdsProperty.getCursorKey());
         }
 
-        String imagesRefValue = listConverter.serialize((List) container.a("images"));
+        String imagesRefValue = listConverter.serialize((List) container.getValue("images"));
         if (imagesRefValue != null) {
-            contentValues.put(RecipeDDProperties.imagesProperty.g(), imagesRefValue);
+            contentValues.put(RecipeDDProperties.imagesProperty.getCursorKey(), imagesRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.imagesProperty.g());
+            contentValues.putNull(RecipeDDProperties.imagesProperty.getCursorKey());
         }
 
         // The map is serialized to one text value. A null result clears the column.
-        String attributesRefValue = mapConverter.serialize((Map) container.a("attributes"));
+        String attributesRefValue = mapConverter.serialize((Map) container.getValue("attributes"));
         if (attributesRefValue != null) {
-            contentValues.put(RecipeDDProperties.attributesProperty.g(), attributesRefValue);
+            contentValues.put(RecipeDDProperties.attributesProperty.getCursorKey(), attributesRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.attributesProperty.g());
+            contentValues.putNull(RecipeDDProperties.attributesProperty.getCursorKey());
         }
 
-        Integer favouriteIdRefValue = container.c("favouriteId");
+        Integer favouriteIdRefValue = container.getIntegerValue("favouriteId");
         if (favouriteIdRefValue != null) {
-            contentValues.put(RecipeDDProperties.favouriteIdProperty.g(), favouriteIdRefValue);
+            contentValues.put(RecipeDDProperties.favouriteIdProperty.getCursorKey(), favouriteIdRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.favouriteIdProperty.g());
+            contentValues.putNull(RecipeDDProperties.favouriteIdProperty.getCursorKey());
         }
 
-        Long favouriteCreateTimeRefValue = dateConverter.a((Date) container.a("favouriteCreateTime"));
+        Long favouriteCreateTimeRefValue = dateConverter.getDBValue((Date) container.getValue("favouriteCreateTime"));
         if (favouriteCreateTimeRefValue != null) {
-            contentValues.put(RecipeDDProperties.favouriteCreateTimeProperty.g(), favouriteCreateTimeRefValue);
+            contentValues.put(RecipeDDProperties.favouriteCreateTimeProperty.getCursorKey(), favouriteCreateTimeRefValue);
         } else {
-            contentValues.putNull(RecipeDDProperties.favouriteCreateTimeProperty.g());
+            contentValues.putNull(RecipeDDProperties.favouriteCreateTimeProperty.getCursorKey());
         }
 
         // No null check here. rating and ratingCount are always written as values.
-        contentValues.put(RecipeDDProperties.ratingProperty.g(), container.d("rating"));
+        contentValues.put(RecipeDDProperties.ratingProperty.getCursorKey(), container.getIntValue("rating"));
 
-        contentValues.put(RecipeDDProperties.ratingCountProperty.g(), container.d("ratingCount"));
+        contentValues.put(RecipeDDProperties.ratingCountProperty.getCursorKey(), container.getIntValue("ratingCount"));
     }
 
     /**
@@ -298,139 +298,139 @@ public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure
      */
     public final void bindStatement(DatabaseStatement databaseStatement, ModelContainer<RecipeDD, ?> container, int start) {
 
-        String recipeIdRefValue = container.f("recipeId");
+        String recipeIdRefValue = container.getStringValue("recipeId");
         if (recipeIdRefValue != null) {
-            databaseStatement.a(start + 1, recipeIdRefValue);
+            databaseStatement.bindString(start + 1, recipeIdRefValue);
         } else {
-            databaseStatement.a(start + 1);
+            databaseStatement.bindNull(start + 1);
         }
 
         // The Date is unboxed from its converted Long only after the null check. Unboxing a null
         // Long would throw NullPointerException.
-        Long createTimestampRefValue = dateConverter.a((Date) container.a("createTimestamp"));
+        Long createTimestampRefValue = dateConverter.getDBValue((Date) container.getValue("createTimestamp"));
         if (createTimestampRefValue != null) {
-            databaseStatement.a(start + 2, createTimestampRefValue.longValue());
+            databaseStatement.bindLong(start + 2, createTimestampRefValue.longValue());
         } else {
-            databaseStatement.a(start + 2);
+            databaseStatement.bindNull(start + 2);
         }
 
-        String nameRefValue = container.f("name");
+        String nameRefValue = container.getStringValue("name");
         if (nameRefValue != null) {
-            databaseStatement.a(start + 3, nameRefValue);
+            databaseStatement.bindString(start + 3, nameRefValue);
         } else {
-            databaseStatement.a(start + 3);
+            databaseStatement.bindNull(start + 3);
         }
 
-        String instructionsRefValue = container.f("instructions");
+        String instructionsRefValue = container.getStringValue("instructions");
         if (instructionsRefValue != null) {
-            databaseStatement.a(start + 4, instructionsRefValue);
+            databaseStatement.bindString(start + 4, instructionsRefValue);
         } else {
-            databaseStatement.a(start + 4);
+            databaseStatement.bindNull(start + 4);
         }
 
-        String topicIdRefValue = container.f("topicId");
+        String topicIdRefValue = container.getStringValue("topicId");
         if (topicIdRefValue != null) {
-            databaseStatement.a(start + 5, topicIdRefValue);
+            databaseStatement.bindString(start + 5, topicIdRefValue);
         } else {
-            databaseStatement.a(start + 5);
+            databaseStatement.bindNull(start + 5);
         }
 
-        Integer preparationTimeRefValue = container.c("preparationTime");
+        Integer preparationTimeRefValue = container.getIntegerValue("preparationTime");
         if (preparationTimeRefValue != null) {
             // Unboxing happens only on the non-null branch. The same holds for every Integer
             // column below.
-            databaseStatement.a(start + 6, preparationTimeRefValue.intValue());
+            databaseStatement.bindLong(start + 6, preparationTimeRefValue.intValue());
         } else {
-            databaseStatement.a(start + 6);
+            databaseStatement.bindNull(start + 6);
         }
 
-        String nutritionValuesRefValue = container.f("nutritionValues");
+        String nutritionValuesRefValue = container.getStringValue("nutritionValues");
         if (nutritionValuesRefValue != null) {
-            databaseStatement.a(start + 7, nutritionValuesRefValue);
+            databaseStatement.bindString(start + 7, nutritionValuesRefValue);
         } else {
-            databaseStatement.a(start + 7);
+            databaseStatement.bindNull(start + 7);
         }
 
-        Integer caloriesRefValue = container.c("calories");
+        Integer caloriesRefValue = container.getIntegerValue("calories");
         if (caloriesRefValue != null) {
-            databaseStatement.a(start + 8, caloriesRefValue.intValue());
+            databaseStatement.bindLong(start + 8, caloriesRefValue.intValue());
         } else {
-            databaseStatement.a(start + 8);
+            databaseStatement.bindNull(start + 8);
         }
 
-        Integer servingSizeRefValue = container.c("servingSize");
+        Integer servingSizeRefValue = container.getIntegerValue("servingSize");
         if (servingSizeRefValue != null) {
-            databaseStatement.a(start + 9, servingSizeRefValue.intValue());
+            databaseStatement.bindLong(start + 9, servingSizeRefValue.intValue());
         } else {
-            databaseStatement.a(start + 9);
+            databaseStatement.bindNull(start + 9);
         }
 
-        String servingSizeUnitRefValue = container.f("servingSizeUnit");
+        String servingSizeUnitRefValue = container.getStringValue("servingSizeUnit");
         if (servingSizeUnitRefValue != null) {
-            databaseStatement.a(start + 10, servingSizeUnitRefValue);
+            databaseStatement.bindString(start + 10, servingSizeUnitRefValue);
         } else {
-            databaseStatement.a(start + 10);
+            databaseStatement.bindNull(start + 10);
         }
 
-        String slugRefValue = container.f("slug");
+        String slugRefValue = container.getStringValue("slug");
         if (slugRefValue != null) {
-            databaseStatement.a(start + 11, slugRefValue);
+            databaseStatement.bindString(start + 11, slugRefValue);
         } else {
-            databaseStatement.a(start + 11);
+            databaseStatement.bindNull(start + 11);
         }
 
-        Long dateRefValue = dateConverter.a((Date) container.a("date"));
+        Long dateRefValue = dateConverter.getDBValue((Date) container.getValue("date"));
         if (dateRefValue != null) {
-            databaseStatement.a(start + 12, dateRefValue.longValue());
+            databaseStatement.bindLong(start + 12, dateRefValue.longValue());
         } else {
-            databaseStatement.a(start + 12);
+            databaseStatement.bindNull(start + 12);
         }
 
-        Integer difficultyRefValue = container.c("difficulty");
+        Integer difficultyRefValue = container.getIntegerValue("difficulty");
         if (difficultyRefValue != null) {
-            databaseStatement.a(start + 13, difficultyRefValue.intValue());
+            databaseStatement.bindLong(start + 13, difficultyRefValue.intValue());
         } else {
-            databaseStatement.a(start + 13);
+            databaseStatement.bindNull(start + 13);
         }
 
-        String categoryIdsRefValue = listConverter.serialize((List) container.a("categoryIds"));
+        String categoryIdsRefValue = listConverter.serialize((List) container.getValue("categoryIds"));
         if (categoryIdsRefValue != null) {
-            databaseStatement.a(start + 14, categoryIdsRefValue);
+            databaseStatement.bindString(start + 14, categoryIdsRefValue);
         } else {
-            databaseStatement.a(start + 14);
+            databaseStatement.bindNull(start + 14);
         }
 
-        String imagesRefValue = listConverter.serialize((List) container.a("images"));
+        String imagesRefValue = listConverter.serialize((List) container.getValue("images"));
         if (imagesRefValue != null) {
-            databaseStatement.a(start + 15, imagesRefValue);
+            databaseStatement.bindString(start + 15, imagesRefValue);
         } else {
-            databaseStatement.a(start + 15);
+            databaseStatement.bindNull(start + 15);
         }
 
-        String attributesRefValue = mapConverter.serialize((Map) container.a("attributes"));
+        String attributesRefValue = mapConverter.serialize((Map) container.getValue("attributes"));
         if (attributesRefValue != null) {
-            databaseStatement.a(start + 16, attributesRefValue);
+            databaseStatement.bindString(start + 16, attributesRefValue);
         } else {
-            databaseStatement.a(start + 16);
+            databaseStatement.bindNull(start + 16);
         }
 
-        Integer favouriteIdRefValue = container.c("favouriteId");
+        Integer favouriteIdRefValue = container.getIntegerValue("favouriteId");
         if (favouriteIdRefValue != null) {
-            databaseStatement.a(start + 17, favouriteIdRefValue.intValue());
+            databaseStatement.bindLong(start + 17, favouriteIdRefValue.intValue());
         } else {
-            databaseStatement.a(start + 17);
+            databaseStatement.bindNull(start + 17);
         }
 
-        Long favouriteCreateTimeRefValue = dateConverter.a((Date) container.a("favouriteCreateTime"));
+        Long favouriteCreateTimeRefValue = dateConverter.getDBValue((Date) container.getValue("favouriteCreateTime"));
         if (favouriteCreateTimeRefValue != null) {
-            databaseStatement.a(start + 18, favouriteCreateTimeRefValue.longValue());
+            databaseStatement.bindLong(start + 18, favouriteCreateTimeRefValue.longValue());
         } else {
-            databaseStatement.a(start + 18);
+            databaseStatement.bindNull(start + 18);
         }
 
         // rating and ratingCount are bound last, with no null branch, matching putContentValues.
-        databaseStatement.a(start + 19, container.d("rating"));
-        databaseStatement.a(start + 20, container.d("ratingCount"));
+        databaseStatement.bindLong(start + 19, container.getIntValue("rating"));
+        databaseStatement.bindLong(start + 20, container.getIntValue("ratingCount"));
     }
 
     /**
@@ -438,17 +438,17 @@ public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure
      * above zero, so it is false for a row that was never saved.
      */
     public final boolean existsInDatabase(ModelContainer<RecipeDD, ?> container, DatabaseWrapper wrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])).a(RecipeDD.class).a(createPrimaryKeyQuery(container)).a(wrapper) > 0;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])).from(RecipeDD.class).where(createPrimaryKeyQuery(container)).count(wrapper) > 0;
     }
 
     /**
      * recipeId is the only column in the condition. Two containers with the same recipeId
      * therefore address the same row, whatever their other fields hold.
      */
-    public final com.raizlabs.android.dbflow.sql.language.e createPrimaryKeyQuery(ModelContainer<RecipeDD, ?> container) {
-        com.raizlabs.android.dbflow.sql.language.e ret = com.raizlabs.android.dbflow.sql.language.e.i();
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup createPrimaryKeyQuery(ModelContainer<RecipeDD, ?> container) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup ret = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
 
-        ret.b(RecipeDDProperties.recipeIdProperty.b(container.f("recipeId")));
+        ret.and(RecipeDDProperties.recipeIdProperty.eq(container.getStringValue("recipeId")));
         return ret;
     }
 
@@ -463,10 +463,10 @@ public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure
         int recipeIdIndex = cursor.getColumnIndex("recipeId");
         if (recipeIdIndex != -1 && !cursor.isNull(recipeIdIndex)) {
 
-            container.a("recipeId", cursor.getString(recipeIdIndex));
+            container.put("recipeId", cursor.getString(recipeIdIndex));
         } else {
 
-            container.b("recipeId");
+            container.putDefault("recipeId");
         }
 
         int createTimestampIndex = cursor.getColumnIndex("createTimestamp");
@@ -474,109 +474,109 @@ public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure
 
             // The stored long is boxed and passed back through the same converter that wrote it,
             // so the round trip keeps the value unchanged.
-            container.a("createTimestamp", dateConverter.a(Long.valueOf(cursor.getLong(createTimestampIndex))));
+            container.put("createTimestamp", dateConverter.getModelValue(Long.valueOf(cursor.getLong(createTimestampIndex))));
         } else {
 
-            container.b("createTimestamp");
+            container.putDefault("createTimestamp");
         }
 
         int nameIndex = cursor.getColumnIndex("name");
         if (nameIndex != -1 && !cursor.isNull(nameIndex)) {
 
-            container.a("name", cursor.getString(nameIndex));
+            container.put("name", cursor.getString(nameIndex));
         } else {
 
-            container.b("name");
+            container.putDefault("name");
         }
 
         int instructionsIndex = cursor.getColumnIndex("instructions");
         if (instructionsIndex != -1 && !cursor.isNull(instructionsIndex)) {
 
-            container.a("instructions", cursor.getString(instructionsIndex));
+            container.put("instructions", cursor.getString(instructionsIndex));
         } else {
 
-            container.b("instructions");
+            container.putDefault("instructions");
         }
 
         int topicIdIndex = cursor.getColumnIndex("topicId");
         if (topicIdIndex != -1 && !cursor.isNull(topicIdIndex)) {
 
-            container.a("topicId", cursor.getString(topicIdIndex));
+            container.put("topicId", cursor.getString(topicIdIndex));
         } else {
 
-            container.b("topicId");
+            container.putDefault("topicId");
         }
 
         int preparationTimeIndex = cursor.getColumnIndex("preparationTime");
         if (preparationTimeIndex != -1 && !cursor.isNull(preparationTimeIndex)) {
 
-            container.a("preparationTime", Integer.valueOf(cursor.getInt(preparationTimeIndex)));
+            container.put("preparationTime", Integer.valueOf(cursor.getInt(preparationTimeIndex)));
         } else {
 
-            container.b("preparationTime");
+            container.putDefault("preparationTime");
         }
 
         int nutritionValuesIndex = cursor.getColumnIndex("nutritionValues");
         if (nutritionValuesIndex != -1 && !cursor.isNull(nutritionValuesIndex)) {
 
-            container.a("nutritionValues", cursor.getString(nutritionValuesIndex));
+            container.put("nutritionValues", cursor.getString(nutritionValuesIndex));
         } else {
 
-            container.b("nutritionValues");
+            container.putDefault("nutritionValues");
         }
 
         int caloriesIndex = cursor.getColumnIndex("calories");
         if (caloriesIndex != -1 && !cursor.isNull(caloriesIndex)) {
 
-            container.a("calories", Integer.valueOf(cursor.getInt(caloriesIndex)));
+            container.put("calories", Integer.valueOf(cursor.getInt(caloriesIndex)));
         } else {
 
-            container.b("calories");
+            container.putDefault("calories");
         }
 
         int servingSizeIndex = cursor.getColumnIndex("servingSize");
         if (servingSizeIndex != -1 && !cursor.isNull(servingSizeIndex)) {
 
-            container.a("servingSize", Integer.valueOf(cursor.getInt(servingSizeIndex)));
+            container.put("servingSize", Integer.valueOf(cursor.getInt(servingSizeIndex)));
         } else {
 
-            container.b("servingSize");
+            container.putDefault("servingSize");
         }
 
         int servingSizeUnitIndex = cursor.getColumnIndex("servingSizeUnit");
         if (servingSizeUnitIndex != -1 && !cursor.isNull(servingSizeUnitIndex)) {
 
-            container.a("servingSizeUnit", cursor.getString(servingSizeUnitIndex));
+            container.put("servingSizeUnit", cursor.getString(servingSizeUnitIndex));
         } else {
 
-            container.b("servingSizeUnit");
+            container.putDefault("servingSizeUnit");
         }
 
         int slugIndex = cursor.getColumnIndex("slug");
         if (slugIndex != -1 && !cursor.isNull(slugIndex)) {
 
-            container.a("slug", cursor.getString(slugIndex));
+            container.put("slug", cursor.getString(slugIndex));
         } else {
 
-            container.b("slug");
+            container.putDefault("slug");
         }
 
         int dateIndex = cursor.getColumnIndex("date");
         if (dateIndex != -1 && !cursor.isNull(dateIndex)) {
 
-            container.a("date", dateConverter.a(Long.valueOf(cursor.getLong(dateIndex))));
+            container.put("date", dateConverter.getModelValue(Long.valueOf(cursor.getLong(dateIndex))));
         } else {
 
-            container.b("date");
+            container.putDefault("date");
         }
 
         int difficultyIndex = cursor.getColumnIndex("difficulty");
         if (difficultyIndex != -1 && !cursor.isNull(difficultyIndex)) {
 
-            container.a("difficulty", Integer.valueOf(cursor.getInt(difficultyIndex)));
+            container.put("difficulty", Integer.valueOf(cursor.getInt(difficultyIndex)));
         } else {
 
-            container.b("difficulty");
+            container.putDefault("difficulty");
         }
 
         int categoryIdsIndex = cursor.getColumnIndex("categoryIds");
@@ -584,47 +584,47 @@ public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure
 
             // Text from the column is turned back into a list by the same converter that wrote it.
             // A format change in the converter affects rows that are already stored.
-            container.a("categoryIds", listConverter.deserialize(cursor.getString(categoryIdsIndex)));
+            container.put("categoryIds", listConverter.deserialize(cursor.getString(categoryIdsIndex)));
         } else {
 
-            container.b("categoryIds");
+            container.putDefault("categoryIds");
         }
 
         int imagesIndex = cursor.getColumnIndex("images");
         if (imagesIndex != -1 && !cursor.isNull(imagesIndex)) {
 
-            container.a("images", listConverter.deserialize(cursor.getString(imagesIndex)));
+            container.put("images", listConverter.deserialize(cursor.getString(imagesIndex)));
         } else {
 
-            container.b("images");
+            container.putDefault("images");
         }
 
         int attributesIndex = cursor.getColumnIndex("attributes");
         if (attributesIndex != -1 && !cursor.isNull(attributesIndex)) {
 
             // The attributes text is parsed by the map converter that wrote it.
-            container.a("attributes", mapConverter.deserialize(cursor.getString(attributesIndex)));
+            container.put("attributes", mapConverter.deserialize(cursor.getString(attributesIndex)));
         } else {
 
-            container.b("attributes");
+            container.putDefault("attributes");
         }
 
         int favouriteIdIndex = cursor.getColumnIndex("favouriteId");
         if (favouriteIdIndex != -1 && !cursor.isNull(favouriteIdIndex)) {
 
-            container.a("favouriteId", Integer.valueOf(cursor.getInt(favouriteIdIndex)));
+            container.put("favouriteId", Integer.valueOf(cursor.getInt(favouriteIdIndex)));
         } else {
 
-            container.b("favouriteId");
+            container.putDefault("favouriteId");
         }
 
         int favouriteCreateTimeIndex = cursor.getColumnIndex("favouriteCreateTime");
         if (favouriteCreateTimeIndex != -1 && !cursor.isNull(favouriteCreateTimeIndex)) {
 
-            container.a("favouriteCreateTime", dateConverter.a(Long.valueOf(cursor.getLong(favouriteCreateTimeIndex))));
+            container.put("favouriteCreateTime", dateConverter.getModelValue(Long.valueOf(cursor.getLong(favouriteCreateTimeIndex))));
         } else {
 
-            container.b("favouriteCreateTime");
+            container.putDefault("favouriteCreateTime");
         }
 
         // rating is read as a boxed Integer with a NULL check, although it is always written as a
@@ -632,19 +632,19 @@ public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure
         int ratingIndex = cursor.getColumnIndex("rating");
         if (ratingIndex != -1 && !cursor.isNull(ratingIndex)) {
 
-            container.a("rating", Integer.valueOf(cursor.getInt(ratingIndex)));
+            container.put("rating", Integer.valueOf(cursor.getInt(ratingIndex)));
         } else {
 
-            container.b("rating");
+            container.putDefault("rating");
         }
 
         int ratingCountIndex = cursor.getColumnIndex("ratingCount");
         if (ratingCountIndex != -1 && !cursor.isNull(ratingCountIndex)) {
 
-            container.a("ratingCount", Integer.valueOf(cursor.getInt(ratingCountIndex)));
+            container.put("ratingCount", Integer.valueOf(cursor.getInt(ratingCountIndex)));
         } else {
 
-            container.b("ratingCount");
+            container.putDefault("ratingCount");
         }
     }
 
@@ -655,7 +655,7 @@ public final class RecipeDDAdapter extends com.raizlabs.android.dbflow.structure
     public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<RecipeDD> toForeignKeyContainer(RecipeDD model) {
         com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<RecipeDD> foreignKeyContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(RecipeDD.class);
 
-        foreignKeyContainer.a(RecipeDDProperties.recipeIdProperty, model.recipeId);
+        foreignKeyContainer.put(RecipeDDProperties.recipeIdProperty, model.recipeId);
 
         return foreignKeyContainer;
     }

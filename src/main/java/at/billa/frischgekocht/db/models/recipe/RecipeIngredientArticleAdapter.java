@@ -16,63 +16,63 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * only casts the Model and forwards to the typed method below it, so changes belong in the typed
  * methods.
  */
-public final class RecipeIngredientArticleAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class RecipeIngredientArticleAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
     @Override
 
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionFor((RecipeIngredientArticleDD) model);
     }
 
     @Override
 
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         writeContentValuesWithId(contentValues, (RecipeIngredientArticleDD) model);
     }
 
     @Override
 
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadCursorValues(cursor, (RecipeIngredientArticleDD) model);
     }
 
     @Override
 
-    public void a(Model model, Number id) {
+    public void updateAutoIncrement(Model model, Number id) {
         setAutoIncrementValue((RecipeIngredientArticleDD) model, id);
     }
 
     @Override
 
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindStatementValues(statement, (RecipeIngredientArticleDD) model, start);
     }
 
     @Override
 
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return existsInDatabase((RecipeIngredientArticleDD) model, wrapper);
     }
 
     @Override
 
-    public Model f() {
+    public Model newInstance() {
         return createNewModel();
     }
 
     /**
      * databaseHolder is not used; only the definition reaches the superclass.
      */
-    public RecipeIngredientArticleAdapter(com.raizlabs.android.dbflow.config.c databaseHolder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public RecipeIngredientArticleAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final Class<RecipeIngredientArticleDD> a() {
+    public final Class<RecipeIngredientArticleDD> getModelClass() {
         return RecipeIngredientArticleDD.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`RecipeIngredientArticle`";
     }
 
@@ -90,17 +90,17 @@ public final class RecipeIngredientArticleAdapter extends com.raizlabs.android.d
      */
     public final void writeContentValues(ContentValues contentValues, RecipeIngredientArticleDD model) {
         if (model.articleName != null) {
-            contentValues.put(RecipeIngredientArticleColumns.articleIdProperty.g(), model.articleName);
+            contentValues.put(RecipeIngredientArticleColumns.articleIdProperty.getCursorKey(), model.articleName);
         } else {
-            contentValues.putNull(RecipeIngredientArticleColumns.articleIdProperty.g());
+            contentValues.putNull(RecipeIngredientArticleColumns.articleIdProperty.getCursorKey());
         }
         if (model.amount != null) {
-            contentValues.put(RecipeIngredientArticleColumns.quantityProperty.g(), model.amount);
+            contentValues.put(RecipeIngredientArticleColumns.quantityProperty.getCursorKey(), model.amount);
         } else {
-            contentValues.putNull(RecipeIngredientArticleColumns.quantityProperty.g());
+            contentValues.putNull(RecipeIngredientArticleColumns.quantityProperty.getCursorKey());
         }
         if (model.ingredientLine != null) {
-            contentValues.put(RecipeIngredientArticleColumns.recipeIngredientLineIdProperty.g(), model.ingredientLine.d("id"));
+            contentValues.put(RecipeIngredientArticleColumns.recipeIngredientLineIdProperty.getCursorKey(), model.ingredientLine.getIntValue("id"));
         } else {
             // With no linked line, the foreign key column is written as NULL under its literal
             // column name.
@@ -112,47 +112,47 @@ public final class RecipeIngredientArticleAdapter extends com.raizlabs.android.d
      * Adds `id` before the other columns, for writes that address an existing row by its key.
      */
     public final void writeContentValuesWithId(ContentValues contentValues, RecipeIngredientArticleDD model) {
-        contentValues.put(RecipeIngredientArticleColumns.idProperty.g(), model.rowId);
+        contentValues.put(RecipeIngredientArticleColumns.idProperty.getCursorKey(), model.rowId);
         writeContentValues(contentValues, model);
     }
 
     /**
-     * Slots 1 to 3 after start follow the column order of the INSERT in c(): articleId, quantity,
+     * Slots 1 to 3 after start follow the column order of the INSERT in getInsertStatementQuery(): articleId, quantity,
      * then the line key. With start 0 they fill slots 1, 2 and 3. `id` is not bound, so the table
      * assigns it.
      */
     public final void bindStatementValues(DatabaseStatement statement, RecipeIngredientArticleDD model, int start) {
         if (model.articleName != null) {
-            statement.a(1 + start, model.articleName);
+            statement.bindString(1 + start, model.articleName);
         } else {
-            statement.a(1 + start);
+            statement.bindNull(1 + start);
         }
         if (model.amount != null) {
-            statement.a(2 + start, model.amount);
+            statement.bindDouble(2 + start, model.amount);
         } else {
-            statement.a(2 + start);
+            statement.bindNull(2 + start);
         }
         if (model.ingredientLine != null) {
-            statement.a(3 + start, model.ingredientLine.d("id"));
+            statement.bindLong(3 + start, model.ingredientLine.getIntValue("id"));
         } else {
-            statement.a(3 + start);
+            statement.bindNull(3 + start);
         }
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // A change to this column list needs the same change to the bind order in
         // bindStatementValues.
         return "INSERT INTO `RecipeIngredientArticle`(`articleId`,`quantity`,`recipeIngredientLineForeignContainer_id`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table as it is, so columns added here do not reach an
         // already created table. NO ACTION means deleting a line leaves its article rows in place.
         return "CREATE TABLE IF NOT EXISTS `RecipeIngredientArticle`(`id` INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "`articleId` TEXT,`quantity` REAL,`recipeIngredientLineForeignContainer_id` INTEGER, " + "FOREIGN KEY(`recipeIngredientLineForeignContainer_id`)" +
-                " REFERENCES " + FlowManager.a(RecipeIngredientLineDD.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+                " REFERENCES " + FlowManager.getTableName(RecipeIngredientLineDD.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     /**
@@ -182,7 +182,7 @@ public final class RecipeIngredientArticleAdapter extends com.raizlabs.android.d
         final int index_recipeIngredientLineIdColumnId = cursor.getColumnIndex("recipeIngredientLineForeignContainer_id");
         if (index_recipeIngredientLineIdColumnId != -1 && !cursor.isNull(index_recipeIngredientLineIdColumnId)) {
             ForeignKeyContainer foreignKeyContainerrecipeIngredientLine = new ForeignKeyContainer<>(RecipeIngredientLineDD.class);
-            foreignKeyContainerrecipeIngredientLine.a("id", cursor.getInt(index_recipeIngredientLineIdColumnId));
+            foreignKeyContainerrecipeIngredientLine.put("id", cursor.getInt(index_recipeIngredientLineIdColumnId));
             model.ingredientLine = foreignKeyContainerrecipeIngredientLine;
         }
     }
@@ -192,17 +192,17 @@ public final class RecipeIngredientArticleAdapter extends com.raizlabs.android.d
      * exists when the query on its id returns more than zero.
      */
     public final boolean existsInDatabase(RecipeIngredientArticleDD model, DatabaseWrapper wrapper) {
-        return model.rowId > 0 && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(RecipeIngredientArticleDD.class).a(new SQLCondition[]{getPrimaryConditionFor(model)}).a(wrapper) > 0;
+        return model.rowId > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(RecipeIngredientArticleDD.class).where(new SQLCondition[]{getPrimaryConditionFor(model)}).count(wrapper) > 0;
     }
 
     /**
      * Returns the where conditions from the {@link RecipeIngredientArticleDD} primary key
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionFor(RecipeIngredientArticleDD model) {
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionFor(RecipeIngredientArticleDD model) {
         // Matches on `id` alone, so an unsaved model with rowId 0 yields a condition on id 0.
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(RecipeIngredientArticleColumns.idProperty.a(model.rowId));
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(RecipeIngredientArticleColumns.idProperty.is(model.rowId));
         return clause;
     }
 

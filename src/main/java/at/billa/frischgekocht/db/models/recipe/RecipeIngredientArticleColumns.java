@@ -11,12 +11,12 @@ public final class RecipeIngredientArticleColumns {
      * carries articleName and quantityProperty carries amount.
      */
     public static final BaseContentProvider.PropertyConverter propertyConverter = new BaseContentProvider.PropertyConverter() {};
-    public static final com.raizlabs.android.dbflow.sql.language.property.b idProperty = new com.raizlabs.android.dbflow.sql.language.property.b(RecipeIngredientArticleDD.class, "id");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> articleIdProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeIngredientArticleDD.class, "articleId");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<Double> quantityProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeIngredientArticleDD.class, "quantity");
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty idProperty = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(RecipeIngredientArticleDD.class, "id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> articleIdProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeIngredientArticleDD.class, "articleId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Double> quantityProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeIngredientArticleDD.class, "quantity");
     /**
      * Declared with the same type as idProperty because the column holds an integer
      * RecipeIngredientLine `id`.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.property.b recipeIngredientLineIdProperty = new com.raizlabs.android.dbflow.sql.language.property.b(RecipeIngredientArticleDD.class, "recipeIngredientLineForeignContainer_id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty recipeIngredientLineIdProperty = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(RecipeIngredientArticleDD.class, "recipeIngredientLineForeignContainer_id");
 }

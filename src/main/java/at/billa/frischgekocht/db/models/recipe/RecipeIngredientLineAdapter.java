@@ -16,79 +16,79 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps RecipeIngredientLineDD to the `RecipeIngredientLine` table. Unlike the other adapters, its
  * delete, insert and update also pass through the line's articles before handling the line.
  */
-public final class RecipeIngredientLineAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class RecipeIngredientLineAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
     @Override
 
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionFor((RecipeIngredientLineDD) model);
     }
 
     @Override
 
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         writeContentValuesWithId(contentValues, (RecipeIngredientLineDD) model);
     }
 
     @Override
 
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadCursorValues(cursor, (RecipeIngredientLineDD) model);
     }
 
     @Override
 
-    public void a(Model model, Number id) {
+    public void updateAutoIncrement(Model model, Number id) {
         setAutoIncrementValue((RecipeIngredientLineDD) model, id);
     }
 
     @Override
 
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindStatementValues(statement, (RecipeIngredientLineDD) model, start);
     }
 
     @Override
 
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return existsInDatabase((RecipeIngredientLineDD) model, wrapper);
     }
 
     @Override
 
-    public Model f() {
+    public Model newInstance() {
         return createNewModel();
     }
 
     @Override
 
-    public void b(Model model) {
+    public void delete(Model model) {
         // Routed through deleteWithChildren so the articles are handled along with the line.
         deleteWithChildren((RecipeIngredientLineDD) model);
     }
 
     @Override
 
-    public void c(Model model) {
+    public void insert(Model model) {
         insertWithChildren((RecipeIngredientLineDD) model);
     }
 
     @Override
 
-    public void d(Model model) {
+    public void save(Model model) {
         updateWithChildren((RecipeIngredientLineDD) model);
     }
 
-    public RecipeIngredientLineAdapter(com.raizlabs.android.dbflow.config.c databaseHolder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public RecipeIngredientLineAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final Class<RecipeIngredientLineDD> a() {
+    public final Class<RecipeIngredientLineDD> getModelClass() {
         return RecipeIngredientLineDD.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`RecipeIngredientLine`";
     }
 
@@ -107,43 +107,43 @@ public final class RecipeIngredientLineAdapter extends com.raizlabs.android.dbfl
      */
     public final void writeContentValues(ContentValues contentValues, RecipeIngredientLineDD model) {
         if (model.position != null) {
-            contentValues.put(RecipeIngredientLineColumns.sortProperty.g(), model.position);
+            contentValues.put(RecipeIngredientLineColumns.sortProperty.getCursorKey(), model.position);
         } else {
-            contentValues.putNull(RecipeIngredientLineColumns.sortProperty.g());
+            contentValues.putNull(RecipeIngredientLineColumns.sortProperty.getCursorKey());
         }
         if (model.unit != null) {
-            contentValues.put(RecipeIngredientLineColumns.descriptionProperty.g(), model.unit);
+            contentValues.put(RecipeIngredientLineColumns.descriptionProperty.getCursorKey(), model.unit);
         } else {
-            contentValues.putNull(RecipeIngredientLineColumns.descriptionProperty.g());
+            contentValues.putNull(RecipeIngredientLineColumns.descriptionProperty.getCursorKey());
         }
         if (model.quantity != null) {
-            contentValues.put(RecipeIngredientLineColumns.quantityProperty.g(), model.quantity);
+            contentValues.put(RecipeIngredientLineColumns.quantityProperty.getCursorKey(), model.quantity);
         } else {
-            contentValues.putNull(RecipeIngredientLineColumns.quantityProperty.g());
+            contentValues.putNull(RecipeIngredientLineColumns.quantityProperty.getCursorKey());
         }
         if (model.name != null) {
-            contentValues.put(RecipeIngredientLineColumns.unitProperty.g(), model.name);
+            contentValues.put(RecipeIngredientLineColumns.unitProperty.getCursorKey(), model.name);
         } else {
-            contentValues.putNull(RecipeIngredientLineColumns.unitProperty.g());
+            contentValues.putNull(RecipeIngredientLineColumns.unitProperty.getCursorKey());
         }
         // A null optional stays null and is written as NULL without reaching the converter.
         // Otherwise the converter result is cast to Integer for the INTEGER column.
         Integer optionalconverter = null;
         if (model.optional != null) {
-            optionalconverter = (Integer) FlowManager.d(Boolean.class).b(model.optional);
+            optionalconverter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.optional);
         }
         if (optionalconverter != null) {
-            contentValues.put(RecipeIngredientLineColumns.isInfoLineProperty.g(), optionalconverter);
+            contentValues.put(RecipeIngredientLineColumns.isInfoLineProperty.getCursorKey(), optionalconverter);
         } else {
-            contentValues.putNull(RecipeIngredientLineColumns.isInfoLineProperty.g());
+            contentValues.putNull(RecipeIngredientLineColumns.isInfoLineProperty.getCursorKey());
         }
         // NULL is written both when there is no recipe link and when the link holds no "recipeId"
         // value.
         if (model.recipe != null) {
-            if (model.recipe.f("recipeId") != null) {
-                contentValues.put(RecipeIngredientLineColumns.recipeIdProperty.g(), model.recipe.f("recipeId"));
+            if (model.recipe.getStringValue("recipeId") != null) {
+                contentValues.put(RecipeIngredientLineColumns.recipeIdProperty.getCursorKey(), model.recipe.getStringValue("recipeId"));
             } else {
-                contentValues.putNull(RecipeIngredientLineColumns.recipeIdProperty.g());
+                contentValues.putNull(RecipeIngredientLineColumns.recipeIdProperty.getCursorKey());
             }
         } else {
             contentValues.putNull("`recipeForeignContainer_recipeId`");
@@ -151,70 +151,70 @@ public final class RecipeIngredientLineAdapter extends com.raizlabs.android.dbfl
     }
 
     public final void writeContentValuesWithId(ContentValues contentValues, RecipeIngredientLineDD model) {
-        contentValues.put(RecipeIngredientLineColumns.idProperty.g(), model.rowId);
+        contentValues.put(RecipeIngredientLineColumns.idProperty.getCursorKey(), model.rowId);
         writeContentValues(contentValues, model);
     }
 
     /**
-     * Slots 1 to 6 after start follow the column order of the INSERT in c(). With start 0, `sort`
+     * Slots 1 to 6 after start follow the column order of the INSERT in getInsertStatementQuery(). With start 0, `sort`
      * fills slot 1 and the recipe key fills slot 6. `id` is not bound.
      */
     public final void bindStatementValues(DatabaseStatement statement, RecipeIngredientLineDD model, int start) {
         if (model.position != null) {
-            statement.a(1 + start, model.position.intValue());
+            statement.bindLong(1 + start, model.position.intValue());
         } else {
-            statement.a(1 + start);
+            statement.bindNull(1 + start);
         }
         if (model.unit != null) {
-            statement.a(2 + start, model.unit);
+            statement.bindString(2 + start, model.unit);
         } else {
-            statement.a(2 + start);
+            statement.bindNull(2 + start);
         }
         if (model.quantity != null) {
-            statement.a(3 + start, model.quantity);
+            statement.bindDouble(3 + start, model.quantity);
         } else {
-            statement.a(3 + start);
+            statement.bindNull(3 + start);
         }
         if (model.name != null) {
-            statement.a(4 + start, model.name);
+            statement.bindString(4 + start, model.name);
         } else {
-            statement.a(4 + start);
+            statement.bindNull(4 + start);
         }
         Integer optionalconverter = null;
         if (model.optional != null) {
-            optionalconverter = (Integer) FlowManager.d(Boolean.class).b(model.optional);
+            optionalconverter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.optional);
         }
         if (optionalconverter != null) {
-            statement.a(5 + start, optionalconverter.intValue());
+            statement.bindLong(5 + start, optionalconverter.intValue());
         } else {
-            statement.a(5 + start);
+            statement.bindNull(5 + start);
         }
         if (model.recipe != null) {
-            if (model.recipe.f("recipeId") != null) {
-                statement.a(6 + start, model.recipe.f("recipeId"));
+            if (model.recipe.getStringValue("recipeId") != null) {
+                statement.bindString(6 + start, model.recipe.getStringValue("recipeId"));
             } else {
-                statement.a(6 + start);
+                statement.bindNull(6 + start);
             }
         } else {
-            statement.a(6 + start);
+            statement.bindNull(6 + start);
         }
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // A change to this column list needs the same change to the bind order in
         // bindStatementValues.
         return "INSERT INTO `RecipeIngredientLine`(`sort`,`description`,`quantity`,`unit`,`isInfoLine`,`recipeForeignContainer_recipeId`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // The recipe key is TEXT to match the string `recipeId` it references. NO ACTION means
         // deleting a recipe leaves its lines in place.
         return "CREATE TABLE IF NOT EXISTS `RecipeIngredientLine`(`id` INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "`sort` INTEGER,`description` TEXT,`quantity` REAL,`unit` TEXT,`isInfoLine`" +
                 " INTEGER,`recipeForeignContainer_recipeId` TEXT, FOREIGN KEY(`recipeForeignContainer_recipeId`) REFERENCES " +
-                FlowManager.a(RecipeDD.class) + "(`recipeId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+                FlowManager.getTableName(RecipeDD.class) + "(`recipeId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     /**
@@ -255,14 +255,14 @@ public final class RecipeIngredientLineAdapter extends com.raizlabs.android.dbfl
         }
         final int index_optional = cursor.getColumnIndex("isInfoLine");
         if (index_optional != -1 && !cursor.isNull(index_optional)) {
-            model.optional = (Boolean) FlowManager.d(Boolean.class).a(cursor.getInt(index_optional));
+            model.optional = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(index_optional));
         } else {
             model.optional = null;
         }
         final int index_recipeIdColumnId = cursor.getColumnIndex("recipeForeignContainer_recipeId");
         if (index_recipeIdColumnId != -1 && !cursor.isNull(index_recipeIdColumnId)) {
             ForeignKeyContainer foreignKeyContainerrecipe = new ForeignKeyContainer<>(RecipeDD.class);
-            foreignKeyContainerrecipe.a("recipeId", cursor.getString(index_recipeIdColumnId));
+            foreignKeyContainerrecipe.put("recipeId", cursor.getString(index_recipeIdColumnId));
             model.recipe = foreignKeyContainerrecipe;
         }
     }
@@ -271,32 +271,32 @@ public final class RecipeIngredientLineAdapter extends com.raizlabs.android.dbfl
      * A rowId of 0 or below counts as unsaved and skips the query entirely.
      */
     public final boolean existsInDatabase(RecipeIngredientLineDD model, DatabaseWrapper wrapper) {
-        return model.rowId > 0 && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(RecipeIngredientLineDD.class).a(new SQLCondition[]{getPrimaryConditionFor(model)}).a(wrapper) > 0;
+        return model.rowId > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(RecipeIngredientLineDD.class).where(new SQLCondition[]{getPrimaryConditionFor(model)}).count(wrapper) > 0;
     }
 
     /**
      * Returns the where conditions from the {@link RecipeIngredientLineDD} primary key
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionFor(RecipeIngredientLineDD model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(RecipeIngredientLineColumns.idProperty.a(model.rowId));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionFor(RecipeIngredientLineDD model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(RecipeIngredientLineColumns.idProperty.is(model.rowId));
         return clause;
     }
 
     /**
-     * Each listed article goes through a() before the superclass removes the line row. With no
+     * Each listed article goes through delete() before the superclass removes the line row. With no
      * list, only the line is handled.
      */
     public final void deleteWithChildren(RecipeIngredientLineDD model) {
         if (model.getArticles() != null) {
             for (BaseModel article : model.getArticles()) {
-                article.a();
+                article.delete();
             }
         }
         // Reset internal list.
         model.articles = null;
-        super.b(model);
+        super.delete(model);
     }
 
     /**
@@ -305,10 +305,10 @@ public final class RecipeIngredientLineAdapter extends com.raizlabs.android.dbfl
     public final void updateWithChildren(RecipeIngredientLineDD model) {
         if (model.getArticles() != null) {
             for (BaseModel article : model.getArticles()) {
-                article.e_();
+                article.save();
             }
         }
-        super.d(model);
+        super.save(model);
     }
 
     /**
@@ -318,10 +318,10 @@ public final class RecipeIngredientLineAdapter extends com.raizlabs.android.dbfl
     public final void insertWithChildren(RecipeIngredientLineDD model) {
         if (model.getArticles() != null) {
             for (BaseModel article : model.getArticles()) {
-                article.g();
+                article.insert();
             }
         }
-        super.c(model);
+        super.insert(model);
     }
 
     /**

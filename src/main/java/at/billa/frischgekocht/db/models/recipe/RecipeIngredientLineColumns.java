@@ -12,14 +12,14 @@ public final class RecipeIngredientLineColumns {
      * optional.
      */
     public static final BaseContentProvider.PropertyConverter propertyConverter = new BaseContentProvider.PropertyConverter() {};
-    public static final com.raizlabs.android.dbflow.sql.language.property.b idProperty = new com.raizlabs.android.dbflow.sql.language.property.b(RecipeIngredientLineDD.class, "id");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<Integer> sortProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeIngredientLineDD.class, "sort");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> descriptionProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeIngredientLineDD.class, "description");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<Double> quantityProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeIngredientLineDD.class, "quantity");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> unitProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeIngredientLineDD.class, "unit");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<Boolean> isInfoLineProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeIngredientLineDD.class, "isInfoLine");
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty idProperty = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(RecipeIngredientLineDD.class, "id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> sortProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeIngredientLineDD.class, "sort");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> descriptionProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeIngredientLineDD.class, "description");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Double> quantityProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeIngredientLineDD.class, "quantity");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> unitProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeIngredientLineDD.class, "unit");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> isInfoLineProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeIngredientLineDD.class, "isInfoLine");
     /**
      * Typed String because the column is TEXT and refers to the recipe's string `recipeId`.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> recipeIdProperty = new com.raizlabs.android.dbflow.sql.language.property.d<>(RecipeIngredientLineDD.class, "recipeForeignContainer_recipeId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> recipeIdProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeIngredientLineDD.class, "recipeForeignContainer_recipeId");
 }

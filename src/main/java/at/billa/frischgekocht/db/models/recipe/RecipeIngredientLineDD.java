@@ -37,10 +37,10 @@ public class RecipeIngredientLineDD extends BaseModel implements Serializable {
         // An empty list triggers the query too. An unsaved line with rowId 0 asks for the articles
         // of line 0.
         if (articles==null|| articles.isEmpty()){
-            this.articles=com.raizlabs.android.dbflow.sql.language.l.a(new IProperty[0])
-                .a(RecipeIngredientArticleDD.class)
-                .a(new SQLCondition[]{RecipeIngredientArticleColumns.recipeIngredientLineIdProperty.a(this.rowId)}).
-                    c();
+            this.articles=com.raizlabs.android.dbflow.sql.language.SQLite.select(new IProperty[0])
+                .from(RecipeIngredientArticleDD.class)
+                .where(new SQLCondition[]{RecipeIngredientArticleColumns.recipeIngredientLineIdProperty.is(this.rowId)}).
+                    queryList();
         }
         return this.articles;
     }

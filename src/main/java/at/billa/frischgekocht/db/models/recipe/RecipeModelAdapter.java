@@ -18,16 +18,16 @@ import java.util.Date;
 /**
  * Maps RecipeDD objects to rows of the `Recipe` table. Most fields go to a column with a different
  * name (title to name, image to nutritionValues, author to slug, cookingTime to difficulty, id to
- * favouriteId and so on). bindToContentValues, bindToStatement, loadFromCursor and the SQL in c()
- * and d() must all use the same pairing.
+ * favouriteId and so on). bindToContentValues, bindToStatement, loadFromCursor and the SQL in getInsertStatementQuery()
+ * and getCreationQuery() must all use the same pairing.
  */
-public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
     /**
      * Looked up once from the config in the constructor and shared by all three date fields, so
      * every date column uses the same conversion for writing and reading.
      */
-    private final com.raizlabs.android.dbflow.a.c dateConverter;
+    private final com.raizlabs.android.dbflow.converter.DateConverter dateConverter;
     /**
      * One instance serves both list fields, attributes and tags.
      */
@@ -36,64 +36,59 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
 
     // Untyped entry points of the adapter base class, forwarding to the RecipeDD versions below.
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         // A model of any other class makes this cast throw ClassCastException. The same holds for
         // every forwarding method below.
         return getPrimaryConditionClause((RecipeDD) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         bindValues(values, (RecipeDD) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (RecipeDD) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindToStatement(statement, (RecipeDD) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return exists((RecipeDD) model, wrapper);
     }
 
     @Override
-    public void b(Model model) {
+    public void delete(Model model) {
         deleteAssociations((RecipeDD) model);
     }
 
     @Override
-    public void c(Model model) {
+    public void insert(Model model) {
         insertAssociations((RecipeDD) model);
     }
 
     @Override
-    public void d(Model model) {
+    public void save(Model model) {
         saveAssociations((RecipeDD) model);
     }
 
-    @Override
-    public Model f() {
-        return newInstance();
-    }
-
-    public RecipeModelAdapter(com.raizlabs.android.dbflow.config.c config, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public RecipeModelAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder config, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
-        dateConverter = (com.raizlabs.android.dbflow.a.c) config.getTypeConverterForClass(Date.class);
+        dateConverter = (com.raizlabs.android.dbflow.converter.DateConverter) config.getTypeConverterForClass(Date.class);
     }
 
     @Override
-    public final Class<RecipeDD> a() {
+    public final Class<RecipeDD> getModelClass() {
         return RecipeDD.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Recipe`";
     }
 
@@ -103,88 +98,88 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
      */
     public final void bindToContentValues(ContentValues contentValues, RecipeDD model) {
         if (model.recipeId != null) {
-            contentValues.put(RecipeDDProperties.recipeIdProperty.g(), model.recipeId);
+            contentValues.put(RecipeDDProperties.recipeIdProperty.getCursorKey(), model.recipeId);
         } else {
-            contentValues.putNull(RecipeDDProperties.recipeIdProperty.g());
+            contentValues.putNull(RecipeDDProperties.recipeIdProperty.getCursorKey());
         }
         // A null date and a null converter result both end up as NULL.
         Long tmpCreatedDate = null;
         if (model.createdDate != null) {
-            tmpCreatedDate = dateConverter.a(model.createdDate);
+            tmpCreatedDate = dateConverter.getDBValue(model.createdDate);
         }
         if (tmpCreatedDate != null) {
-            contentValues.put(RecipeDDProperties.createTimestampProperty.g(), tmpCreatedDate);
+            contentValues.put(RecipeDDProperties.createTimestampProperty.getCursorKey(), tmpCreatedDate);
         } else {
-            contentValues.putNull(RecipeDDProperties.createTimestampProperty.g());
+            contentValues.putNull(RecipeDDProperties.createTimestampProperty.getCursorKey());
         }
 
         if (model.title != null) {
-            contentValues.put(RecipeDDProperties.nameProperty.g(), model.title);
+            contentValues.put(RecipeDDProperties.nameProperty.getCursorKey(), model.title);
         } else {
-            contentValues.putNull(RecipeDDProperties.nameProperty.g());
+            contentValues.putNull(RecipeDDProperties.nameProperty.getCursorKey());
         }
 
         if (model.description != null) {
-            contentValues.put(RecipeDDProperties.instructionsProperty.g(), model.description);
+            contentValues.put(RecipeDDProperties.instructionsProperty.getCursorKey(), model.description);
         } else {
-            contentValues.putNull(RecipeDDProperties.instructionsProperty.g());
+            contentValues.putNull(RecipeDDProperties.instructionsProperty.getCursorKey());
         }
 
         if (model.source != null) {
-            contentValues.put(RecipeDDProperties.topicIdProperty.g(), model.source);
+            contentValues.put(RecipeDDProperties.topicIdProperty.getCursorKey(), model.source);
         } else {
-            contentValues.putNull(RecipeDDProperties.topicIdProperty.g());
+            contentValues.putNull(RecipeDDProperties.topicIdProperty.getCursorKey());
         }
 
         if (model.preparationTime != null) {
-            contentValues.put(RecipeDDProperties.preparationTimeProperty.g(), model.preparationTime);
+            contentValues.put(RecipeDDProperties.preparationTimeProperty.getCursorKey(), model.preparationTime);
         } else {
-            contentValues.putNull(RecipeDDProperties.preparationTimeProperty.g());
+            contentValues.putNull(RecipeDDProperties.preparationTimeProperty.getCursorKey());
         }
 
         if (model.image != null) {
-            contentValues.put(RecipeDDProperties.nutritionValuesProperty.g(), model.image);
+            contentValues.put(RecipeDDProperties.nutritionValuesProperty.getCursorKey(), model.image);
         } else {
-            contentValues.putNull(RecipeDDProperties.nutritionValuesProperty.g());
+            contentValues.putNull(RecipeDDProperties.nutritionValuesProperty.getCursorKey());
         }
 
         if (model.difficulty != null) {
-            contentValues.put(RecipeDDProperties.caloriesProperty.g(), model.difficulty);
+            contentValues.put(RecipeDDProperties.caloriesProperty.getCursorKey(), model.difficulty);
         } else {
-            contentValues.putNull(RecipeDDProperties.caloriesProperty.g());
+            contentValues.putNull(RecipeDDProperties.caloriesProperty.getCursorKey());
         }
 
         if (model.rating != null) {
-            contentValues.put(RecipeDDProperties.servingSizeProperty.g(), model.rating);
+            contentValues.put(RecipeDDProperties.servingSizeProperty.getCursorKey(), model.rating);
         } else {
-            contentValues.putNull(RecipeDDProperties.servingSizeProperty.g());
+            contentValues.putNull(RecipeDDProperties.servingSizeProperty.getCursorKey());
         }
 
         if (model.notes != null) {
-            contentValues.put(RecipeDDProperties.servingSizeUnitProperty.g(), model.notes);
+            contentValues.put(RecipeDDProperties.servingSizeUnitProperty.getCursorKey(), model.notes);
         } else {
-            contentValues.putNull(RecipeDDProperties.servingSizeUnitProperty.g());
+            contentValues.putNull(RecipeDDProperties.servingSizeUnitProperty.getCursorKey());
         }
 
         if (model.author != null) {
-            contentValues.put(RecipeDDProperties.slugProperty.g(), model.author);
+            contentValues.put(RecipeDDProperties.slugProperty.getCursorKey(), model.author);
         } else {
-            contentValues.putNull(RecipeDDProperties.slugProperty.g());
+            contentValues.putNull(RecipeDDProperties.slugProperty.getCursorKey());
         }
         Long tmpModifiedDate = null;
         if (model.modifiedDate != null) {
-            tmpModifiedDate = dateConverter.a(model.modifiedDate);
+            tmpModifiedDate = dateConverter.getDBValue(model.modifiedDate);
         }
         if (tmpModifiedDate != null) {
-            contentValues.put(RecipeDDProperties.dateProperty.g(), tmpModifiedDate);
+            contentValues.put(RecipeDDProperties.dateProperty.getCursorKey(), tmpModifiedDate);
         } else {
-            contentValues.putNull(RecipeDDProperties.dateProperty.g());
+            contentValues.putNull(RecipeDDProperties.dateProperty.getCursorKey());
         }
 
         if (model.cookingTime != null) {
-            contentValues.put(RecipeDDProperties.difficultyProperty.g(), model.cookingTime);
+            contentValues.put(RecipeDDProperties.difficultyProperty.getCursorKey(), model.cookingTime);
         } else {
-            contentValues.putNull(RecipeDDProperties.difficultyProperty.g());
+            contentValues.putNull(RecipeDDProperties.difficultyProperty.getCursorKey());
         }
 
         String tmpAttributes = null;
@@ -192,9 +187,9 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
             tmpAttributes = idListConverter.serialize(model.attributes);
         }
         if (tmpAttributes != null) {
-            contentValues.put(RecipeDDProperties.categoryIdsProperty.g(), tmpAttributes);
+            contentValues.put(RecipeDDProperties.categoryIdsProperty.getCursorKey(), tmpAttributes);
         } else {
-            contentValues.putNull(RecipeDDProperties.categoryIdsProperty.g());
+            contentValues.putNull(RecipeDDProperties.categoryIdsProperty.getCursorKey());
         }
 
 
@@ -203,41 +198,41 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
             tmpTags = idListConverter.serialize(model.tags);
         }
         if (tmpTags != null) {
-            contentValues.put(RecipeDDProperties.imagesProperty.g(), tmpTags);
+            contentValues.put(RecipeDDProperties.imagesProperty.getCursorKey(), tmpTags);
         } else {
-            contentValues.putNull(RecipeDDProperties.imagesProperty.g());
+            contentValues.putNull(RecipeDDProperties.imagesProperty.getCursorKey());
         }
         String tmpExtras = null;
         if (model.extras != null) {
             tmpExtras = attributeConverter.serialize(model.extras);
         }
         if (tmpExtras != null) {
-            contentValues.put(RecipeDDProperties.attributesProperty.g(), tmpExtras);
+            contentValues.put(RecipeDDProperties.attributesProperty.getCursorKey(), tmpExtras);
         } else {
-            contentValues.putNull(RecipeDDProperties.attributesProperty.g());
+            contentValues.putNull(RecipeDDProperties.attributesProperty.getCursorKey());
         }
 
-        // favouriteId is declared NOT NULL in d(), so a null id written through the putNull branch
+        // favouriteId is declared NOT NULL in getCreationQuery(), so a null id written through the putNull branch
         // below breaks that constraint when the row is stored.
         if (model.id != null) {
-            contentValues.put(RecipeDDProperties.favouriteIdProperty.g(), model.id);
+            contentValues.put(RecipeDDProperties.favouriteIdProperty.getCursorKey(), model.id);
         } else {
-            contentValues.putNull(RecipeDDProperties.favouriteIdProperty.g());
+            contentValues.putNull(RecipeDDProperties.favouriteIdProperty.getCursorKey());
         }
 
         Long tmpDeletedDate = null;
         if (model.deletedDate != null) {
-            tmpDeletedDate = dateConverter.a(model.deletedDate);
+            tmpDeletedDate = dateConverter.getDBValue(model.deletedDate);
         }
         if (tmpDeletedDate != null) {
-            contentValues.put(RecipeDDProperties.favouriteCreateTimeProperty.g(), tmpDeletedDate);
+            contentValues.put(RecipeDDProperties.favouriteCreateTimeProperty.getCursorKey(), tmpDeletedDate);
         } else {
-            contentValues.putNull(RecipeDDProperties.favouriteCreateTimeProperty.g());
+            contentValues.putNull(RecipeDDProperties.favouriteCreateTimeProperty.getCursorKey());
         }
         // servings and position are primitive ints, so they are always written and never NULL.
         // They land in the rating and ratingCount columns.
-        contentValues.put(RecipeDDProperties.ratingProperty.g(), Integer.valueOf(model.servings));
-        contentValues.put(RecipeDDProperties.ratingCountProperty.g(), Integer.valueOf(model.position));
+        contentValues.put(RecipeDDProperties.ratingProperty.getCursorKey(), Integer.valueOf(model.servings));
+        contentValues.put(RecipeDDProperties.ratingCountProperty.getCursorKey(), Integer.valueOf(model.position));
     }
 
     public final void bindValues(ContentValues contentValues, RecipeDD model) {
@@ -246,94 +241,94 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
 
     /**
      * Positions are 1-based, offset by start, and must follow the column order of the INSERT in
-     * c(). With start 0, recipeId binds at 1 and position at 20; with start 5 they bind at 6 and
+     * getInsertStatementQuery(). With start 0, recipeId binds at 1 and position at 20; with start 5 they bind at 6 and
      * 25. Adding or moving a column means renumbering every later bind here.
      */
     public final void bindToStatement(DatabaseStatement statement, RecipeDD model, int start) {
         if (model.recipeId != null) {
-            statement.a(1 + start, model.recipeId);
+            statement.bindString(1 + start, model.recipeId);
         } else {
-            statement.a(1 + start);
+            statement.bindNull(1 + start);
         }
         Long tmpCreatedDate = null;
         if (model.createdDate != null) {
-            tmpCreatedDate = dateConverter.a(model.createdDate);
+            tmpCreatedDate = dateConverter.getDBValue(model.createdDate);
         }
         if (tmpCreatedDate != null) {
-            statement.a(2 + start, tmpCreatedDate.longValue());
+            statement.bindLong(2 + start, tmpCreatedDate.longValue());
         } else {
-            statement.a(2 + start);
+            statement.bindNull(2 + start);
         }
 
         if (model.title != null) {
-            statement.a(3 + start, model.title);
+            statement.bindString(3 + start, model.title);
         } else {
-            statement.a(3 + start);
+            statement.bindNull(3 + start);
         }
 
         if (model.description != null) {
-            statement.a(4 + start, model.description);
+            statement.bindString(4 + start, model.description);
         } else {
-            statement.a(4 + start);
+            statement.bindNull(4 + start);
         }
 
         if (model.source != null) {
-            statement.a(5 + start, model.source);
+            statement.bindString(5 + start, model.source);
         } else {
-            statement.a(5 + start);
+            statement.bindNull(5 + start);
         }
 
         if (model.preparationTime != null) {
             // Integer fields are unboxed only after the null check, so intValue() is never called
             // on null.
-            statement.a(6 + start, model.preparationTime.intValue());
+            statement.bindLong(6 + start, model.preparationTime.intValue());
         } else {
-            statement.a(6 + start);
+            statement.bindNull(6 + start);
         }
 
         if (model.image != null) {
-            statement.a(7 + start, model.image);
+            statement.bindString(7 + start, model.image);
         } else {
-            statement.a(7 + start);
+            statement.bindNull(7 + start);
         }
 
         if (model.difficulty != null) {
-            statement.a(8 + start, model.difficulty.intValue());
+            statement.bindLong(8 + start, model.difficulty.intValue());
         } else {
-            statement.a(8 + start);
+            statement.bindNull(8 + start);
         }
 
         if (model.rating != null) {
-            statement.a(9 + start, model.rating.intValue());
+            statement.bindLong(9 + start, model.rating.intValue());
         } else {
-            statement.a(9 + start);
+            statement.bindNull(9 + start);
         }
 
         if (model.notes != null) {
-            statement.a(10 + start, model.notes);
+            statement.bindString(10 + start, model.notes);
         } else {
-            statement.a(10 + start);
+            statement.bindNull(10 + start);
         }
 
         if (model.author != null) {
-            statement.a(11 + start, model.author);
+            statement.bindString(11 + start, model.author);
         } else {
-            statement.a(11 + start);
+            statement.bindNull(11 + start);
         }
         Long tmpModifiedDate = null;
         if (model.modifiedDate != null) {
-            tmpModifiedDate = dateConverter.a(model.modifiedDate);
+            tmpModifiedDate = dateConverter.getDBValue(model.modifiedDate);
         }
         if (tmpModifiedDate != null) {
-            statement.a(12 + start, tmpModifiedDate.longValue());
+            statement.bindLong(12 + start, tmpModifiedDate.longValue());
         } else {
-            statement.a(12 + start);
+            statement.bindNull(12 + start);
         }
 
         if (model.cookingTime != null) {
-            statement.a(13 + start, model.cookingTime.intValue());
+            statement.bindLong(13 + start, model.cookingTime.intValue());
         } else {
-            statement.a(13 + start);
+            statement.bindNull(13 + start);
         }
 
         String tmpAttributes = null;
@@ -341,9 +336,9 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
             tmpAttributes = idListConverter.serialize(model.attributes);
         }
         if (tmpAttributes != null) {
-            statement.a(14 + start, tmpAttributes);
+            statement.bindString(14 + start, tmpAttributes);
         } else {
-            statement.a(14 + start);
+            statement.bindNull(14 + start);
         }
 
 
@@ -352,38 +347,38 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
             tmpTags = idListConverter.serialize(model.tags);
         }
         if (tmpTags != null) {
-            statement.a(15 + start, tmpTags);
+            statement.bindString(15 + start, tmpTags);
         } else {
-            statement.a(15 + start);
+            statement.bindNull(15 + start);
         }
         String tmpExtras = null;
         if (model.extras != null) {
             tmpExtras = attributeConverter.serialize(model.extras);
         }
         if (tmpExtras != null) {
-            statement.a(16 + start, tmpExtras);
+            statement.bindString(16 + start, tmpExtras);
         } else {
-            statement.a(16 + start);
+            statement.bindNull(16 + start);
         }
 
         if (model.id != null) {
-            statement.a(17 + start, model.id.intValue());
+            statement.bindLong(17 + start, model.id.intValue());
         } else {
-            statement.a(17 + start);
+            statement.bindNull(17 + start);
         }
 
         Long tmpDeletedDate = null;
         if (model.deletedDate != null) {
-            tmpDeletedDate = dateConverter.a(model.deletedDate);
+            tmpDeletedDate = dateConverter.getDBValue(model.deletedDate);
         }
         if (tmpDeletedDate != null) {
-            statement.a(18 + start, tmpDeletedDate.longValue());
+            statement.bindLong(18 + start, tmpDeletedDate.longValue());
         } else {
-            statement.a(18 + start);
+            statement.bindNull(18 + start);
         }
         // No null branch is needed, since both fields are primitive.
-        statement.a(19 + start, model.servings);
-        statement.a(20 + start, model.position);
+        statement.bindLong(19 + start, model.servings);
+        statement.bindLong(20 + start, model.position);
     }
 
     /**
@@ -400,7 +395,7 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
         }
         int index_createdDate = cursor.getColumnIndex("createTimestamp");
         if (index_createdDate != -1 && !cursor.isNull(index_createdDate)) {
-            model.createdDate = dateConverter.a(cursor.getLong(index_createdDate));
+            model.createdDate = dateConverter.getModelValue(cursor.getLong(index_createdDate));
         } else {
             model.createdDate = null;
         }
@@ -460,7 +455,7 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
         }
         int index_modifiedDate = cursor.getColumnIndex("date");
         if (index_modifiedDate != -1 && !cursor.isNull(index_modifiedDate)) {
-            model.modifiedDate = dateConverter.a(cursor.getLong(index_modifiedDate));
+            model.modifiedDate = dateConverter.getModelValue(cursor.getLong(index_modifiedDate));
         } else {
             model.modifiedDate = null;
         }
@@ -498,7 +493,7 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
         }
         int index_deletedDate = cursor.getColumnIndex("favouriteCreateTime");
         if (index_deletedDate != -1 && !cursor.isNull(index_deletedDate)) {
-            model.deletedDate = dateConverter.a(cursor.getLong(index_deletedDate));
+            model.deletedDate = dateConverter.getModelValue(cursor.getLong(index_deletedDate));
         } else {
             model.deletedDate = null;
         }
@@ -523,99 +518,99 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
      * getPrimaryConditionClause. Returns true only when the query result is above zero.
      */
     public final boolean exists(RecipeDD model, DatabaseWrapper wrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])).a(RecipeDD.class).a(new SQLCondition[]{getPrimaryConditionClause(model)}).a(wrapper) > 0;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])).from(RecipeDD.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
     }
 
     /**
-     * recipeId is the only key column, matching PRIMARY KEY(`recipeId`) in d(). No other field
+     * recipeId is the only key column, matching PRIMARY KEY(`recipeId`) in getCreationQuery(). No other field
      * plays a part in matching a row.
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionClause(RecipeDD model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(RecipeDDProperties.recipeIdProperty.b(model.recipeId));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(RecipeDD model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(RecipeDDProperties.recipeIdProperty.eq(model.recipeId));
         return clause;
     }
 
     /**
-     * Each child list is walked before super.b(model) runs for the recipe. Each list field is then
+     * Each child list is walked before super.delete(model) runs for the recipe. Each list field is then
      * set to null whether or not it held children. A null getter result skips that list.
      */
     public final void deleteAssociations(RecipeDD model) {
         if (model.getSteps() != null) {
             for (BaseModel aBaseModelList : model.getSteps()) {
-                aBaseModelList.a();
+                aBaseModelList.delete();
             }
         }
         model.steps = null;
         if (model.getCategories() != null) {
             for (BaseModel aBaseModelList : model.getCategories()) {
-                aBaseModelList.a();
+                aBaseModelList.delete();
             }
         }
         model.categories = null;
         if (model.getIngredientLines() != null) {
             for (BaseModel aBaseModelList : model.getIngredientLines()) {
-                aBaseModelList.a();
+                aBaseModelList.delete();
             }
         }
         model.ingredientLines = null;
-        super.b(model);
+        super.delete(model);
     }
 
     /**
-     * Children are passed to e_() before super.d(model) handles the recipe. Unlike in
+     * Children are passed to save() before super.save(model) handles the recipe. Unlike in
      * deleteAssociations, the lists are left in place.
      */
     public final void saveAssociations(RecipeDD model) {
         if (model.getSteps() != null) {
             for (BaseModel aBaseModelList : model.getSteps()) {
-                aBaseModelList.e_();
+                aBaseModelList.save();
             }
         }
         if (model.getCategories() != null) {
             for (BaseModel aBaseModelList : model.getCategories()) {
-                aBaseModelList.e_();
+                aBaseModelList.save();
             }
         }
         if (model.getIngredientLines() != null) {
             for (BaseModel aBaseModelList : model.getIngredientLines()) {
-                aBaseModelList.e_();
+                aBaseModelList.save();
             }
         }
-        super.d(model);
+        super.save(model);
     }
 
     /**
-     * Same order as saveAssociations: g() on every child first, then super.c(model).
+     * Same order as saveAssociations: insert() on every child first, then super.insert(model).
      */
     public final void insertAssociations(RecipeDD model) {
         if (model.getSteps() != null) {
             for (BaseModel aBaseModelList : model.getSteps()) {
-                aBaseModelList.g();
+                aBaseModelList.insert();
             }
         }
         if (model.getCategories() != null) {
             for (BaseModel aBaseModelList : model.getCategories()) {
-                aBaseModelList.g();
+                aBaseModelList.insert();
             }
         }
         if (model.getIngredientLines() != null) {
             for (BaseModel aBaseModelList : model.getIngredientLines()) {
-                aBaseModelList.g();
+                aBaseModelList.insert();
             }
         }
-        super.c(model);
+        super.insert(model);
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // This column order defines the bind positions in bindToStatement. There are 20 columns
         // and 20 placeholders, and both counts must change together.
         return "INSERT INTO `Recipe`(`recipeId`,`createTimestamp`,`name`,`instructions`,`topicId`,`preparationTime`,`nutritionValues`,`calories`,`servingSize`,`servingSizeUnit`,`slug`,`date`,`difficulty`,`categoryIds`,`images`,`attributes`,`favouriteId`,`favouriteCreateTime`,`rating`,`ratingCount`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // recipeId is both UNIQUE ON CONFLICT FAIL and the primary key, so inserting a recipeId
         // that already exists fails instead of replacing the row. Because of IF NOT EXISTS,
         // editing this text has no effect on a table that already exists.

@@ -15,63 +15,63 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps RecipeStepDD to the `RecipeStep` table; the one-letter overrides cast and forward. It has
  * no child rows to save or delete alongside a step.
  */
-public final class RecipeStepAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class RecipeStepAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
     @Override
 
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return getPrimaryConditionFor((RecipeStepDD) model);
     }
 
     @Override
 
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         writeContentValuesWithId(contentValues, (RecipeStepDD) model);
     }
 
     @Override
 
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadCursorValues(cursor, (RecipeStepDD) model);
     }
 
     @Override
 
-    public void a(Model model, Number id) {
+    public void updateAutoIncrement(Model model, Number id) {
         setAutoIncrementValue((RecipeStepDD) model, id);
     }
 
     @Override
 
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         bindStatementValues(statement, (RecipeStepDD) model, start);
     }
 
     @Override
 
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return existsInDatabase((RecipeStepDD) model, wrapper);
     }
 
     @Override
 
-    public Model f() {
+    public Model newInstance() {
         return createNewModel();
     }
 
     /**
      * databaseHolder is not used; only the definition reaches the superclass.
      */
-    public RecipeStepAdapter(com.raizlabs.android.dbflow.config.c databaseHolder, com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public RecipeStepAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final Class<RecipeStepDD> a() {
+    public final Class<RecipeStepDD> getModelClass() {
         return RecipeStepDD.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`RecipeStep`";
     }
 
@@ -89,22 +89,22 @@ public final class RecipeStepAdapter extends com.raizlabs.android.dbflow.structu
      */
     public final void writeContentValues(ContentValues contentValues, RecipeStepDD model) {
         if (model.stepNumber != null) {
-            contentValues.put(RecipeStepDDProperties.sortProperty.g(), model.stepNumber);
+            contentValues.put(RecipeStepDDProperties.sortProperty.getCursorKey(), model.stepNumber);
         } else {
-            contentValues.putNull(RecipeStepDDProperties.sortProperty.g());
+            contentValues.putNull(RecipeStepDDProperties.sortProperty.getCursorKey());
         }
         if (model.text != null) {
-            contentValues.put(RecipeStepDDProperties.textProperty.g(), model.text);
+            contentValues.put(RecipeStepDDProperties.textProperty.getCursorKey(), model.text);
         } else {
-            contentValues.putNull(RecipeStepDDProperties.textProperty.g());
+            contentValues.putNull(RecipeStepDDProperties.textProperty.getCursorKey());
         }
         // NULL is written both when there is no recipe link and when the link holds no "recipeId"
         // value.
         if (model.recipe != null) {
-            if (model.recipe.f("recipeId") != null) {
-                contentValues.put(RecipeStepDDProperties.recipeIdProperty.g(), model.recipe.f("recipeId"));
+            if (model.recipe.getStringValue("recipeId") != null) {
+                contentValues.put(RecipeStepDDProperties.recipeIdProperty.getCursorKey(), model.recipe.getStringValue("recipeId"));
             } else {
-                contentValues.putNull(RecipeStepDDProperties.recipeIdProperty.g());
+                contentValues.putNull(RecipeStepDDProperties.recipeIdProperty.getCursorKey());
             }
         } else {
             contentValues.putNull("`recipeForeignContainer_recipeId`");
@@ -112,50 +112,50 @@ public final class RecipeStepAdapter extends com.raizlabs.android.dbflow.structu
     }
 
     public final void writeContentValuesWithId(ContentValues contentValues, RecipeStepDD model) {
-        contentValues.put(RecipeStepDDProperties.idProperty.g(), model.rowId);
+        contentValues.put(RecipeStepDDProperties.idProperty.getCursorKey(), model.rowId);
         writeContentValues(contentValues, model);
     }
 
     /**
-     * Slots 1 to 3 after start match the INSERT order in c(): sort, text, then the recipe key.
+     * Slots 1 to 3 after start match the INSERT order in getInsertStatementQuery(): sort, text, then the recipe key.
      * With start 0 they fill slots 1, 2 and 3.
      */
     public final void bindStatementValues(DatabaseStatement statement, RecipeStepDD model, int start) {
         if (model.stepNumber != null) {
-            statement.a(1 + start, model.stepNumber.intValue());
+            statement.bindLong(1 + start, model.stepNumber.intValue());
         } else {
-            statement.a(1 + start);
+            statement.bindNull(1 + start);
         }
         if (model.text != null) {
-            statement.a(2 + start, model.text);
+            statement.bindString(2 + start, model.text);
         } else {
-            statement.a(2 + start);
+            statement.bindNull(2 + start);
         }
         if (model.recipe != null) {
-            if (model.recipe.f("recipeId") != null) {
-                statement.a(3 + start, model.recipe.f("recipeId"));
+            if (model.recipe.getStringValue("recipeId") != null) {
+                statement.bindString(3 + start, model.recipe.getStringValue("recipeId"));
             } else {
-                statement.a(3 + start);
+                statement.bindNull(3 + start);
             }
         } else {
-            statement.a(3 + start);
+            statement.bindNull(3 + start);
         }
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // A change to this column list needs the same change to the bind order in
         // bindStatementValues.
         return "INSERT INTO `RecipeStep`(`sort`,`text`,`recipeForeignContainer_recipeId`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table as it is. NO ACTION means deleting a recipe
         // leaves its steps in place.
         return "CREATE TABLE IF NOT EXISTS `RecipeStep`(`id` INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "`sort` INTEGER,`text` TEXT,`recipeForeignContainer_recipeId` TEXT, FOREIGN KEY(`recipeForeignContainer_recipeId`) REFERENCES " +
-                FlowManager.a(RecipeDD.class) + "(`recipeId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+                FlowManager.getTableName(RecipeDD.class) + "(`recipeId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     /**
@@ -184,7 +184,7 @@ public final class RecipeStepAdapter extends com.raizlabs.android.dbflow.structu
         final int index_recipeIdColumnId = cursor.getColumnIndex("recipeForeignContainer_recipeId");
         if (index_recipeIdColumnId != -1 && !cursor.isNull(index_recipeIdColumnId)) {
             ForeignKeyContainer foreignKeyContainerrecipe = new ForeignKeyContainer<>(RecipeDD.class);
-            foreignKeyContainerrecipe.a("recipeId", cursor.getString(index_recipeIdColumnId));
+            foreignKeyContainerrecipe.put("recipeId", cursor.getString(index_recipeIdColumnId));
             model.recipe = foreignKeyContainerrecipe;
         }
     }
@@ -194,16 +194,16 @@ public final class RecipeStepAdapter extends com.raizlabs.android.dbflow.structu
      * lookup on its id.
      */
     public final boolean existsInDatabase(RecipeStepDD model, DatabaseWrapper wrapper) {
-        return model.rowId > 0 && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))
-                .a(RecipeStepDD.class).a(new SQLCondition[]{getPrimaryConditionFor(model)}).a(wrapper) > 0;
+        return model.rowId > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
+                .from(RecipeStepDD.class).where(new SQLCondition[]{getPrimaryConditionFor(model)}).count(wrapper) > 0;
     }
 
     /**
      * Returns the where conditions from the {@link RecipeStepDD} primary key
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryConditionFor(RecipeStepDD model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(RecipeStepDDProperties.idProperty.a(model.rowId));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionFor(RecipeStepDD model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(RecipeStepDDProperties.idProperty.is(model.rowId));
         return clause;
     }
 

@@ -9,14 +9,14 @@ import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 public final class RecipeStepDDProperties {
     public static final BaseContentProvider.PropertyConverter propertyConverter = new BaseContentProvider.PropertyConverter() {
     };
-    public static final com.raizlabs.android.dbflow.sql.language.property.b idProperty = new com.raizlabs.android.dbflow.sql.language.property.b(RecipeStepDD.class, "id");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<Integer> sortProperty = new com.raizlabs.android.dbflow.sql.language.property.d(RecipeStepDD.class, "sort");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> textProperty = new com.raizlabs.android.dbflow.sql.language.property.d(RecipeStepDD.class, "text");
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty idProperty = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(RecipeStepDD.class, "id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> sortProperty = new com.raizlabs.android.dbflow.sql.language.property.Property(RecipeStepDD.class, "sort");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> textProperty = new com.raizlabs.android.dbflow.sql.language.property.Property(RecipeStepDD.class, "text");
     /**
      * The field is called recipeId, but queries use the column "recipeForeignContainer_recipeId".
      * A rename must keep that string.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> recipeIdProperty = new com.raizlabs.android.dbflow.sql.language.property.d(RecipeStepDD.class, "recipeForeignContainer_recipeId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> recipeIdProperty = new com.raizlabs.android.dbflow.sql.language.property.Property(RecipeStepDD.class, "recipeForeignContainer_recipeId");
 
     public RecipeStepDDProperties() {
     }

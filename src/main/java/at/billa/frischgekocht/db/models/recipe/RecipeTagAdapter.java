@@ -9,54 +9,49 @@ import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public final class RecipeTagAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class RecipeTagAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
     // Model-typed entry points of the base adapter delegate to the RecipeTag-typed implementations below.
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return this.getPrimaryCondition((RecipeTag) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         this.bindToInsertValues(contentValues, (RecipeTag) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         this.loadFromCursor(cursor, (RecipeTag) model);
     }
 
     @Override
-    public void a(Model model, Number id) {
+    public void updateAutoIncrement(Model model, Number id) {
         this.updateAutoIncrement((RecipeTag) model, id);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         this.bindToStatement(statement, (RecipeTag) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return this.existsInDatabase((RecipeTag) model, wrapper);
     }
 
-    @Override
-    public Model f() {
-        return this.newInstance();
-    }
-
-    public RecipeTagAdapter(com.raizlabs.android.dbflow.config.c databaseDefinition, com.raizlabs.android.dbflow.config.b module) {
+    public RecipeTagAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition module) {
         super(module);
     }
 
     @Override
-    public final Class<RecipeTag> a() {
+    public final Class<RecipeTag> getModelClass() {
         return RecipeTag.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`RecipeTag`";
     }
 
@@ -74,21 +69,21 @@ public final class RecipeTagAdapter extends com.raizlabs.android.dbflow.structur
      */
     public final void bindToContentValues(ContentValues contentValues, RecipeTag model) {
         if (model.tagId != null) {
-            contentValues.put(RecipeTagProperties.tagIdProperty.g(), model.tagId);
+            contentValues.put(RecipeTagProperties.tagIdProperty.getCursorKey(), model.tagId);
         } else {
-            contentValues.putNull(RecipeTagProperties.tagIdProperty.g());
+            contentValues.putNull(RecipeTagProperties.tagIdProperty.getCursorKey());
         }
 
         if (model.tagName != null) {
-            contentValues.put(RecipeTagProperties.tagNameProperty.g(), model.tagName);
+            contentValues.put(RecipeTagProperties.tagNameProperty.getCursorKey(), model.tagName);
         } else {
-            contentValues.putNull(RecipeTagProperties.tagNameProperty.g());
+            contentValues.putNull(RecipeTagProperties.tagNameProperty.getCursorKey());
         }
 
     }
 
     public final void bindToInsertValues(ContentValues contentValues, RecipeTag model) {
-        contentValues.put(RecipeTagProperties.indexProperty.g(), model.index);
+        contentValues.put(RecipeTagProperties.indexProperty.getCursorKey(), model.index);
         this.bindToContentValues(contentValues, model);
     }
 
@@ -98,27 +93,27 @@ public final class RecipeTagAdapter extends com.raizlabs.android.dbflow.structur
      */
     public final void bindToStatement(DatabaseStatement statement, RecipeTag model, int start) {
         if (model.tagId != null) {
-            statement.a(1 + start, model.tagId);
+            statement.bindLong(1 + start, model.tagId);
         } else {
-            statement.a(1 + start);
+            statement.bindNull(1 + start);
         }
 
         if (model.tagName != null) {
-            statement.a(2 + start, model.tagName);
+            statement.bindString(2 + start, model.tagName);
         } else {
-            statement.a(2 + start);
+            statement.bindNull(2 + start);
         }
 
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // The column list and placeholder count must stay in step with bindToStatement.
         return "INSERT INTO `RecipeTag`(`tagId`,`tagName`) VALUES (?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // Inserting a second row with an existing tagId fails. SQLite still allows several rows
         // with a NULL tagId, as for name-only custom tags.
         return "CREATE TABLE IF NOT EXISTS `RecipeTag`(`tagId` INTEGER UNIQUE ON CONFLICT FAIL,`tagName` TEXT,`index` INTEGER PRIMARY KEY AUTOINCREMENT);";
@@ -156,15 +151,15 @@ public final class RecipeTagAdapter extends com.raizlabs.android.dbflow.structur
      * that match the primary condition.
      */
     public final boolean existsInDatabase(RecipeTag model, DatabaseWrapper wrapper) {
-        return model.index > 0L && new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0])).a(RecipeTag.class).a(new SQLCondition[]{this.getPrimaryCondition(model)}).a(wrapper) > 0L;
+        return model.index > 0L && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0])).from(RecipeTag.class).where(new SQLCondition[]{this.getPrimaryCondition(model)}).count(wrapper) > 0L;
     }
 
     /**
      * Rows are identified by index alone, not by tagId.
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryCondition(RecipeTag model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(RecipeTagProperties.indexProperty.a(model.index));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryCondition(RecipeTag model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(RecipeTagProperties.indexProperty.is(model.index));
         return clause;
     }
 

@@ -9,9 +9,9 @@ import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 public final class RecipeTagProperties {
     public static final BaseContentProvider.PropertyConverter propertyConverter = new BaseContentProvider.PropertyConverter() {
     };
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<Integer> tagIdProperty = new com.raizlabs.android.dbflow.sql.language.property.d(RecipeTag.class, "tagId");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> tagNameProperty = new com.raizlabs.android.dbflow.sql.language.property.d(RecipeTag.class, "tagName");
-    public static final com.raizlabs.android.dbflow.sql.language.property.c indexProperty = new com.raizlabs.android.dbflow.sql.language.property.c(RecipeTag.class, "index");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> tagIdProperty = new com.raizlabs.android.dbflow.sql.language.property.Property(RecipeTag.class, "tagId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> tagNameProperty = new com.raizlabs.android.dbflow.sql.language.property.Property(RecipeTag.class, "tagName");
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty indexProperty = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(RecipeTag.class, "index");
 
     public RecipeTagProperties() {
     }

@@ -9,54 +9,49 @@ import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public final class RecipeTagRecipeDDAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class RecipeTagRecipeDDAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
     // Model-typed entry points of the base adapter delegate to the RecipeTagRecipeDD-typed implementations below.
     @Override
-    public com.raizlabs.android.dbflow.sql.language.e a(Model model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
         return this.getPrimaryCondition((RecipeTagRecipeDD) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, Model model) {
+    public void bindToInsertValues(ContentValues contentValues, Model model) {
         this.bindToInsertValues(contentValues, (RecipeTagRecipeDD) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         this.loadFromCursor(cursor, (RecipeTagRecipeDD) model);
     }
 
     @Override
-    public void a(Model model, Number id) {
+    public void updateAutoIncrement(Model model, Number id) {
         this.updateAutoIncrement((RecipeTagRecipeDD) model, id);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         this.bindToStatement(statement, (RecipeTagRecipeDD) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return this.existsInDatabase((RecipeTagRecipeDD) model, wrapper);
     }
 
-    @Override
-    public Model f() {
-        return this.newInstance();
-    }
-
-    public RecipeTagRecipeDDAdapter(com.raizlabs.android.dbflow.config.c databaseDefinition, com.raizlabs.android.dbflow.config.b module) {
+    public RecipeTagRecipeDDAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition module) {
         super(module);
     }
 
     @Override
-    public final Class<RecipeTagRecipeDD> a() {
+    public final Class<RecipeTagRecipeDD> getModelClass() {
         return RecipeTagRecipeDD.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`RecipeTag_RecipeDD`";
     }
 
@@ -74,22 +69,22 @@ public final class RecipeTagRecipeDDAdapter extends com.raizlabs.android.dbflow.
      */
     public final void bindToContentValues(ContentValues contentValues, RecipeTagRecipeDD model) {
         if (model.recipeTagId != null) {
-            contentValues.put(RecipeTagRecipeDDProperties.recipeTagIdProperty.g(), model.recipeTagId);
+            contentValues.put(RecipeTagRecipeDDProperties.recipeTagIdProperty.getCursorKey(), model.recipeTagId);
         } else {
-            contentValues.putNull(RecipeTagRecipeDDProperties.recipeTagIdProperty.g());
+            contentValues.putNull(RecipeTagRecipeDDProperties.recipeTagIdProperty.getCursorKey());
         }
 
         if (model.recipeDDId != null) {
-            contentValues.put(RecipeTagRecipeDDProperties.recipeDDIdProperty.g(), model.recipeDDId);
+            contentValues.put(RecipeTagRecipeDDProperties.recipeDDIdProperty.getCursorKey(), model.recipeDDId);
         } else {
-            contentValues.putNull(RecipeTagRecipeDDProperties.recipeDDIdProperty.g());
+            contentValues.putNull(RecipeTagRecipeDDProperties.recipeDDIdProperty.getCursorKey());
         }
 
-        contentValues.put(RecipeTagRecipeDDProperties.timeProperty.g(), model.time);
+        contentValues.put(RecipeTagRecipeDDProperties.timeProperty.getCursorKey(), model.time);
     }
 
     public final void bindToInsertValues(ContentValues contentValues, RecipeTagRecipeDD model) {
-        contentValues.put(RecipeTagRecipeDDProperties.idProperty.g(), model.id);
+        contentValues.put(RecipeTagRecipeDDProperties.idProperty.getCursorKey(), model.id);
         this.bindToContentValues(contentValues, model);
     }
 
@@ -99,28 +94,28 @@ public final class RecipeTagRecipeDDAdapter extends com.raizlabs.android.dbflow.
      */
     public final void bindToStatement(DatabaseStatement statement, RecipeTagRecipeDD model, int start) {
         if (model.recipeTagId != null) {
-            statement.a(1 + start, model.recipeTagId);
+            statement.bindLong(1 + start, model.recipeTagId);
         } else {
-            statement.a(1 + start);
+            statement.bindNull(1 + start);
         }
 
         if (model.recipeDDId != null) {
-            statement.a(2 + start, model.recipeDDId);
+            statement.bindString(2 + start, model.recipeDDId);
         } else {
-            statement.a(2 + start);
+            statement.bindNull(2 + start);
         }
 
-        statement.a(3 + start, model.time);
+        statement.bindLong(3 + start, model.time);
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // Columns and placeholders must stay in step with bindToStatement.
         return "INSERT INTO `RecipeTag_RecipeDD`(`recipeTagId`,`recipeDDId`,`time`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // There is no uniqueness constraint, so the same recipeTagId and recipeDDId pair can be
         // stored more than once.
         return "CREATE TABLE IF NOT EXISTS `RecipeTag_RecipeDD`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`recipeTagId` INTEGER,`recipeDDId` TEXT,`time` INTEGER);";
@@ -164,15 +159,15 @@ public final class RecipeTagRecipeDDAdapter extends com.raizlabs.android.dbflow.
      * An id of 0 or less is reported absent without running the count query.
      */
     public final boolean existsInDatabase(RecipeTagRecipeDD model, DatabaseWrapper wrapper) {
-        return model.id > 0L && (new com.raizlabs.android.dbflow.sql.language.m(com.raizlabs.android.dbflow.sql.language.i.a(new IProperty[0]))).a(RecipeTagRecipeDD.class).a(new SQLCondition[]{this.getPrimaryCondition(model)}).a(wrapper) > 0L;
+        return model.id > 0L && (new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))).from(RecipeTagRecipeDD.class).where(new SQLCondition[]{this.getPrimaryCondition(model)}).count(wrapper) > 0L;
     }
 
     /**
      * Matches on id only, not on the tag and recipe pair.
      */
-    public final com.raizlabs.android.dbflow.sql.language.e getPrimaryCondition(RecipeTagRecipeDD model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.i();
-        clause.b(RecipeTagRecipeDDProperties.idProperty.a(model.id));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryCondition(RecipeTagRecipeDD model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(RecipeTagRecipeDDProperties.idProperty.is(model.id));
         return clause;
     }
 

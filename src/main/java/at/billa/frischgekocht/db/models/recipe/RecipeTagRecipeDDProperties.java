@@ -9,13 +9,13 @@ import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 public final class RecipeTagRecipeDDProperties {
     public static final BaseContentProvider.PropertyConverter propertyConverter = new BaseContentProvider.PropertyConverter() {
     };
-    public static final com.raizlabs.android.dbflow.sql.language.property.c idProperty = new com.raizlabs.android.dbflow.sql.language.property.c(RecipeTagRecipeDD.class, "id");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<Integer> recipeTagIdProperty = new com.raizlabs.android.dbflow.sql.language.property.d(RecipeTagRecipeDD.class, "recipeTagId");
-    public static final com.raizlabs.android.dbflow.sql.language.property.d<String> recipeDDIdProperty = new com.raizlabs.android.dbflow.sql.language.property.d(RecipeTagRecipeDD.class, "recipeDDId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty idProperty = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(RecipeTagRecipeDD.class, "id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> recipeTagIdProperty = new com.raizlabs.android.dbflow.sql.language.property.Property(RecipeTagRecipeDD.class, "recipeTagId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> recipeDDIdProperty = new com.raizlabs.android.dbflow.sql.language.property.Property(RecipeTagRecipeDD.class, "recipeDDId");
     /**
      * time is stored as an INTEGER column and reads back as 0 when NULL.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.property.c timeProperty = new com.raizlabs.android.dbflow.sql.language.property.c(RecipeTagRecipeDD.class, "time");
+    public static final com.raizlabs.android.dbflow.sql.language.property.LongProperty timeProperty = new com.raizlabs.android.dbflow.sql.language.property.LongProperty(RecipeTagRecipeDD.class, "time");
 
     public RecipeTagRecipeDDProperties() {
     }

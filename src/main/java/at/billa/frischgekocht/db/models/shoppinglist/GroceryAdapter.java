@@ -21,38 +21,33 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  */
 public final class GroceryAdapter extends ModelAdapter {
     @Override
-    public ConditionGroup a(Model model) {
+    public ConditionGroup getPrimaryConditionClause(Model model) {
         return this.getPrimaryCondition((Grocery) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         this.bindWithId(values, (Grocery) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         this.loadFromCursor(cursor, (Grocery) model);
     }
 
     @Override
-    public void a(Model model, Number number) {
+    public void updateAutoIncrement(Model model, Number number) {
         this.assignId((Grocery) model, number);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         this.bindStatement(statement, (Grocery) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return this.exists((Grocery) model, wrapper);
-    }
-
-    @Override
-    public Model f() {
-        return this.newInstance();
     }
 
     public GroceryAdapter(DatabaseHolder holder, DatabaseDefinition definition) {
@@ -60,12 +55,12 @@ public final class GroceryAdapter extends ModelAdapter {
     }
 
     @Override
-    public final Class<Grocery> a() {
+    public final Class<Grocery> getModelClass() {
         return Grocery.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Grocery`";
     }
 
@@ -82,17 +77,17 @@ public final class GroceryAdapter extends ModelAdapter {
      */
     public final void bindValues(ContentValues values, Grocery grocery) {
         if (grocery.name != null) {
-            values.put(GroceryColumns.name.g(), grocery.name);
+            values.put(GroceryColumns.name.getCursorKey(), grocery.name);
         } else {
-            values.putNull(GroceryColumns.name.g());
+            values.putNull(GroceryColumns.name.getCursorKey());
         }
 
-        values.put(GroceryColumns.state.g(), Integer.valueOf(grocery.state));
-        values.put(GroceryColumns.createdBy.g(), Integer.valueOf(grocery.createdBy));
+        values.put(GroceryColumns.state.getCursorKey(), Integer.valueOf(grocery.state));
+        values.put(GroceryColumns.createdBy.getCursorKey(), Integer.valueOf(grocery.createdBy));
     }
 
     public final void bindWithId(ContentValues values, Grocery grocery) {
-        values.put(GroceryColumns.id.g(), Integer.valueOf(grocery.id));
+        values.put(GroceryColumns.id.getCursorKey(), Integer.valueOf(grocery.id));
         this.bindValues(values, grocery);
     }
 
@@ -112,13 +107,13 @@ public final class GroceryAdapter extends ModelAdapter {
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // id is left out so AUTOINCREMENT assigns it. The column order must match bindStatement.
         return "INSERT INTO `Grocery`(`name`,`state`,`createdBy`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `Grocery`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`state` INTEGER,`createdBy` INTEGER);";
     }
 
@@ -161,15 +156,15 @@ public final class GroceryAdapter extends ModelAdapter {
      * An id of 0 or less counts as not saved without running a query.
      */
     public final boolean exists(Grocery grocery, DatabaseWrapper wrapper) {
-        return grocery.id > 0 && (new Select(Method.a(new IProperty[0]))).a(Grocery.class).a(new SQLCondition[]{this.getPrimaryCondition(grocery)}).a(wrapper) > 0L;
+        return grocery.id > 0 && (new Select(Method.count(new IProperty[0]))).from(Grocery.class).where(new SQLCondition[]{this.getPrimaryCondition(grocery)}).count(wrapper) > 0L;
     }
 
     /**
      * Rows are matched by id alone.
      */
     public final ConditionGroup getPrimaryCondition(Grocery grocery) {
-        ConditionGroup condition = ConditionGroup.i();
-        condition.b(GroceryColumns.id.a(grocery.id));
+        ConditionGroup condition = ConditionGroup.clause();
+        condition.and(GroceryColumns.id.is(grocery.id));
         return condition;
     }
 

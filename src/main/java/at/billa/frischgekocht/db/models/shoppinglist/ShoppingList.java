@@ -39,7 +39,7 @@ public class ShoppingList extends BaseModel implements Serializable {
      * not reload them first.
      */
     public int getRemainingCount() {
-        return solid.d.d.a(groceries).d(g -> !g.isDone()).a(solid.b.a_2.a()).size();
+        return solid.stream.Stream.stream(groceries).filter(g -> !g.isDone()).collect(solid.collectors.ToArrayList.toArrayList()).size();
     }
 
     private void loadGroceries() {
@@ -52,7 +52,7 @@ public class ShoppingList extends BaseModel implements Serializable {
      */
     public void setAllState(boolean done) {
         loadGroceries();
-        solid.d.d.a(this.groceries).a(g -> {
+        solid.stream.Stream.stream(this.groceries).forEach((solid.functions.Action1<ShoppingListGrocery>) g -> {
             g.setState(done);
             g.save();
         });

@@ -21,38 +21,33 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  */
 public final class ShoppingListAdapter extends ModelAdapter {
     @Override
-    public ConditionGroup a(Model model) {
+    public ConditionGroup getPrimaryConditionClause(Model model) {
         return this.getPrimaryCondition((ShoppingList) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         this.bindWithId(values, (ShoppingList) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         this.loadFromCursor(cursor, (ShoppingList) model);
     }
 
     @Override
-    public void a(Model model, Number number) {
+    public void updateAutoIncrement(Model model, Number number) {
         this.assignId((ShoppingList) model, number);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         this.bindStatement(statement, (ShoppingList) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return this.exists((ShoppingList) model, wrapper);
-    }
-
-    @Override
-    public Model f() {
-        return this.newInstance();
     }
 
     public ShoppingListAdapter(DatabaseHolder holder, DatabaseDefinition definition) {
@@ -60,12 +55,12 @@ public final class ShoppingListAdapter extends ModelAdapter {
     }
 
     @Override
-    public final Class<ShoppingList> a() {
+    public final Class<ShoppingList> getModelClass() {
         return ShoppingList.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`ShoppingList`";
     }
 
@@ -81,15 +76,15 @@ public final class ShoppingListAdapter extends ModelAdapter {
      */
     public final void bindValues(ContentValues values, ShoppingList list) {
         if (list.name != null) {
-            values.put(ShoppingListProperties.name.g(), list.name);
+            values.put(ShoppingListProperties.name.getCursorKey(), list.name);
         } else {
-            values.putNull(ShoppingListProperties.name.g());
+            values.putNull(ShoppingListProperties.name.getCursorKey());
         }
 
     }
 
     public final void bindWithId(ContentValues values, ShoppingList list) {
-        values.put(ShoppingListProperties.id.g(), Integer.valueOf(list.id));
+        values.put(ShoppingListProperties.id.getCursorKey(), Integer.valueOf(list.id));
         this.bindValues(values, list);
     }
 
@@ -106,12 +101,12 @@ public final class ShoppingListAdapter extends ModelAdapter {
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `ShoppingList`(`name`) VALUES (?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `ShoppingList`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT);";
     }
 
@@ -139,12 +134,12 @@ public final class ShoppingListAdapter extends ModelAdapter {
      * An id of 0 or less counts as not saved without running a query.
      */
     public final boolean exists(ShoppingList list, DatabaseWrapper wrapper) {
-        return list.id > 0 && (new Select(Method.a(new IProperty[0]))).a(ShoppingList.class).a(new SQLCondition[]{this.getPrimaryCondition(list)}).a(wrapper) > 0L;
+        return list.id > 0 && (new Select(Method.count(new IProperty[0]))).from(ShoppingList.class).where(new SQLCondition[]{this.getPrimaryCondition(list)}).count(wrapper) > 0L;
     }
 
     public final ConditionGroup getPrimaryCondition(ShoppingList list) {
-        ConditionGroup condition = ConditionGroup.i();
-        condition.b(ShoppingListProperties.id.a(list.id));
+        ConditionGroup condition = ConditionGroup.clause();
+        condition.and(ShoppingListProperties.id.is(list.id));
         return condition;
     }
 

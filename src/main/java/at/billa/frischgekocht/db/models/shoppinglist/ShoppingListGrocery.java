@@ -68,7 +68,7 @@ public class ShoppingListGrocery extends BaseModel implements Serializable {
      */
     public Bitmap getBitmap() {
         if (this.bitmap == null && this.imageBlob != null) {
-            this.g();
+            this.insert();
             byte[] data = this.imageBlob.getBlob();
             this.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         }
@@ -111,8 +111,8 @@ public class ShoppingListGrocery extends BaseModel implements Serializable {
     {
         //check if grocery already exists to prevent any duplicates
         Grocery foundGrocery = (Grocery)
-                SQLite.a(new IProperty[0]).a(Grocery.class).
-                        a(new SQLCondition[]{GroceryColumns.name.b(grocery.name)}).d();
+                SQLite.select(new IProperty[0]).from(Grocery.class).
+                        where(new SQLCondition[]{GroceryColumns.name.eq(grocery.name)}).querySingle();
 
         //set the identifier to the previous one
         if(foundGrocery != null)

@@ -23,38 +23,33 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  */
 public final class ShoppingListGroceryAdapter extends ModelAdapter {
     @Override
-    public ConditionGroup a(Model model) {
+    public ConditionGroup getPrimaryConditionClause(Model model) {
         return this.getPrimaryCondition((ShoppingListGrocery) model);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         this.bindWithId(values, (ShoppingListGrocery) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         this.loadFromCursor(cursor, (ShoppingListGrocery) model);
     }
 
     @Override
-    public void a(Model model, Number number) {
+    public void updateAutoIncrement(Model model, Number number) {
         this.assignId((ShoppingListGrocery) model, number);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
         this.bindStatement(statement, (ShoppingListGrocery) model, start);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return this.exists((ShoppingListGrocery) model, wrapper);
-    }
-
-    @Override
-    public Model f() {
-        return this.newInstance();
     }
 
     public ShoppingListGroceryAdapter(DatabaseHolder holder, DatabaseDefinition definition) {
@@ -62,12 +57,12 @@ public final class ShoppingListGroceryAdapter extends ModelAdapter {
     }
 
     @Override
-    public final Class<ShoppingListGrocery> a() {
+    public final Class<ShoppingListGrocery> getModelClass() {
         return ShoppingListGrocery.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`ShoppingListGrocery`";
     }
 
@@ -82,21 +77,21 @@ public final class ShoppingListGroceryAdapter extends ModelAdapter {
      */
     public final void bindValues(ContentValues values, ShoppingListGrocery listGrocery) {
         if (listGrocery.grocery != null) {
-            values.put(ShoppingListGroceryColumns.groceryId.g(), Integer.valueOf(listGrocery.grocery.id));
+            values.put(ShoppingListGroceryColumns.groceryId.getCursorKey(), Integer.valueOf(listGrocery.grocery.id));
         } else {
             values.putNull("`grocery_id`");
         }
 
         if (listGrocery.shoppingList != null) {
-            values.put(ShoppingListGroceryColumns.shoppingListId.g(), Integer.valueOf(listGrocery.shoppingList.id));
+            values.put(ShoppingListGroceryColumns.shoppingListId.getCursorKey(), Integer.valueOf(listGrocery.shoppingList.id));
         } else {
             values.putNull("`shoppingList_id`");
         }
 
         if (listGrocery.amount != null) {
-            values.put(ShoppingListGroceryColumns.amount.g(), listGrocery.amount);
+            values.put(ShoppingListGroceryColumns.amount.getCursorKey(), listGrocery.amount);
         } else {
-            values.putNull(ShoppingListGroceryColumns.amount.g());
+            values.putNull(ShoppingListGroceryColumns.amount.getCursorKey());
         }
 
         // Both a missing blob and a blob with null bytes store NULL.
@@ -106,16 +101,16 @@ public final class ShoppingListGroceryAdapter extends ModelAdapter {
         }
 
         if (imageBytes != null) {
-            values.put(ShoppingListGroceryColumns.image.g(), imageBytes);
+            values.put(ShoppingListGroceryColumns.image.getCursorKey(), imageBytes);
         } else {
-            values.putNull(ShoppingListGroceryColumns.image.g());
+            values.putNull(ShoppingListGroceryColumns.image.getCursorKey());
         }
 
-        values.put(ShoppingListGroceryColumns.state.g(), Integer.valueOf(listGrocery.state));
+        values.put(ShoppingListGroceryColumns.state.getCursorKey(), Integer.valueOf(listGrocery.state));
     }
 
     public final void bindWithId(ContentValues values, ShoppingListGrocery listGrocery) {
-        values.put(ShoppingListGroceryColumns.id.g(), Long.valueOf(listGrocery.id));
+        values.put(ShoppingListGroceryColumns.id.getCursorKey(), Long.valueOf(listGrocery.id));
         this.bindValues(values, listGrocery);
     }
 
@@ -157,13 +152,13 @@ public final class ShoppingListGroceryAdapter extends ModelAdapter {
     }
 
     @Override
-    public final String c() {
+    public final String getInsertStatementQuery() {
         // _id is omitted so AUTOINCREMENT assigns it.
         return "INSERT INTO `ShoppingListGrocery`(`grocery_id`,`shoppingList_id`,`amount`,`image`,`state`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final String d() {
+    public final String getCreationQuery() {
         // With NO ACTION, deleting a Grocery or ShoppingList leaves these rows behind;
         // ShoppingList.delete removes them explicitly.
         return "CREATE TABLE IF NOT EXISTS `ShoppingListGrocery`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`grocery_id` INTEGER,`shoppingList_id` INTEGER,`amount` TEXT,`image` BLOB,`state` INTEGER, FOREIGN KEY(`grocery_id`) REFERENCES " + FlowManager.getTableName(Grocery.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`shoppingList_id`) REFERENCES " + FlowManager.getTableName(ShoppingList.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
@@ -185,12 +180,12 @@ public final class ShoppingListGroceryAdapter extends ModelAdapter {
         if (index != -1 && !cursor.isNull(index)) {
             // Runs one query per row to load the Grocery. With the list query below, N rows cost
             // up to 2N extra queries.
-            listGrocery.grocery = (Grocery)(new Select()).a(Grocery.class).i().a(GroceryColumns.id.a(cursor.getInt(index))).d();
+            listGrocery.grocery = (Grocery)(new Select()).from(Grocery.class).where().and(GroceryColumns.id.is(cursor.getInt(index))).querySingle();
         }
 
         index = cursor.getColumnIndex("shoppingList_id");
         if (index != -1 && !cursor.isNull(index)) {
-            listGrocery.shoppingList = (ShoppingList)(new Select()).a(ShoppingList.class).i().a(ShoppingListProperties.id.a(cursor.getInt(index))).d();
+            listGrocery.shoppingList = (ShoppingList)(new Select()).from(ShoppingList.class).where().and(ShoppingListProperties.id.is(cursor.getInt(index))).querySingle();
         }
 
         index = cursor.getColumnIndex("amount");
@@ -221,12 +216,12 @@ public final class ShoppingListGroceryAdapter extends ModelAdapter {
      * An _id of 0 or less counts as not saved without running a query.
      */
     public final boolean exists(ShoppingListGrocery listGrocery, DatabaseWrapper wrapper) {
-        return listGrocery.id > 0L && (new Select(Method.a(new IProperty[0]))).a(ShoppingListGrocery.class).a(new SQLCondition[]{this.getPrimaryCondition(listGrocery)}).a(wrapper) > 0L;
+        return listGrocery.id > 0L && (new Select(Method.count(new IProperty[0]))).from(ShoppingListGrocery.class).where(new SQLCondition[]{this.getPrimaryCondition(listGrocery)}).count(wrapper) > 0L;
     }
 
     public final ConditionGroup getPrimaryCondition(ShoppingListGrocery listGrocery) {
-        ConditionGroup condition = ConditionGroup.i();
-        condition.b(ShoppingListGroceryColumns.id.a(listGrocery.id));
+        ConditionGroup condition = ConditionGroup.clause();
+        condition.and(ShoppingListGroceryColumns.id.is(listGrocery.id));
         return condition;
     }
 

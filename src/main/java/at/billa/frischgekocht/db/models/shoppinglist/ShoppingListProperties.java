@@ -1,7 +1,7 @@
 package at.billa.frischgekocht.db.models.shoppinglist;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.language.property.d;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 public final class ShoppingListProperties {
     public static final BaseContentProvider.PropertyConverter typeConverter = new BaseContentProvider.PropertyConverter() {};
@@ -9,8 +9,8 @@ public final class ShoppingListProperties {
      * Column names must match the strings the adapter reads from the container ("id", "name").
      * Renaming one requires renaming the other.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.property.b id = new com.raizlabs.android.dbflow.sql.language.property.b(ShoppingList.class, "id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.IntProperty id = new com.raizlabs.android.dbflow.sql.language.property.IntProperty(ShoppingList.class, "id");
 
-    public static final d<String> name = new d<String>(ShoppingList.class, "name");
+    public static final Property<String> name = new Property<String>(ShoppingList.class, "name");
 
 }

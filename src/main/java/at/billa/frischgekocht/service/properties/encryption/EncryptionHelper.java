@@ -29,7 +29,7 @@ public class EncryptionHelper {
             cipher = Cipher.getInstance(encryptionData.getTransformation());
             ivSpec = new IvParameterSpec(encryptionData.getIv());
         } catch (Exception ex) {
-            L.d("unable to initialize encryption", ex);
+            L.e("unable to initialize encryption", ex);
         }
     }
 

@@ -3,7 +3,7 @@ package at.billa.frischgekocht.service.properties.fg;
 import android.content.Context;
 
 import at.billa.frischgekocht.service.properties.encryption.EncryptionHelper;
-import at.billa.frischgekocht.service.webservices.ultis.StreamUtils;
+import at.billa.frischgekocht.utils.AndroidUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 import okio.BufferedSink;
 import okio.BufferedSource;
-import okio.i;
+import okio.Okio;
 
 import org.droidparts.util.L;
 
@@ -47,14 +47,14 @@ public class FGPropertieLoader {
 
     private FGPropertieLoader(Context context) {
         values = loadValues(context);
-        L.b("properties loaded from " + downloadUrl);
+        L.i("properties loaded from " + downloadUrl);
     }
 
     public static void refresh(Context context, boolean force) {
         FGPropertieLoader.setAppCode(FGPropertieAppCodes.APP_CODE_FG);
         Context appContext = context.getApplicationContext();
         PropertiesImporter impoterTask = new PropertiesImporter(appContext);
-        impoterTask.importProperties(force).c(task -> {
+        impoterTask.importProperties(force).onSuccess(task -> {
             getInstance(appContext).reload(appContext);
             return null;
         });
@@ -94,17 +94,17 @@ public class FGPropertieLoader {
             inputStream = new FileInputStream(fgFile);
             apiPropertieValues = readValues(inputStream);
         } catch (Exception ex) {
-            L.d(ex);
+            L.e(ex);
         } finally {
-            StreamUtils.closeQuietly(inputStream);
+            AndroidUtils.closeQuietly(inputStream);
         }
 
         return new FGPropertieValues(apiPropertieValues);
     }
 
     private Map<String, String> readValues(FileInputStream inputStream) throws IOException {
-        BufferedSource source = i.a(i.a(inputStream));
-        byte[] encryptedByte = source.u();
+        BufferedSource source = Okio.buffer(Okio.source(inputStream));
+        byte[] encryptedByte = source.readByteArray();
 
         byte[] allProperetiesData = EncryptionHelper.getInstance().decrypt(encryptedByte);
 
@@ -131,14 +131,14 @@ public class FGPropertieLoader {
             BufferedSource inputSource = null;
             BufferedSink outputSink = null;
             try {
-                inputSource = i.a(i.a(context.getAssets().open("fg_properties.js")));
-                outputSink = i.a(i.b(propertiesFile));
-                outputSink.a(inputSource);
+                inputSource = Okio.buffer(Okio.source(context.getAssets().open("fg_properties.js")));
+                outputSink = Okio.buffer(Okio.sink(propertiesFile));
+                outputSink.writeAll(inputSource);
                 outputSink.flush();
             } catch (Exception ex) {
-                L.d(ex);
+                L.e(ex);
             } finally {
-                StreamUtils.closeQuietly(outputSink, inputSource);
+                AndroidUtils.closeQuietly(outputSink, inputSource);
             }
         }
 
@@ -190,7 +190,7 @@ public class FGPropertieLoader {
         try {
             fgConfigFolderId = Integer.parseInt(values.getFgConfigFolderId());
         } catch (NumberFormatException ex) {
-            L.d(ex);
+            L.e(ex);
         }
         return fgConfigFolderId;
     }
@@ -208,7 +208,7 @@ public class FGPropertieLoader {
         try {
             magazinOverviewFolderId = Integer.parseInt(values.getMagazinOverviewFolderId());
         } catch (NumberFormatException ex) {
-            L.d(ex);
+            L.e(ex);
         }
         return magazinOverviewFolderId;
     }
@@ -242,7 +242,7 @@ public class FGPropertieLoader {
         try {
             categoryFolderId = Integer.parseInt(values.getRecipesCategoryFolderId());
         } catch (NumberFormatException ex) {
-            L.d(ex);
+            L.e(ex);
         }
         return categoryFolderId;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import at.billa.frischgekocht.service.webservices.general.HttpClients;
 import at.billa.frischgekocht.service.webservices.general.SyncStatus;
-import at.billa.frischgekocht.service.webservices.ultis.StreamUtils;
+import at.billa.frischgekocht.utils.AndroidUtils;
 
 import bolts.Task;
 
@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 import okio.BufferedSink;
 import okio.BufferedSource;
-import okio.i;
+import okio.Okio;
 
 public class PropertiesImporter {
 
@@ -33,7 +33,7 @@ public class PropertiesImporter {
 
     public Task<Void> importProperties(boolean forced) {
 
-        return Task.a(() -> {
+        return Task.callInBackground(() -> {
 
             boolean refreshNeeded = SyncStatus.isExpired(context, "LAST_IMPORT_PROPERTIES", refreshInterval);
             if ((refreshNeeded || forced) && !importRunning.get()) {
@@ -54,14 +54,14 @@ public class PropertiesImporter {
                             propertiesFile.delete();
                         }
                         inputSource = fgPropertieDownloadResponse.body().source();
-                        outputSink = i.a(i.b(propertiesFile));
-                        outputSink.a(inputSource);
+                        outputSink = Okio.buffer(Okio.sink(propertiesFile));
+                        outputSink.writeAll(inputSource);
                         outputSink.flush();
 
                         SyncStatus.touch(context, "LAST_IMPORT_PROPERTIES");
                     }
                 } finally{
-                    StreamUtils.closeQuietly(inputSource, outputSink);
+                    AndroidUtils.closeQuietly(inputSource, outputSink);
                     importRunning.set(false);
                 }
             }

@@ -68,7 +68,7 @@ public class FavouritesApiProvider {
             try {
                 return api.favouritesAddTagBefore("Recipe", tagIdToRename, tag, buildAuthHeader(), AuthHelper.createRequestId()).execute();
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 // Rethrowing a caught Exception compiles under "throws IOException" because Java's
                 // precise rethrow sees that the try block can only throw IOException as a checked
                 // exception.
@@ -81,7 +81,7 @@ public class FavouritesApiProvider {
             try {
                 return api.favouritesGetTags("Recipe", buildAuthHeader(), AuthHelper.createRequestId()).execute();
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -91,7 +91,7 @@ public class FavouritesApiProvider {
             try {
                 return api.favouritesDeleteTag(tagId, buildAuthHeader(), AuthHelper.createRequestId()).execute();
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -101,7 +101,7 @@ public class FavouritesApiProvider {
             try {
                 return api.favouritesAddTag("Recipe", name, buildAuthHeader(), AuthHelper.createRequestId()).execute();
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -111,7 +111,7 @@ public class FavouritesApiProvider {
             try {
                 return api.favouritesRenameTag(tagIdToRename, tagName, buildAuthHeader(), AuthHelper.createRequestId()).execute();
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -121,7 +121,7 @@ public class FavouritesApiProvider {
             try {
                 return api.favouritesAddMultipleTagsToFavourite(favouriteId, tagIds, buildAuthHeader(), AuthHelper.createRequestId()).execute();
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -131,7 +131,7 @@ public class FavouritesApiProvider {
             try {
                 return api.favouritesRemoveTagFromFavourite(favouriteId, tagId, buildAuthHeader(), AuthHelper.createRequestId()).execute();
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -146,7 +146,7 @@ public class FavouritesApiProvider {
                 return api.favouritesGetFavourites(favouriteId, buildAuthHeader(), "Recipe", AuthHelper.createRequestId())
                         .execute();
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -157,7 +157,7 @@ public class FavouritesApiProvider {
                 return api.favouritesDeleteFavourites(elementId, buildAuthHeader(), AuthHelper.createRequestId())
                         .execute();
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -175,7 +175,7 @@ public class FavouritesApiProvider {
 
                 return api.favouritesAddFavourite(favourite, buildAuthHeader(), AuthHelper.createRequestId()).execute();
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -201,7 +201,7 @@ public class FavouritesApiProvider {
                     .append(";")
                     .append(mgr.getCustomerToken().accessToken);
 
-            L.a("TOKEN : built auth header");
+            L.d("TOKEN : built auth header");
 
             return sb.toString();
         }

@@ -19,7 +19,7 @@ import org.droidparts.util.L;
 
 import retrofit2.Response;
 
-import solid.d.d;
+import solid.stream.Stream;
 
 /**
  * Runs each favourites call inside a bolts Task. An unsuccessful response becomes an IOException
@@ -37,17 +37,17 @@ public class FavouritesRepository {
      * The result is keyed by elementId, which is the recipe id that addFavourite sends.
      */
     public Task<Map<String, Favourite>> getFavouritesMap(Integer userId) {
-        return Task.a(new CallableTask<Map<String, Favourite>, Integer>(userId) {
+        return Task.callInBackground(new CallableTask<Map<String, Favourite>, Integer>(userId) {
             @Override
             protected Map<String, Favourite> process(Integer id) throws IOException {
                 Response<List<Favourite>> response = api.getFavourites(userId);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.d(response.errorBody().string());
+                    L.e(response.errorBody().string());
                     throw new IOException(errorPrefix + " " + response.errorBody());
                 }
 
-                return d.a(response.body()).a(Collectors.toMap(favourite -> favourite.elementId, f -> f));
+                return Stream.stream(response.body()).collect(Collectors.toMap(favourite -> favourite.elementId, f -> f));
             }
         });
     }
@@ -57,18 +57,18 @@ public class FavouritesRepository {
      * just added.
      */
     public Task<Favourite> addFavourite(String recipeId) {
-        return Task.a(new CallableTask<Favourite, String>(recipeId) {
+        return Task.callInBackground(new CallableTask<Favourite, String>(recipeId) {
             @Override
             protected Favourite process(String elementId) throws IOException {
                 Response<List<Favourite>> response = api.addFavourite(elementId);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.d(response.errorBody().string());
+                    L.e(response.errorBody().string());
                     throw new IOException(errorPrefix + " " + response.errorBody());
                 }
 
-                return d.a(response.body())
-                        .d(favourite -> favourite.elementId.equals(elementId)).b(favourite -> favourite).a().c();
+                return Stream.stream(response.body())
+                        .filter(favourite -> favourite.elementId.equals(elementId)).map(favourite -> favourite).first().orNull();
             }
         });
     }
@@ -77,28 +77,28 @@ public class FavouritesRepository {
      * Maps the favourite list returned by the delete call to its elementIds, keeping their order.
      */
     public Task<List<String>> deleteFavouriteReturningIds(Integer favouriteId) {
-        return Task.a(new CallableTask<List<String>, Integer>(favouriteId) {
+        return Task.callInBackground(new CallableTask<List<String>, Integer>(favouriteId) {
             @Override
             protected List<String> process(Integer favouriteId) throws IOException {
                 Response<List<Favourite>> response = api.deleteFavourite(favouriteId);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.d(response.errorBody());
+                    L.e(response.errorBody());
                     throw new IOException(errorPrefix + " " + response.errorBody());
                 }
 
                 List<Favourite> favourites = response.body();
-                return d.a(favourites).b(favourite -> favourite.elementId).a(solid.b.a_2.a(favourites.size()));
+                return Stream.stream(favourites).map(favourite -> favourite.elementId).collect(solid.collectors.ToArrayList.toArrayList(favourites.size()));
             }
         });
     }
 
     public Task<List<FavouriteTag>> getTags() {
-        return Task.a(() -> {
+        return Task.callInBackground(() -> {
             Response<List<FavouriteTag>> response = api.getTags();
 
             if (response != null && !response.isSuccessful()) {
-                L.d(response.errorBody());
+                L.e(response.errorBody());
                 throw new IOException(errorPrefix + " " + response.errorBody());
             }
 
@@ -107,13 +107,13 @@ public class FavouritesRepository {
     }
 
     public Task<List<FavouriteTag>> deleteTag(int tagId) {
-        return Task.a(new CallableTask<List<FavouriteTag>, Integer>(tagId) {
+        return Task.callInBackground(new CallableTask<List<FavouriteTag>, Integer>(tagId) {
             @Override
             public List<FavouriteTag> process(Integer tagId) throws IOException {
                 Response<List<FavouriteTag>> response = api.deleteTag(tagId);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.d(response.errorBody());
+                    L.e(response.errorBody());
                     throw new IOException(errorPrefix + " " + response.errorBody());
                 }
 
@@ -125,13 +125,13 @@ public class FavouritesRepository {
     public Task<List<FavouriteTag>> renameTag(int tagIdToRename, String tagName) {
         // process() takes a single input, so both arguments travel through the CallableTask
         // constructor as a Pair.
-        return Task.a(new CallableTask<List<FavouriteTag>, Pair<Integer, String>>(Pair.create(tagIdToRename, tagName)) {
+        return Task.callInBackground(new CallableTask<List<FavouriteTag>, Pair<Integer, String>>(Pair.create(tagIdToRename, tagName)) {
             @Override
             public List<FavouriteTag> process(Pair<Integer, String> data) throws IOException {
                 Response<List<FavouriteTag>> response = api.renameTag(data.first, data.second);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.d(response.errorBody());
+                    L.e(response.errorBody());
                     throw new IOException(errorPrefix + " " + response.errorBody());
                 }
 
@@ -145,13 +145,13 @@ public class FavouritesRepository {
      * The response body is Void, so success yields null.
      */
     public Task<Void> addTagsToFavourite(int favouriteId, List<Integer> tagIds) {
-        return Task.a(new CallableTask<Void, Pair<Integer, List<Integer>>>(Pair.create(favouriteId, tagIds)) {
+        return Task.callInBackground(new CallableTask<Void, Pair<Integer, List<Integer>>>(Pair.create(favouriteId, tagIds)) {
             @Override
             public Void process(Pair<Integer, List<Integer>> data) throws IOException {
                 Response<Void> response = api.addTagsToFavourite(data.first, data.second);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.d(response.errorBody());
+                    L.e(response.errorBody());
                     throw new IOException(errorPrefix + " " + response.errorBody());
                 }
 
@@ -161,13 +161,13 @@ public class FavouritesRepository {
     }
 
     public Task<List<FavouriteTag>> addTagBefore(int tagIdToAddBefore, FavouriteTag tag) {
-        return Task.a(new CallableTask<List<FavouriteTag>, Pair<Integer, FavouriteTag>>(Pair.create(tagIdToAddBefore, tag)) {
+        return Task.callInBackground(new CallableTask<List<FavouriteTag>, Pair<Integer, FavouriteTag>>(Pair.create(tagIdToAddBefore, tag)) {
             @Override
             public List<FavouriteTag> process(Pair<Integer, FavouriteTag> data) throws IOException {
                 Response<List<FavouriteTag>> response = api.addTagBefore(data.first, data.second);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.d(response.errorBody());
+                    L.e(response.errorBody());
                     throw new IOException(errorPrefix + " " + response.errorBody());
                 }
 
@@ -181,13 +181,13 @@ public class FavouritesRepository {
      * Unlike most calls here, the message is errorPrefix alone, without the error body.
      */
     public Task<List<FavouriteTag>> addTag(FavouriteTag name) {
-        return Task.a(new CallableTask<List<FavouriteTag>, FavouriteTag>(name) {
+        return Task.callInBackground(new CallableTask<List<FavouriteTag>, FavouriteTag>(name) {
             @Override
             public List<FavouriteTag> process(FavouriteTag name) throws IOException {
                 Response<List<FavouriteTag>> response = api.addTag(name);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.d(response.errorBody());
+                    L.e(response.errorBody());
                     throw new IOException(errorPrefix);
                 }
 
@@ -201,20 +201,20 @@ public class FavouritesRepository {
      * id in tagIds.
      */
     public Task<Void> removeTagsFromFavourite(int favouriteId, List<Integer> tagIds) {
-        ArrayList<Task<Void>> tasks = d.a(tagIds).b(tagIdToRemove -> Task.a(new CallableTask<Void, Pair<Integer, Integer>>(Pair.create(favouriteId, tagIdToRemove)) {
+        ArrayList<Task<Void>> tasks = Stream.stream(tagIds).map(tagIdToRemove -> Task.callInBackground(new CallableTask<Void, Pair<Integer, Integer>>(Pair.create(favouriteId, tagIdToRemove)) {
             @Override
             public Void process(Pair<Integer, Integer> input) throws IOException {
                 Response<Void> response = api.removeTagFromFavourite(input.first, input.second);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.d(response.errorBody());
+                    L.e(response.errorBody());
                     throw new IOException(errorPrefix);
                 }
 
                 return null;
             }
-        })).a(solid.b.a_2.a());
+        })).collect(solid.collectors.ToArrayList.toArrayList());
 
-        return Task.a(tasks);
+        return Task.whenAll(tasks);
     }
 }

@@ -20,8 +20,8 @@ import org.droidparts.util.L;
 
 import retrofit2.Response;
 
-import solid.b.b;
-import solid.d.d;
+import solid.collectors.ToJoinedString;
+import solid.stream.Stream;
 
 /**
  * Recipe endpoints. These calls send only the client token, with no customer token.
@@ -74,7 +74,7 @@ public class RecipeApiProvider {
                 Response<RecipeSearchResponse> res = api.recipesSearchRecipes(filter, buildAuthHeader(), AuthHelper.createRequestId()).execute();
                 return res;
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -85,7 +85,7 @@ public class RecipeApiProvider {
                 Response<List<RecipeCategory>> res = api.recipesGetRecipeCategories(buildAuthHeader(), AuthHelper.createRequestId()).execute();
                 return res;
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -96,7 +96,7 @@ public class RecipeApiProvider {
                 Response<List<RecipeTopic>> res = api.recipesGetRecipeTopics(buildAuthHeader(), AuthHelper.createRequestId()).execute();
                 return res;
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -107,7 +107,7 @@ public class RecipeApiProvider {
                 Response<Recipe> res = api.recipesGetRecipeById(id, buildAuthHeader(), AuthHelper.createRequestId()).execute();
                 return res;
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -120,7 +120,7 @@ public class RecipeApiProvider {
 
                 return recipes;
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
                 throw e;
             }
         }
@@ -139,7 +139,7 @@ public class RecipeApiProvider {
         private String joinIds(List<String> ids) {
             if (ids == null || ids.size() == 0) return null;
 
-            return d.a(ids).a(b.a(";"));
+            return Stream.stream(ids).collect(ToJoinedString.toJoinedString(";"));
         }
     }
 }

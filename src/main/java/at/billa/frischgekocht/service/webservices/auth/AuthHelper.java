@@ -20,7 +20,7 @@ public class AuthHelper {
         try {
             encoded = Base64.encodeToString(basicCredentials.getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
-            L.d(e);
+            L.e(e);
         }
 
         return encoded;

@@ -53,14 +53,14 @@ public class ClientTokenProvider {
      * token. forceRefresh bypasses the cache even when the stored token is still valid.
      */
     public synchronized ClientToken loadOrRefreshToken(boolean forceRefresh) throws IOException {
-        L.a("trying to load local token");
+        L.d("trying to load local token");
 
         ClientToken token = loadSavedToken();
         if (token == null || forceRefresh) {
             token = requestNewToken();
             saveToken(token);
         } else {
-            L.a("found local client token");
+            L.d("found local client token");
         }
 
         return token;
@@ -88,7 +88,7 @@ public class ClientTokenProvider {
 
     private void saveToken(ClientToken token) {
         if (this.preferences != null) {
-            L.a(ClientTokenProvider.class.getSimpleName(), "trying to save token");
+            L.d(ClientTokenProvider.class.getSimpleName(), "trying to save token");
             // Expiry is now plus accessTokenExpiresIn seconds times 1000. For example, 3600 s
             // gives now + 3,600,000 ms.
             this.preferences
@@ -96,7 +96,7 @@ public class ClientTokenProvider {
                     .putString("client.token", gson.toJson(token))
                     .putLong("client.token.expire-time", System.currentTimeMillis() + (token.accessTokenExpiresIn * 1000))
                     .apply();
-            L.a(ClientTokenProvider.class.getSimpleName(), "saved token");
+            L.d(ClientTokenProvider.class.getSimpleName(), "saved token");
         }
 
     }
@@ -107,13 +107,13 @@ public class ClientTokenProvider {
     private ClientToken requestNewToken() throws IOException {
         AuthApi api = AuthApiProvider.createAuthApi(this.context);
 
-        L.a("getting new client token");
+        L.d("getting new client token");
 
         Response<ClientToken> response = api.authToken("basic " + AuthHelper.createBasicCredentials(), "client_credentials", AuthHelper.createRequestId()).execute();
 
         ClientToken token = response.body();
 
-        L.a(ClientTokenProvider.class.getSimpleName(), "got new token");
+        L.d(ClientTokenProvider.class.getSimpleName(), "got new token");
 
         return token;
     }

@@ -3,7 +3,7 @@ package at.billa.frischgekocht.service.webservices.auth;
 import android.content.Context;
 
 import at.billa.frischgekocht.service.webservices.general.AccountTokenManager;
-import at.billa.frischgekocht.service.webservices.ultis.NetworkUtils;
+import at.billa.frischgekocht.utils.NetworkUtils;
 import at.service.rewe.authapi.model.CustomerToken;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class CustomerTokenAuthenticator extends ClientTokenAuthenticator {
      * Static, so the refresh is serialized across every instance and not just within one
      * authenticator.
      */
-    private static final at.service.rewe.appapi.model.Object lock = new at.service.rewe.appapi.model.Object();
+    private static final Object lock = new Object();
 
     private AccountTokenManager tokenStore;
     private Context context;
@@ -46,7 +46,7 @@ public class CustomerTokenAuthenticator extends ClientTokenAuthenticator {
             CustomerToken invalidToken = tokenStore.getCustomerToken();
 
             if (invalidToken != null) {
-                L.a("invalidating old token: " + invalidToken.toString());
+                L.d("invalidating old token: " + invalidToken.toString());
                 tokenStore.invalidateToken(invalidToken);
             }
 
@@ -58,7 +58,7 @@ public class CustomerTokenAuthenticator extends ClientTokenAuthenticator {
                         .header("Authorization", buildAuthorizationHeader(validToken))
                         .build();
             } else {
-                L.a("token was null @authenticate");
+                L.d("token was null @authenticate");
             }
 
             // A null return tells OkHttp to stop retrying and hand the 401 response to the caller.

@@ -35,7 +35,7 @@ public class CustomerTokenManager {
     private CustomerTokenManager(Context context) {
         this.context = context;
         tokenStore = new AccountTokenManager(context);
-        org.droidparts.b.a(context, this);
+        org.droidparts.Injector.inject(context, this);
     }
 
     /**
@@ -59,7 +59,7 @@ public class CustomerTokenManager {
      * Task fails with an IOException.
      */
     public Task<CustomerToken> login(String email, String password) {
-        return Task.a(() -> {
+        return Task.callInBackground(() -> {
             String clientAccessToken = clientTokenProvider.getToken().accessToken;
             AuthApi authApi = AuthApiProvider.createAuthApi(this.context);
 

@@ -74,7 +74,7 @@ public class BizApiProvider {
 		public Response<Customer> getCustomer() {
 			CustomersApi api = getApi(context);
 			int userId = CustomerTokenManager.getInstance(context).getUserId();
-			L.a("customersGet userId=" + userId);
+			L.d("customersGet userId=" + userId);
 			// execute() blocks the calling thread until the response arrives.
 			return api.customersGet(userId, getAuthString(), AuthHelper.createRequestId()).execute();
 		}
@@ -88,7 +88,7 @@ public class BizApiProvider {
             final CustomerToken customerToken = accountTokenManager.getCustomerToken();
             String authString = null;
             if (client == null || customerToken == null) {
-                L.d("client or customer token null");
+                L.e("client or customer token null");
                 ErrorReporter.report(new Exception("client or customer token null" + (client == null ? "client was null" : "client is ok") + " - - " + (customerToken == null ? "customerToken was null" : "customerToken is ok")));
             } else {
                 authString = "bearer " + client.accessToken + ";" + customerToken.accessToken;

@@ -34,7 +34,7 @@ import org.droidparts.util.L;
 public class AccountTokenManager {
 
     // local object to synchronize locking of tokens
-    private static final at.service.rewe.appapi.model.Object lock = new at.service.rewe.appapi.model.Object();
+    private static final Object lock = new Object();
     private AccountManager accountManager;
     private ClientTokenProvider clientTokenStore;
     private Context context;
@@ -97,7 +97,7 @@ public class AccountTokenManager {
     public void invalidateToken(CustomerToken token) {
         String s = gson.toJson(token);
         accountManager.invalidateAuthToken("at.rewe.account", s);
-        L.a("token: invalidateAuthToken");
+        L.d("token: invalidateAuthToken");
         ErrorReporter.report(new Exception("invalidateAuthToken was called from"));
     }
 
@@ -116,9 +116,9 @@ public class AccountTokenManager {
             Account[] accounts = accountManager.getAccountsByType("at.rewe.account");
             // Without an account the user counts as logged out, and any stored token is ignored.
             if (accounts.length == 0) {
-                L.a("accounts: No Account in accountManager");
+                L.d("accounts: No Account in accountManager");
                 token = null;
-                L.a("MESSAGE_LOGIN_STATE_LOGOUT");
+                L.d("MESSAGE_LOGIN_STATE_LOGOUT");
                 EventBus.postEvent("MESSAGE_LOGIN_STATE_LOGOUT");
                 ErrorReporter.report(new Exception("no account was found"));
             } else {
@@ -134,22 +134,22 @@ public class AccountTokenManager {
                             try {
                                 token = refreshToken(token);
                                 saveToken(token);
-                                L.a("token: refresh access token");
+                                L.d("token: refresh access token");
                             } catch (Exception e) {
-                                L.a("token: COULD NOT refresh access token");
-                                L.d(e);
+                                L.d("token: COULD NOT refresh access token");
+                                L.e(e);
                                 EventBus.postEvent("MESSAGE_LOGIN_STATE_LOGOUT");
-                                L.a("MESSAGE_LOGIN_STATE_LOGOUT");
+                                L.d("MESSAGE_LOGIN_STATE_LOGOUT");
                                 ErrorReporter.report(new Exception("COULD NOT refresh access token", e));
                                 token = null;
                             }
                         } else {
-                            L.a("token: refresh token expired");
+                            L.d("token: refresh token expired");
                             // The refresh token has lapsed, so this drops the token from both
                             // AccountManager and preferences, forcing a new login.
                             invalidateToken(token);
                             removeToken();
-                            L.a("MESSAGE_LOGIN_STATE_LOGOUT");
+                            L.d("MESSAGE_LOGIN_STATE_LOGOUT");
                             EventBus.postEvent("MESSAGE_LOGIN_STATE_LOGOUT");
                             ErrorReporter.report(new Exception("refresh token expired"));
                             token = null;
@@ -175,7 +175,7 @@ public class AccountTokenManager {
                                 | IOException
                                 | OperationCanceledException
                                 | JsonSyntaxException e) {
-                            L.a("MESSAGE_LOGIN_STATE_LOGOUT");
+                            L.d("MESSAGE_LOGIN_STATE_LOGOUT");
                             EventBus.postEvent("MESSAGE_LOGIN_STATE_LOGOUT");
                             ErrorReporter.report(new Exception("exception while trying to add token through accountmanager", e));
                             token = null;
@@ -200,14 +200,14 @@ public class AccountTokenManager {
      */
     private CustomerToken refreshToken(CustomerToken token) {
         ClientToken client = clientTokenStore.loadOrRefreshToken(true);
-        L.a("token: refreshToken before request, present = " + (token.refreshToken != null));
+        L.d("token: refreshToken before request, present = " + (token.refreshToken != null));
         String authKey = "bearer " + client.accessToken + ";" + token.refreshToken;
         CustomerToken result = AuthApiProvider.createAuthApi(context).authSsoCustomerToken(
                 authKey,
                 "riag_sso",
                 AuthHelper.createRequestId(),
                 "refresh_token").execute().body();
-        L.a("token: refreshToken after request, present = " + (result.refreshToken != null));
+        L.d("token: refreshToken after request, present = " + (result.refreshToken != null));
         return result;
     }
 
@@ -218,7 +218,7 @@ public class AccountTokenManager {
     private boolean isAccessTokenExpired() {
         long currentTime = System.currentTimeMillis();
         long expire = prefs.getLong("expires", currentTime);
-        L.a("token: token expire in = " + (expire - currentTime));
+        L.d("token: token expire in = " + (expire - currentTime));
         return expire < currentTime;
     }
 
@@ -229,7 +229,7 @@ public class AccountTokenManager {
     private boolean isRefreshTokenExpired() {
         long currentTime = System.currentTimeMillis();
         long expire = prefs.getLong("refresh_expires", currentTime);
-        L.a("token: refreshToken expire  in = " + (expire - currentTime));
+        L.d("token: refreshToken expire  in = " + (expire - currentTime));
         return expire < currentTime;
     }
 
@@ -259,7 +259,7 @@ public class AccountTokenManager {
         } catch (Exception e) {
             EventBus.postEvent("MESSAGE_LOGIN_STATE_LOGOUT");
             ErrorReporter.report(new Exception("exception while trying to deserialize token t", e));
-            L.d(e);
+            L.e(e);
         }
         return accessToken;
     }

@@ -22,10 +22,10 @@ public class UnauthorizedInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         if (!response.isSuccessful()) {
             ResponseBody body = response.body();
-            String string = body.source().r();
+            String string = body.source().readUtf8();
             // error code 10017 in the body is treated as unauthorized
             if (null != string && string.contains("10017")) {
-                L.d(string);
+                L.e(string);
                 // The 401 status lets the customer-token authenticator in HttpClients retry with a
                 // fresh token.
                 response = response.newBuilder().code(401).build();

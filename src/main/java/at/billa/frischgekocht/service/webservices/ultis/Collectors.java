@@ -18,8 +18,8 @@ public class Collectors {
 
     public static <T, K, V> Func1<Iterable<T>, Map<K, V>> toMap(Func1<T, K> keyFunc, Func1<T, V> valueFunc) {
         return items -> new SolidMap<>(
-                solid.d.d.a(items)
-                        .b(item -> new Pair<>(keyFunc.a(item), valueFunc.a(item))));
+                solid.stream.Stream.stream(items)
+                        .map(item -> new Pair<>(keyFunc.call(item), valueFunc.call(item))));
     }
 
     private static final class SolidMap<K, V> extends LinkedHashMap<K, V> {

@@ -3,7 +3,7 @@ package at.billa.frischgekocht.service.webservices.ultis;
 import java.util.AbstractList;
 import java.util.List;
 
-import solid.c.a_2;
+import solid.optional.Optional;
 
 /**
  * To split a list into smaller lists with a given size.
@@ -47,9 +47,9 @@ public class ListPartition<T> extends AbstractList {
     @Override public int size() {
 
         // There are ceil(n / partitionSize) partitions, e.g. 7 items with size 3 give 3.
-        return a_2.a(items)
-                .a(its -> ceilDiv(its.size(), partitionSize))
-                .b(0);
+        return Optional.of(items)
+                .map(its -> ceilDiv(its.size(), partitionSize))
+                .or(0);
     }
 
     @Override public boolean isEmpty() {

@@ -32,7 +32,7 @@ public class MagazineGridAdapter extends MagazineRecyclerAdapter {
     protected List<String> getSkus() {
         // A null magazine list yields no SKUs. URLs are used untrimmed here, unlike in
         // MagazinePagerAdapter.
-        return getMagazines() == null ? new ArrayList<>() : solid.d.d.a(getMagazines()).b(m -> m.thumbnailUrl).a(solid.b.a_2.a());
+        return getMagazines() == null ? new ArrayList<>() : solid.stream.Stream.stream(getMagazines()).map(m -> m.thumbnailUrl).collect(solid.collectors.ToArrayList.toArrayList());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MagazinePagerAdapter extends PagerAdapter implements IMagazinAdapte
     private List<Magazine> magazines;
 
     public MagazinePagerAdapter(final Context context, final List<Magazine> magazines, final boolean usePrint) {
-        org.droidparts.b.a(context, this);
+        org.droidparts.Injector.inject(context, this);
         this.context = context;
         this.magazines = magazines;
         // viewFactory is assigned after this call, while the continuation in loadProducts reads
@@ -61,18 +61,18 @@ public class MagazinePagerAdapter extends PagerAdapter implements IMagazinAdapte
     protected List<String> getSkus() {
         // Each thumbnail URL is trimmed before being used as a SKU. A null magazine list gives no
         // SKUs.
-        return getMagazines() == null ? new ArrayList<>() : solid.d.d.a(getMagazines()).b(m -> m.thumbnailUrl.trim()).a(solid.b.a_2.a());
+        return getMagazines() == null ? new ArrayList<>() : solid.stream.Stream.stream(getMagazines()).map(m -> m.thumbnailUrl.trim()).collect(solid.collectors.ToArrayList.toArrayList());
     }
 
     private void loadProducts() {
         // refresh the pages on the UI thread once the products are loaded
-        productsTask = iabHelper.b(true, getSkus()).c(task -> {
+        productsTask = iabHelper.queryInventory(true, getSkus()).onSuccess(task -> {
             // The finished task is handed over here rather than in setMagazines, so pages rebind
             // only once products are known.
             viewFactory.setPurchaseTask(task);
             notifyDataSetChanged();
-            return task.e();
-        }, Task.b);
+            return task.getResult();
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

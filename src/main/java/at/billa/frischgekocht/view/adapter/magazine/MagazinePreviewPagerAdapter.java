@@ -32,7 +32,7 @@ public class MagazinePreviewPagerAdapter extends PagerAdapter {
     private boolean pairedLayout;
 
     public MagazinePreviewPagerAdapter(final Context context, final List<String> items) {
-        org.droidparts.b.a(context, this);
+        org.droidparts.Injector.inject(context, this);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // Paired mode is decided once, at construction, and is not rechecked later.
@@ -107,11 +107,11 @@ public class MagazinePreviewPagerAdapter extends PagerAdapter {
         ViewGroup rightContainer;
 
         public PreviewViewHolder(final View v) {
-            root = (ViewGroup) org.droidparts.util.ui.a_2.a(v, R.id.magazine_preview_root);
-            leftImage = (ImageView) org.droidparts.util.ui.a_2.a(v, R.id.magazine_preview_image_view_left);
-            rightImage = (ImageView) org.droidparts.util.ui.a_2.a(v, R.id.magazine_preview_image_view_right);
-            leftContainer = (ViewGroup) org.droidparts.util.ui.a_2.a(v, R.id.magazine_preview_image_container_left);
-            rightContainer = (ViewGroup) org.droidparts.util.ui.a_2.a(v, R.id.magazine_preview_image_container_right);
+            root = (ViewGroup) org.droidparts.util.ui.ViewUtils.findViewById(v, R.id.magazine_preview_root);
+            leftImage = (ImageView) org.droidparts.util.ui.ViewUtils.findViewById(v, R.id.magazine_preview_image_view_left);
+            rightImage = (ImageView) org.droidparts.util.ui.ViewUtils.findViewById(v, R.id.magazine_preview_image_view_right);
+            leftContainer = (ViewGroup) org.droidparts.util.ui.ViewUtils.findViewById(v, R.id.magazine_preview_image_container_left);
+            rightContainer = (ViewGroup) org.droidparts.util.ui.ViewUtils.findViewById(v, R.id.magazine_preview_image_container_right);
         }
     }
 

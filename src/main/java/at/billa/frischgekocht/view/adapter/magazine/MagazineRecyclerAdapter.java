@@ -36,7 +36,7 @@ public abstract class MagazineRecyclerAdapter extends RecyclerView.Adapter<Magaz
     protected MagazineRecyclerAdapter(final Context context, final List<Magazine> magazines, final boolean usePrint) {
         // loadProducts reads iabHelper, and getSkus in subclasses reads context and magazines.
         // These assignments must therefore precede it.
-        org.droidparts.b.a(context, this);
+        org.droidparts.Injector.inject(context, this);
         this.context = context;
         this.magazines = magazines;
         loadProducts();
@@ -55,7 +55,7 @@ public abstract class MagazineRecyclerAdapter extends RecyclerView.Adapter<Magaz
 
     private void loadProducts() {
         // Called from the constructor, so getSkus runs before subclass fields are initialised.
-        purchaseTask = iabHelper.b(true, getSkus());
+        purchaseTask = iabHelper.queryInventory(true, getSkus());
     }
 
     protected Context getContext() {

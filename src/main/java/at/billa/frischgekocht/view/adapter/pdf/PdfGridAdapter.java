@@ -80,9 +80,9 @@ public class PdfGridAdapter extends RecyclerView.Adapter {
 
         picasso
                 .load(file)
-                .a(itemWidth, itemHeight)
-                .a(R.drawable.border_white)
-                .a(holder.imageView);
+                .resize(itemWidth, itemHeight)
+                .placeholder(R.drawable.border_white)
+                .into(holder.imageView);
     }
 
     @Override

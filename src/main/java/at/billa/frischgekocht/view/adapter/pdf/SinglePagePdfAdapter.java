@@ -44,7 +44,7 @@ public class SinglePagePdfAdapter extends PdfPagerAdapter {
 
         // The root of pdf_view must itself be a SubsamplingScaleImageView.
         SubsamplingScaleImageView spv = (SubsamplingScaleImageView) layout;
-        spv.setImage(ImageSource.b(files[position].getPath()));
+        spv.setImage(ImageSource.uri(files[position].getPath()));
         // Double tap zooms to 2x; pinch zoom stops at 6x.
         spv.setDoubleTapZoomScale(2f);
         spv.setMaxScale(6f);
@@ -94,14 +94,14 @@ public class SinglePagePdfAdapter extends PdfPagerAdapter {
         if(barHidden)
         {
             if(actionBar != null) {
-                activity.getSupportActionBar().b();
+                activity.getSupportActionBar().show();
                 barHidden = false;
             }
         }
         else
         {
             if(actionBar != null) {
-                activity.getSupportActionBar().c();
+                activity.getSupportActionBar().hide();
                 barHidden = true;
             }
         }

@@ -72,13 +72,13 @@ public class TwoPanePdfAdapter extends PdfPagerAdapter {
         // not toggle.
         if(firstPageIndex != -1)
         {
-            leftImage.setImage(ImageSource.b(files[firstPageIndex].getPath()));
+            leftImage.setImage(ImageSource.uri(files[firstPageIndex].getPath()));
             leftImage.setOnTouchListener((View v, MotionEvent event) -> gDetector.onTouchEvent(event));
         }
         // INVISIBLE keeps the empty right pane's space, so the left page stays in place when the
         // last file falls on the left.
         if(secondPageIndex < files.length) {
-            rightImage.setImage(ImageSource.b(files[secondPageIndex].getPath()));
+            rightImage.setImage(ImageSource.uri(files[secondPageIndex].getPath()));
             rightImage.setOnTouchListener((View v, MotionEvent event) -> gDetector.onTouchEvent(event));
         }
         else
@@ -120,14 +120,14 @@ public class TwoPanePdfAdapter extends PdfPagerAdapter {
         if(barHidden)
         {
             if(actionBar != null) {
-                activity.getSupportActionBar().b();
+                activity.getSupportActionBar().show();
                 barHidden = false;
             }
         }
         else
         {
             if(actionBar != null) {
-                activity.getSupportActionBar().c();
+                activity.getSupportActionBar().hide();
                 barHidden = true;
             }
         }

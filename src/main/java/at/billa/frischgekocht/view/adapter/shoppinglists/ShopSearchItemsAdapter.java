@@ -86,11 +86,11 @@ public class ShopSearchItemsAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                    builder.b(activity.getString(R.string.delete_shop_item_message));
+                    builder.setMessage(activity.getString(R.string.delete_shop_item_message));
 
                     // Confirming does not delete the record: it calls setState(false), saves, then
                     // asks the owner to reload the list.
-                    builder.a(activity.getString(R.string.remove_shop_item_message), (DialogInterface dialog, int which) -> {
+                    builder.setPositiveButton(activity.getString(R.string.remove_shop_item_message), (DialogInterface dialog, int which) -> {
                             currGrocery.setState(false);
                             currGrocery.save();
 
@@ -99,9 +99,9 @@ public class ShopSearchItemsAdapter extends RecyclerView.Adapter {
                         });
 
                     // The other button only closes the dialog.
-                    builder.b(activity.getString(R.string.keep_shop_item_message), (DialogInterface dialog, int which) -> dialog.dismiss());
+                    builder.setNegativeButton(activity.getString(R.string.keep_shop_item_message), (DialogInterface dialog, int which) -> dialog.dismiss());
 
-                    AlertDialog alertDialog = builder.b();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
             });

@@ -72,7 +72,7 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
     public ShoppingItemsAdapter(Fragment fragment, RefreshCallBack refreshCallBack) {
         // Used for colors and system services, and cast to Activity in openItemImage, so it must
         // be an Activity.
-        this.context = fragment.o();
+        this.context = fragment.getActivity();
         this.fragment = fragment;
         this.refreshCallBack = refreshCallBack;
         this.inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -113,7 +113,7 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
     }
 
     public void bindItem(final ShoppingItemViewHolder holder, int position) {
-        mItemManger.a(holder.swipeLayout, position);
+        mItemManger.bindView(holder.swipeLayout, position);
         // totalCount - checkedCount - 1 equals uncheckedCount, which is the header position.
         // Example: 6 - 2 - 1 = 3.
         if (checkedCount > 0 && position == totalCount - checkedCount - 1) {
@@ -198,15 +198,15 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
             holder.itemImage.setOnClickListener(view -> openItemImage(view, finalGrocery));
             holder.amountText.setMaxWidth(UiUtils.getDisplayMetrics(context).widthPixels / 3);
 
-            holder.swipeLayout.a(new SimpleSwipeListener() {
+            holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
-                public void a(SwipeLayout swipeLayout) {
+                public void onStartOpen(SwipeLayout swipeLayout) {
                     holder.swipeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_f4f4f5));
-                    mItemManger.a(holder.swipeLayout);
+                    mItemManger.closeAllExcept(holder.swipeLayout);
                 }
 
                 @Override
-                public void b(SwipeLayout swipeLayout) {
+                public void onClose(SwipeLayout swipeLayout) {
                     holder.swipeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
             });
@@ -236,15 +236,15 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
             // Swiping from the left reveals the actions; swiping from the right reveals the trash
             // button.
-            holder.swipeLayout.a(SwipeLayout.DragEdge.Left, holder.actionsWrapper);
-            holder.swipeLayout.a(SwipeLayout.DragEdge.Right, holder.trashHolder);
+            holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.actionsWrapper);
+            holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.trashHolder);
 
             // Toggles and saves the done state. The refresh is expected to call setItems again,
             // which moves the row to the other section.
             holder.selectorCheckBox.setOnClickListener(view -> {
                 finalGrocery.setState(!finalGrocery.isDone());
                 finalGrocery.save();
-                mItemManger.a();
+                mItemManger.closeAllItems();
                 refreshCallBack.refresh();
             });
 
@@ -253,7 +253,7 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
             holder.trashImage.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
 
             holder.trashImage.setOnClickListener(view -> {
-                a();
+                closeAllItems();
                 finalGrocery.delete();
                 refreshCallBack.refresh();
             });
@@ -261,7 +261,7 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
             holder.trashImage.setContentDescription(currGrocery.getGrocery().name + context.getString(R.string.delete));
 
             holder.getImage.setOnClickListener(view -> {
-                a();
+                closeAllItems();
                 Intent galleryIntent = BitmapResultUtils.createImageIntent(context);
                 // The grocery id is the request code, so the fragment's result handler can tell
                 // which item gets the picture. Support fragments accept only codes within the
@@ -294,7 +294,7 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
 
                 // The keyboard is hidden again only after a successful save below.
                 inputMethodManager.showSoftInput(holder.titleEditText, InputMethodManager.SHOW_FORCED);
-                mItemManger.a();
+                mItemManger.closeAllItems();
             });
 
             holder.editImage.setContentDescription(context.getString(R.string.edit) + currGrocery.getGrocery().name);

@@ -23,20 +23,20 @@ import at.billa.frischgekocht.utils.GroceryMailer;
 import at.billa.frischgekocht.view.holder.ShoppingListViewHolder;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.a.a_2;
-import com.daimajia.swipe.b_2;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.SimpleSwipeListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.droidparts.b;
+import org.droidparts.Injector;
 
 /**
  * Shows shopping lists in two sections: open lists first, then one header row, then fully done
  * lists. Example: 3 open and 2 done lists give 6 rows, with open lists at 0 to 2, the header at 3
  * and done lists at 4 and 5.
  */
-public class ShoppingRecycleAdapter extends a_2 {
+public class ShoppingRecycleAdapter extends RecyclerSwipeAdapter {
 
     private Context context;
     private List<ShoppingList> checkedLists = new ArrayList<>();
@@ -60,7 +60,7 @@ public class ShoppingRecycleAdapter extends a_2 {
         this.context = context;
         inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         refreshCallBack = callBack;
-        b.a(context, this);
+        Injector.inject(context, this);
     }
 
     /**
@@ -100,7 +100,7 @@ public class ShoppingRecycleAdapter extends a_2 {
      * Every row, the header included, reports the same swipe layout id.
      */
     @Override
-    public int a(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.shopping_list_swipe;
     }
 
@@ -123,7 +123,7 @@ public class ShoppingRecycleAdapter extends a_2 {
 
     public void bindViewHolder(final ShoppingListViewHolder viewHolder, int position) {
 
-        a.a(viewHolder.swipeLayout, position);
+        mItemManger.bindView(viewHolder.swipeLayout, position);
 
         // Header row: when checkedCount > 0, this position equals uncheckedCount, right after the
         // last open list. Without done lists there is no header row at all.
@@ -193,8 +193,8 @@ public class ShoppingRecycleAdapter extends a_2 {
             viewHolder.itemView.setContentDescription(list.name + " haben " + (list.getCount() > 0 ? list.getCount() : "kein") + " Lebensmittel." + " Links oder rechts swipen für die weiteren Optionen.");
 
             viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            viewHolder.swipeLayout.a(SwipeLayout.DragEdge.Left, viewHolder.actionsWrapper);
-            viewHolder.swipeLayout.a(SwipeLayout.DragEdge.Right, viewHolder.trashHolder);
+            viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, viewHolder.actionsWrapper);
+            viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.trashHolder);
 
             viewHolder.titleText.setText(list.name);
             viewHolder.titleText.setContentDescription(list.name + " haben " + (list.getCount() > 0 ? list.getCount() : "kein") + " Lebensmittel." + " Links oder rechts swipen für die weiteren Optionen.");
@@ -211,20 +211,20 @@ public class ShoppingRecycleAdapter extends a_2 {
             viewHolder.topContent.setOnClickListener(v -> {
                 ShoppingList shoppingList = (ShoppingList) v.getTag();
                 inputMethodManager.hideSoftInputFromWindow(viewHolder.titleText.getWindowToken(), 0);
-                org.droidparts.bus.a_2.a("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/shoppingItems", true, new Route2.Payload<>(shoppingList)));
+                org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/shoppingItems", true, new Route2.Payload<>(shoppingList)));
             });
 
-            viewHolder.swipeLayout.a(new b_2() {
+            viewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
-                public void a(SwipeLayout layout) {
+                public void onStartOpen(SwipeLayout layout) {
                     if (list.isAllDone()) {
                         viewHolder.swipeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_f4f4f5));
                     }
-                    ShoppingRecycleAdapter.this.a.a(viewHolder.swipeLayout);
+                    ShoppingRecycleAdapter.this.mItemManger.closeAllExcept(viewHolder.swipeLayout);
                 }
 
                 @Override
-                public void b(SwipeLayout layout) {
+                public void onClose(SwipeLayout layout) {
                     if (!list.isAllDone()) {
                         viewHolder.swipeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                     }
@@ -257,18 +257,18 @@ public class ShoppingRecycleAdapter extends a_2 {
                 // Flips the done state of the whole list; its section is only recomputed on the
                 // next setShoppingLists.
                 list.setAllState(!list.isAllDone());
-                a.a();
+                mItemManger.closeAllItems();
                 refreshCallBack.onRefresh();
             });
             viewHolder.selectedImage.setContentDescription(list.name + context.getString(R.string.select));
 
             viewHolder.trashImage.setOnClickListener((view -> {
-                a.b(viewHolder.swipeLayout);
+                mItemManger.removeShownLayouts(viewHolder.swipeLayout);
                 // The row is hidden before the list is deleted, so it disappears at once; the
                 // counts only change on the next setShoppingLists.
                 viewHolder.swipeLayout.setVisibility(View.GONE);
                 list.delete();
-                a.a();
+                mItemManger.closeAllItems();
                 refreshCallBack.onRefresh();
             }));
             viewHolder.trashImage.setContentDescription(context.getString(R.string.delete) + list.name);
@@ -291,7 +291,7 @@ public class ShoppingRecycleAdapter extends a_2 {
                 // Places the cursor after the last character of the current name.
                 viewHolder.titleEditText.setSelection(listName.length());
                 inputMethodManager.showSoftInput(viewHolder.titleEditText, InputMethodManager.SHOW_FORCED);
-                a.a();
+                mItemManger.closeAllItems();
             });
             viewHolder.editImage.setContentDescription(context.getString(R.string.edit) + list.name);
         }

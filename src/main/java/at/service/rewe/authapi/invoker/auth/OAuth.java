@@ -7,9 +7,9 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.apache.oltu.oauth2.client.a.b;
-import org.apache.oltu.oauth2.client.a.c;
-import org.apache.oltu.oauth2.client.a_2;
+import org.apache.oltu.oauth2.client.request.OAuthBearerClientRequest;
+import org.apache.oltu.oauth2.client.request.OAuthClientRequest;
+import org.apache.oltu.oauth2.client.OAuthClient;
 import org.apache.oltu.oauth2.common.exception.OAuthProblemException;
 import org.apache.oltu.oauth2.common.exception.OAuthSystemException;
 
@@ -23,13 +23,13 @@ public class OAuth implements Interceptor {
      * refresh on another thread.
      */
     private volatile String accessToken;
-    private c.b refreshRequestBuilder;
-    private a_2 oauthClient;
+    private OAuthClientRequest.TokenRequestBuilder refreshRequestBuilder;
+    private OAuthClient oauthClient;
 
     private AccessTokenListener accessTokenListener;
 
     public interface AccessTokenListener {
-        public void onAccessTokenRefreshed(org.apache.oltu.oauth2.common.token.a_2 token);
+        public void onAccessTokenRefreshed(org.apache.oltu.oauth2.common.token.BasicOAuthToken token);
     }
 
     @Override
@@ -53,14 +53,14 @@ public class OAuth implements Interceptor {
             // against it to tell whether another thread has already replaced the token.
             String accessToken = new String(getAccessToken());
             try {
-                c oAuthRequest = new b(request.url().toString()).a(accessToken).b();
+                OAuthClientRequest oAuthRequest = new OAuthBearerClientRequest(request.url().toString()).setAccessToken(accessToken).buildHeaderMessage();
                 // Every entry of the returned map is added as a header, and the returned URL
                 // replaces the request URL.
-                for (Map.Entry<String, String> header : oAuthRequest.a().entrySet()) {
+                for (Map.Entry<String, String> header : oAuthRequest.getHeaders().entrySet()) {
                     reqBuilder.addHeader(header.getKey(),header.getValue());
                 }
 
-                reqBuilder.url(oAuthRequest.b());
+                reqBuilder.url(oAuthRequest.getLocationUri());
 
             } catch (OAuthSystemException e) {
                 // intercept may only throw IOException, so checked OAuth exceptions are wrapped.
@@ -94,14 +94,14 @@ public class OAuth implements Interceptor {
             return true;
 
         try {
-            org.apache.oltu.oauth2.client.b.c tokenResponse = oauthClient.a(refreshRequestBuilder.a());
+            org.apache.oltu.oauth2.client.response.OAuthJSONAccessTokenResponse tokenResponse = oauthClient.accessToken(refreshRequestBuilder.buildBodyMessage());
 
-            if (tokenResponse != null && tokenResponse.a() != null) {
+            if (tokenResponse != null && tokenResponse.getAccessToken() != null) {
                 setAccessToken(tokenResponse
 
-                        .a());
+                        .getAccessToken());
                 if (accessTokenListener != null) {
-                    accessTokenListener.onAccessTokenRefreshed((org.apache.oltu.oauth2.common.token.a_2) tokenResponse.d());
+                    accessTokenListener.onAccessTokenRefreshed((org.apache.oltu.oauth2.common.token.BasicOAuthToken) tokenResponse.getOAuthToken());
                 }
 
                 // Returns true only when the new token differs from the old one. An identical

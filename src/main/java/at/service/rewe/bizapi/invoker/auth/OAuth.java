@@ -7,9 +7,9 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.apache.oltu.oauth2.client.a.b;
-import org.apache.oltu.oauth2.client.a.c;
-import org.apache.oltu.oauth2.client.a_2;
+import org.apache.oltu.oauth2.client.request.OAuthBearerClientRequest;
+import org.apache.oltu.oauth2.client.request.OAuthClientRequest;
+import org.apache.oltu.oauth2.client.OAuthClient;
 import org.apache.oltu.oauth2.common.exception.OAuthProblemException;
 import org.apache.oltu.oauth2.common.exception.OAuthSystemException;
 
@@ -17,8 +17,8 @@ public class OAuth implements Interceptor {
 
     private volatile String accessToken;
 
-    private a_2 oauthClient;
-    private c.b requestBuilder;
+    private OAuthClient oauthClient;
+    private OAuthClientRequest.TokenRequestBuilder requestBuilder;
 
     private AccessTokenListener listener;
 
@@ -40,18 +40,18 @@ public class OAuth implements Interceptor {
                 Request.Builder builder = request.newBuilder();
 
                 String curAccessToken = new String(getAccessToken());
-                c oAuthRequest;
+                OAuthClientRequest oAuthRequest;
                 try {
-                    oAuthRequest = new b(request.url().toString()).a(curAccessToken).b();
+                    oAuthRequest = new OAuthBearerClientRequest(request.url().toString()).setAccessToken(curAccessToken).buildHeaderMessage();
                 } catch (OAuthSystemException e) {
                     throw new IOException(e);
                 }
 
-                for (Map.Entry<String, String> header : oAuthRequest.a().entrySet()) {
+                for (Map.Entry<String, String> header : oAuthRequest.getHeaders().entrySet()) {
                     builder.addHeader(header.getKey(), header.getValue());
                 }
 
-                builder.url(oAuthRequest.b());
+                builder.url(oAuthRequest.getLocationUri());
                 Response proceededResponse = chain.proceed(builder.build());
                 // On 401 or 403, the request is retried through intercept only if
                 // refreshAccessToken reports a token different from the one just sent.
@@ -77,11 +77,11 @@ public class OAuth implements Interceptor {
             return true;
 
         try {
-            org.apache.oltu.oauth2.client.b.c response = oauthClient.a(requestBuilder.a());
-            if (response != null && response.a() != null) {
-                setAccessToken(response.a());
+            org.apache.oltu.oauth2.client.response.OAuthJSONAccessTokenResponse response = oauthClient.accessToken(requestBuilder.buildBodyMessage());
+            if (response != null && response.getAccessToken() != null) {
+                setAccessToken(response.getAccessToken());
                 if (listener != null)
-                    listener.onAccessToken((org.apache.oltu.oauth2.common.token.a_2) response.d());
+                    listener.onAccessToken((org.apache.oltu.oauth2.common.token.BasicOAuthToken) response.getOAuthToken());
                 return !getAccessToken().equals(currentAccessToken); // If the access token has been updated
             }
         } catch (OAuthSystemException e) {
@@ -102,6 +102,6 @@ public class OAuth implements Interceptor {
     }
 
     public interface AccessTokenListener {
-        void onAccessToken(org.apache.oltu.oauth2.common.token.a_2 token);
+        void onAccessToken(org.apache.oltu.oauth2.common.token.BasicOAuthToken token);
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for DBFlow 3.1's TypeConverter (not served by any registry): converts a model field value to the value stored in the database and back.
+package com.raizlabs.android.dbflow.converter;
+
+public abstract class TypeConverter<DataClass, ModelClass> {
+
+    public abstract DataClass getDBValue(ModelClass model);
+
+    public abstract ModelClass getModelValue(DataClass data);
+}
