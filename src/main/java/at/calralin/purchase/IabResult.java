@@ -6,7 +6,7 @@ import com.android.vending.billing.InAppBillingService;
  * The outcome of a billing step: the store's response code (or one of IabHelper's own negative
  * codes) and a message.
  */
-public class IabResult implements BillingHandler {
+public class IabResult {
 
     private final int response;
     private final String message;
@@ -28,7 +28,6 @@ public class IabResult implements BillingHandler {
         return response == InAppBillingService.RESULT_OK;
     }
 
-    @Override
     public boolean isReady() {
         return isSuccess();
     }

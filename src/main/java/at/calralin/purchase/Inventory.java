@@ -7,7 +7,7 @@ import java.util.Map;
  * The owned purchases and the product details of one inventory query, by sku. Only purchases whose
  * signature was verified are added.
  */
-public class Inventory implements TransactionManager {
+public class Inventory {
 
     private final Map<String, Purchase> purchases = new HashMap<>();
     private final Map<String, SkuDetails> skuDetails = new HashMap<>();
@@ -24,7 +24,6 @@ public class Inventory implements TransactionManager {
         return purchases.containsKey(sku);
     }
 
-    @Override
     public boolean isPurchased(String sku) {
         return hasPurchase(sku);
     }
@@ -32,7 +31,6 @@ public class Inventory implements TransactionManager {
     /**
      * Null when the details of sku were not queried.
      */
-    @Override
     public SkuDetails getSkuDetails(String sku) {
         return skuDetails.get(sku);
     }

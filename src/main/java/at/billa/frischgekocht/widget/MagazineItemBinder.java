@@ -13,9 +13,9 @@ import at.billa.frischgekocht.utils.DeviceUtils;
 import at.billa.frischgekocht.utils.LoginManager;
 import at.billa.frischgekocht.utils.MagazineFiles;
 import at.billa.frischgekocht.view.holder.MagazineViewHolder;
-import at.calralin.purchase.BillingHandler;
+import at.calralin.purchase.IabResult;
 import at.calralin.purchase.SkuDetails;
-import at.calralin.purchase.TransactionManager;
+import at.calralin.purchase.Inventory;
 
 import bolts.Task;
 
@@ -24,7 +24,7 @@ import bolts.Task;
  */
 public class MagazineItemBinder extends MagazineAdapter {
 
-    public MagazineItemBinder(Context context, Task<Pair<BillingHandler, TransactionManager>> purchaseTask,
+    public MagazineItemBinder(Context context, Task<Pair<IabResult, Inventory>> purchaseTask,
                     boolean isPurchasedMagazines) {
         super(context, purchaseTask, isPurchasedMagazines);
     }
@@ -65,15 +65,15 @@ public class MagazineItemBinder extends MagazineAdapter {
             getPurchaseTask().continueWith(m ->
             {
                 Pair pair = m.getResult();
-                BillingHandler billingHandler = (BillingHandler) pair.first;
+                IabResult iabResult = (IabResult) pair.first;
                 // While billing is not ready, the right button is left as it was.
-                if (billingHandler.isReady()) {
-                    TransactionManager transactionManager = (TransactionManager) pair.second;
+                if (iabResult.isReady()) {
+                    Inventory inventory = (Inventory) pair.second;
 
                     // The product id is the subtitle plus the login flag as text, so subtitle "X"
                     // gives "Xfalse" when logged out. Logged-in users always go to the download
                     // branch.
-                    if (!transactionManager.isPurchased(item.subtitle + LoginManager.getInstance().isLoggedIn(getContext())) && !LoginManager.getInstance().isLoggedIn(getContext())) {
+                    if (!inventory.isPurchased(item.subtitle + LoginManager.getInstance().isLoggedIn(getContext())) && !LoginManager.getInstance().isLoggedIn(getContext())) {
                         // Tablets show no buy button.
                         if (DeviceUtils.isTablet(getContext())) {
                             holder.rightButton.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class MagazineItemBinder extends MagazineAdapter {
                                                             item)));
                             holder.rightButton.setVisibility(View.VISIBLE);
                             holder.priceText.setVisibility(View.VISIBLE);
-                            SkuDetails skuDetails = ((TransactionManager) pair.second).getSkuDetails(item.subtitle + LoginManager.getInstance().isLoggedIn(getContext()));
+                            SkuDetails skuDetails = ((Inventory) pair.second).getSkuDetails(item.subtitle + LoginManager.getInstance().isLoggedIn(getContext()));
                             holder.priceText.setText(skuDetails.getPrice() + "/Jahr");
                         }
                     } else {
