@@ -106,7 +106,7 @@ public class AppDialogManager implements Application.ActivityLifecycleCallbacks 
 
             public Void logError(Task<Void> task) {
                 if (task.isFaulted()) {
-                    a.a.a_2.b(task.getError());
+                    timber.log.Timber.e(task.getError());
                 }
 
                 return null;
@@ -126,7 +126,7 @@ public class AppDialogManager implements Application.ActivityLifecycleCallbacks 
                         showRatingIfNeeded();
                     }
                 } catch (WindowManager.BadTokenException e) {
-                    a.a.a_2.b(e);
+                    timber.log.Timber.e(e);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class AppDialogManager implements Application.ActivityLifecycleCallbacks 
             try {
                 alert.show();
             } catch (WindowManager.BadTokenException e) {
-                a.a.a_2.b(e);
+                timber.log.Timber.e(e);
             } finally {
                 // stop listening to lifecycle callbacks once a dialog was attempted
                 ((Application) context.getApplicationContext()).unregisterActivityLifecycleCallbacks(this);

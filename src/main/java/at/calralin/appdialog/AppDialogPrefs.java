@@ -41,7 +41,7 @@ public class AppDialogPrefs {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             versionCode = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            a.a.a_2.a(e);
+            timber.log.Timber.w(e);
             versionCode = config.getVersionCode();
         }
     }
@@ -86,7 +86,7 @@ public class AppDialogPrefs {
             boolean hasNewVersion = hasNewVersion();
             boolean isMinSdk = isMinSdkMet();
 
-            a.a.a_2.a("shouldShowFromTime: " + shouldShowFromTime +
+            timber.log.Timber.d("shouldShowFromTime: " + shouldShowFromTime +
                             " hasNewVersion: " + hasNewVersion +
                             " isMinSdk: " + isMinSdk
             );
@@ -244,7 +244,7 @@ public class AppDialogPrefs {
             firstInstallTime = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
-            a.a.a_2.a(e);
+            timber.log.Timber.w(e);
         }
 
         return firstInstallTime;

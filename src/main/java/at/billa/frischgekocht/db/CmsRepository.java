@@ -20,10 +20,10 @@ public class CmsRepository {
     }
 
     public List<CmsArticle> findEntries(String type) {
-        return SQLite.select(CmsContentColumns.content)
+        return SQLite.select(CmsContentColumns.text)
                 .from(CmsArticle.class)
                 .where(
-                        CmsContentColumns.type.eq(type)
+                        CmsContentColumns.name.eq(type)
                 )
                 .queryList();
     }
@@ -33,7 +33,7 @@ public class CmsRepository {
         return SQLite.select(new IProperty[0])
                 .from(CmsLink.class)
                 .where(
-                        CmsItemProperties.key.eq(key)
+                        CmsItemProperties.action.eq(key)
                 )
                 .querySingle();
     }
@@ -43,7 +43,7 @@ public class CmsRepository {
         return SQLite.select(new IProperty[0])
                 .from(CmsData.class)
                 .where(
-                        CmsDataColumns.key.eq(key)
+                        CmsDataColumns.name.eq(key)
                 )
                 .querySingle();
     }

@@ -22,7 +22,7 @@ final public class MagazineRepository {
         return SQLite.select(new IProperty[0])
                 .from(MagazinOverview.class)
                 .where(
-                        MagazinOverviewProperties.id.is(id)
+                        MagazinOverviewProperties.idProperty.is(id)
                 )
                 .querySingle();
     }
@@ -32,17 +32,17 @@ final public class MagazineRepository {
         return SQLite.select(new IProperty[0])
                 .from(MagazinOverview.class)
                 .where(
-                        MagazinOverviewProperties.number.is(number)
+                        MagazinOverviewProperties.typeProperty.is(number)
                 )
                 .querySingle();
     }
 
     @NonNull
     public String getOverviewDescription(int overviewNumber) {
-        MagazinOverview result = SQLite.select(MagazinOverviewProperties.title)
+        MagazinOverview result = SQLite.select(MagazinOverviewProperties.nameProperty)
                 .from(MagazinOverview.class)
                 .where(
-                        MagazinOverviewProperties.number.is(overviewNumber)
+                        MagazinOverviewProperties.typeProperty.is(overviewNumber)
                 )
                 .querySingle();
         return result != null ? result.title : "";
@@ -50,13 +50,13 @@ final public class MagazineRepository {
 
     public List<String> getMagazineTitles(int overviewNumber) {
         return solid.stream.Stream.stream(
-                    SQLite.select(MagazineProperties.subtitle)
+                    SQLite.select(MagazineProperties.yearProperty)
                             .from(Magazine.class)
                             .where(
-                                    MagazineProperties.overviewNumber.is(overviewNumber)
+                                    MagazineProperties.typeProperty.is(overviewNumber)
                             )
-                            .orderBy(MagazineProperties.subtitle, false)
-                            .groupBy(MagazineProperties.subtitle)
+                            .orderBy(MagazineProperties.yearProperty, false)
+                            .groupBy(MagazineProperties.yearProperty)
                             .queryList()
                 )
                 .map(magazine -> magazine.subtitle)
@@ -69,15 +69,15 @@ final public class MagazineRepository {
                 .from(Magazine.class)
                 .join(PdfFile.class, Join.JoinType.INNER)
                     .on(
-                            MagazineProperties.key
+                            MagazineProperties.pdfUrlProperty
                                 .withTable()
-                                .is(PdfFileProperties.fileName.withTable())
+                                .is(PdfFileProperties.pdfUrlProperty.withTable())
                     )
                 .where(
-                        PdfFileProperties.active.is(true)
+                        PdfFileProperties.requestedDownloadedProperty.is(true)
                 )
                 .and(
-                        PdfFileProperties.hidden.is(false)
+                        PdfFileProperties.successfullyDownloadedProperty.is(false)
                 )
                 .queryList();
     }
@@ -87,16 +87,16 @@ final public class MagazineRepository {
         MagazinOverview overview = SQLite.select(new IProperty[0])
                 .from(MagazinOverview.class)
                 .where(
-                        MagazinOverviewProperties.number.is(overviewNumber)
+                        MagazinOverviewProperties.typeProperty.is(overviewNumber)
                 )
                 .querySingle();
 
         return SQLite.select(new IProperty[0])
                 .from(Magazine.class)
                 .where(
-                        MagazineProperties.overviewId.is(overview.overviewId)
+                        MagazineProperties.overviewForeignKeyIdProperty.is(overview.overviewId)
                 )
-                .orderBy(MagazineProperties.sortOrder, false)
+                .orderBy(MagazineProperties.imageUrlProperty, false)
                 .queryList();
     }
 
@@ -105,19 +105,19 @@ final public class MagazineRepository {
         MagazinOverview overview = SQLite.select(new IProperty[0])
                 .from(MagazinOverview.class)
                 .where(
-                        MagazinOverviewProperties.number.is(overviewNumber)
+                        MagazinOverviewProperties.typeProperty.is(overviewNumber)
                 )
                 .querySingle();
 
         return SQLite.select(new IProperty[0])
                 .from(Magazine.class)
                 .where(
-                        MagazineProperties.overviewId.is(overview.overviewId)
+                        MagazineProperties.overviewForeignKeyIdProperty.is(overview.overviewId)
                 )
                 .and(
-                        MagazineProperties.subtitle.eq(keyword)
+                        MagazineProperties.yearProperty.eq(keyword)
                 )
-                .orderBy(MagazineProperties.sortOrder, false)
+                .orderBy(MagazineProperties.imageUrlProperty, false)
                 .queryList();
     }
 
@@ -126,7 +126,7 @@ final public class MagazineRepository {
         return SQLite.select(new IProperty[0])
                 .from(Magazine.class)
                 .where(
-                        MagazineProperties.key.eq(key)
+                        MagazineProperties.pdfUrlProperty.eq(key)
                 )
                 .querySingle();
     }

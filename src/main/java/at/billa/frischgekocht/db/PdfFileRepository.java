@@ -13,7 +13,7 @@ final public class PdfFileRepository {
         SQLite.delete()
                 .from(PdfFile.class)
                 .where(
-                        PdfFileProperties.fileName.eq(fileName)
+                        PdfFileProperties.pdfUrlProperty.eq(fileName)
                 )
                 .execute();
     }
@@ -22,10 +22,10 @@ final public class PdfFileRepository {
         return SQLite.select(new IProperty[0])
                 .from(PdfFile.class)
                 .where(
-                        PdfFileProperties.active.is(true)
+                        PdfFileProperties.requestedDownloadedProperty.is(true)
                 )
                 .and(
-                        PdfFileProperties.hidden.is(false)
+                        PdfFileProperties.successfullyDownloadedProperty.is(false)
                 )
                 .queryList();
     }

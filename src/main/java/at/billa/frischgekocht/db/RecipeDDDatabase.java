@@ -2,8 +2,10 @@ package at.billa.frischgekocht.db;
 
 import at.billa.frischgekocht.db.models.recipe.RecipeDD;
 import at.billa.frischgekocht.db.models.recipe.RecipeDDAdapter;
+import at.billa.frischgekocht.db.models.recipe.RecipeIngredientLineDD;
 import at.billa.frischgekocht.db.models.recipe.RecipeIngredientArticleAdapter;
 import at.billa.frischgekocht.db.models.recipe.RecipeIngredientLineAdapter;
+import at.billa.frischgekocht.db.models.recipe.RecipeIngredientLineContainerAdapter;
 import at.billa.frischgekocht.db.models.recipe.RecipeModelAdapter;
 import at.billa.frischgekocht.db.models.recipe.RecipeStepAdapter;
 import at.billa.frischgekocht.db.models.recipe.RecipeTagAdapter;
@@ -39,6 +41,7 @@ public class RecipeDDDatabase extends DatabaseDefinition {
         add(holder, new RecipeTagRecipeDDAdapter(holder, this));
 
         modelContainerAdapters.put(RecipeDD.class, new RecipeDDAdapter(holder, this));
+        modelContainerAdapters.put(RecipeIngredientLineDD.class, new RecipeIngredientLineContainerAdapter(holder, this));
 
         List<Migration> version2 = new ArrayList<>();
         version2.add(new FavouriteCreateTimeMigration(RecipeDD.class));

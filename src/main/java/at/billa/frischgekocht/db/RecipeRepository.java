@@ -78,9 +78,9 @@ public class RecipeRepository {
         return SQLite.select(new IProperty[0])
                 .from(RecipeCategory.class)
                 .where(
-                        RecipeCategoryProperties.topicId.isNull()
+                        RecipeCategoryProperties.parentCategoryId.isNull()
                 )
-                .orderBy(RecipeCategoryProperties.position, true)
+                .orderBy(RecipeCategoryProperties.count, true)
                 .queryList();
     }
 
@@ -89,10 +89,10 @@ public class RecipeRepository {
         return SQLite.select(new IProperty[0])
                 .from(RecipeCategory.class)
                 .where(
-                        RecipeCategoryProperties.topicId.eq(topicId)
+                        RecipeCategoryProperties.parentCategoryId.eq(topicId)
                 )
                 .or(
-                        RecipeCategoryProperties.topicId.eq("BI-ALL")
+                        RecipeCategoryProperties.parentCategoryId.eq("BI-ALL")
                 )
                 .queryList();
     }
@@ -112,7 +112,7 @@ public class RecipeRepository {
         return SQLite.select(new IProperty[0])
                 .from(RecipeCategory.class)
                 .where(
-                        RecipeCategoryProperties.topicId.isNull()
+                        RecipeCategoryProperties.parentCategoryId.isNull()
                 )
                 .and(
                         RecipeCategoryProperties.categoryId.isNot("BI-F")
@@ -130,7 +130,7 @@ public class RecipeRepository {
         return SQLite.select(new IProperty[0])
                 .from(RecipeDD.class)
                 .where(
-                        RecipeDDProperties.id.eq(id)
+                        RecipeDDProperties.recipeIdProperty.eq(id)
                 )
                 .querySingle() != null;
     }
@@ -161,7 +161,7 @@ public class RecipeRepository {
         return SQLite.select(new IProperty[0])
                 .from(RecipeDD.class)
                 .where(
-                        RecipeDDProperties.id.in(ids)
+                        RecipeDDProperties.recipeIdProperty.in(ids)
                 )
                 .queryList();
     }
@@ -171,9 +171,9 @@ public class RecipeRepository {
         return SQLite.select(new IProperty[0])
                 .from(RecipeDD.class)
                 .where(
-                        RecipeDDProperties.id.in(ids)
+                        RecipeDDProperties.recipeIdProperty.in(ids)
                 )
-                .orderBy(RecipeDDProperties.sortOrder, ascending)
+                .orderBy(RecipeDDProperties.favouriteCreateTimeProperty, ascending)
                 .queryList();
     }
 
@@ -182,7 +182,7 @@ public class RecipeRepository {
         return SQLite.select(new IProperty[0])
                 .from(RecipeDD.class)
                 .where(
-                        RecipeDDProperties.id.eq(id)
+                        RecipeDDProperties.recipeIdProperty.eq(id)
                 )
                 .querySingle();
     }

@@ -135,7 +135,7 @@ public class RecipeRepository2 {
                 .orderBy(RecipeTagRecipeDDProperties.timeProperty, false)
                 .queryList();
         return solid.stream.Stream.stream(recipes)
-                .map(row -> new RecipeDDProvider(row, ctx))
+                .map(row -> (IRecipe) new RecipeDDProvider(row, ctx))
                 .collect(solid.collectors.ToArrayList.toArrayList());
     }
 
@@ -143,7 +143,7 @@ public class RecipeRepository2 {
      * Looks up by the id column, unlike the menu queries, which key on the string recipeId.
      */
     public RecipeDD getRecipeById(Integer recipeId) {
-        return SQLite.select(new IProperty[0]).from(RecipeDD.class).where(RecipeDDProperties.idProperty.eq(recipeId)).querySingle();
+        return SQLite.select(new IProperty[0]).from(RecipeDD.class).where(RecipeDDProperties.favouriteIdProperty.eq(recipeId)).querySingle();
     }
 
     /**

@@ -21,10 +21,10 @@ final public class ShoppingRepository {
         return SQLite.selectCountOf()
             .from(ShoppingListGrocery.class)
             .where(
-                ShoppingListGroceryColumns.listId.is(listId)
+                ShoppingListGroceryColumns.shoppingListId.is(listId)
             )
             .and(
-                ShoppingListGroceryColumns.checked.is(0)
+                ShoppingListGroceryColumns.state.is(0)
             )
             .count();
     }
@@ -32,7 +32,7 @@ final public class ShoppingRepository {
     public void deleteGroceriesForList(int idRec) {
         SQLite.delete(ShoppingListGrocery.class)
             .where(
-                ShoppingListGroceryColumns.listId.is(idRec)
+                ShoppingListGroceryColumns.shoppingListId.is(idRec)
             )
             .execute();
     }
@@ -48,7 +48,7 @@ final public class ShoppingRepository {
         return SQLite.select(new IProperty[0])
                 .from(ShoppingListGrocery.class)
                 .where(
-                        ShoppingListGroceryColumns.listId.is(listId)
+                        ShoppingListGroceryColumns.shoppingListId.is(listId)
                 )
                 .queryList();
     }
@@ -80,16 +80,16 @@ final public class ShoppingRepository {
         final Where query = SQLite.select(new IProperty[0])
             .from(Grocery.class)
             .where(
-                GroceryColumns.active.is(1)
+                GroceryColumns.state.is(1)
             );
 
         if (listId == 0) {
             query.and(
-                    GroceryColumns.listId.eq(listId)
+                    GroceryColumns.createdBy.eq(listId)
             );
         } else {
             query.and(
-                    GroceryColumns.listId.is(listId)
+                    GroceryColumns.createdBy.is(listId)
             );
         }
 

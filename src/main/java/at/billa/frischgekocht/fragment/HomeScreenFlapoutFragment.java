@@ -207,14 +207,14 @@ public class HomeScreenFlapoutFragment extends Fragment {
         // clicked, so a later update changes its target.
         if (!isTablet && models.size() >= 3) {
             overlayText1.setText(models.get(0).title);
-            overlayText1.setContentDescription(models.get(0).getContentDescription(getContext()));
-            overlayText1.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(0).target, true, null)));
+            overlayText1.setContentDescription(models.get(0).formatText(getContext()));
+            overlayText1.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(0).description, true, null)));
             overlayText2.setText(models.get(1).title);
-            overlayText2.setContentDescription(models.get(1).getContentDescription(getContext()));
-            overlayText2.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(1).target, true, null)));
+            overlayText2.setContentDescription(models.get(1).formatText(getContext()));
+            overlayText2.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(1).description, true, null)));
             overlayText3.setText(models.get(2).title);
-            overlayText3.setContentDescription(models.get(2).getContentDescription(getContext()));
-            overlayText3.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(2).target, true, null)));
+            overlayText3.setContentDescription(models.get(2).formatText(getContext()));
+            overlayText3.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(2).description, true, null)));
         }
 
         adapter.setFlapouts(models);
@@ -310,7 +310,7 @@ public class HomeScreenFlapoutFragment extends Fragment {
         // A fling on the list collapses the sheet.
         bottomList.setOnTouchListener(new FlingGestureDetector(getContext(), new FlingGestureDetector.SimpleFlingListener() {
             @Override
-            public void onFling() {
+            public void onSwipeDown() {
                 bottomSheet.post(() -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED));
             }
         }));

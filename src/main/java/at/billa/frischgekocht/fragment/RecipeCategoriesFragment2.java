@@ -948,7 +948,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
         try {
             // Image release failures are logged rather than rethrown, so the rest of the teardown
             // still runs.
-            Stream.stream(recipes).forEach((Action1<IRecipe>) recipe -> imageLoader.release(recipe));
+            Stream.stream(recipes).forEach((Action1<IRecipe>) recipe -> imageLoader.prefetch(recipe));
         } catch (Exception ex) {
             Crashlytics.logException(ex);
         }

@@ -198,11 +198,11 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
         // The recipe row is looked up before the tasks start, and its uid is used by both steps.
         final RecipeDD dd = RecipeRepository.create().getRecipeById(recipe.getId());
 
-        synch.saveFavouriteTags(dd.uid, newTags).onSuccessTask(new Continuation<Void, Task<Void>>() {
+        synch.saveFavouriteTags(dd.id, newTags).onSuccessTask(new Continuation<Void, Task<Void>>() {
             @Override
             public Task<Void> then(Task<Void> saveTask) throws Exception {
                 // remove unselected tags
-                return synch.replaceFavouriteTags(dd.uid, unselectedTags);
+                return synch.replaceFavouriteTags(dd.id, unselectedTags);
             }
 
         }).continueWith(new Continuation<Void, Void>() {
@@ -236,7 +236,7 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
                 // has been marked as a favourite.
                 RecipeDD dd = RecipeRepository.create().getRecipeById(recipe.getId());
 
-                return synch.saveFavouriteTags(dd.uid, newTags);
+                return synch.saveFavouriteTags(dd.id, newTags);
             }
         }).continueWith(new Continuation<Void, Void>() {
             @Override

@@ -67,8 +67,8 @@ public final class ImageOptions {
 
     public List<String> loadRecipeNames() {
         // Recipe names come from each entry's contentContainer, not from its title.
-        final List<CmsLink> allEntries = database.findEntries("rezept");
-        return Stream.stream(allEntries).map(cmsLink -> cmsLink.contentContainer)
+        final List<CmsArticle> allEntries = database.findEntries("rezept");
+        return Stream.stream(allEntries).map(cmsLink -> cmsLink.slug)
                           .collect(solid.collectors.ToArrayList.toArrayList());
     }
 
@@ -127,7 +127,7 @@ public final class ImageOptions {
                 newItem.timestamp = ((CmsLink) cmsLink.getItems().get(0)).sortOrder;
             }
 
-            newItem.subtitle = cmsLink.contentContainer;
+            newItem.subtitle = cmsLink.slug;
             target.add(newItem);
         });
     }

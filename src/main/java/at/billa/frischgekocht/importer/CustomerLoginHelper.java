@@ -9,6 +9,8 @@ import at.service.rewe.bizapi.model.Customer;
 
 import bolts.Task;
 
+import java.io.IOException;
+
 public class CustomerLoginHelper {
 
     public void syncCustomerIfEnabled(Context context) {
@@ -29,19 +31,19 @@ public class CustomerLoginHelper {
     /**
      * Loads and stores on the calling thread, so the network call blocks the caller.
      */
-    public void syncCustomerNow(Context context) {
+    public void syncCustomerNow(Context context) throws IOException {
         storeCustomer(loadCustomer(context));
     }
 
     private Void storeCustomer(Customer task) {
         new CustomerConverter()
-                .convertCustomer(task).e_();
+                .convertCustomer(task).save();
         // Posted only after conversion has returned, so listeners see the stored state.
         org.droidparts.bus.EventBus.postEvent("MESSAGE_LOGIN_STATE_CHANGED");
         return null;
     }
 
-    private Customer loadCustomer(Context context) {
+    private Customer loadCustomer(Context context) throws IOException {
         return (Customer) BizApiProvider.createCustomersApi(context).getCustomer().body();
 
     }

@@ -66,7 +66,7 @@ public class GlossaryUpdater {
                         glossary.header = page.title;
                         glossary.name = item.name;
                         glossary.text = item.text;
-                        glossary.e_();
+                        glossary.save();
                         entries.add(glossary);
                     });
                     return entries;

@@ -232,7 +232,7 @@ public class MagazinImportService extends Service {
         pdfFile.downloaded = true;
         pdfFile.archived = false;
         pdfFile.opened = false;
-        pdfFile.e_();
+        pdfFile.save();
     }
 
     private void markFailed(Magazine magazine) {
@@ -242,7 +242,7 @@ public class MagazinImportService extends Service {
         pdfFile.downloaded = false;
         pdfFile.archived = false;
         pdfFile.opened = false;
-        pdfFile.e_();
+        pdfFile.save();
     }
 
     private void markRequested(Magazine magazine) {
@@ -252,7 +252,7 @@ public class MagazinImportService extends Service {
         pdfFile.downloaded = false;
         pdfFile.archived = false;
         pdfFile.opened = true;
-        pdfFile.e_();
+        pdfFile.save();
     }
 
     private void markRepacking(Magazine magazine) {
@@ -262,7 +262,7 @@ public class MagazinImportService extends Service {
         pdfFile.downloaded = false;
         pdfFile.archived = true;
         pdfFile.opened = false;
-        pdfFile.e_();
+        pdfFile.save();
     }
 
     /**

@@ -71,7 +71,7 @@ public class MagazineImporter {
                                 }
                                 // An empty list rather than null, so the next step always has a
                                 // list to read.
-                                return new ArrayList<>();
+                                return new ArrayList<MagazinOverview>();
                             }
                     )
                     .continueWithTask(task -> {
@@ -135,12 +135,12 @@ public class MagazineImporter {
             Magazine newMagazine = new Magazine();
             newMagazine.magazineId = page.id;
             newMagazine.title = page.title;
-            newMagazine.setOverview(RepositoryFactory.createMagazineRepository().findOverview(page.parentId));
+            newMagazine.linkOverview(RepositoryFactory.createMagazineRepository().findOverview(page.parentId));
             // The first child holds PDF and date details, the second the page image ids; with
             // fewer than two children the exception is logged and e_() is not reached.
             applyMagazineDetails(newMagazine, page.children.get(0));
             addImageIds(newMagazine, page.children.get(1));
-            newMagazine.e_();
+            newMagazine.save();
         } catch (Exception e) {
             L.e(e);
         }
@@ -224,7 +224,7 @@ public class MagazineImporter {
                         // with no images, this child is skipped.
                         overview.year = Integer.parseInt(child.images.get(0).label);
                         overview.sortOrder = child.images.get(0).id;
-                        overview.e_();
+                        overview.save();
                         overviews.add(overview);
                     } catch (Exception e) {
                         L.e(e);

@@ -29,7 +29,7 @@ public class RecipeCategoryProvider implements IRecipeCategory {
         // list.
         if (category.subCategories != null) {
             this.children = Stream.stream(category.subCategories)
-                    .map(cat -> new RecipeCategoryProvider(cat, allCategories))
+                    .map(cat -> (IRecipeCategory) new RecipeCategoryProvider(cat, allCategories))
                     .collect(solid.collectors.ToArrayList.toArrayList());
         }
 
@@ -40,7 +40,7 @@ public class RecipeCategoryProvider implements IRecipeCategory {
                     .map(x -> ((RecipeCategoryProvider) x).getCategory())
                     .collect(solid.collectors.ToArrayList.toArrayList()));
         }
-        this.category.e_();
+        this.category.save();
     }
 
     public RecipeCategory getCategory() {

@@ -78,7 +78,7 @@ public class RecipeProvider implements IRecipe {
         // as its rating values.
         recipeDD.servings = getRatingScore();
         recipeDD.position = getRatingCount();
-        recipeDD.e_();
+        recipeDD.save();
 
         RecipeRepository2 rr = RecipeRepository2.getInstance();
         // Runs only after the entity has been built, so every menu entry refers to it.

@@ -37,7 +37,7 @@ public class RecipeTeaserContent implements IHomeScreenContent {
     public RecipeTeaserContent(Context context, CmsArticle article) {
         this.context = context;
         ctaText = context.getString(R.string.default_recipe_cta);
-        recipeTask = new RecipeRepository(context).getRecipe(article.recipeId);
+        recipeTask = new RecipeRepository(context).getRecipe(article.slug);
         org.droidparts.Injector.inject(context, this);
     }
 

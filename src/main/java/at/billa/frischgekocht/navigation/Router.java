@@ -133,12 +133,12 @@ public class Router {
                 break;
             }
             case "frischgekocht://magazines_list": {
-                Pair<Integer, ArrayList<Magazine>> pair = (Pair<Integer, ArrayList<Magazine>>) payload.getValue();
+                Pair<Integer, String> pair = (Pair<Integer, String>) payload.getValue();
                 fragment = MagazineFragment.newInstance(pair);
                 break;
             }
             case "frischgekocht://mymagazines_list": {
-                Triple<Integer, String, ArrayList<Magazine>> pair = (Triple<Integer, String, ArrayList<Magazine>>) payload.getValue();
+                Triple<Integer, String, Boolean> pair = (Triple<Integer, String, Boolean>) payload.getValue();
                 fragment = MagazineFragment.newInstance(pair);
                 break;
             }

@@ -33,7 +33,7 @@ public class GroceryLoader {
     public List<Grocery> getGroceries() {
         if (groceries == null) {
             try {
-                groceries = Stream.of(readGroceriesFromAssets()).filter(g -> g.checked).collect(solid.collectors.ToArrayList.toArrayList());
+                groceries = Stream.of(readGroceriesFromAssets()).filter(g -> g.flag).collect(solid.collectors.ToArrayList.toArrayList());
             } catch (IOException e) {
                 L.e(e);
                 groceries = new ArrayList<>();

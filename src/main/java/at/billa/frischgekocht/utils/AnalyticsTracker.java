@@ -49,7 +49,7 @@ public class AnalyticsTracker {
     public void startSession(Context context) {
         TrackerManager.getInstance()
                 .createTracker(context)
-                .startSession(context);
+                .trackValidLogin(context);
     }
 
     public void onActivityStart(Activity activity) {

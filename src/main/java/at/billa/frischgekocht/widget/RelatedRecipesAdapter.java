@@ -89,10 +89,10 @@ public class RelatedRecipesAdapter implements View.OnClickListener {
         int pos = (int) v.getTag();
         // The route payload pairs the clicked position with an ArrayList of recipe ids built from
         // the current recipes.
-        ArrayList<Long> recipeIDs = solid.stream.Stream.stream(recipes).map(r -> r.getId()).collect(solid.collectors.ToArrayList.toArrayList());
-        Pair<Integer, ArrayList<Long>> args = new Pair<>(pos, recipeIDs);
+        ArrayList<String> recipeIDs = solid.stream.Stream.stream(recipes).map(r -> r.getId()).collect(solid.collectors.ToArrayList.toArrayList());
+        Pair<Integer, ArrayList<String>> args = new Pair<>(pos, recipeIDs);
 
-        EventBus.postEvent("REPLACE_FRAGMENT", new Route2<Pair<Integer, ArrayList<Long>>>("frischgekocht://fragment/recipes", true,
+        EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true,
                 new Route2.Payload<>(args)));
     }
 }

@@ -212,18 +212,18 @@ public class MagazinOverviewFragment extends BaseFragment {
         List<String> products = new ArrayList<>();
 
         // Magazines with an empty sku are left out of the inventory query.
-        if (leftOverview != null && leftOverview.getMagazine() != null && !TextUtils.isEmpty(leftOverview.getMagazine().sku)) {
-            products.add(leftOverview.getMagazine().sku);
+        if (leftOverview != null && leftOverview.getMagazine() != null && !TextUtils.isEmpty(leftOverview.getMagazine().thumbnailUrl)) {
+            products.add(leftOverview.getMagazine().thumbnailUrl);
         }
 
         // The kids product id is the series followed by the login state. For example, series
         // "kids" while logged in gives "kidstrue", so the queried id changes with login. The
         // bindMagazine call below must build the same string.
         if (rightOverview != null && rightOverview.getMagazine() != null) {
-            products.add(rightOverview.getMagazine().series + LoginManager.getInstance().isLoggedIn(getContext()));
+            products.add(rightOverview.getMagazine().subtitle + LoginManager.getInstance().isLoggedIn(getContext()));
         }
-        if (bottomOverview != null && bottomOverview.getMagazine() != null && !TextUtils.isEmpty(bottomOverview.getMagazine().sku)) {
-            products.add(bottomOverview.getMagazine().sku);
+        if (bottomOverview != null && bottomOverview.getMagazine() != null && !TextUtils.isEmpty(bottomOverview.getMagazine().thumbnailUrl)) {
+            products.add(bottomOverview.getMagazine().thumbnailUrl);
         }
 
         //get a list of all available products
@@ -236,18 +236,18 @@ public class MagazinOverviewFragment extends BaseFragment {
             //show normal magazines
             bindMagazine(leftOverview, purchases, leftTitle, leftMyMagazines, leftArchive, leftButtonLeft, leftButtonRight,
                     getResources().getString(R.string.magazin_button_buy), leftMagazine, leftCover, leftPrice,
-                    getResources().getString(R.string.output), leftOverview.getMagazine().sku);
+                    getResources().getString(R.string.output), leftOverview.getMagazine().thumbnailUrl);
 
             //show kids magazines
             bindMagazine(rightOverview, purchases, rightTitle, rightMyMagazines, rightArchive, rightButtonLeft, rightButtonRight,
                     getResources().getString(R.string.kids_magazin_button_buy), rightMagazine, rightCover, rightPrice,
                     getResources().getString(R.string.year),
-                    rightOverview.getMagazine().series + LoginManager.getInstance().isLoggedIn(getContext()));
+                    rightOverview.getMagazine().subtitle + LoginManager.getInstance().isLoggedIn(getContext()));
 
             //show cook magazines
             bindMagazine(bottomOverview, purchases, bottomTitle, null, null, bottomButtonLeft, bottomButtonRight,
                     getResources().getString(R.string.cook_magazin_button_buy), null, bottomCover, bottomPrice,
-                    "", bottomOverview.getMagazine().sku);
+                    "", bottomOverview.getMagazine().thumbnailUrl);
 
             return null;
         }, Task.UI_THREAD_EXECUTOR);
@@ -258,7 +258,7 @@ public class MagazinOverviewFragment extends BaseFragment {
      */
     private void cacheOverview(MagazinOverview overview) {
         if (overview != null && overview.getMagazine() != null) {
-            magazinesByKey.put(overview.getMagazine().id, overview.getMagazine());
+            magazinesByKey.put(overview.getMagazine().pdfFileName, overview.getMagazine());
         }
     }
 
@@ -279,7 +279,7 @@ public class MagazinOverviewFragment extends BaseFragment {
         if (archive != null) {
             archive.setOnClickListener((v) -> org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT",
                     new Route2("frischgekocht://magazines_list", true,
-                            new Route2.Payload<>(new Pair<>(overview.getMagazine().type, overview.getMagazine().series)))));
+                            new Route2.Payload<>(new Pair<>(overview.getMagazine().overviewNumber, overview.getMagazine().subtitle)))));
         } else {
             bottomSubtitle.setText(overview.subtitle);
         }
@@ -287,7 +287,7 @@ public class MagazinOverviewFragment extends BaseFragment {
         if (myMagazines != null) {
             myMagazines.setOnClickListener((v) -> org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT",
                     new Route2("frischgekocht://mymagazines_list", true,
-                            new Route2.Payload<>(new Triple<>(overview.getMagazine().type, overview.getMagazine().series, true)))));
+                            new Route2.Payload<>(new Triple<>(overview.getMagazine().overviewNumber, overview.getMagazine().subtitle, true)))));
         }
 
         // Reset to the enabled purchase label first, so a disabled or relabelled state from an
@@ -298,15 +298,15 @@ public class MagazinOverviewFragment extends BaseFragment {
         if (magazineContainer != null) {
             magazineContainer.setVisibility(View.VISIBLE);
         }
-        imageLoader.loadImageById(magazine, overview.getMagazine().imageId);
-        magazine.setContentDescription(overview.getMagazine().name);
+        imageLoader.loadImageById(magazine, overview.getMagazine().sortOrder);
+        magazine.setContentDescription(overview.getMagazine().title);
 
         buttonLeft.setOnClickListener((v) -> postClickEvent(new MagazinClickEvent(MagazinClickEvent.Event.PREVIEW, overview.getMagazine())));
 
         // For downloaded files, type 2 offers delete and read. Every other type offers only read
         // and hides the right button.
         if (overview.getMagazine().getPdfFile() != null && overview.getMagazine().getPdfFile().downloaded) {
-            if (overview.type != 2) {
+            if (overview.issueNumber != 2) {
                 buttonRight.setVisibility(View.GONE);
                 buttonLeft.setText(R.string.magazin_button_read);
                 buttonLeft.setOnClickListener((v) -> postClickEvent(new MagazinClickEvent(MagazinClickEvent.Event.READ, overview.getMagazine())));
@@ -327,10 +327,10 @@ public class MagazinOverviewFragment extends BaseFragment {
                 if (purchases.second.hasPurchase(sku) || isFreeDownload(overview)) {
                     PdfFile file = overview.getMagazine().getPdfFile();
 
-                    if (file != null && file.preparing) {
+                    if (file != null && file.archived) {
                         buttonRight.setEnabled(false);
                         buttonRight.setText(R.string.prepare_data);
-                    } else if (file != null && file.downloading) {
+                    } else if (file != null && file.opened) {
                         buttonRight.setEnabled(false);
                         buttonRight.setText(R.string.wait);
                     } else {
@@ -338,7 +338,7 @@ public class MagazinOverviewFragment extends BaseFragment {
                     }
 
                     price.setVisibility(View.VISIBLE);
-                    price.setText(Formatter.formatShortFileSize(getContext(), overview.getMagazine().fileSize));
+                    price.setText(Formatter.formatShortFileSize(getContext(), overview.getMagazine().size));
 
                     // Disabled at tap, so repeated taps post only one download event. Progress
                     // events later replace the "wait" text.
@@ -368,7 +368,7 @@ public class MagazinOverviewFragment extends BaseFragment {
 
     // logged-in users may download every magazine except those of type 2 without buying them
     private boolean isFreeDownload(MagazinOverview overview) {
-        return LoginManager.getInstance().isLoggedIn(getContext()) && overview.type != 2;
+        return LoginManager.getInstance().isLoggedIn(getContext()) && overview.issueNumber != 2;
     }
 
     /**
@@ -397,7 +397,7 @@ public class MagazinOverviewFragment extends BaseFragment {
     private void updateDownloadProgress(Pair<String, String> downloadData) {
         Magazine magazine = magazinesByKey.get(downloadData.first);
         if (magazine != null) {
-            switch (magazine.type) {
+            switch (magazine.overviewNumber) {
                 case 0:
                     updateProgress(downloadData, leftButtonRight, leftButtonLeft, magazine, leftPrice);
                     break;

@@ -149,7 +149,7 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
     @ReceiveEvents(name = "MAGAZIN_DOWNLOAD_FAILED")
     private void downloadFailed(Magazine item) {
         refresh();
-        Toast.makeText(getActivity(), getResources().getString(R.string.failed_download_pdf) + item.name + getResources().getString(R.string.try_again), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getResources().getString(R.string.failed_download_pdf) + item.title + getResources().getString(R.string.try_again), Toast.LENGTH_LONG).show();
         AnalyticsTracker.getInstance(getContext()).trackDownloadFailed(item, isDownloaded(item));
     }
 
@@ -312,9 +312,9 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
     private List<String> getDownloadKeys(Magazine item) {
         if (MagazineFiles.isValueOne(getType())) {
             // Both login-state variants count. For prefix "x" the keys are "xtrue" and "xfalse".
-            return Arrays.asList(item.skuPrefix + "true", item.skuPrefix + "false");
+            return Arrays.asList(item.subtitle + "true", item.subtitle + "false");
         } else {
-            return Arrays.asList(item.sku);
+            return Arrays.asList(item.thumbnailUrl);
         }
     }
 
@@ -323,7 +323,7 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
         // that index.
         indexByKey.clear();
         solid.stream.Stream.stream(magazines)
-                .forEach((solid.functions.Action1<Magazine>) item -> indexByKey.put(item.downloadKey, magazines.indexOf(item)));
+                .forEach((solid.functions.Action1<Magazine>) item -> indexByKey.put(item.pdfFileName, magazines.indexOf(item)));
 
         if (recyclerView != null)
             recyclerView.setHasFixedSize(false);

@@ -174,11 +174,11 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
             // INVISIBLE keeps the view's space in the layout.
             if (recipe.getTopic() != null)
             {
-                ((LinearRecipeViewHolder) holder).topicText.setText(recipe.getTopic().name);
+                ((LinearRecipeViewHolder) holder).outputText.setText(recipe.getTopic().name);
             }
             else
             {
-                ((LinearRecipeViewHolder) holder).topicText.setVisibility(View.INVISIBLE);
+                ((LinearRecipeViewHolder) holder).outputText.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -68,7 +68,7 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
      * tiles at once.
      */
     @Override
-    public void toggleEditMode() {
+    public void showError() {
         editMode = !editMode;
         tagCursorList.refresh();
         notifyDataSetChanged();
@@ -79,7 +79,7 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
      * lastAddedTagNames without a null check.
      */
     @Override
-    public void refresh() {
+    public void clearData() {
         allTagNames = recipeDatabase.getRecipeIds(true);
         lastAddedRecipe = RecipeRepository2.getInstance().getFirstNonFavorite(activity);
         allRecipe = RecipeRepository2.getInstance().getFirstFavorite(activity);
@@ -258,7 +258,7 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
     }
 
     @Override
-    public void close() {
+    public void refreshData() {
         tagCursorList.close();
     }
 

@@ -36,7 +36,7 @@ public class ApiClient {
 
     String baseUrl;
 
-    baseUrl = "https://auth.retail.example:443/v1";
+    baseUrl = System.getProperty("frischgekocht.auth.url", "https://auth.retail.example:443/v1");
       // Retrofit rejects a base URL that does not end in "/". With the slash, ".../v1/" plus
       // "api/auth/token" resolves to ".../v1/api/auth/token".
       if (!baseUrl.endsWith("/")){

@@ -28,7 +28,7 @@ public class ApiClient {
 
         httpClientBuilder = new OkHttpClient.Builder();
 
-        String baseURL = "https://api.shop.example:443/v1";
+        String baseURL = System.getProperty("frischgekocht.biz.url", "https://api.shop.example:443/v1");
         // Retrofit rejects a base URL without a trailing slash, and relative endpoint paths
         // resolve against it.
         if (!baseURL.endsWith("/"))

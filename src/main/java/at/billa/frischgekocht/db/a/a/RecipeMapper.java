@@ -41,7 +41,7 @@ public class RecipeMapper {
         recipeDD.notes = recipe.servingSizeUnit;
         recipeDD.author = recipe.slug;
         recipeDD.source = recipe.topicId;
-        recipeDD.extras = recipe.attributes;
+        recipeDD.extras = (java.util.Map) recipe.attributes;
         recipeDD.tags = recipe.images;
 
         // Each top-level category yields a list that includes its subcategories, and these lists

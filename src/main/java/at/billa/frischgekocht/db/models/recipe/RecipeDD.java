@@ -37,8 +37,8 @@ public class RecipeDD extends BaseModel implements Serializable {
     public Date modifiedDate = null;
     public Integer cookingTime = null;
     public List attributes = new ArrayList<>();
-    public List tags = new ArrayList<>();
-    public Map extras = new HashMap<>();
+    public List<String> tags = new ArrayList<>();
+    public Map<String, RecipeAttributeDD> extras = new HashMap<>();
     /**
      * servings and position are primitives, so they default to 0 rather than null.
      */

@@ -72,11 +72,11 @@ public class FGPropertieLoader {
     private static void updateDownloadUrl() {
         switch (appCode) {
             case APP_CODE_FG:
-                downloadUrl = "https://config.example/Properties/android/prod/fg_properties_431.js";
+                downloadUrl = System.getProperty("frischgekocht.config.url", "https://config.example") + "/Properties/android/prod/fg_properties_431.js";
                 break;
 
             case APP_CODE_DEBUG_FG:
-                downloadUrl = "https://config.example/Properties/android/test/fg_properties_test.js";
+                downloadUrl = System.getProperty("frischgekocht.config.url", "https://config.example") + "/Properties/android/test/fg_properties_test.js";
                 break;
             default:
                 downloadUrl = "";

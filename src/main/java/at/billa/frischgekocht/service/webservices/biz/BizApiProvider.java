@@ -17,6 +17,8 @@ import crash.reporting.ErrorReporter;
 
 import org.droidparts.util.L;
 
+import java.io.IOException;
+
 import retrofit2.Response;
 
 /**
@@ -29,7 +31,7 @@ public class BizApiProvider {
 	}
 
     public interface ICustomersApi {
-        Response<Customer> getCustomer();
+        Response<Customer> getCustomer() throws IOException;
     }
 
     public interface INewsletterApi {
@@ -71,7 +73,7 @@ public class BizApiProvider {
 		}
 
 		@Override
-		public Response<Customer> getCustomer() {
+		public Response<Customer> getCustomer() throws IOException {
 			CustomersApi api = getApi(context);
 			int userId = CustomerTokenManager.getInstance(context).getUserId();
 			L.d("customersGet userId=" + userId);
@@ -83,7 +85,7 @@ public class BizApiProvider {
          * Builds "bearer <client access token>;<customer access token>". If either token is
          * missing, this reports the problem and returns null instead of throwing.
          */
-        private String getAuthString() {
+        private String getAuthString() throws IOException {
             final ClientToken client = clientTokenStore.getToken();
             final CustomerToken customerToken = accountTokenManager.getCustomerToken();
             String authString = null;

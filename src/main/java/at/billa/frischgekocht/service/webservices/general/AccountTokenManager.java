@@ -198,7 +198,7 @@ public class AccountTokenManager {
      * token>". This blocks. On an HTTP error body() is null, so the result.refreshToken read below
      * throws.
      */
-    private CustomerToken refreshToken(CustomerToken token) {
+    private CustomerToken refreshToken(CustomerToken token) throws IOException {
         ClientToken client = clientTokenStore.loadOrRefreshToken(true);
         L.d("token: refreshToken before request, present = " + (token.refreshToken != null));
         String authKey = "bearer " + client.accessToken + ";" + token.refreshToken;

@@ -171,7 +171,7 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
                 currGrocery = uncheckedItems.get(position);
                 holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.grey_333333));
                 holder.amountText.setTextColor(ContextCompat.getColor(context, R.color.grey_333333));
-                holder.contentView.setAlpha(1.0f);
+                holder.itemView.setAlpha(1.0f);
                 holder.selectorCheckBox.setHighlightColor(ContextCompat.getColor(context, R.color.grey_333333));
                 holder.selectorCheckBox.setAlpha(1.0f);
             } else {
@@ -180,7 +180,7 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
                 currGrocery = checkedItems.get(position - uncheckedCount - 1);
                 holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.black_transparent_60));
                 holder.amountText.setTextColor(ContextCompat.getColor(context, R.color.black_transparent_60));
-                holder.contentView.setAlpha(0.75f);
+                holder.itemView.setAlpha(0.75f);
                 holder.selectorCheckBox.setHighlightColor(ContextCompat.getColor(context, R.color.grey_f4f4f5));
                 holder.selectorCheckBox.setAlpha(0.75f);
             }

@@ -241,7 +241,7 @@ public class ShoppingRecycleAdapter extends RecyclerSwipeAdapter {
                     // so the default editor handling is skipped.
                     if (!TextUtils.isEmpty(name)) {
                         list.name = v.getText().toString();
-                        list.e_();
+                        list.save();
                         inputMethodManager.hideSoftInputFromWindow(viewHolder.titleText.getWindowToken(), 0);
                         refreshCallBack.onRefresh();
                     }
