@@ -1,9 +1,11 @@
 package at.billa.frischgekocht;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,10 +15,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.activity.MainActivity;
+import at.billa.frischgekocht.view.AppLinkView;
 import at.billa.frischgekocht.fragment.HomeScreenFlapoutFragment;
+import at.billa.frischgekocht.view.MenuItemView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +65,40 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    @Test
+    public void eachMenuEntryOpensItsScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MenuItemView> entries = new ArrayList<>();
+        collectMenuItems(activity.findViewById(R.id.navigation_view_fragment), entries);
+        assertTrue(entries.size() >= 15);
+
+        for (int i = 0; i < entries.size(); i++) {
+            MenuItemView entry = entries.get(i);
+            Fragment before = activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
+            ((ViewGroup) entry).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
+            String label = "menu entry " + i;
+            if (started == null) {
+                assertTrue(label, screen != before && screen.isAdded() && screen.getTag().startsWith("frischgekocht://"));
+            } else {
+                assertEquals(label, before, screen);
+            }
+        }
+    }
+
+    private static void collectMenuItems(View view, List<MenuItemView> entries) {
+        if (view instanceof MenuItemView && !(view instanceof AppLinkView)) {
+            entries.add((MenuItemView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectMenuItems(((ViewGroup) view).getChildAt(i), entries);
+            }
+        }
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
