@@ -43,6 +43,12 @@ public class BaseApplication extends Application {
         new MigrationManager(this).runMigrations();
     }
 
+    @Override
+    public void onTerminate() {
+        EventBus.unregisterAnnotatedReceiver(this);
+        super.onTerminate();
+    }
+
     /**
      * Each event submits one MagazineMigration to a new single-thread executor, off the posting
      * thread.

@@ -24,25 +24,35 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The program's start: the real FGApplication and the launcher activity, driven to its first screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+    private ActivityController<MainActivity> controller;
+
     @BeforeClass
     public static void server() {
         TestServer.up();
     }
 
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void startShowsToolbarDrawerAndHomeScreen() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(activity.findViewById(R.id.toolbar));
@@ -69,7 +79,8 @@ public class AppStartTest {
 
     @Test
     public void eachMenuEntryOpensItsScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         List<MenuItemView> entries = new ArrayList<>();
         collectMenuItems(activity.findViewById(R.id.navigation_view_fragment), entries);

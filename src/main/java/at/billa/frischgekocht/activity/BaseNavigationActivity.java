@@ -33,6 +33,7 @@ import at.billa.frischgekocht.fragment.MenuFragment;
 import at.billa.frischgekocht.fragment.steaktimer.SteakTimerContainerFragment;
 import at.billa.frischgekocht.fragment.steaktimer.SteakTimerFragment;
 import at.billa.frischgekocht.fragment.steaktimer.SteakTimerStepOneFragment;
+import at.billa.frischgekocht.importer.CmsUpdater;
 import at.billa.frischgekocht.importer.CustomerLoginHelper;
 import at.billa.frischgekocht.importer.MagazinImportService;
 import at.billa.frischgekocht.model.MagazinClickEvent;
@@ -208,7 +209,9 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
 
         new CustomerLoginHelper().syncCustomerIfEnabled(getApplicationContext());
 
-        AppDialogManager.create(getApplicationContext(),
+        new CmsUpdater(getApplicationContext()).updateCmsData();
+
+        AppDialogManager.create(this,
               FGPropertieLoader.getInstance(getApplication()).getDialogConfigUrlValue()).fetchConfig();
     }
 
@@ -240,6 +243,9 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
     private void showSearchFilter(Boolean hidden) {
         searchFilterHidden = hidden;
         hideKeyboard();
+        if (hidden) {
+            searchRecipesFilterView.reload(this);
+        }
         searchRecipesFilterView.setVisibility(hidden ? View.VISIBLE : View.GONE);
     }
 

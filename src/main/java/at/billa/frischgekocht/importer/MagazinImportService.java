@@ -372,7 +372,7 @@ public class MagazinImportService extends Service {
         // the same path renderPages opens.
         request.setDestinationInExternalFilesDir(this,
                 "magazin",
-                new File(magazine.subtitle, magazine.description).getAbsolutePath());
+                new File(magazine.subtitle, magazine.description).getPath());
         // the description carries the key used to find the magazine when the download completes
         request.setDescription(magazine.pdfFileName);
         downloadManager.enqueue(request);

@@ -26,11 +26,12 @@ public class IngredientLineWrapper implements IRecipeIngredientLine {
     }
 
     // a line counts as optional if it is flagged as info line or its name contains one of the markers
+    // (their text is missing from the source; an empty marker matched every name)
     @Override
     public boolean isOptional() {
         String name = getName();
-        boolean hasFirstMarker = name.contains("");
-        boolean hasSecondMarker = name.contains("");
+        boolean hasFirstMarker = false;
+        boolean hasSecondMarker = false;
 
         boolean ingredient = hasFirstMarker || hasSecondMarker;
         if (line != null && line.isInfoLine != null) {

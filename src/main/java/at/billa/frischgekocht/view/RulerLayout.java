@@ -68,9 +68,8 @@ public class RulerLayout extends FrameLayout implements SeekBar.OnSeekBarChangeL
 
     @ReceiveEvents(name = "UPDATE_TICKNESS")
     public void updateProgress(String pipelineName, float thickness) {
-        // The cast applies before the multiplication, so the thickness is truncated first: 2.7
-        // gives 20, not 27.
-        post(() -> seekBar.setProgressUpdateUI((int)thickness * 10));
+        // The thickness is multiplied before the cast, so 2.7 gives 27.
+        post(() -> seekBar.setProgressUpdateUI((int) (thickness * 10)));
     }
 
     @Override

@@ -20,16 +20,14 @@ public class FlowManager {
     private static volatile DatabaseHolder databaseHolder;
 
     /**
-     * Registers the app's databases and opens each one, creating its tables on first start.
+     * Registers the app's databases and opens each one for the config's context, creating its tables on first start.
      */
     public static synchronized void init(FlowConfig flowConfig) {
         config = flowConfig;
-        if (databaseHolder == null) {
-            try {
-                databaseHolder = (DatabaseHolder) Class.forName(DATABASE_HOLDER_CLASS_NAME).getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot create " + DATABASE_HOLDER_CLASS_NAME, e);
-            }
+        try {
+            databaseHolder = (DatabaseHolder) Class.forName(DATABASE_HOLDER_CLASS_NAME).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create " + DATABASE_HOLDER_CLASS_NAME, e);
         }
         for (DatabaseDefinition definition : databaseHolder.getDatabaseDefinitions()) {
             definition.getWritableDatabase();

@@ -66,11 +66,19 @@ public abstract class ModelAdapter<TModel extends Model> {
     public void save(TModel model) {
         DatabaseWrapper database = databaseDefinition.getWritableDatabase();
         if (!exists(model, database) || !update(model, database)) {
-            insert(model);
+            insertRow(model);
         }
     }
 
     public void insert(TModel model) {
+        insertRow(model);
+    }
+
+    /**
+     * The INSERT itself; save() uses it directly, so adapters that override insert() to add their
+     * associations first do not insert those twice.
+     */
+    private void insertRow(TModel model) {
         DatabaseStatement statement = databaseDefinition.getWritableDatabase().compileStatement(getInsertStatementQuery());
         try {
             bindToInsertStatement(statement, model, 0);

@@ -26,9 +26,8 @@ public class EggTimerUtils {
 		// Minutes grow with the square of size and the log of the temperature gap. Example: size
 		// 50 at fridge temperature 4 gives 0.0016 * 2500 * ln(2) = 2.77 minutes.
 		double minutes = 0.0016 * size * size * Math.log(2.0 * (boilTemp - fridgeTemp) / (boilTemp - timer.eggState));
-		// The cast drops the fractional minutes before conversion, so 2.77 minutes becomes 120000
-		// ms.
-		long seconds = TimeUnit.MINUTES.toMillis((long) minutes);
+		// The fractional minutes are kept in the conversion, so 2.77 minutes becomes 166355 ms.
+		long seconds = (long) (minutes * TimeUnit.MINUTES.toMillis(1));
 
 		return seconds;
 	}

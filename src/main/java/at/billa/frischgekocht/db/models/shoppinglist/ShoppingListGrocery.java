@@ -68,7 +68,6 @@ public class ShoppingListGrocery extends BaseModel implements Serializable {
      */
     public Bitmap getBitmap() {
         if (this.bitmap == null && this.imageBlob != null) {
-            this.insert();
             byte[] data = this.imageBlob.getBlob();
             this.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         }

@@ -59,8 +59,8 @@ public class PdfGridAdapter extends RecyclerView.Adapter {
 
         this.inflater = LayoutInflater.from(context);
         // listFiles returns null if the path is not a readable directory; getItemCount then
-        // reports 0. Array order is not guaranteed by File.
-        pdfFiles = pdfPath.listFiles();
+        // reports 0.
+        pdfFiles = PdfPagerAdapter.inPageOrder(pdfPath.listFiles());
     }
 
     public PdfGridViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -11,6 +11,7 @@ import at.billa.frischgekocht.utils.UiUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.droidparts.Injector;
 import org.droidparts.annotation.inject.InjectDependency;
@@ -37,10 +38,21 @@ public abstract class PdfPagerAdapter extends PagerAdapter {
 
     public PdfPagerAdapter(File pdfPath, Context context) {
         // Null when the path is not a readable directory; subclasses treat null as zero pages.
-        this.files = pdfPath.listFiles();
+        this.files = inPageOrder(pdfPath.listFiles());
         Injector.inject(context, this);
 
         this.context = context;
+    }
+
+    /**
+     * listFiles has no order; the pages are named 0.jpg, 1.jpg, ... by MagazinImportService.
+     */
+    static File[] inPageOrder(File[] pages) {
+        if (pages != null) {
+            Arrays.sort(pages, (a, b) -> Integer.compare(Integer.parseInt(a.getName().replace(".jpg", "")),
+                    Integer.parseInt(b.getName().replace(".jpg", ""))));
+        }
+        return pages;
     }
 
     @Override
