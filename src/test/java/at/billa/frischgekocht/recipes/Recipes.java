@@ -6,13 +6,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.Await;
+import at.billa.frischgekocht.Drawer;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.activity.MainActivity;
-import at.billa.frischgekocht.view.MenuItemView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ final class Recipes {
     }
 
     static <T extends Fragment> T openFromDrawer(MainActivity activity, String label, Class<T> type) {
-        menuItem(activity.findViewById(R.id.navigation_view_fragment), label).findViewById(R.id.menu_item_rl_root).performClick();
+        Drawer.open(activity, label);
         return shown(activity, type);
     }
 
@@ -82,18 +81,4 @@ final class Recipes {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 
-    private static View menuItem(View view, String label) {
-        if (view instanceof MenuItemView && label.equals(text(view, R.id.label_menu_tv))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = menuItem(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -9,12 +9,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import at.billa.frischgekocht.Drawer;
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.view.MenuItemView;
 
 import android.support.v4.util.Pair;
 import android.view.inputmethod.EditorInfo;
@@ -88,29 +87,9 @@ final class Shop {
     }
 
     static void openDrawerItem(Activity activity, String label) {
-        idle();
-        MenuItemView item = find(activity.getWindow().getDecorView(), label);
-        item.findViewById(R.id.menu_item_rl_root).performClick();
-        idle();
+        Drawer.open(activity, label);
     }
 
-    private static MenuItemView find(View view, String label) {
-        if (view instanceof MenuItemView) {
-            TextView text = view.findViewById(R.id.label_menu_tv);
-            if (label.contentEquals(text.getText())) {
-                return (MenuItemView) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MenuItemView found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static Fragment content(FragmentActivity activity) {
         idle();

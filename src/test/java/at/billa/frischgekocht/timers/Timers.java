@@ -12,13 +12,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.Await;
+import at.billa.frischgekocht.Drawer;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.timer.service.TimerService;
-import at.billa.frischgekocht.view.MenuItemView;
 
 import java.time.Duration;
 import java.util.List;
@@ -93,29 +92,9 @@ final class Timers {
     }
 
     static void openDrawerItem(Activity activity, String label) {
-        idle();
-        MenuItemView item = find(activity.getWindow().getDecorView(), label);
-        item.findViewById(R.id.menu_item_rl_root).performClick();
-        idle();
+        Drawer.open(activity, label);
     }
 
-    private static MenuItemView find(View view, String label) {
-        if (view instanceof MenuItemView) {
-            TextView text = view.findViewById(R.id.label_menu_tv);
-            if (label.contentEquals(text.getText())) {
-                return (MenuItemView) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MenuItemView found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static Fragment content(FragmentActivity activity) {
         idle();
