@@ -17,7 +17,6 @@ import at.billa.frischgekocht.timer.ui.TimerFragment;
 import at.billa.frischgekocht.view.MenuItemView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,6 @@ public class DrawerMenuTest {
 
     private ActivityController<MainActivity> controller;
 
-    @Before
-    public void dropEarlierReceivers() {
-        EarlierReceivers.drop();
-    }
 
     @After
     public void close() {

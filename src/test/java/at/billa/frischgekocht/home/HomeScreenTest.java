@@ -16,7 +16,6 @@ import at.billa.frischgekocht.fragment.RecipePagerFragment;
 import at.billa.frischgekocht.fragment.magazine.MagazinOverviewFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ public class HomeScreenTest {
 
     private ActivityController<MainActivity> controller;
 
-    @Before
-    public void dropEarlierReceivers() {
-        EarlierReceivers.drop();
-    }
 
     @After
     public void close() {

@@ -15,7 +15,6 @@ import java.nio.file.Paths;
 
 import org.junit.AfterClass;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +51,6 @@ public class PropertiesRefreshTest {
 
     private ActivityController<MainActivity> controller;
 
-    @Before
-    public void dropEarlierReceivers() {
-        EarlierReceivers.drop();
-    }
 
     @After
     public void close() {

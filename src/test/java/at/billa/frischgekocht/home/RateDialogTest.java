@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,6 @@ public class RateDialogTest {
 
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
-    @Before
-    public void dropEarlierReceivers() {
-        EarlierReceivers.drop();
-    }
 
     @After
     public void close() {

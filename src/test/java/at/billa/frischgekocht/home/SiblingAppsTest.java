@@ -22,7 +22,6 @@ import at.billa.frischgekocht.view.AppLinkView;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,6 @@ public class SiblingAppsTest {
 
     private ActivityController<MainActivity> controller;
 
-    @Before
-    public void dropEarlierReceivers() {
-        EarlierReceivers.drop();
-    }
 
     @After
     public void close() {
