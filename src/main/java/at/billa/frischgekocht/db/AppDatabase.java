@@ -25,8 +25,6 @@ import at.billa.frischgekocht.timer.db.TimerRecordAdapter;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
-import com.raizlabs.android.dbflow.structure.ModelAdapter;
-import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 
 /**
  * The app's main database: CMS, home screen, topics and categories, favourites keys, customer,
@@ -40,30 +38,30 @@ public class AppDatabase extends DatabaseDefinition {
     public static final int VERSION = 1;
 
     public AppDatabase(DatabaseHolder holder) {
-        add(holder, new CmsDataAdapter(holder, this));
-        add(holder, new CmsContentAdapter(holder, this));
-        add(holder, new CmsItemAdapter(holder, this));
-        add(holder, new CmsContentImageAdapter(holder, this));
-        add(holder, new HomeScreenItemAdapter(holder, this));
-        add(holder, new RecipeTopicAdapter(holder, this));
-        add(holder, new at.billa.frischgekocht.db.models.RecipeCategoryAdapter(holder, this));
-        add(holder, new RecipeFavoritesAdapter(holder, this));
-        add(holder, new CustomerAdapter(holder, this));
-        add(holder, new MagazinOverviewAdapter(holder, this));
-        add(holder, new MagazineAdapter(holder, this));
-        add(holder, new PdfFileAdapter(holder, this));
-        add(holder, new GlossaryAdapter(holder, this));
-        add(holder, new GroceryAdapter(holder, this));
-        add(holder, new ShoppingListAdapter(holder, this));
-        add(holder, new ShoppingListGroceryAdapter(holder, this));
-        add(holder, new TimerRecordAdapter(holder, this));
-        add(holder, new EggTimerAdapter(holder, this));
+        addModelAdapter(new CmsDataAdapter(holder, this), holder);
+        addModelAdapter(new CmsContentAdapter(holder, this), holder);
+        addModelAdapter(new CmsItemAdapter(holder, this), holder);
+        addModelAdapter(new CmsContentImageAdapter(holder, this), holder);
+        addModelAdapter(new HomeScreenItemAdapter(holder, this), holder);
+        addModelAdapter(new RecipeTopicAdapter(holder, this), holder);
+        addModelAdapter(new at.billa.frischgekocht.db.models.RecipeCategoryAdapter(holder, this), holder);
+        addModelAdapter(new RecipeFavoritesAdapter(holder, this), holder);
+        addModelAdapter(new CustomerAdapter(holder, this), holder);
+        addModelAdapter(new MagazinOverviewAdapter(holder, this), holder);
+        addModelAdapter(new MagazineAdapter(holder, this), holder);
+        addModelAdapter(new PdfFileAdapter(holder, this), holder);
+        addModelAdapter(new GlossaryAdapter(holder, this), holder);
+        addModelAdapter(new GroceryAdapter(holder, this), holder);
+        addModelAdapter(new ShoppingListAdapter(holder, this), holder);
+        addModelAdapter(new ShoppingListGroceryAdapter(holder, this), holder);
+        addModelAdapter(new TimerRecordAdapter(holder, this), holder);
+        addModelAdapter(new EggTimerAdapter(holder, this), holder);
 
-        addContainer(new CmsDataContainerAdapter(holder, this));
-        addContainer(new CmsContentContainerAdapter(holder, this));
-        addContainer(new MagazinOverviewContainerAdapter(holder, this));
-        addContainer(new MagazineAdapter2(holder, this));
-        addContainer(new ShoppingListAdapter2(holder, this));
+        addModelContainerAdapter(new CmsDataContainerAdapter(holder, this));
+        addModelContainerAdapter(new CmsContentContainerAdapter(holder, this));
+        addModelContainerAdapter(new MagazinOverviewContainerAdapter(holder, this));
+        addModelContainerAdapter(new MagazineAdapter2(holder, this));
+        addModelContainerAdapter(new ShoppingListAdapter2(holder, this));
     }
 
     @Override
@@ -74,14 +72,5 @@ public class AppDatabase extends DatabaseDefinition {
     @Override
     public int getDatabaseVersion() {
         return VERSION;
-    }
-
-    private void add(DatabaseHolder holder, ModelAdapter<?> adapter) {
-        holder.putDatabaseForTable(adapter.getModelClass(), this);
-        modelAdapters.put(adapter.getModelClass(), adapter);
-    }
-
-    private void addContainer(ModelContainerAdapter<?> adapter) {
-        modelContainerAdapters.put(adapter.getModelClass(), adapter);
     }
 }

@@ -14,7 +14,6 @@ import at.billa.frischgekocht.db.models.recipe.RecipeTagRecipeDDAdapter;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.migration.Migration;
-import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +31,13 @@ public class RecipeDDDatabase extends DatabaseDefinition {
     public static final int VERSION = 2;
 
     public RecipeDDDatabase(DatabaseHolder holder) {
-        add(holder, new RecipeModelAdapter(holder, this));
-        add(holder, new RecipeIngredientLineAdapter(holder, this));
-        add(holder, new RecipeIngredientArticleAdapter(holder, this));
-        add(holder, new RecipeStepAdapter(holder, this));
-        add(holder, new at.billa.frischgekocht.db.models.recipe.RecipeCategoryAdapter(holder, this));
-        add(holder, new RecipeTagAdapter(holder, this));
-        add(holder, new RecipeTagRecipeDDAdapter(holder, this));
+        addModelAdapter(new RecipeModelAdapter(holder, this), holder);
+        addModelAdapter(new RecipeIngredientLineAdapter(holder, this), holder);
+        addModelAdapter(new RecipeIngredientArticleAdapter(holder, this), holder);
+        addModelAdapter(new RecipeStepAdapter(holder, this), holder);
+        addModelAdapter(new at.billa.frischgekocht.db.models.recipe.RecipeCategoryAdapter(holder, this), holder);
+        addModelAdapter(new RecipeTagAdapter(holder, this), holder);
+        addModelAdapter(new RecipeTagRecipeDDAdapter(holder, this), holder);
 
         modelContainerAdapters.put(RecipeDD.class, new RecipeDDAdapter(holder, this));
         modelContainerAdapters.put(RecipeIngredientLineDD.class, new RecipeIngredientLineContainerAdapter(holder, this));
@@ -56,10 +55,5 @@ public class RecipeDDDatabase extends DatabaseDefinition {
     @Override
     public int getDatabaseVersion() {
         return VERSION;
-    }
-
-    private void add(DatabaseHolder holder, ModelAdapter<?> adapter) {
-        holder.putDatabaseForTable(adapter.getModelClass(), this);
-        modelAdapters.put(adapter.getModelClass(), adapter);
     }
 }

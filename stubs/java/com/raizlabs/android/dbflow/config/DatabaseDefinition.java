@@ -33,6 +33,15 @@ public abstract class DatabaseDefinition {
 
     private DatabaseWrapper database;
 
+    protected void addModelAdapter(ModelAdapter<?> adapter, DatabaseHolder holder) {
+        holder.putDatabaseForTable(adapter.getModelClass(), this);
+        modelAdapters.put(adapter.getModelClass(), adapter);
+    }
+
+    protected void addModelContainerAdapter(ModelContainerAdapter<?> adapter) {
+        modelContainerAdapters.put(adapter.getModelClass(), adapter);
+    }
+
     public abstract String getDatabaseName();
 
     public abstract int getDatabaseVersion();
