@@ -21,6 +21,7 @@ import at.billa.frischgekocht.view.MenuItemView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class AppStartTest {
     public void startShowsToolbarDrawerAndHomeScreen() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the quick bar's reveal
 
         assertNotNull(activity.findViewById(R.id.toolbar));
         assertNotNull(activity.findViewById(R.id.navigation_view_fragment));

@@ -1,6 +1,9 @@
 package at.billa.frischgekocht.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,9 +14,13 @@ import android.widget.TextView;
 import at.billa.frischgekocht.Await;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
+import at.billa.frischgekocht.Touch;
 import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.fragment.RecipePagerFragment;
 import at.billa.frischgekocht.fragment.magazine.MagazinOverviewFragment;
+import at.billa.frischgekocht.fragment.steaktimer.SteakTimerContainerFragment;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -23,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The home screen from the start: CMS sync, content teasers and quick bar, and where the teasers lead. */
+/** The home screen from the start: CMS sync, content teasers and quick bar, and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     @BeforeClass
@@ -52,7 +59,16 @@ public class HomeScreenTest {
         assertEquals("Steak-Timer", ((TextView) activity.findViewById(R.id.bottom_sheet_ovl_2)).getText().toString());
         assertEquals("Kühlschrank-Kochen", ((TextView) activity.findViewById(R.id.bottom_sheet_ovl_3)).getText().toString());
 
-        page(pager, "Kürbiscremesuppe").findViewById(R.id.view_content_item_button).performClick();
+        // the bar's reveal runs, then a finger taps the label where it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Touch.tap(activity, activity.findViewById(R.id.bottom_sheet_ovl_2));
+        Await.until("steak timer", () -> content(activity) instanceof SteakTimerContainerFragment);
+        activity.onBackPressed();
+        Await.until("home screen again", () -> activity.findViewById(R.id.flap_root_view_pager) != null
+                && page(activity.findViewById(R.id.flap_root_view_pager), "Kürbiscremesuppe") != null);
+
+        page(activity.findViewById(R.id.flap_root_view_pager), "Kürbiscremesuppe")
+                .findViewById(R.id.view_content_item_button).performClick();
         Await.until("recipe pager", () -> content(activity) instanceof RecipePagerFragment);
 
         activity.onBackPressed();
