@@ -75,7 +75,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The magazine jobs from the start, on the seeded magazines of CMS folder 190003 and the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { PdfRendererStandIn.class, PdfRendererStandIn.PageStandIn.class })
 public class MagazinesTest {
     @BeforeClass
     public static void server() {

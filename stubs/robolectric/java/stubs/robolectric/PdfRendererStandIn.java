@@ -1,4 +1,8 @@
-package at.billa.frischgekocht.magazines;
+// Stand-in for the platform's android.graphics.pdf.PdfRenderer and its Page, which the host (Robolectric) lacks: its
+// native pdfium part is missing there, so `new PdfRenderer(...)` fails. A Robolectric shadow, registered for every run
+// in src/test/resources/robolectric.properties. It reads the page objects of the PDF and their MediaBox, so the app
+// gets the document's own page count and page sizes; rendering paints the page white, as no text is rasterised here.
+package stubs.robolectric;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,12 +25,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * Test stand-in for the platform's PdfRenderer, which Robolectric does not provide (its native
- * pdfium part is missing on the host). It reads the page objects of the PDF and their MediaBox,
- * so the service gets the document's own page count and page sizes; rendering paints the page
- * white, as no text is rasterised here.
- */
 @Implements(PdfRenderer.class)
 public class PdfRendererStandIn {
     private static final Pattern PAGE = Pattern.compile("/Type /Page\\b[^s].*?/MediaBox \\[\\s*0 0 (\\d+) (\\d+)\\s*\\]");
