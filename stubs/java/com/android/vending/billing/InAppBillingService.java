@@ -1,20 +1,15 @@
 // Stand-in for the Google Play Store's in-app billing service (the store app's billing service that
 // IabHelper would bind to; there is no store here). It answers as the store does for a user who has
 // paid for nothing: no purchases are owned, every buy ends cancelled by the user, and any sku asked
-// for has details with the price "€ 2,99". Nothing in the app adds a purchase; only tests do, through
-// addOwnedPurchase.
+// for has details with the price "€ 2,99". Nothing here adds a purchase; only code among the tests does
+// (com.android.vending.billing.OwnedPurchases under src/test).
 package com.android.vending.billing;
 
 import android.content.Intent;
-import android.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.PrivateKey;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,7 +29,7 @@ public class InAppBillingService {
     static final String PRICE = "\u20ac 2,99";
 
     /** Owned purchases by sku, each as {purchase JSON, signature}. Empty unless a test adds one. */
-    private static final Map<String, String[]> OWNED = new LinkedHashMap<>();
+    static final Map<String, String[]> OWNED = new LinkedHashMap<>();
 
     /**
      * The store supports in-app billing for every app.
@@ -76,34 +71,5 @@ public class InAppBillingService {
             owned = OWNED.containsKey(sku);
         }
         return new Intent().putExtra(EXTRA_RESPONSE_CODE, owned ? RESULT_ITEM_ALREADY_OWNED : RESULT_USER_CANCELED);
-    }
-
-    /**
-     * Only tests call this: the user owns sku from now on. The purchase JSON is signed with
-     * signingKey (SHA1withRSA) as the store signs with the app's key; the app accepts it only when
-     * PurchaseKeys holds the matching public key.
-     */
-    public static void addOwnedPurchase(String sku, PrivateKey signingKey)
-            throws JSONException, GeneralSecurityException {
-        String json = new JSONObject()
-                .put("productId", sku)
-                .put("purchaseTime", System.currentTimeMillis())
-                .toString();
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(signingKey);
-        signer.update(json.getBytes(StandardCharsets.UTF_8));
-        String signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
-        synchronized (OWNED) {
-            OWNED.put(sku, new String[] { json, signature });
-        }
-    }
-
-    /**
-     * Only tests call this: the user owns nothing again.
-     */
-    public static void clearOwnedPurchases() {
-        synchronized (OWNED) {
-            OWNED.clear();
-        }
     }
 }

@@ -47,7 +47,7 @@ import at.billa.frischgekocht.view.adapter.pdf.TwoPanePdfAdapter;
 import at.calralin.purchase.IabHelper;
 import at.calralin.purchase.PurchaseKeys;
 
-import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.OwnedPurchases;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class MagazinesTest {
      */
     @After
     public void freshProcess() throws Exception {
-        InAppBillingService.clearOwnedPurchases();
+        OwnedPurchases.clear();
         reset(CustomerTokenManager.class, "instance");
         reset(com.raizlabs.android.dbflow.config.FlowManager.class, "databaseHolder");
     }
@@ -134,7 +134,7 @@ public class MagazinesTest {
         // The store's key pair for this test only: the owned purchase is signed with its private key.
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         PurchaseKeys.setPublicKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
-        InAppBillingService.addOwnedPurchase("fg_magazin_2019_06", keys.getPrivate());
+        OwnedPurchases.add("fg_magazin_2019_06", keys.getPrivate());
         EventBus.postEvent("REPLACE_FRAGMENT", new at.billa.frischgekocht.navigation.Route2("frischgekocht://magazines", true, null));
         Await.until("the owned magazine offers its download", () -> "Herunterladen".equals(
                 text(slot(main, R.id.fragment_magazin_overview_include_left), R.id.list_item_magazin_tv_button_right)));
