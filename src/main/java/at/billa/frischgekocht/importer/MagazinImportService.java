@@ -147,6 +147,12 @@ public class MagazinImportService extends Service {
         }
     };
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
     /**
      * START_STICKY means a restart after the process is killed arrives with a null intent, which
      * startImport handles.
@@ -154,7 +160,6 @@ public class MagazinImportService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startImport(intent);
-        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         return Service.START_STICKY;
     }
 

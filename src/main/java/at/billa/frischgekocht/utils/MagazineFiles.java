@@ -16,7 +16,7 @@ public class MagazineFiles {
     }
 
     public static List<String> getMagazineKeys(final Context context, List<Magazine> list) {
-        return solid.optional.Optional.of(list).map(magazines -> magazines.get(0)).map(item -> {
+        return solid.optional.Optional.of(list).map(magazines -> magazines.isEmpty() ? null : magazines.get(0)).map(item -> {
             final List<String> keys = new ArrayList<>();
             // The key is the subtitle followed by "true" or "false" from isLoggedIn, so the same
             // subtitle gives a different key after login or logout.

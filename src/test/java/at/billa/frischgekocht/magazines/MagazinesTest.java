@@ -11,13 +11,17 @@ import android.app.DownloadManager;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -56,6 +60,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,10 +183,17 @@ public class MagazinesTest {
     public void previewShowsTheIssuesPreviewPages() {
         MainActivity main = openOverview();
 
-        slot(main, R.id.fragment_magazin_overview_include_left).findViewById(R.id.list_item_magazin_tv_button_left).performClick();
+        tap(main, slot(main, R.id.fragment_magazin_overview_include_right).findViewById(R.id.list_item_magazin_tv_button_left));
         Await.until("the preview", () -> content(main) instanceof MagazinePreviewFragment);
         ViewPager pager = main.findViewById(R.id.fragment_magazine_preview_vp_pager);
         assertEquals(2, pager.getAdapter().getCount());
+        ImageView page = pager.getChildAt(0).findViewById(R.id.magazine_preview_image_view_left);
+        // Picasso hands loaded images to their views in batches, by a delayed message; the host's clock
+        // moves only when told, so here it moves as a device's would while waiting
+        Await.until("a page image", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return page.getDrawable() != null;
+        });
     }
 
     @Test
@@ -189,7 +201,7 @@ public class MagazinesTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = openOverview(controller);
         logIn(controller);
-        Magazine magazine = download(main);
+        Magazine magazine = download(main, 0);
 
         assertTrue(magazine.getPdfFile().downloaded);
         assertTrue(MagazineFiles.getMagazineDir(main, magazine).isFile());
@@ -199,11 +211,27 @@ public class MagazinesTest {
     }
 
     @Test
+    public void secondDownloadStartedWhileTheFirstRunsEndsInReadToo() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = openOverview(controller);
+        logIn(controller);
+        ServiceController<MagazinImportService> service = Robolectric.buildService(MagazinImportService.class,
+                tapDownload(main, 0)).create().startCommand(0, 1);
+        service.withIntent(tapDownload(main, 1)).startCommand(0, 2);
+        finishDownload(0);
+        finishDownload(1);
+
+        Await.until("both offer read", () -> "Lesen".equals(text(slot(main, R.id.fragment_magazin_overview_include_left),
+                R.id.list_item_magazin_tv_button_left)) && "Lesen".equals(text(slot(main, R.id.fragment_magazin_overview_include_right),
+                R.id.list_item_magazin_tv_button_left)));
+    }
+
+    @Test
     public void downloadedMagazineOpensInTheReaderPageByPage() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = openOverview(controller);
         logIn(controller);
-        Magazine magazine = download(main);
+        Magazine magazine = download(main, 0);
         renderPages(magazine, 12);
 
         Await.until("read offered", () -> "Lesen".equals(
@@ -253,7 +281,7 @@ public class MagazinesTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = openOverview(controller);
         logIn(controller);
-        Magazine magazine = download(main);
+        Magazine magazine = download(main, 0);
         renderPages(magazine, 2);
 
         slot(main, R.id.fragment_magazin_overview_include_left).findViewById(R.id.fragment_magazin_overview_tv_mymagazines).performClick();
@@ -268,6 +296,24 @@ public class MagazinesTest {
         assertNull(magazine.getPdfFile());
         assertFalse(MagazineFiles.getMagazineDir(main, magazine).exists());
         assertFalse(MagazineFiles.getMagazineAltFile(main, magazine).exists());
+    }
+
+    @Test
+    public void deletingTheOnlyKidsIssueEmptiesMyMagazines() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = openOverview(controller);
+        logIn(controller);
+        Magazine kids = download(main, 1);
+
+        tap(main, slot(main, R.id.fragment_magazin_overview_include_right).findViewById(R.id.fragment_magazin_overview_tv_mymagazines));
+        Await.until("my kids magazines with the download", () -> content(main) instanceof MagazineFragment
+                && ((RecyclerView) main.findViewById(R.id.fragment_magazin_rv)).getChildCount() == 1);
+        View item = ((RecyclerView) main.findViewById(R.id.fragment_magazin_rv)).getChildAt(0);
+        assertEquals("Löschen", text(item, R.id.list_item_magazin_tv_button_left));
+
+        tap(main, item.findViewById(R.id.list_item_magazin_tv_button_left));
+        Await.until("the list emptied", () -> ((RecyclerView) main.findViewById(R.id.fragment_magazin_rv)).getAdapter().getItemCount() == 0);
+        assertNull(kids.getPdfFile());
     }
 
     // --- steps as the program joins them
@@ -310,37 +356,64 @@ public class MagazinesTest {
      * as the system would: the enqueued URL is fetched to the requested destination, the request
      * marked successful and ACTION_DOWNLOAD_COMPLETE broadcast.
      */
-    private static Magazine download(MainActivity main) throws Exception {
-        View left = slot(main, R.id.fragment_magazin_overview_include_left);
-        assertEquals("Herunterladen", text(left, R.id.list_item_magazin_tv_button_right));
-        left.findViewById(R.id.list_item_magazin_tv_button_right).performClick();
-        Intent[] start = new Intent[1];
-        Await.until("the import service started", () -> (start[0] = startedImport(main)) != null);
-        ServiceController<MagazinImportService> service = Robolectric.buildService(MagazinImportService.class, start[0]).create().startCommand(0, 1);
+    private static Magazine download(MainActivity main, int overview) throws Exception {
+        ServiceController<MagazinImportService> service = Robolectric.buildService(MagazinImportService.class,
+                tapDownload(main, overview)).create().startCommand(0, 1);
 
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertNotNull(notification);
-        Magazine magazine = newestMagazine();
+        Magazine magazine = new MagazineRepository().findOverviewByNumber(overview).getMagazine();
         assertTrue(magazine.getPdfFile().opened);
+        assertEquals(1, shadowOf(downloads()).getRequestCount());
+        assertTrue(shadowOf(shadowOf(downloads()).getRequest(0)).getUri().toString().endsWith("/cms/assets/" + magazine.pdfFileName));
+        finishDownload(0);
 
-        Context app = RuntimeEnvironment.getApplication();
-        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager system = shadowOf(downloads);
-        assertEquals(1, system.getRequestCount());
-        long id = 0;
-        while (system.getRequest(id) == null) id++;
-        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(system.getRequest(id));
-        assertTrue(request.getUri().toString(), request.getUri().toString().endsWith("/cms/assets/880002"));
+        Await.until("the magazine downloaded", () -> magazine.getPdfFile() != null && magazine.getPdfFile().downloaded);
+        return magazine;
+    }
+
+    /**
+     * The download button of the overview's slot (0 Magazin, 1 Kids) touched; returns the import
+     * service's start for its issue (main screens of earlier tests in this JVM start one as well).
+     */
+    private static Intent tapDownload(MainActivity main, int overview) {
+        View slot = slot(main, overview == 0 ? R.id.fragment_magazin_overview_include_left : R.id.fragment_magazin_overview_include_right);
+        assertEquals("Herunterladen", text(slot, R.id.list_item_magazin_tv_button_right));
+        tap(main, slot.findViewById(R.id.list_item_magazin_tv_button_right));
+        String issue = new MagazineRepository().findOverviewByNumber(overview).getMagazine().pdfFileName;
+        Intent[] start = new Intent[1];
+        Await.until("the import service started", () -> (start[0] = startedImport(main)) != null
+                && issue.equals(start[0].getStringExtra("INTENT_EXTRA_PDF_URL")));
+        return start[0];
+    }
+
+    /** The system's part of download id: its URL fetched to its destination, marked done, completion broadcast. */
+    private static void finishDownload(long id) throws Exception {
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads()).getRequest(id));
         File target = new File(request.getDestination().getPath());
         target.getParentFile().mkdirs();
         try (InputStream in = new URL(request.getUri().toString()).openStream(); FileOutputStream out = new FileOutputStream(target)) {
             in.transferTo(out);
         }
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
 
-        Await.until("the magazine downloaded", () -> magazine.getPdfFile() != null && magazine.getPdfFile().downloaded);
-        return magazine;
+    private static DownloadManager downloads() {
+        return (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    /** A touch at the control's place: down and up at its centre on the screen, dispatched to the window. */
+    private static void tap(MainActivity main, View control) {
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
