@@ -190,8 +190,8 @@ public class MagazinImportService extends Service {
         }
     }
 
-    private File getDownloadDir(Magazine magazine) {
-        File file = new File(getExternalFilesDir("magazin"), magazine.subtitle);
+    private static File getDownloadDir(Context context, Magazine magazine) {
+        File file = new File(context.getExternalFilesDir("magazin"), magazine.subtitle);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -260,7 +260,7 @@ public class MagazinImportService extends Service {
         pdfFile.save();
     }
 
-    private void markRepacking(Magazine magazine) {
+    private static void markRepacking(Magazine magazine) {
         L.e("savePdfFileRepacking " + magazine.pdfFileName);
         PdfFile pdfFile = new PdfFile();
         pdfFile.fileName = magazine.pdfFileName;
@@ -384,11 +384,12 @@ public class MagazinImportService extends Service {
     }
 
     /**
-     * Runs on the shared executor and returns the downloaded PDF file.
+     * Runs on the shared executor and returns the downloaded PDF file. MagazineMigration runs it
+     * for a migrated PDF as well.
      */
     @TargetApi(21)
-    private final class PdfRenderTask implements Callable {
-        private MagazinImportService service;
+    public static final class PdfRenderTask implements Callable {
+        private Context context;
         private Magazine magazine;
 
         @Override
@@ -396,8 +397,8 @@ public class MagazinImportService extends Service {
             return renderPages();
         }
 
-        PdfRenderTask(MagazinImportService service, Magazine magazine) {
-            this.service = service;
+        public PdfRenderTask(Context context, Magazine magazine) {
+            this.context = context;
             this.magazine = magazine;
         }
 
@@ -408,7 +409,7 @@ public class MagazinImportService extends Service {
         public File renderPages() throws IOException {
             PdfRenderer renderer = null;
             ParcelFileDescriptor descriptor = null;
-            File file = new File(service.getDownloadDir(this.magazine), magazine.description);
+            File file = new File(getDownloadDir(context, this.magazine), magazine.description);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     File magazineFolder = new File(file.getParentFile(), magazine.pdfFileName);

@@ -5,23 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.view.ViewPager;
 
 import at.billa.frischgekocht.Await;
+import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
+import at.billa.frischgekocht.activity.MagazinReaderActivity;
 import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.db.CookbookRepository;
+import at.billa.frischgekocht.db.MagazineRepository;
 import at.billa.frischgekocht.db.RepositoryFactory;
 import at.billa.frischgekocht.db.migrations.MigrationManager;
 import at.billa.frischgekocht.db.models.Magazine;
 import at.billa.frischgekocht.db.models.RecipeFavorites;
 import at.billa.frischgekocht.db.models.shoppinglist.ShoppingList;
 import at.billa.frischgekocht.db.models.shoppinglist.ShoppingListGrocery;
+import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.List;
 
@@ -50,8 +58,8 @@ public class MigrationTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         Await.until("the glossary seeded from the asset", () -> new CookbookRepository().getAll().size() == 2);
-        Await.until("the magazines", () -> !SQLite.select().from(Magazine.class).queryList().isEmpty());
-        Magazine magazine = SQLite.select().from(Magazine.class).queryList().get(0);
+        Await.until("the magazines", () -> new MagazineRepository().findOverviewByNumber(0) != null);
+        Magazine magazine = new MagazineRepository().findOverviewByNumber(0).getMagazine();
 
         SQLiteDatabase recipes = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("recipecontent.db"), null);
         recipes.execSQL("create table recipe (_id integer primary key, billarecipeid text, favorite integer)");
@@ -77,8 +85,10 @@ public class MigrationTest {
         magazines.close();
         File oldFolder = new File(app.getExternalFilesDir("magazin"), md5("Sommer"));
         oldFolder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(oldFolder, md5("http://old.example/sommer.pdf") + ".pdf"))) {
-            out.write("%PDF-1.4".getBytes());
+        // the PDF as the old version had saved it
+        try (InputStream in = new URL(FGPropertieLoader.getInstance(app).getAssetsUrlValue() + magazine.pdfFileName).openStream();
+                FileOutputStream out = new FileOutputStream(new File(oldFolder, md5("http://old.example/sommer.pdf") + ".pdf"))) {
+            in.transferTo(out);
         }
 
         new MigrationManager(app).runMigrations();
@@ -100,6 +110,9 @@ public class MigrationTest {
         Await.until("the old magazine folder moved", () -> !oldFolder.exists());
         assertTrue(new File(app.getExternalFilesDir("magazin"), "2019/" + magazine.description).exists());
         assertTrue(magazine.getPdfFile().downloaded);
+        MagazinReaderActivity reader = Robolectric.buildActivity(MagazinReaderActivity.class, new Intent(app, MagazinReaderActivity.class)
+                .putExtra("INTENT_EXTRA_MAGAZIN_PDF_URL", magazine.pdfFileName)).setup().get();
+        assertEquals(2, ((ViewPager) reader.findViewById(R.id.activity_magazin_reader_vp)).getAdapter().getCount());
     }
 
     private static String md5(String text) throws Exception {

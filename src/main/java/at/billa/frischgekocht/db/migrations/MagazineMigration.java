@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteException;
 import at.billa.frischgekocht.db.models.Magazine;
 import at.billa.frischgekocht.db.models.MagazineProperties;
 import at.billa.frischgekocht.db.models.PdfFile;
+import at.billa.frischgekocht.importer.MagazinImportService;
 
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -185,10 +186,10 @@ public class MagazineMigration extends BaseMigration {
 
     /**
      * Migrates one magazine directory: finds its entry by directory name, copies the first file
-     * into a folder named after the year, creates a downloaded PdfFile and removes the old
-     * directory.
+     * into a folder named after the year, renders its pages, creates a downloaded PdfFile and
+     * removes the old directory.
      */
-    private static final class MagazineFileTask implements Callable<Void> {
+    private final class MagazineFileTask implements Callable<Void> {
 
         private Map<String, PdfEntry> pdfsByName;
         private Map<String, MagazineEntry> magazinesByName;
@@ -231,6 +232,8 @@ public class MagazineMigration extends BaseMigration {
 
                             boolean success = copyFile(file, new File(newDirectory, newMagazine.description));
                             if (success) {
+                                // its pages are rendered as a download's are, before it is marked downloaded
+                                bolts.Task.call(new MagazinImportService.PdfRenderTask(getContext(), newMagazine));
 
                                 PdfFile pdfFile = new PdfFile();
                                 pdfFile.fileName = newMagazine.pdfFileName;
