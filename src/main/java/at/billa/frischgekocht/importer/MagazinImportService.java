@@ -147,6 +147,12 @@ public class MagazinImportService extends Service {
         }
     };
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
     /**
      * START_STICKY means a restart after the process is killed arrives with a null intent, which
      * startImport handles.
@@ -154,7 +160,6 @@ public class MagazinImportService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startImport(intent);
-        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         return Service.START_STICKY;
     }
 
@@ -185,8 +190,8 @@ public class MagazinImportService extends Service {
         }
     }
 
-    private File getDownloadDir(Magazine magazine) {
-        File file = new File(getExternalFilesDir("magazin"), magazine.subtitle);
+    private static File getDownloadDir(Context context, Magazine magazine) {
+        File file = new File(context.getExternalFilesDir("magazin"), magazine.subtitle);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -255,7 +260,7 @@ public class MagazinImportService extends Service {
         pdfFile.save();
     }
 
-    private void markRepacking(Magazine magazine) {
+    private static void markRepacking(Magazine magazine) {
         L.e("savePdfFileRepacking " + magazine.pdfFileName);
         PdfFile pdfFile = new PdfFile();
         pdfFile.fileName = magazine.pdfFileName;
@@ -379,11 +384,12 @@ public class MagazinImportService extends Service {
     }
 
     /**
-     * Runs on the shared executor and returns the downloaded PDF file.
+     * Runs on the shared executor and returns the downloaded PDF file. MagazineMigration runs it
+     * for a migrated PDF as well.
      */
     @TargetApi(21)
-    private final class PdfRenderTask implements Callable {
-        private MagazinImportService service;
+    public static final class PdfRenderTask implements Callable {
+        private Context context;
         private Magazine magazine;
 
         @Override
@@ -391,8 +397,8 @@ public class MagazinImportService extends Service {
             return renderPages();
         }
 
-        PdfRenderTask(MagazinImportService service, Magazine magazine) {
-            this.service = service;
+        public PdfRenderTask(Context context, Magazine magazine) {
+            this.context = context;
             this.magazine = magazine;
         }
 
@@ -403,7 +409,7 @@ public class MagazinImportService extends Service {
         public File renderPages() throws IOException {
             PdfRenderer renderer = null;
             ParcelFileDescriptor descriptor = null;
-            File file = new File(service.getDownloadDir(this.magazine), magazine.description);
+            File file = new File(getDownloadDir(context, this.magazine), magazine.description);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     File magazineFolder = new File(file.getParentFile(), magazine.pdfFileName);
