@@ -35,9 +35,9 @@ public class BaseApplication extends Application {
         // Registered before the import and migrations, so events posted from here on reach
         // startMagazineMigration.
         EventBus.registerAnnotatedReceiver(this);
-        new MagazineImporter(this).updateMagazines();
         initProperties();
         initFlowManager();
+        new MagazineImporter(this).updateMagazines();
         FacebookSdk.sdkInitialize(getApplicationContext());
         // Migrations run last, after FlowManager has been initialised.
         new MigrationManager(this).runMigrations();

@@ -12,12 +12,10 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +26,7 @@ import android.widget.TextView;
 import at.billa.frischgekocht.Await;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
+import at.billa.frischgekocht.Touch;
 import at.billa.frischgekocht.activity.LoginActivity;
 import at.billa.frischgekocht.activity.MagazinReaderActivity;
 import at.billa.frischgekocht.activity.MainActivity;
@@ -183,7 +182,7 @@ public class MagazinesTest {
     public void previewShowsTheIssuesPreviewPages() {
         MainActivity main = openOverview();
 
-        tap(main, slot(main, R.id.fragment_magazin_overview_include_right).findViewById(R.id.list_item_magazin_tv_button_left));
+        Touch.tap(main, slot(main, R.id.fragment_magazin_overview_include_right).findViewById(R.id.list_item_magazin_tv_button_left));
         Await.until("the preview", () -> content(main) instanceof MagazinePreviewFragment);
         ViewPager pager = main.findViewById(R.id.fragment_magazine_preview_vp_pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -264,7 +263,8 @@ public class MagazinesTest {
     @Config(qualifiers = "sw600dp-land")
     public void readerOnATabletInLandscapeShowsSpreads() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Await.until("the magazines imported", () -> newestMagazine() != null);
+        Await.until("the magazines imported", () -> new MagazineRepository().findOverviewByNumber(0) != null
+                && newestMagazine() != null);
         Magazine magazine = newestMagazine();
         renderPages(magazine, 5);
 
@@ -305,13 +305,13 @@ public class MagazinesTest {
         logIn(controller);
         Magazine kids = download(main, 1);
 
-        tap(main, slot(main, R.id.fragment_magazin_overview_include_right).findViewById(R.id.fragment_magazin_overview_tv_mymagazines));
+        Touch.tap(main, slot(main, R.id.fragment_magazin_overview_include_right).findViewById(R.id.fragment_magazin_overview_tv_mymagazines));
         Await.until("my kids magazines with the download", () -> content(main) instanceof MagazineFragment
                 && ((RecyclerView) main.findViewById(R.id.fragment_magazin_rv)).getChildCount() == 1);
         View item = ((RecyclerView) main.findViewById(R.id.fragment_magazin_rv)).getChildAt(0);
         assertEquals("Löschen", text(item, R.id.list_item_magazin_tv_button_left));
 
-        tap(main, item.findViewById(R.id.list_item_magazin_tv_button_left));
+        Touch.tap(main, item.findViewById(R.id.list_item_magazin_tv_button_left));
         Await.until("the list emptied", () -> ((RecyclerView) main.findViewById(R.id.fragment_magazin_rv)).getAdapter().getItemCount() == 0);
         assertNull(kids.getPdfFile());
     }
@@ -379,7 +379,7 @@ public class MagazinesTest {
     private static Intent tapDownload(MainActivity main, int overview) {
         View slot = slot(main, overview == 0 ? R.id.fragment_magazin_overview_include_left : R.id.fragment_magazin_overview_include_right);
         assertEquals("Herunterladen", text(slot, R.id.list_item_magazin_tv_button_right));
-        tap(main, slot.findViewById(R.id.list_item_magazin_tv_button_right));
+        Touch.tap(main, slot.findViewById(R.id.list_item_magazin_tv_button_right));
         String issue = new MagazineRepository().findOverviewByNumber(overview).getMagazine().pdfFileName;
         Intent[] start = new Intent[1];
         Await.until("the import service started", () -> (start[0] = startedImport(main)) != null
@@ -404,22 +404,7 @@ public class MagazinesTest {
         return (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
-    /** A touch at the control's place: down and up at its centre on the screen, dispatched to the window. */
-    private static void tap(MainActivity main, View control) {
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f;
-        float y = at[1] + control.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * The JPEGs PdfRenderer would have made (Robolectric has no PDF renderer), named as the service
-     * names them: 0.jpg for the first page.
-     */
+    /** The JPEGs of an issue of count pages, named as the service names them: 0.jpg for the first page. */
     private static void renderPages(Magazine magazine, int count) throws Exception {
         File folder = MagazineFiles.getMagazineAltFile(RuntimeEnvironment.getApplication(), magazine);
         folder.mkdirs();

@@ -58,7 +58,8 @@ public class MigrationTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         Await.until("the glossary seeded from the asset", () -> new CookbookRepository().getAll().size() == 2);
-        Await.until("the magazines", () -> new MagazineRepository().findOverviewByNumber(0) != null);
+        Await.until("the magazines", () -> new MagazineRepository().findOverviewByNumber(0) != null
+                && new MagazineRepository().findOverviewByNumber(0).getMagazine() != null);
         Magazine magazine = new MagazineRepository().findOverviewByNumber(0).getMagazine();
 
         SQLiteDatabase recipes = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("recipecontent.db"), null);
