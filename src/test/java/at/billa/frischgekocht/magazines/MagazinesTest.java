@@ -126,7 +126,7 @@ public class MagazinesTest {
         EventBus.registerReceiver(receiver, IabHelper.INTENT_ACTION_PURCHASE_FINISHED);
 
         View left = slot(main, R.id.fragment_magazin_overview_include_left);
-        left.findViewById(R.id.list_item_magazin_tv_button_right).performClick();
+        Touch.tap(main, left.findViewById(R.id.list_item_magazin_tv_button_right));
         Await.until("the purchase flow's answer", () -> !finished.isEmpty());
         EventBus.unregisterReceiver(receiver);
 
@@ -235,7 +235,7 @@ public class MagazinesTest {
 
         Await.until("read offered", () -> "Lesen".equals(
                 text(slot(main, R.id.fragment_magazin_overview_include_left), R.id.list_item_magazin_tv_button_left)));
-        slot(main, R.id.fragment_magazin_overview_include_left).findViewById(R.id.list_item_magazin_tv_button_left).performClick();
+        Touch.tap(main, slot(main, R.id.fragment_magazin_overview_include_left).findViewById(R.id.list_item_magazin_tv_button_left));
         Intent[] started = new Intent[1];
         Await.until("the reader started", () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         Intent read = started[0];
@@ -284,14 +284,14 @@ public class MagazinesTest {
         Magazine magazine = download(main, 0);
         renderPages(magazine, 2);
 
-        slot(main, R.id.fragment_magazin_overview_include_left).findViewById(R.id.fragment_magazin_overview_tv_mymagazines).performClick();
+        Touch.tap(main, slot(main, R.id.fragment_magazin_overview_include_left).findViewById(R.id.fragment_magazin_overview_tv_mymagazines));
         Await.until("my magazines with the download", () -> content(main) instanceof MagazineFragment
                 && ((RecyclerView) main.findViewById(R.id.fragment_magazin_rv)).getChildCount() == 1);
         View item = ((RecyclerView) main.findViewById(R.id.fragment_magazin_rv)).getChildAt(0);
         assertEquals("Lesen", text(item, R.id.list_item_magazin_tv_button_right));
         assertEquals("Löschen", text(item, R.id.list_item_magazin_tv_button_left));
 
-        item.findViewById(R.id.list_item_magazin_tv_button_left).performClick();
+        Touch.tap(main, item.findViewById(R.id.list_item_magazin_tv_button_left));
         Await.until("the list emptied", () -> ((RecyclerView) main.findViewById(R.id.fragment_magazin_rv)).getAdapter().getItemCount() == 0);
         assertNull(magazine.getPdfFile());
         assertFalse(MagazineFiles.getMagazineDir(main, magazine).exists());
