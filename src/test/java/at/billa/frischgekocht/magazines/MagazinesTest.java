@@ -197,9 +197,7 @@ public class MagazinesTest {
 
     @Test
     public void freeMagazineDownloadsIntoOneJpegPerPage() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = openOverview(controller);
-        logIn(controller);
+        MainActivity main = loggedInOverview();
         Magazine magazine = download(main, 0);
 
         assertTrue(magazine.getPdfFile().downloaded);
@@ -211,9 +209,7 @@ public class MagazinesTest {
 
     @Test
     public void secondDownloadStartedWhileTheFirstRunsEndsInReadToo() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = openOverview(controller);
-        logIn(controller);
+        MainActivity main = loggedInOverview();
         ServiceController<MagazinImportService> service = Robolectric.buildService(MagazinImportService.class,
                 tapDownload(main, 0)).create().startCommand(0, 1);
         service.withIntent(tapDownload(main, 1)).startCommand(0, 2);
@@ -227,9 +223,7 @@ public class MagazinesTest {
 
     @Test
     public void downloadedMagazineOpensInTheReaderPageByPage() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = openOverview(controller);
-        logIn(controller);
+        MainActivity main = loggedInOverview();
         Magazine magazine = download(main, 0);
         renderPages(magazine, 12);
 
@@ -278,9 +272,7 @@ public class MagazinesTest {
 
     @Test
     public void deletingADownloadedMagazineRemovesItsFilesAndRow() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = openOverview(controller);
-        logIn(controller);
+        MainActivity main = loggedInOverview();
         Magazine magazine = download(main, 0);
         renderPages(magazine, 2);
 
@@ -300,9 +292,7 @@ public class MagazinesTest {
 
     @Test
     public void deletingTheOnlyKidsIssueEmptiesMyMagazines() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = openOverview(controller);
-        logIn(controller);
+        MainActivity main = loggedInOverview();
         Magazine kids = download(main, 1);
 
         Touch.tap(main, slot(main, R.id.fragment_magazin_overview_include_right).findViewById(R.id.fragment_magazin_overview_tv_mymagazines));
@@ -333,6 +323,13 @@ public class MagazinesTest {
         item.findViewById(R.id.menu_item_rl_root).performClick();
         Await.until("the magazine overview", () -> content(main) instanceof MagazinOverviewFragment
                 && text(main.findViewById(R.id.fragment_magazin_overview_bottom), R.id.bottom_magazin_tv_button_right).length() > 0);
+    }
+
+    private static MainActivity loggedInOverview() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openOverview(controller);
+        logIn(controller);
+        return controller.get();
     }
 
     /** The overview's login bubble → LoginActivity; back on the main screen the customer is synced. */
