@@ -22,7 +22,8 @@ public final class Drawer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static MenuItemView find(View view, String label) {
+    /** The drawer entry under view whose label is label, or null. */
+    public static MenuItemView find(View view, String label) {
         if (view instanceof MenuItemView) {
             TextView text = view.findViewById(R.id.label_menu_tv);
             if (label.contentEquals(text.getText())) {

@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import at.billa.frischgekocht.Await;
+import at.billa.frischgekocht.Drawer;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.activity.MainActivity;
@@ -84,25 +83,9 @@ public class DrawerMenuTest {
     }
 
     private static MenuItemView menuItem(MainActivity activity, String label) {
-        MenuItemView found = find(activity.findViewById(R.id.navigation_view_fragment), label);
+        MenuItemView found = Drawer.find(activity.findViewById(R.id.navigation_view_fragment), label);
         assertTrue("menu item " + label, found != null);
         return found;
-    }
-
-    private static MenuItemView find(View view, String label) {
-        if (view instanceof MenuItemView
-                && label.contentEquals(((TextView) view.findViewById(R.id.label_menu_tv)).getText())) {
-            return (MenuItemView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MenuItemView found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private MainActivity start() {

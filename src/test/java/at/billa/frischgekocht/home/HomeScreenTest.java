@@ -64,19 +64,19 @@ public class HomeScreenTest {
         Touch.tap(activity, activity.findViewById(R.id.bottom_sheet_ovl_2));
         Await.until("steak timer", () -> content(activity) instanceof SteakTimerContainerFragment);
         activity.onBackPressed();
-        Await.until("home screen again", () -> activity.findViewById(R.id.flap_root_view_pager) != null
-                && page(activity.findViewById(R.id.flap_root_view_pager), "Kürbiscremesuppe") != null);
-
-        page(activity.findViewById(R.id.flap_root_view_pager), "Kürbiscremesuppe")
-                .findViewById(R.id.view_content_item_button).performClick();
+        openTeaser(activity, "Kürbiscremesuppe");
         Await.until("recipe pager", () -> content(activity) instanceof RecipePagerFragment);
 
         activity.onBackPressed();
-        Await.until("home screen again", () -> activity.findViewById(R.id.flap_root_view_pager) != null
-                && page(activity.findViewById(R.id.flap_root_view_pager), "Das neue Magazin") != null);
-        page(activity.findViewById(R.id.flap_root_view_pager), "Das neue Magazin")
-                .findViewById(R.id.view_content_item_button).performClick();
+        openTeaser(activity, "Das neue Magazin");
         Await.until("magazine overview", () -> content(activity) instanceof MagazinOverviewFragment);
+    }
+
+    /** On the home screen again, the teaser with the title shown and its button pressed. */
+    private static void openTeaser(MainActivity activity, String title) {
+        Await.until("home screen again", () -> activity.findViewById(R.id.flap_root_view_pager) != null
+                && page(activity.findViewById(R.id.flap_root_view_pager), title) != null);
+        page(activity.findViewById(R.id.flap_root_view_pager), title).findViewById(R.id.view_content_item_button).performClick();
     }
 
     private static Fragment content(MainActivity activity) {

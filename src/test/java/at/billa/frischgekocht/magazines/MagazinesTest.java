@@ -17,13 +17,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.Await;
+import at.billa.frischgekocht.Drawer;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.Touch;
@@ -40,7 +40,6 @@ import at.billa.frischgekocht.importer.MagazinImportService;
 import at.billa.frischgekocht.service.webservices.auth.CustomerTokenManager;
 import at.billa.frischgekocht.utils.LoginManager;
 import at.billa.frischgekocht.utils.MagazineFiles;
-import at.billa.frischgekocht.view.MenuItemView;
 import at.billa.frischgekocht.view.adapter.magazine.MagazineGridAdapter;
 import at.billa.frischgekocht.view.adapter.magazine.MagazineListAdapter;
 import at.billa.frischgekocht.view.adapter.pdf.PdfGridAdapter;
@@ -319,8 +318,7 @@ public class MagazinesTest {
 
     /** The drawer's "Magazine" entry, then the three slots bound (the bottom one is bound last). */
     private static void openOverview(MainActivity main) {
-        MenuItemView item = menuItem(main.getWindow().getDecorView(), "Magazine");
-        item.findViewById(R.id.menu_item_rl_root).performClick();
+        Drawer.open(main, "Magazine");
         Await.until("the magazine overview", () -> content(main) instanceof MagazinOverviewFragment
                 && text(main.findViewById(R.id.fragment_magazin_overview_bottom), R.id.bottom_magazin_tv_button_right).length() > 0);
     }
@@ -463,20 +461,5 @@ public class MagazinesTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static MenuItemView menuItem(View view, String label) {
-        if (view instanceof MenuItemView && label.equals(text(view, R.id.label_menu_tv))) {
-            return (MenuItemView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MenuItemView found = menuItem(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
