@@ -13,6 +13,7 @@ import com.facebook.FacebookSdk;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.droidparts.Injector;
@@ -55,7 +56,9 @@ public class BaseApplication extends Application {
      */
     @ReceiveEvents(name = {"UPDATE_MAGAZINES_DATA"})
     private void startMagazineMigration() {
-        Executors.newFixedThreadPool(1).submit(new MagazineMigration(this));
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        executor.submit(new MagazineMigration(this));
+        executor.shutdown();
     }
 
     private void initFlowManager() {
