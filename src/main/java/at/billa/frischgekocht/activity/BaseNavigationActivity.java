@@ -58,6 +58,7 @@ import at.calralin.purchase.IabHelper;
 import at.calralin.purchase.Purchase;
 import at.calralin.purchase.PurchaseResult;
 
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -332,7 +333,8 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
                 drawer.closeDrawer(8388611);
             } else {
                 if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().getBackStackEntryAt(0);
+                    FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().getBackStackEntryAt(
+                          getSupportFragmentManager().getBackStackEntryCount() - 1);
 
                     // changeFragment passes route.url with each fragment it commits, and this
                     // check and the lookup below rely on that same string.
@@ -438,10 +440,10 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         return SQLite.select(new IProperty[0]).from(TimerRecord.class)
                                             .where(new SQLCondition[]{TimerColumns.TYPE.is(
                                                   TimerType.STEAK_TIMER.getValue())})
-                                            .and(TimerColumns.STATE.is(
+                                            .and(ConditionGroup.clause().and(TimerColumns.STATE.is(
                                                   TimerState.ACTIVE.getValue()))
                                             .or(TimerColumns.STATE.is(
-                                                  TimerState.PAUSED.getValue()))
+                                                  TimerState.PAUSED.getValue())))
                                             .querySingle();
     }
 
