@@ -83,9 +83,8 @@ public class ShoppinglistTutorialActivity extends AppCompatActivity implements V
 
         new AlertDialog.Builder(context)
                 .setNegativeButton(R.string.ekl_tutorial_no_thank_you, (dialog, which) -> {
-                    // Reads selectedTutorial at click time. A later call to the other show method
-                    // changes which tutorial this marks.
-                    markTutorialSeen(context, selectedTutorial);
+                    // Always marks the main tutorial, whatever the other show method sets later.
+                    markTutorialSeen(context, 0);
                     dialog.dismiss();
                 })
                 .setPositiveButton(R.string.ekl_tutorial_yes_please, (dialog, which) -> context.startActivity(
@@ -106,7 +105,7 @@ public class ShoppinglistTutorialActivity extends AppCompatActivity implements V
 
         new AlertDialog.Builder(context)
                 .setNegativeButton(R.string.ekl_tutorial_no_thank_you, (dialog, which) -> {
-                    markTutorialSeen(context, selectedTutorial);
+                    markTutorialSeen(context, 1);
                     dialog.dismiss();
                 })
                 .setPositiveButton(R.string.ekl_tutorial_yes_please, (dialog, which) -> context.startActivity(
