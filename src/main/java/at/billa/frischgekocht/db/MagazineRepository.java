@@ -14,6 +14,7 @@ import com.raizlabs.android.dbflow.sql.language.Join;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final public class MagazineRepository {
@@ -90,6 +91,9 @@ final public class MagazineRepository {
                         MagazinOverviewProperties.typeProperty.is(overviewNumber)
                 )
                 .querySingle();
+        if (overview == null) {
+            return new ArrayList<>();
+        }
 
         return SQLite.select(new IProperty[0])
                 .from(Magazine.class)
@@ -108,6 +112,9 @@ final public class MagazineRepository {
                         MagazinOverviewProperties.typeProperty.is(overviewNumber)
                 )
                 .querySingle();
+        if (overview == null) {
+            return new ArrayList<>();
+        }
 
         return SQLite.select(new IProperty[0])
                 .from(Magazine.class)
