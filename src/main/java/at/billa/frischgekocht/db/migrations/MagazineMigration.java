@@ -97,6 +97,7 @@ public class MagazineMigration extends BaseMigration {
                 futures.add(executor.submit(new MagazineFileTask(pdfsByName, magazinesByName, file)));
             });
         }
+        executor.shutdown();
 
         // Waits for every directory task; an exception thrown in a task surfaces here as
         // ExecutionException and skips closing and deleting the database.
@@ -117,9 +118,8 @@ public class MagazineMigration extends BaseMigration {
         try {
 
             Cursor cursor = magazineDatabase.query("magazinwrapper", new String[]{"title", "year", "timestamp", "type"}, null, null, null, null, null);
-            cursor.moveToFirst();
 
-            do {
+            while (cursor.moveToNext()) {
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 int year = cursor.getInt(cursor.getColumnIndex("year"));
                 long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
@@ -133,7 +133,8 @@ public class MagazineMigration extends BaseMigration {
                     magazinesByName.put(hash, new MagazineEntry(title, year, timestamp, type));
                 }
 
-            } while (cursor.moveToNext());
+            }
+            cursor.close();
         } catch (SQLiteException ex) {
             // A query error is logged and the entries read up to that point are returned, possibly
             // none.
@@ -147,8 +148,7 @@ public class MagazineMigration extends BaseMigration {
         try {
 
             Cursor pdfCursor = magazineDatabase.query("magazin", new String[]{"pdfurl"}, null, null, null, null, null);
-            pdfCursor.moveToFirst();
-            do {
+            while (pdfCursor.moveToNext()) {
                 String pdfUrl = pdfCursor.getString(pdfCursor.getColumnIndex("pdfurl"));
                 String hash = hashTitle(pdfUrl);
 
@@ -159,7 +159,8 @@ public class MagazineMigration extends BaseMigration {
                     pdfsByName.put(hash + ".pdf", new PdfEntry(pdfUrl));
                 }
 
-            } while (pdfCursor.moveToNext());
+            }
+            pdfCursor.close();
         } catch (SQLiteException ex) {
             L.e(ex);
         }
@@ -220,6 +221,9 @@ public class MagazineMigration extends BaseMigration {
                 solid.optional.Optional.of(directory.listFiles()).ifPresent((File[] files) -> {
                     // Only the first listed file is migrated, and only if its name matches a
                     // hashed PDF URL plus ".pdf"; otherwise this directory is left untouched.
+                    if (files.length == 0) {
+                        return;
+                    }
                     File file = files[0];
 
                     solid.optional.Optional.of(pdfsByName.get(file.getName())).ifPresent((PdfEntry pdfEntry) -> {
