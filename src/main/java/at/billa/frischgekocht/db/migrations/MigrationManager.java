@@ -94,15 +94,19 @@ public class MigrationManager {
             runAsyncImports();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            executor.shutdown();
         }
     }
 
     private void runAsyncImports() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService importExecutor = Executors.newSingleThreadExecutor();
+        importExecutor.execute(() -> {
             importGlossary();
             importCategories();
             importTopics();
         });
+        importExecutor.shutdown();
     }
 
     private void importTopics() {
