@@ -24,6 +24,7 @@ import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -88,8 +89,14 @@ public class ShoppingMigration extends BaseMigration {
         // otherwise it stays in place.
         if (databaseExists(SHOPPING_DATABASE_NAME)) {
             SQLiteDatabase database = openDatabase(SHOPPING_DATABASE_NAME, 1);
+            boolean copied;
+            try {
+                copied = copyShoppingListItems(database);
+            } finally {
+                database.close();
+            }
 
-            if (copyShoppingListItems(database)) {
+            if (copied) {
 
                 deleteDatabase(SHOPPING_DATABASE_NAME);
             }
@@ -106,8 +113,9 @@ public class ShoppingMigration extends BaseMigration {
 
         Map<Integer, ShoppingList> shoppingLists = new HashMap<>();
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery("select * from shoppinglist", null);
+            cursor = db.rawQuery("select * from shoppinglist", null);
 
             // Checked before moveToFirst, so an empty table yields an empty map.
             if (AndroidUtils.hasRows(cursor)) {
@@ -124,11 +132,13 @@ public class ShoppingMigration extends BaseMigration {
                     shoppingLists.put(id, list);
 
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
         } catch (Exception ex) {
             L.w(ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return shoppingLists;
@@ -147,8 +157,9 @@ public class ShoppingMigration extends BaseMigration {
         if (!lists.isEmpty()) {
 
             Stream.stream(lists.entrySet()).forEach((Action1<Map.Entry<Integer, ShoppingList>>) (Map.Entry<Integer, ShoppingList> shoppingListEntry) -> {
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = shoppingDatabase.rawQuery("Select * from shoppinglistitem where SHOPPINGLISTID = ?",
+                    cursor = shoppingDatabase.rawQuery("Select * from shoppinglistitem where SHOPPINGLISTID = ?",
                             new String[]{shoppingListEntry.getKey().toString()});
 
                     if (AndroidUtils.hasRows(cursor)) {
@@ -185,12 +196,14 @@ public class ShoppingMigration extends BaseMigration {
 
                         } while (cursor.moveToNext());
 
-                        cursor.close();
-
                     }
                 } catch (Exception ex) {
                     L.w(ex);
                     success.set(false);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             });
         }
@@ -232,7 +245,13 @@ public class ShoppingMigration extends BaseMigration {
         try {
 
             ContentResolver resolver = context2.getContentResolver();
-            Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(Uri.parse(thumbnailURI)));
+            InputStream inputStream = resolver.openInputStream(Uri.parse(thumbnailURI));
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
 
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
