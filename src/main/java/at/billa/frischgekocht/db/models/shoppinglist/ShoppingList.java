@@ -35,10 +35,13 @@ public class ShoppingList extends BaseModel implements Serializable {
     }
 
     /**
-     * Counts only the groceries already cached by getGroceries, setAllState or isAllDone; it does
-     * not reload them first.
+     * Counts the groceries cached by getGroceries, setAllState or isAllDone, loading them only if
+     * none were cached; it does not reload them first.
      */
     public int getRemainingCount() {
+        if (groceries == null)
+            loadGroceries();
+
         return solid.stream.Stream.stream(groceries).filter(g -> !g.isDone()).collect(solid.collectors.ToArrayList.toArrayList()).size();
     }
 
