@@ -69,7 +69,9 @@ public class ShoppingListGrocery extends BaseModel implements Serializable {
     public Bitmap getBitmap() {
         if (this.bitmap == null && this.imageBlob != null) {
             byte[] data = this.imageBlob.getBlob();
-            this.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (data != null) {
+                this.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            }
         }
         return this.bitmap;
     }
