@@ -63,6 +63,7 @@ public class HomeScreenFlapoutFragment extends Fragment {
      * the scripted reveal is not overridden.
      */
     private boolean isInitialState = true;
+    private boolean revealInterrupted = false;
     private List<HomeScreenFlapoutModel> models;
 
     @InjectView(id = R.id.main_overlay)
@@ -176,6 +177,7 @@ public class HomeScreenFlapoutFragment extends Fragment {
         // Drops pending delayed reveal and collapse steps so none of them run against these views
         // afterwards.
         handler.removeCallbacksAndMessages(null);
+        revealInterrupted = false;
         EventBus.unregisterAnnotatedReceiver(this);
     }
 
@@ -203,18 +205,18 @@ public class HomeScreenFlapoutFragment extends Fragment {
         }
 
         // The three overlay labels need at least three models and are only filled on phones,
-        // because tablets hide the overlay. Each click listener reads the models field when it is
-        // clicked, so a later update changes its target.
+        // because tablets hide the overlay. Each click listener keeps the list it was bound with.
         if (!isTablet && models.size() >= 3) {
+            final List<HomeScreenFlapoutModel> boundModels = models;
             overlayText1.setText(models.get(0).title);
             overlayText1.setContentDescription(models.get(0).formatText(getContext()));
-            overlayText1.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(0).description, true, null)));
+            overlayText1.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(boundModels.get(0).description, true, null)));
             overlayText2.setText(models.get(1).title);
             overlayText2.setContentDescription(models.get(1).formatText(getContext()));
-            overlayText2.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(1).description, true, null)));
+            overlayText2.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(boundModels.get(1).description, true, null)));
             overlayText3.setText(models.get(2).title);
             overlayText3.setContentDescription(models.get(2).formatText(getContext()));
-            overlayText3.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(models.get(2).description, true, null)));
+            overlayText3.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(boundModels.get(2).description, true, null)));
         }
 
         adapter.setFlapouts(models);
@@ -380,8 +382,18 @@ public class HomeScreenFlapoutFragment extends Fragment {
 
     @Override
     public void onPause() {
+        revealInterrupted = isInitialState;
         handler.removeCallbacksAndMessages(null);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (revealInterrupted) {
+            revealInterrupted = false;
+            updateData();
+        }
     }
 
     private void onBottomSheetCollapsed() {
