@@ -162,7 +162,7 @@ public class RecipeCategoriesFragment extends BaseFragment implements
             recipesTagsViewToolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white_70));
 
             appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
-                if (verticalOffset < getResources()
+                if (verticalOffset < -getResources()
                         .getDimensionPixelSize(R.dimen.recipe_category_title_toolbar_height)) {
                     recipesTagsViewToolbar
                             .setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
