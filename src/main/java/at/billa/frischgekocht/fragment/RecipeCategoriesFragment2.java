@@ -137,6 +137,10 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
         public Void then(Task<List<IRecipe>> task) {
             // Appends the next page to the shared list and hands it to both adapters, which keeps
             // list and pager positions in step.
+            if (listAdapter == null) {
+                loading = false;
+                return null;
+            }
             recipes.addAll(task.getResult());
             listAdapter.setRecipes(recipes);
             pagerAdapter.setRecipes(recipes);
@@ -153,6 +157,10 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
         public Void then(Task<Pair<List<IRecipe>, Integer>> task) {
             // Only the recipe list is taken from the pair. totalSearchResults and the title keep
             // the count from the first page.
+            if (listAdapter == null) {
+                loading = false;
+                return null;
+            }
             recipes.addAll(task.getResult().first);
             listAdapter.setRecipes(recipes);
             pagerAdapter.setRecipes(recipes);
@@ -309,7 +317,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
             if (isDetached())
                 return;
 
-            if (verticalOffset < getResources().getDimensionPixelSize(R.dimen.recipe_category_title_toolbar_height)) {
+            if (verticalOffset < -getResources().getDimensionPixelSize(R.dimen.recipe_category_title_toolbar_height)) {
                 recipesCategoriesViewToolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
                 recipesCategoriesViewToolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white_70));
@@ -692,6 +700,9 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
      * mode.
      */
     private Void showRecipes(List<IRecipe> result) {
+        if (listAdapter == null)
+            return null;
+
         progressBar.setVisibility(View.GONE);
 
         if (result == null || result.isEmpty()) {
