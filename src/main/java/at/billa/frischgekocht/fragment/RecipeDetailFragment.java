@@ -410,6 +410,8 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
 
+        isViewReady = true;
+
         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
             bottomSheet.smoothScrollTo(0, 0);
         }
@@ -512,9 +514,9 @@ public class RecipeDetailFragment extends Fragment implements View.OnClickListen
     }
 
     private void updateFavoriteState(IRecipe recipe) {
-        setFavoriteText(isFavorite(recipe.getId()));
-
         saveToFavoritesCount.setText(getFavoriteCountText());
+
+        setFavoriteText(isFavorite(recipe.getId()));
 
         // The listener is replaced on every call. It reads this.recipe at click time, not the
         // parameter.
