@@ -139,7 +139,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (v == gotoStore) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(String.format("market://details?id=%s", getContext().getPackageName())));
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                L.d(e);
+            }
         } else if (v == logout) {
             LoginManager.getInstance().logout(getContext());
         } else if (v == login) {
