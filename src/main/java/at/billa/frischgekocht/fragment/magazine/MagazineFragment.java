@@ -166,7 +166,7 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
                 if (recyclerView != null) {
                     for (int i = 0; i < recyclerView.getChildCount(); i++) {
                         View child = recyclerView.getChildAt(i);
-                        if (child.getTag() == magPosition) {
+                        if (magPosition.equals(child.getTag())) {
                             item = child;
                         }
                     }
@@ -175,7 +175,7 @@ public class MagazineFragment extends BaseFragment implements AdapterView.OnItem
                 if (viewPager != null) {
                     for (int i = 0; i < viewPager.getChildCount(); i++) {
                         View child = viewPager.getChildAt(i);
-                        if (child.getTag() == magPosition) {
+                        if (magPosition.equals(child.getTag())) {
                             item = child;
                         }
                     }
