@@ -122,7 +122,7 @@ public class ShopItemsListFragment extends Fragment implements UpdateableFragmen
                 if (newItemEditText.getTag() != null) {
                     Grocery groccery = (Grocery) newItemEditText.getTag();
                     //the search item equals to the searched item or a new item
-                    if (nameAndAmount.equalsIgnoreCase(groccery.name)) {
+                    if (parsedGrocery.getGrocery().name.equalsIgnoreCase(groccery.name)) {
                         parsedGrocery.getGrocery().id = groccery.id;
                     }
                     parsedGrocery.getGrocery().save();
