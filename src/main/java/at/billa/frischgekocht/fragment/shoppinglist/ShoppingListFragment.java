@@ -116,7 +116,7 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingRecycl
             // Unlike the add button, this path also clears focus, hides the keyboard and opens the
             // new list through REPLACE_FRAGMENT. It returns true even when nothing was saved, so
             // the done and enter actions are always consumed here.
-            if (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 if (!TextUtils.isEmpty(v.getText().toString().trim())) {
                     ShoppingList shoppingList = new ShoppingList(newShoppingListED.getText().toString());
                     shoppingList.save();
