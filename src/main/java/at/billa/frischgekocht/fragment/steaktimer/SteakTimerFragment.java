@@ -32,6 +32,7 @@ import at.billa.frischgekocht.utils.steakmaster.SteakUtils;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -129,8 +130,7 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
         final long runningStepTimer = SQLite.selectCountOf()
                 .from(TimerRecord.class)
                 .where(TimerColumns.TYPE.is(TimerType.STEAK_TIMER.getValue()))
-                .and(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
-                .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue()))
+                .and(TimerColumns.STATE.in(Arrays.asList(TimerState.ACTIVE.getValue(), TimerState.PAUSED.getValue())))
                 .count();
 
         if (runningStepTimer > 0) {
@@ -140,8 +140,7 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
             if (steakTimer == null) {
                 steakTimer = SQLite.select().from(TimerRecord.class)
                         .where(TimerColumns.TYPE.is(TimerType.STEAK_TIMER.getValue()))
-                        .and(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
-                        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue()))
+                        .and(TimerColumns.STATE.in(Arrays.asList(TimerState.ACTIVE.getValue(), TimerState.PAUSED.getValue())))
                         .querySingle();
 
                 steakTimerDialogLayout.setVisibility(View.GONE);
