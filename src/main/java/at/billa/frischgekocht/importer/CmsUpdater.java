@@ -66,7 +66,7 @@ public class CmsUpdater {
                         }
                         return null;
                     })
-                    .onSuccess(task1 -> {
+                    .continueWith(task1 -> {
                         if (task1.getError() != null) {
                             L.e(task1.getError());
                         }
