@@ -376,7 +376,8 @@ public class FavouritesSynchronizer {
                                     }
                                 }))
                         .onSuccessTask(partTask -> {
-                            clearLocalData(false);
+                            RecipeCache.getInstance().clear();
+                            recipeDatabase.clearRecipeTables();
                             RecipeRepository2.getInstance().deleteAllMenuEntries();
                             return applyFavouriteDetails(partTask.getResult().first, favouriteMap);
                         })
@@ -386,7 +387,7 @@ public class FavouritesSynchronizer {
                                     .map(recipe -> recipeSaver.downloadRecipeFiles(recipe.getUrlFactory(context)))
                                     .collect(solid.collectors.ToArrayList.toArrayList()));
                         })
-                        .onSuccess(partTask -> {
+                        .continueWith(partTask -> {
                             EventBus.postEvent("SYNC_IN_PROGRESS", false);
                             syncInProgress = false;
                             return null;
@@ -533,6 +534,8 @@ public class FavouritesSynchronizer {
                 solid.stream.Stream.stream(recipes).index().forEach((Action1<solid.collections.Indexed<IRecipe>>) indexed -> {
                     IRecipe r = indexed.value;
                     Favourite f = favourites.get(r.getId());
+                    if (f == null)
+                        return;
                     List<TagReference> tagIds = (List<TagReference>) f.tagIds;
                     List<RecipeTag> menus = RecipeRepository2.getInstance().getMenus();
                     List<Pair<RecipeTag, Long>> timesForFavorites = solid.stream.Stream.stream(tagIds).map(it -> {
