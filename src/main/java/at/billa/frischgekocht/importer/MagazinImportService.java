@@ -71,9 +71,9 @@ public class MagazinImportService extends Service {
     private WifiManager.WifiLock wifiLock;
 
     /**
-     * Receives every ACTION_DOWNLOAD_COMPLETE broadcast. The id is looked up in DownloadManager,
-     * and only a row with STATUS_SUCCESSFUL is acted on. Other statuses post no event and leave
-     * the magazine in pendingMagazines.
+     * Receives every ACTION_DOWNLOAD_COMPLETE broadcast. The id is looked up in DownloadManager.
+     * A row with STATUS_SUCCESSFUL is rendered and reported; a row with STATUS_FAILED is removed
+     * from pendingMagazines and reported as failed.
      */
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
@@ -94,12 +94,15 @@ public class MagazinImportService extends Service {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // render the downloaded PDF into page images before reporting success
                             Task.call(new PdfRenderTask(MagazinImportService.this, magazine), executor)
-                                    .onSuccess(task -> {
+                                    .continueWith(task -> {
                                         if (task.getResult() != null) {
                                             // The entry is removed before buildNotification runs,
                                             // so the rebuilt notification lists only titles still
                                             // pending.
                                             Magazine download = pendingMagazines.remove(magazine.pdfFileName);
+                                            if (download == null) {
+                                                download = magazine;
+                                            }
                                             markDownloaded(download);
                                             EventBus.postEvent("MAGAZIN_DOWNLOAD_DONE", download);
                                             // Foreground state, locks and the service itself end
@@ -115,6 +118,9 @@ public class MagazinImportService extends Service {
                                             }
                                         } else {
                                             Magazine download = pendingMagazines.remove(magazine.pdfFileName);
+                                            if (download == null) {
+                                                download = magazine;
+                                            }
                                             markFailed(download);
                                             EventBus.postEvent("MAGAZIN_DOWNLOAD_FAILED", download);
                                             // The notification is dropped and shown again only if
@@ -122,18 +128,24 @@ public class MagazinImportService extends Service {
                                             stopForeground(true);
                                             if (!pendingMagazines.isEmpty()) {
                                                 startForeground(123, buildNotification());
+                                            } else {
+                                                releaseLocks();
+                                                stopSelf();
                                             }
                                         }
                                         // The cursor is closed here, after rendering, rather than
                                         // when onReceive returns.
                                         c.close();
                                         return null;
-                                    });
+                                    }, Task.UI_THREAD_EXECUTOR);
                         } else {
                             // Below API 21 nothing is rendered. The magazine counts as done at
                             // once, and the service stops even if other magazines are still
                             // pending.
                             Magazine download = pendingMagazines.remove(magazine.pdfFileName);
+                            if (download == null) {
+                                download = magazine;
+                            }
                             markDownloaded(download);
                             EventBus.postEvent("MAGAZIN_DOWNLOAD_DONE", download);
                             stopForeground(true);
@@ -141,7 +153,26 @@ public class MagazinImportService extends Service {
                             stopSelf();
                             c.close();
                         }
+                    } else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
+                        String fileName = c.getString(c.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
+                        Magazine download = pendingMagazines.remove(fileName);
+                        if (download != null) {
+                            markFailed(download);
+                            EventBus.postEvent("MAGAZIN_DOWNLOAD_FAILED", download);
+                        }
+                        stopForeground(true);
+                        if (pendingMagazines.isEmpty()) {
+                            releaseLocks();
+                            stopSelf();
+                        } else {
+                            startForeground(123, buildNotification());
+                        }
+                        c.close();
+                    } else {
+                        c.close();
                     }
+                } else {
+                    c.close();
                 }
             }
         }
@@ -456,6 +487,7 @@ public class MagazinImportService extends Service {
 
                                         } catch (IOException e) {
                                             L.e(e);
+                                            throw new RuntimeException(e);
                                         } finally {
                                             AndroidUtils.closeQuietly(out);
                                             // The page must be closed before the next openPage,
