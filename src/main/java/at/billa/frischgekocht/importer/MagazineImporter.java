@@ -61,7 +61,8 @@ public class MagazineImporter {
                     .continueWith(task -> {
                                 // fetch the overviews
                                 if (task.isFaulted()) {
-                                    L.e(task.getError());
+                                    EventBus.postEvent("UPDATE_MAGAZINES_DATA");
+                                    throw task.getError();
                                 } else {
                                     PaginatedPages result = task.getResult();
                                     if (result != null && result.pages != null && !result.pages.isEmpty()) {
@@ -74,11 +75,11 @@ public class MagazineImporter {
                                 return new ArrayList<MagazinOverview>();
                             }
                     )
-                    .continueWithTask(task -> {
+                    .onSuccessTask(task -> {
                         List<Task<?>> tasks = new ArrayList<>();
                         // load all magazins for the overviews
                         Stream.stream(task.getResult()).forEach((Action1<MagazinOverview>) overview ->
-                                tasks.add(webTasks.fetchPages(overview.year)
+                                tasks.add(webTasks.fetchPages((int) overview.overviewId)
                                         .onSuccess(this::importPages)));
                         // All per-overview fetches are handed over together, so the timestamp and
                         // event follow the whole batch.
