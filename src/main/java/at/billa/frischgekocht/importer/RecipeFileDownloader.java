@@ -58,12 +58,18 @@ public class RecipeFileDownloader {
                             .execute();
 
                     source = response.body().source();
+                    if (!response.isSuccessful()) {
+                        return false;
+                    }
                     // fileName is opened as given, not resolved under cacheDir.
                     output = Okio.buffer(Okio.sink(new FileOutputStream(fileName)));
                     output.writeAll(source);
                     return true;
                 } catch (Exception e) {
                     L.e(e);
+                    if (output != null) {
+                        new File(fileName).delete();
+                    }
                 } finally {
                     // Both are closed on success and failure alike; either may still be null here.
                     AndroidUtils.closeQuietly(source, output);
@@ -85,8 +91,15 @@ public class RecipeFileDownloader {
             List<Task<Boolean>> downloads = new ArrayList<>();
             downloads.add(downloadFile(item.getSmallImageUrl(), item.getLocalSmallImagePath()));
             downloads.add(downloadFile(item.getLargeImageUrl(), item.getLocalLargeImagePath()));
-            // The individual results are ignored and the combined task yields true.
-            return Task.whenAll(downloads).continueWith((Continuation<Void, Boolean>) task -> true, Task.BACKGROUND_EXECUTOR);
+            // The combined task yields true only if every download succeeded.
+            return Task.whenAll(downloads).continueWith((Continuation<Void, Boolean>) task -> {
+                for (Task<Boolean> download : downloads) {
+                    if (!Boolean.TRUE.equals(download.getResult())) {
+                        return false;
+                    }
+                }
+                return true;
+            }, Task.BACKGROUND_EXECUTOR);
         }
     }
 }
