@@ -49,7 +49,8 @@ public class CmsHomeScreenContent implements IHomeScreenContent {
     public void openRecipe(List<String> urls) {
 
         // The route target is the title of the first CmsLink item; the urls argument is ignored.
-        String url = Stream.of((Object) content.getItems()).first()
+        String url = Stream.of((Object) content.getItems())
+                .filter(items -> !((List<CmsLink>) items).isEmpty()).first()
                 .map(items -> ((List<CmsLink>) items).get(0))
                 .map(k -> k.title).or("");
 
