@@ -23,6 +23,6 @@ public class HomeScreenFlapoutModel implements Serializable {
     public Spanned formatText(Context context) {
         Spanned fmtRecipeTitle = (title == null) ? Html.fromHtml("") : Html.fromHtml(title);
 
-        return Html.fromHtml(title + " , " + subtitle + " " + context.getResources().getString(R.string.open_action, fmtRecipeTitle));
+        return Html.fromHtml((title == null ? "" : title) + " , " + (subtitle == null ? "" : subtitle) + " " + context.getResources().getString(R.string.open_action, fmtRecipeTitle));
     }
 }
