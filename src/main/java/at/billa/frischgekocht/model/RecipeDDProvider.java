@@ -190,7 +190,7 @@ public class RecipeDDProvider implements IRecipe {
 
         // Only removal is handled; a call with true does nothing.
         if (!favourite) {
-            TaskCompletionSource completion = new TaskCompletionSource<>();
+            TaskCompletionSource<Void> completion = new TaskCompletionSource<>();
             getImporter().removeFromFavourites(this).continueWith(new Continuation() {
                 @Override
                 public Object then(Task task) {
@@ -202,16 +202,17 @@ public class RecipeDDProvider implements IRecipe {
                     org.droidparts.bus.EventBus.postEvent("RECIPE_DELETED_FROM_FAVORITES_EVENT", recipe.recipeId);
                     RecipeRepository2.getInstance().deleteMenuEntriesForRecipe(recipe.recipeId);
                     if (task.isFaulted()) {
-                        completion.setResult(task.getError());
+                        completion.setError(task.getError());
                     } else {
                         completion.setResult(null);
                     }
                     return null;
                 }
             });
+            return completion.getTask();
         }
 
-        // The returned task is already finished and does not wait for the removal.
+        // With true, the returned task is already finished.
         return Task.forResult((Void)null);
     }
 
