@@ -124,7 +124,7 @@ public class RecipeProvider implements IRecipe {
 
                 public Void complete(Task<Integer> task) {
                     if (task.isFaulted()) {
-                        completion.setResult(task.getError());
+                        completion.setError(task.getError());
                     } else {
                         completion.setResult(null);
                     }
@@ -142,7 +142,7 @@ public class RecipeProvider implements IRecipe {
 
                 public Void complete(Task<List<String>> task) {
                     if (task.isFaulted()) {
-                        completion.setResult(task.getError());
+                        completion.setError(task.getError());
                     } else {
                         completion.setResult(null);
                     }
