@@ -110,7 +110,7 @@ public class CategoryUpdater {
                 } catch (Exception e) {
 
                     L.e(e);
-                    return new ArrayList<>(); // ignored
+                    return null; // marks a failed fetch
                 }
             }
         })
@@ -121,9 +121,11 @@ public class CategoryUpdater {
                     categoryAll.getCategory().code = "BI-ALL";
                     categoryAll.getCategory().save();
 
-                    // The timestamp is touched even after a failed category fetch, so the fetch is
-                    // not retried until six hours pass.
-                    SyncStatus.touch(context, "LAST_UPDATE_RECIPES_CATEGORIES");
+                    // The timestamp is touched only after a successful category fetch, so a failed
+                    // fetch is retried on the next run.
+                    if (task.getResult() != null) {
+                        SyncStatus.touch(context, "LAST_UPDATE_RECIPES_CATEGORIES");
+                    }
                     EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI");
                     return null;
                 });
