@@ -141,7 +141,9 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
                 loading = false;
                 return null;
             }
-            recipes.addAll(task.getResult());
+            if (!task.isFaulted()) {
+                recipes.addAll(task.getResult());
+            }
             listAdapter.setRecipes(recipes);
             pagerAdapter.setRecipes(recipes);
             progressBar.setVisibility(View.GONE);

@@ -45,6 +45,9 @@ public class RecipeRepository {
      * every recipe gets a null rating instead of the list being dropped.
      */
     private Continuation<List<Recipe>, Task<List<IRecipe>>> toRecipeList = task -> {
+        if (task.isFaulted()) {
+            return Task.forError(task.getError());
+        }
         List<Recipe> recipes = task.getResult();
         if (recipes == null || recipes.size() == 0) {
             return Task.forResult(new ArrayList<>());
