@@ -43,8 +43,9 @@ public class FavouritesRepository {
                 Response<List<Favourite>> response = api.getFavourites(userId);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.e(response.errorBody().string());
-                    throw new IOException(errorPrefix + " " + response.errorBody());
+                    String errorBody = response.errorBody().string();
+                    L.e(errorBody);
+                    throw new IOException(errorPrefix + " " + errorBody);
                 }
 
                 return Stream.stream(response.body()).collect(Collectors.toMap(favourite -> favourite.elementId, f -> f));
@@ -63,8 +64,9 @@ public class FavouritesRepository {
                 Response<List<Favourite>> response = api.addFavourite(elementId);
 
                 if (response != null && !response.isSuccessful()) {
-                    L.e(response.errorBody().string());
-                    throw new IOException(errorPrefix + " " + response.errorBody());
+                    String errorBody = response.errorBody().string();
+                    L.e(errorBody);
+                    throw new IOException(errorPrefix + " " + errorBody);
                 }
 
                 return Stream.stream(response.body())
