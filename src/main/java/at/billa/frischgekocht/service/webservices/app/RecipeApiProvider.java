@@ -130,7 +130,7 @@ public class RecipeApiProvider {
          * missing or expired.
          */
         private String buildAuthHeader() throws IOException {
-            return "bearer: " + tokenProvider.getToken().accessToken;
+            return "bearer " + tokenProvider.getToken().accessToken;
         }
 
         /**
