@@ -112,6 +112,9 @@ public class ClientTokenProvider {
         Response<ClientToken> response = api.authToken("basic " + AuthHelper.createBasicCredentials(), "client_credentials", AuthHelper.createRequestId()).execute();
 
         ClientToken token = response.body();
+        if (!response.isSuccessful() || token == null) {
+            throw new IOException("Client token request failed with HTTP " + response.code());
+        }
 
         L.d(ClientTokenProvider.class.getSimpleName(), "got new token");
 
