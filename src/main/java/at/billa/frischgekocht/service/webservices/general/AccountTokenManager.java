@@ -62,7 +62,7 @@ public class AccountTokenManager {
      * Clears the stored token only if one currently loads. Then it removes only the first account
      * of the type. Before API 22 the removal is asynchronous and has no callback.
      */
-    public void removeAccount() {
+    public synchronized void removeAccount() {
         ErrorReporter.report(new Exception("removeAccount was called from"));
         if (getCustomerToken() != null) {
             prefsEditor.remove("token").remove("expires").remove("refresh_expires").apply();
@@ -133,6 +133,7 @@ public class AccountTokenManager {
                         if (!isRefreshTokenExpired()) {
                             try {
                                 token = refreshToken(token);
+                                setSsoAuthToken(accounts[0], gson.toJson(token));
                                 saveToken(token);
                                 L.d("token: refresh access token");
                             } catch (Exception e) {
@@ -174,7 +175,8 @@ public class AccountTokenManager {
                         } catch (AuthenticatorException
                                 | IOException
                                 | OperationCanceledException
-                                | JsonSyntaxException e) {
+                                | JsonSyntaxException
+                                | NullPointerException e) {
                             L.d("MESSAGE_LOGIN_STATE_LOGOUT");
                             EventBus.postEvent("MESSAGE_LOGIN_STATE_LOGOUT");
                             ErrorReporter.report(new Exception("exception while trying to add token through accountmanager", e));
@@ -188,7 +190,7 @@ public class AccountTokenManager {
         return token;
     }
 
-    public void removeToken() {
+    public synchronized void removeToken() {
         ErrorReporter.report(new Exception("removeToken was called from"));
         prefsEditor.remove("token").remove("expires").remove("refresh_expires").apply();
     }
