@@ -23,6 +23,7 @@ public class UnauthorizedInterceptor implements Interceptor {
         if (!response.isSuccessful()) {
             ResponseBody body = response.body();
             String string = body.source().readUtf8();
+            response = response.newBuilder().body(ResponseBody.create(body.contentType(), string)).build();
             // error code 10017 in the body is treated as unauthorized
             if (null != string && string.contains("10017")) {
                 L.e(string);
