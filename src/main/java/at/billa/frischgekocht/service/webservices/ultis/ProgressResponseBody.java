@@ -27,6 +27,13 @@ public class ProgressResponseBody extends ResponseBody {
     private Handler handler;
     private BufferedSource bufferedSource;
 
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener, Handler handler) {
+        this.responseBody = responseBody;
+        this.progressNotifier = new ProgressNotifier();
+        this.progressNotifier.listener = progressListener;
+        this.handler = handler;
+    }
+
     @Override public MediaType contentType() {
         return responseBody.contentType();
     }
@@ -57,8 +64,8 @@ public class ProgressResponseBody extends ResponseBody {
                 // add 0 (to keep totalBytes the same) otherwise add {@code bytesRead} to it.
                 totalBytes += bytesRead != -1 ? bytesRead : 0;
 
-                // Store the progress in the notifier. The flag is true as long as the last read returned data.
-                progressNotifier.update(totalBytes, responseBody.contentLength(), bytesRead != -1);
+                // Store the progress in the notifier. The flag is true once the stream is exhausted.
+                progressNotifier.update(totalBytes, responseBody.contentLength(), bytesRead == -1);
 
                 // Replace a pending notification with the latest one.
                 handler.removeCallbacks(progressNotifier);
@@ -81,13 +88,13 @@ public class ProgressResponseBody extends ResponseBody {
          * bytesRead receives the running total, while the field totalBytes holds the content
          * length, which OkHttp reports as -1 when unknown.
          */
-        void update(long bytesRead, long contentLength, boolean done) {
+        synchronized void update(long bytesRead, long contentLength, boolean done) {
             this.bytesRead = bytesRead;
             this.totalBytes = contentLength;
             this.done = done;
         }
 
-        @Override public void run() {
+        @Override public synchronized void run() {
             listener.onProgress(bytesRead, totalBytes, done);
         }
     }
