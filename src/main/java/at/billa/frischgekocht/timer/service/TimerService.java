@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
@@ -166,27 +168,27 @@ public class TimerService extends Service {
                     }
                 } else if (action == TimerActions.PAUSE.getValue() && timer.state == TimerState.ACTIVE.getValue()) {
                     L.d("TIMER PAUSE = " + startId);
-                    // Pause, reset and delete touch the database, so they run off the main thread.
+                    // Pause, reset and delete are posted to the main thread, where the ticks run.
                     // Pause and reset reload the record first.
                     final TimerRecord finalTimer = timer;
-                    new Thread(
+                    new Handler(Looper.getMainLooper()).post(
                             () -> pauseTimer(findTimer(finalTimer.id, finalTimer.type))
-                    ).start();
+                    );
                 } else if (action == TimerActions.RESET.getValue()) {
                     L.d("TIMER RESET = " + startId);
                     final TimerRecord finalTimer1 = timer;
-                    new Thread(
+                    new Handler(Looper.getMainLooper()).post(
                             () -> resetTimer(findTimer(finalTimer1.id, finalTimer1.type))
-                    ).start();
+                    );
                 } else if (action == TimerActions.DELETE.getValue()) {
                     L.d("TIMER DELETE = " + startId);
                     final TimerRecord finalTimer2 = timer;
-                    new Thread(
+                    new Handler(Looper.getMainLooper()).post(
                             () -> {
                                 stopTimer(finalTimer2);
                                 deleteTimer(finalTimer2);
                             }
-                    ).start();
+                    );
                 }
             }
         } else {
