@@ -41,6 +41,7 @@ import at.billa.frischgekocht.utils.UiUtils;
 import at.billa.frischgekocht.view.TimerTickerView;
 import at.billa.frischgekocht.view.font.EditTextNeutonScript;
 
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -123,8 +124,8 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
 
     activeTimer = SQLite.select().from(TimerRecord.class)
         .where(TimerColumns.TYPE.is(TimerType.COUNT_DOWN_TIMER.getValue()))
-        .and(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
-        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue())).querySingle();
+        .and(ConditionGroup.clause().or(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
+        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue()))).querySingle();
     refreshRunningView();
     timerAdapter = new TimerAdapter(getContext(), this);
     LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -181,8 +182,8 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     // empty. A new adapter is then attached for the new list.
     timerItems = solid.stream.Stream.stream(SQLite.select().from(TimerRecord.class)
         .where(TimerColumns.TYPE.is(TimerType.COUNT_DOWN_TIMER.getValue()))
-        .and(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
-        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue())).queryList())
+        .and(ConditionGroup.clause().or(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
+        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue()))).queryList())
         .map(input -> {
           TimerItem item = new TimerItem();
           // Only paused items get their time from the record. Active items keep the default until
@@ -210,7 +211,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     timer_set_name_ed.setOnEditorActionListener((v, actionId, event) -> {
       // Whitespace-only names are consumed, returning true, but ignored, so the editor stays open.
       if ((actionId == EditorInfo.IME_ACTION_DONE
-          || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+          || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
         if (!TextUtils.isEmpty(v.getText().toString().trim())) {
           finishNameEdit(v, false);
         }
@@ -252,8 +253,8 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     getActivity().registerReceiver(timerReceiver, new IntentFilter("at.billa.frischgekocht.timer.service"));
     long cdtRunning = SQLite.selectCountOf().from(TimerRecord.class)
         .where(TimerColumns.TYPE.is(TimerType.COUNT_DOWN_TIMER.getValue()))
-        .and(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
-        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue())).count();
+        .and(ConditionGroup.clause().or(TimerColumns.STATE.is(TimerState.ACTIVE.getValue()))
+        .or(TimerColumns.STATE.is(TimerState.PAUSED.getValue()))).count();
     // When no count-down timer is counted, the setup view and an empty list are shown regardless
     // of earlier UI state.
     if (cdtRunning == 0) {
@@ -484,8 +485,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
           createTimer.name = timerName;
           createTimer.state = TimerState.ACTIVE.getValue();
           createTimer.save();
-          if (activeTimer == null)
-            activeTimer = createTimer;
+          activeTimer = createTimer;
           setTimerView.setVisibility(View.GONE);
           runTimerView.setVisibility(View.VISIBLE);
           TimerService.startTimer(activeTimer, getContext());
