@@ -20,7 +20,7 @@ public class GroceryMailer {
      */
     public static Intent createShareIntent(Context context, String listName, List<ShoppingListGrocery> groceries) {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-        intent.setType("application/zip");
+        intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.helper_grocerymailer_subject) + " " + listName);
         // The body is built as HTML and turned into styled text for the mail client.
