@@ -177,7 +177,7 @@ public class GroceryParser {
                 name = input.substring(0, input.length() - quantity.length()).trim();
             } else {
                 quantity = secondLastString;
-                name = input.substring(quantity.length(), input.length()).trim();
+                name = (input.substring(0, input.length() - lastString.length() - quantity.length() - 1).trim() + " " + lastString).trim();
             }
             grocery = new ShoppingListGrocery(shoppingList, new Grocery(name, true), quantity, null, false);
         }
