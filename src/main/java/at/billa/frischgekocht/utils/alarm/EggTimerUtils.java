@@ -36,6 +36,7 @@ public class EggTimerUtils {
 		if (TimerType.EGG_TIMER.getValue() == type) {
 			new Thread(() -> {
 				MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.rooster);
+				mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 				mediaPlayer.start();
 			}).start();
 		} else {
@@ -51,6 +52,7 @@ public class EggTimerUtils {
 
 			} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 				L.e(e);
+				mMediaPlayer.release();
 			}
 		}
 	}
