@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import java.io.IOException;
 import java.util.List;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import org.droidparts.util.L;
@@ -41,11 +42,21 @@ public abstract class HtmlBuilder<T> {
 
 	protected String loadTemplate(Context context) {
 		String template = "";
+		BufferedSource source = null;
 		// On IOException the empty template is returned.
 		try {
-			template = Okio.buffer(Okio.source(context.getAssets().open("infoTemplate.html"))).readUtf8();
+			source = Okio.buffer(Okio.source(context.getAssets().open("infoTemplate.html")));
+			template = source.readUtf8();
 		} catch(IOException e) {
 			L.w(e);
+		} finally {
+			if (source != null) {
+				try {
+					source.close();
+				} catch(IOException e) {
+					L.w(e);
+				}
+			}
 		}
 
 		return  template;
