@@ -46,13 +46,13 @@ public class FocusingEditText extends EditText {
 		// is cleared.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			clearFocus();
-			if (callBack != null) {
+			if (callBack != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 				callBack.onPressBack();
 				mgr.hideSoftInputFromWindow(getWindowToken(), 0);
 			}
 		} else {
-			// Other keys are dispatched to this view before the input method sees them.
-			consumed = super.dispatchKeyEvent(event);
+			// Other keys go through the superclass pre-IME handling.
+			consumed = super.onKeyPreIme(keyCode, event);
 		}
 
 		return consumed;
