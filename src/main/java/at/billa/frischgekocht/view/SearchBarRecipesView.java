@@ -170,9 +170,16 @@ public class SearchBarRecipesView extends LinearLayout implements View.OnClickLi
                 // Picking a suggestion changes the text, which schedules a new query. Cancel it so
                 // the dropdown does not reappear.
                 cancelPendingSearch();
-                // The click position indexes recipes, so the suggestion entries must stay in the
-                // same order as recipes.
-                Recipe recipe = recipes.get(position);
+                // The click position indexes the possibly filtered dropdown, so the recipe is
+                // looked up by the name of the tapped entry.
+                String name = (String) parent.getItemAtPosition(position);
+                Recipe recipe = null;
+                for (Recipe candidate : recipes) {
+                    if (TextUtils.equals(candidate.name, name)) {
+                        recipe = candidate;
+                        break;
+                    }
+                }
                 recipes.remove(recipe);
                 // The chosen recipe is moved to the front, so the 0 in the pair refers to it in
                 // the id list.
