@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -131,13 +132,13 @@ public class TimerTickerView extends LinearLayout {
 
     private void applyAttributes() {
         setWillNotDraw(false);
-        if (subTextColor > 0)
-            timerTimeSubText.setTextColor(ContextCompat.getColor(context, subTextColor));
+        if (subTextColor != -1)
+            timerTimeSubText.setTextColor(subTextColor);
         if (!TextUtils.isEmpty(subText)) {
             timerTimeSubText.setText(subText);
         }
         if (subTextSize > 0) {
-            timerTimeSubText.setTextSize(subTextSize);
+            timerTimeSubText.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTextSize);
         }
         if (pickerTextSize > 0) {
             numberPicker.setTextSize(pickerTextSize);
