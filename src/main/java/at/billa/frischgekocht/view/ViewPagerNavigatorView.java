@@ -58,6 +58,7 @@ public class ViewPagerNavigatorView extends FrameLayout {
      */
     public ViewPagerNavigatorView(Context context, ViewPager viewPager) {
         super(context);
+        this.viewPager = viewPager;
         init();
     }
 
