@@ -174,7 +174,11 @@ public class FavouriteTagAdapter extends RecyclerView.Adapter<FavouriteTagAdapte
 	}
 
 	public void setSelectedTags(List<RecipeTag> tags) {
-		selectedTags = tags;
+		// The contents are replaced in place, so rows that were already created see the new selection.
+		if (tags != selectedTags) {
+			selectedTags.clear();
+			selectedTags.addAll(tags);
+		}
 
 		notifyDataSetChanged();
 	}
