@@ -60,6 +60,11 @@ public class HomeScreenFlapoutPagerAdapter extends PagerAdapter implements HomeS
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final View v = inflater.inflate(R.layout.view_item_homesscreen, container, false);
         HomescreenViewHolder holder = new HomescreenViewHolder(v);
