@@ -121,7 +121,7 @@ public class RecipeCategoryAdapter extends RecyclerView.Adapter<CategoryRecipeVi
         RecipeCategory category = categories.get(position);
         // Categories under "BI-ALL" take parentCategoryId as their id on every bind. This changes
         // the model object itself, which the click handler later receives through the tag.
-        if (!TextUtils.isEmpty(category.parentId) && category.parentId.equals("BI-ALL"))
+        if (!TextUtils.isEmpty(category.parentId) && category.parentId.equals("BI-ALL") && parentCategoryId != null)
         {
             category.categoryId = parentCategoryId;
         }
@@ -193,7 +193,11 @@ public class RecipeCategoryAdapter extends RecyclerView.Adapter<CategoryRecipeVi
             // the "BI-ALL" category is sorted to the end
             if (categoryLhs.categoryId.equals("BI-ALL"))
             {
-                return 1;
+                return "BI-ALL".equals(categoryRhs.categoryId) ? 0 : 1;
+            }
+            if ("BI-ALL".equals(categoryRhs.categoryId))
+            {
+                return -1;
             }
             // otherwise compare by name
             return categoryLhs.name.compareTo(categoryRhs.name);
