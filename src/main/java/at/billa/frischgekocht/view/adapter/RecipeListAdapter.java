@@ -155,6 +155,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
         else
         {
             holder.timeText.setText(("n/a"));
+            holder.timeText.setContentDescription(null);
         }
 
         holder.recipeWidget.setDifficultyFromRecipe(recipe);
@@ -175,6 +176,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
             if (recipe.getTopic() != null)
             {
                 ((LinearRecipeViewHolder) holder).outputText.setText(recipe.getTopic().name);
+                ((LinearRecipeViewHolder) holder).outputText.setVisibility(View.VISIBLE);
             }
             else
             {
