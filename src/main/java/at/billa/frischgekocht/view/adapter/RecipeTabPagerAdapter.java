@@ -86,7 +86,7 @@ public class RecipeTabPagerAdapter extends FragmentPagerAdapter
 
     public Stream<Integer> createPageRange()
     {
-        return Range.range(0, titles.size());
+        return Range.range(0, getCount());
     }
 
     public RecipeDetailFragment getFragmentAt(int i)
