@@ -27,10 +27,10 @@ import org.droidparts.annotation.inject.InjectDependency;
 public class PdfGridAdapter extends RecyclerView.Adapter {
 
     /**
-     * Static, so every instance shares the last listener set. It stays null until
+     * Held per instance, so each adapter keeps only its own listener. It stays null until
      * setOnItemClickListener is called, and the click handler calls it without a null check.
      */
-    private static OnItemClickListener clickListener;
+    private OnItemClickListener clickListener;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
