@@ -105,6 +105,9 @@ public class ShopSearchItemsAdapter extends RecyclerView.Adapter {
                     alertDialog.show();
                 }
             });
+        } else {
+            holder.deleteImage.setVisibility(View.GONE);
+            holder.deleteImage.setOnClickListener(null);
         }
     }
 
