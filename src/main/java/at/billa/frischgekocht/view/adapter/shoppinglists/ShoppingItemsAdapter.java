@@ -36,7 +36,9 @@ import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.droidparts.Injector;
 
@@ -54,6 +56,7 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
     private int totalCount = 0;
     private List<ShoppingListGrocery> checkedItems = new ArrayList<>();
     private List<ShoppingListGrocery> uncheckedItems = new ArrayList<>();
+    private final Map<SwipeLayout, SimpleSwipeListener> swipeListeners = new HashMap<>();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
@@ -166,6 +169,8 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
             holder.amountText.setVisibility(View.VISIBLE);
             holder.itemImage.setVisibility(View.VISIBLE);
             holder.selectorCheckBox.setVisibility(View.VISIBLE);
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.titleEditText.setVisibility(View.GONE);
 
             if(position < uncheckedCount) {
                 currGrocery = uncheckedItems.get(position);
@@ -198,7 +203,11 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
             holder.itemImage.setOnClickListener(view -> openItemImage(view, finalGrocery));
             holder.amountText.setMaxWidth(UiUtils.getDisplayMetrics(context).widthPixels / 3);
 
-            holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+            SimpleSwipeListener previousListener = swipeListeners.get(holder.swipeLayout);
+            if (previousListener != null) {
+                holder.swipeLayout.removeSwipeListener(previousListener);
+            }
+            SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout swipeLayout) {
                     holder.swipeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_f4f4f5));
@@ -209,7 +218,9 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
                 public void onClose(SwipeLayout swipeLayout) {
                     holder.swipeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
-            });
+            };
+            swipeListeners.put(holder.swipeLayout, swipeListener);
+            holder.swipeLayout.addSwipeListener(swipeListener);
 
             holder.nameText.setText(currGrocery.getGrocery().name);
             holder.nameText.setContentDescription(currGrocery.getGrocery().name + ' ' + context.getResources().getString(R.string.shopping_accessibility_hints));
@@ -301,7 +312,7 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
 
             holder.titleEditText.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
                 // The DONE check comes first; for IME actions the key event may be null.
-                if(actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if(actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String editedText = v.getText().toString();
                     String amountText = "";
                     String nameText = "";
@@ -323,7 +334,7 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
                     }
 
                     // An empty name saves nothing but still consumes the action.
-                    if(!TextUtils.isEmpty(nameText)) {
+                    if(!TextUtils.isEmpty(nameText.trim())) {
                         if(!finalGrocery.getGrocery().name.equals(nameText.trim())) {
                             // A renamed entry gets a new Grocery marked as user-created, so the
                             // previous Grocery record keeps its name.
