@@ -124,6 +124,9 @@ public class ShoppingRecycleAdapter extends RecyclerSwipeAdapter {
     public void bindViewHolder(final ShoppingListViewHolder viewHolder, int position) {
 
         mItemManger.bindView(viewHolder.swipeLayout, position);
+        viewHolder.swipeLayout.setVisibility(View.VISIBLE);
+        viewHolder.titleText.setVisibility(View.VISIBLE);
+        viewHolder.titleEditText.setVisibility(View.GONE);
 
         // Header row: when checkedCount > 0, this position equals uncheckedCount, right after the
         // last open list. Without done lists there is no header row at all.
@@ -148,6 +151,8 @@ public class ShoppingRecycleAdapter extends RecyclerSwipeAdapter {
 
             viewHolder.itemView.setAlpha(1.0f);
             viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+            viewHolder.topContent.setTag(null);
+            viewHolder.topContent.setOnClickListener(null);
         } else {
             // Holders are recycled between the header and list rows, so each property the header
             // branch changes is set back here.
@@ -214,7 +219,7 @@ public class ShoppingRecycleAdapter extends RecyclerSwipeAdapter {
                 org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/shoppingItems", true, new Route2.Payload<>(shoppingList)));
             });
 
-            viewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+            SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
                     if (list.isAllDone()) {
@@ -229,7 +234,12 @@ public class ShoppingRecycleAdapter extends RecyclerSwipeAdapter {
                         viewHolder.swipeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                     }
                 }
-            });
+            };
+            if (viewHolder.swipeLayout.getTag() instanceof SwipeLayout.SwipeListener) {
+                viewHolder.swipeLayout.removeSwipeListener((SwipeLayout.SwipeListener) viewHolder.swipeLayout.getTag());
+            }
+            viewHolder.swipeLayout.setTag(swipeListener);
+            viewHolder.swipeLayout.addSwipeListener(swipeListener);
 
             viewHolder.titleEditText.setOnEditorActionListener((v, actionId, event) -> {
                 boolean handled = false;
@@ -239,7 +249,7 @@ public class ShoppingRecycleAdapter extends RecyclerSwipeAdapter {
                     String name = v.getText().toString();
                     // An empty name keeps the stored name, yet the action still counts as handled,
                     // so the default editor handling is skipped.
-                    if (!TextUtils.isEmpty(name)) {
+                    if (!TextUtils.isEmpty(name.trim())) {
                         list.name = v.getText().toString();
                         list.save();
                         inputMethodManager.hideSoftInputFromWindow(viewHolder.titleText.getWindowToken(), 0);
