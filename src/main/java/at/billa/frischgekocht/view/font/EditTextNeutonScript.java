@@ -50,19 +50,20 @@ public class EditTextNeutonScript extends AppCompatEditText {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         boolean dispatched;
 
-        // Back always clears focus and is reported as handled, with or without a callback. The
-        // keyboard is hidden only when a callback is set.
+        // Back clears focus on release and is always reported as handled, with or without a
+        // callback. The keyboard is hidden only when a callback is set.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            clearFocus();
-            if(callBack != null) {
-                callBack.onPressBack();
-                inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                clearFocus();
+                if(callBack != null) {
+                    callBack.onPressBack();
+                    inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
+                }
             }
             dispatched = true;
         } else {
-            // All other keys go through normal key dispatch rather than the superclass pre-IME
-            // handling.
-            dispatched = super.dispatchKeyEvent(event);
+            // All other keys go through the superclass pre-IME handling.
+            dispatched = super.onKeyPreIme(keyCode, event);
         }
 
         return dispatched;
