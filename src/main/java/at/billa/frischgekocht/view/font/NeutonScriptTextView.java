@@ -41,6 +41,7 @@ public class NeutonScriptTextView extends AppCompatTextView {
             TypedArray attrs = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.Attrs.NeutonScriptTextView);
             // Index 0 is the first attribute of the styleable. An unset attribute means true.
             prependSpace = attrs.getBoolean(0, true);
+            attrs.recycle();
         }
         setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/Neuton-Italic.ttf"));
     }
@@ -51,7 +52,7 @@ public class NeutonScriptTextView extends AppCompatTextView {
      */
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        if (prependSpace) {
+        if (prependSpace && text != null) {
             super.setText(" " + text, type);
         } else {
             super.setText(text, type);
