@@ -205,7 +205,7 @@ public class IngredientsContainer extends FrameLayout {
                     existingGrocery = new Grocery(i.getName(), true);
                 }
                 Double amount = i.getAmount();
-                if (servingCount != null) {
+                if (servingCount != null && servingCount.first != 0) {
                     // Same rescale as the amount view: 200 at base 4 with count 2 gives 100. It is
                     // printed as a Double, so the result reads "100.0 g".
                     Double quantityToServings = i.getAmount() / servingCount.first;
