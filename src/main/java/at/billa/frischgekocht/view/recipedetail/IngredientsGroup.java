@@ -184,6 +184,7 @@ public class IngredientsGroup extends FrameLayout {
             String s = Html.fromHtml(infoLine.getName()).toString();
             infoText.setContentDescription(s);
             infoText.setFocusable(true);
+            infoText.setVisibility(VISIBLE);
 
         } else {
             infoText.setVisibility(GONE);
