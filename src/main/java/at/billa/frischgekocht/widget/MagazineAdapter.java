@@ -139,6 +139,7 @@ public class MagazineAdapter {
      * login state and then the purchase inventory.
      */
     public void bindMagazine(MagazineViewHolder holder, final Magazine magazine) {
+        holder.rightButton.setTag(magazine);
         if (MagazineFiles.hasPdf(magazine)) {
             if(canDelete()) {
                 holder.leftButton.setText(R.string.delete);
@@ -194,6 +195,9 @@ public class MagazineAdapter {
             holder.priceText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         } else {
             purchaseTask.continueWith(task -> {
+                if (holder.rightButton.getTag() != magazine) {
+                    return null;
+                }
                 Pair<IabResult, Inventory> res = task.getResult();
 
                 // If the inventory query did not succeed, the right button and price text keep
@@ -217,7 +221,6 @@ public class MagazineAdapter {
                             holder.rightButton.setText(R.string.magazin_button_download);
                         }
 
-                        holder.rightButton.setEnabled(true);
                         holder.rightButton.setOnClickListener((View v) -> {
                             holder.rightButton.setEnabled(false);
                             holder.rightButton.setText(R.string.wait);
