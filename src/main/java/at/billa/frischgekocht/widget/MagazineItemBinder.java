@@ -33,6 +33,7 @@ public class MagazineItemBinder extends MagazineAdapter {
     public void bindMagazine(final MagazineViewHolder holder, final Magazine item) {
         // The price text starts hidden. Only the buy and download states below show it again.
         holder.priceText.setVisibility(View.INVISIBLE);
+        holder.rightButton.setTag(item);
 
         // With a PDF, the left button deletes it or is hidden. Without one, it opens a preview.
         if (MagazineFiles.hasPdf(item)) {
@@ -56,6 +57,7 @@ public class MagazineItemBinder extends MagazineAdapter {
 
         // A stored PDF can be read at once, and no billing state is needed.
         if (MagazineFiles.hasPdf(item)) {
+            holder.rightButton.setVisibility(View.VISIBLE);
             holder.rightButton.setEnabled(true);
             holder.rightButton.setText(R.string.magazin_button_read);
             holder.rightButton.setOnClickListener(l ->
@@ -64,6 +66,9 @@ public class MagazineItemBinder extends MagazineAdapter {
         } else {
             getPurchaseTask().continueWith(m ->
             {
+                if (holder.rightButton.getTag() != item) {
+                    return null;
+                }
                 Pair pair = m.getResult();
                 IabResult iabResult = (IabResult) pair.first;
                 // While billing is not ready, the right button is left as it was.
