@@ -28,7 +28,7 @@ public class NDSpinner extends Spinner {
         boolean sameSelected = position == getSelectedItemPosition();
         super.setSelection(position, animated);
 
-        if (sameSelected) {
+        if (sameSelected && getOnItemSelectedListener() != null) {
             // Spinner does not call the OnItemSelectedListener if the same
             // item
             // is
@@ -44,7 +44,7 @@ public class NDSpinner extends Spinner {
         boolean sameSelected = position == getSelectedItemPosition();
         super.setSelection(position);
 
-        if (sameSelected) {
+        if (sameSelected && getOnItemSelectedListener() != null) {
             // Spinner does not call the OnItemSelectedListener if the same
             // item
             // is
