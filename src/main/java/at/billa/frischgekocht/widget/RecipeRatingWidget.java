@@ -63,7 +63,7 @@ public class RecipeRatingWidget extends RatingIndicator {
         solid.stream.Range.range(0, icons.size()).forEach((solid.functions.Action1<Integer>) i -> icons.get(i).setBackground(filledDrawable));
 
         // clear from rating
-        if (rating != 0) {
+        if (rating < icons.size()) {
             int last = rating - 1;
             for (int i = 0; i < icons.size(); i++) {
                 if (i > last) {
