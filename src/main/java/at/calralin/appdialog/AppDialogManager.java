@@ -226,5 +226,8 @@ public class AppDialogManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (activity == context) {
+            ((Application) context.getApplicationContext()).unregisterActivityLifecycleCallbacks(this);
+        }
     }
 }
