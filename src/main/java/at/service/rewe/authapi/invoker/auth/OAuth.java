@@ -73,7 +73,18 @@ public class OAuth implements Interceptor {
                 // A retry happens only when the stored token now differs from the one just
                 // rejected. Otherwise the 401 or 403 response is returned to the caller.
                 if (refreshAccessToken(accessToken)) {
-                    return intercept(chain);
+                    response.close();
+                    Request.Builder retryBuilder = request.newBuilder();
+                    try {
+                        OAuthClientRequest retryRequest = new OAuthBearerClientRequest(request.url().toString()).setAccessToken(getAccessToken()).buildHeaderMessage();
+                        for (Map.Entry<String, String> header : retryRequest.getHeaders().entrySet()) {
+                            retryBuilder.addHeader(header.getKey(), header.getValue());
+                        }
+                        retryBuilder.url(retryRequest.getLocationUri());
+                    } catch (OAuthSystemException e) {
+                        throw new IOException(e);
+                    }
+                    return chain.proceed(retryBuilder.build());
                 }
             }
         } else {
