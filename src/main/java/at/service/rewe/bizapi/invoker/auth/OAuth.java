@@ -53,11 +53,22 @@ public class OAuth implements Interceptor {
 
                 builder.url(oAuthRequest.getLocationUri());
                 Response proceededResponse = chain.proceed(builder.build());
-                // On 401 or 403, the request is retried through intercept only if
+                // On 401 or 403, the request is retried once, only if
                 // refreshAccessToken reports a token different from the one just sent.
-                if (proceededResponse != null && (proceededResponse.code() == 401 | proceededResponse.code() == 403) && refreshAccessToken(curAccessToken))
-                    response = intercept(chain); // there is a chance that access_token has been updated
-                else
+                if (proceededResponse != null && (proceededResponse.code() == 401 | proceededResponse.code() == 403) && refreshAccessToken(curAccessToken)) {
+                    proceededResponse.close();
+                    Request.Builder retryBuilder = request.newBuilder();
+                    try {
+                        oAuthRequest = new OAuthBearerClientRequest(request.url().toString()).setAccessToken(getAccessToken()).buildHeaderMessage();
+                    } catch (OAuthSystemException e) {
+                        throw new IOException(e);
+                    }
+                    for (Map.Entry<String, String> header : oAuthRequest.getHeaders().entrySet()) {
+                        retryBuilder.addHeader(header.getKey(), header.getValue());
+                    }
+                    retryBuilder.url(oAuthRequest.getLocationUri());
+                    response = chain.proceed(retryBuilder.build()); // there is a chance that access_token has been updated
+                } else
                     response = proceededResponse;
             } else {
                 // No token could be obtained, so the request goes out without one.
