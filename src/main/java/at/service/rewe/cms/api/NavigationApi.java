@@ -74,7 +74,7 @@ public interface NavigationApi {
    * @return Call&lt;Object&gt;
    */
   
-  @GET("navigation/slug//{slug}")
+  @GET("navigation/slug/{slug}")
   Call<Object> navigationSlugSlugGet(
     @retrofit2.http.Path("slug") String slug, @retrofit2.http.Header("Authorization") String authorization, @retrofit2.http.Header("x-preauth-key") String xPreauthKey, @retrofit2.http.Query("depth") Integer depth, @retrofit2.http.Query("showHidden") Boolean showHidden, @retrofit2.http.Header("correlation-id") String correlationId
   );
