@@ -183,7 +183,7 @@ public interface PagesApi {
    * @return Call&lt;Page&gt;
    */
   
-  @GET("pages/slug//{slug}")
+  @GET("pages/slug/{slug}")
   Call<Page> pagesSlugSlugGet(
     @retrofit2.http.Path("slug") String slug, @retrofit2.http.Header("Authorization") String authorization, @retrofit2.http.Header("x-preauth-key") String xPreauthKey, @retrofit2.http.Header("correlation-id") String correlationId
   );
