@@ -15,10 +15,13 @@ import at.billa.frischgekocht.Await;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.activity.MainActivity;
+import at.billa.frischgekocht.fragment.HomeScreenFlapoutFragment;
 import at.billa.frischgekocht.fragment.steaktimer.SteakTimerContainerFragment;
 import at.billa.frischgekocht.fragment.steaktimer.SteakTimerFragment;
 import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
 import at.billa.frischgekocht.timer.db.TimerRecord;
+import at.billa.frischgekocht.timer.service.TimerState;
+import at.billa.frischgekocht.timer.service.TimerType;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -112,6 +115,23 @@ public class SteakTimerTest {
         assertEquals("04:59", Timers.text(dialog, R.id.timer_time_minutes) + ":" + Timers.text(dialog, R.id.timer_time_seconds));
         Timers.run(300);
         assertTrue(Timers.visible(step(), R.id.steak_timer_expired_layout));
+    }
+
+    @Test
+    public void aPausedKitchenTimerDoesNotHoldBackFromTheSteakTimer() {
+        TimerRecord pasta = new TimerRecord(120000, TimerType.COUNT_DOWN_TIMER);
+        pasta.name = "Nudeln";
+        pasta.state = TimerState.PAUSED.getValue();
+        pasta.pausedTime = 30000;
+        pasta.save();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        Timers.openDrawerItem(activity, "Steak-Timer");
+
+        activity.onBackPressed();
+        Fragment screen = Timers.content(activity);
+        assertTrue(String.valueOf(screen), screen instanceof HomeScreenFlapoutFragment);
+        assertEquals(1, SQLite.selectCountOf().from(TimerRecord.class).count());
     }
 
     /** Steps one to three as the user takes them; the ruler shows the typed thickness. */
