@@ -221,6 +221,20 @@ public class MagazinesTest {
     }
 
     @Test
+    public void failedDownloadStopsTheServiceAndOffersTheDownloadAgain() throws Exception {
+        MainActivity main = loggedInOverview();
+        ServiceController<MagazinImportService> service = Robolectric.buildService(MagazinImportService.class,
+                tapDownload(main, 0)).create().startCommand(0, 1);
+        shadowOf(shadowOf(downloads()).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+
+        Await.until("the download offered again", () -> "Herunterladen".equals(
+                text(slot(main, R.id.fragment_magazin_overview_include_left), R.id.list_item_magazin_tv_button_right)));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void downloadedMagazineOpensInTheReaderPageByPage() throws Exception {
         MainActivity main = loggedInOverview();
         Magazine magazine = download(main, 0);
