@@ -28,6 +28,12 @@ public class GroceryParserTest {
         assertEquals("500 g Mehl", parser.normalizeInput(" 500g Mehl "));
     }
 
+    @Test
+    public void keepsTheNameWhenTheWordAfterTheAmountIsNoUnit() {
+        GroceryParser parser = new GroceryParser(RuntimeEnvironment.getApplication(), null);
+        assertParsed(parser.parseGrocery("Eier 6 große"), "Eier große", "6");
+    }
+
     private static void assertParsed(ShoppingListGrocery grocery, String name, String amount) {
         assertEquals(name, grocery.getGrocery().name);
         if (amount == null) {
