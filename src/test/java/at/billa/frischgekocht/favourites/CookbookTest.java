@@ -19,9 +19,11 @@ import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.db.RecipeRepository;
 import at.billa.frischgekocht.db.RecipeRepository2;
+import at.billa.frischgekocht.db.models.RecipeFavorites;
 import at.billa.frischgekocht.db.models.recipe.RecipeTag;
 import at.billa.frischgekocht.fragment.FavouriteNotLogedinDialogFragment;
 import at.billa.frischgekocht.fragment.RecipeCategoriesFragment;
+import at.billa.frischgekocht.importer.FavouritesSynchronizer;
 import at.billa.frischgekocht.service.webservices.app.FavouritesRepository;
 import at.service.rewe.appapi.model.Favourite;
 import at.service.rewe.appapi.model.FavouriteTag;
@@ -126,5 +128,21 @@ public class CookbookTest {
         }
         assertEquals(Collections.singletonList("BI-1006"), RecipeRepository2.getInstance().getRecipeIdsForMenu(local));
         Await.until("sync finished", () -> !at.billa.frischgekocht.importer.FavouritesSynchronizer.syncInProgress);
+    }
+
+    /** A favourite kept from the old app that the server lacks: the download still ends, and the heart opens its dialog. */
+    @Test
+    public void oldAppFavouriteMissingOnTheServerDoesNotStopTheDownload() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        logInFromDrawer(controller, "anna.koch@example.at", "Kochen123", "Anna Koch");
+        new RecipeFavorites("BI-1002").save(); // as FavoritesMigration keeps the old app's favourites
+
+        new FavouritesSynchronizer(main).downloadFavourites();
+        Await.until("sync finished", () -> !FavouritesSynchronizer.syncInProgress);
+
+        RecyclerView list = showSearchResults(main).getView().findViewById(R.id.recipes_categories_recycler_view);
+        clickHeart(list, 0);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tag") != null);
     }
 }
