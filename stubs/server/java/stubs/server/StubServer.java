@@ -400,12 +400,11 @@ public class StubServer {
         }
     }
 
-    /** "bearer a", "bearer: a" and "bearer a;b" (client token, then customer access or refresh token). */
+    /** "bearer a" and "bearer a;b" (client token, then customer access or refresh token). */
     private static String[] bearer(HttpExchange ex) {
         String h = ex.getRequestHeaders().getFirst("Authorization");
         if (h == null || !h.trim().regionMatches(true, 0, "bearer", 0, 6)) return new String[0];
         String rest = h.trim().substring(6).trim();
-        if (rest.startsWith(":")) rest = rest.substring(1).trim();
         return rest.split(";", -1);
     }
 

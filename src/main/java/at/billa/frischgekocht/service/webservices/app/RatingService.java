@@ -82,7 +82,7 @@ public class RatingService {
      * Client token only, in the form the recipe wrapper sends it. getToken may block on a network request.
      */
     private String buildAuthHeader() throws IOException {
-        return "bearer: " + tokenProvider.getToken().accessToken;
+        return "bearer " + tokenProvider.getToken().accessToken;
     }
 
     private static <T> T checked(Response<T> response) throws IOException {
