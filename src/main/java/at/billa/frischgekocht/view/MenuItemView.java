@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.StyleableAttrs;
 import at.billa.frischgekocht.navigation.Route2;
 import at.billa.frischgekocht.view.font.OpenSansCondLightTextView;
 
@@ -67,22 +66,21 @@ public class MenuItemView extends FrameLayout implements View.OnClickListener {
 
 	private void applyAttributes(AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Attrs.MenuItemView);
+			TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MenuItemView);
 
-			// Indexes are positions in StyleableAttrs.Attrs.MenuItemView and must match its order.
-			// Index 2 is not read.
-			CharSequence labelString = attributes.getText(4);
+			// iconExtra is not read.
+			CharSequence labelString = attributes.getText(R.styleable.MenuItemView_label);
 			label.setText(labelString);
 
-			CharSequence feedbackString = attributes.getText(1);
+			CharSequence feedbackString = attributes.getText(R.styleable.MenuItemView_feedback);
 			// The content description is set only for non-empty text.
 			if (!TextUtils.isEmpty(feedbackString)) {
 				label.setContentDescription(feedbackString);
 			}
 
-			action = attributes.getString(0);
+			action = attributes.getString(R.styleable.MenuItemView_action);
 
-			Drawable menuItemSrc = attributes.getDrawable(3);
+			Drawable menuItemSrc = attributes.getDrawable(R.styleable.MenuItemView_iconSrc);
 
 			if (menuItemSrc != null) {
 				icon.setImageDrawable(menuItemSrc);

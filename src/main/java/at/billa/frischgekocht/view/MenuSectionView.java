@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.StyleableAttrs;
 import at.billa.frischgekocht.view.font.NeutonScriptTextView;
 
 import org.droidparts.annotation.inject.InjectView;
@@ -38,9 +37,8 @@ public class MenuSectionView extends RelativeLayout {
 		setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white_60));
 
 		if (attrs != null) {
-			TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.Attrs.MenuSectionView);
-			// Index 0 of StyleableAttrs.Attrs.MenuSectionView.
-			CharSequence labelString = attributes.getText(0);
+			TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MenuSectionView);
+			CharSequence labelString = attributes.getText(R.styleable.MenuSectionView_label);
 
 			label.setText(labelString);
 

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.StyleableAttrs;
 import at.billa.frischgekocht.utils.UiUtils;
 
 import com.shawnlin.numberpicker.NumberPicker;
@@ -110,19 +109,19 @@ public class TimerTickerView extends LinearLayout {
         timerTime.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
         //Styleables
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Attrs.SetTicker, defStyleAttr, 0);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SetTicker, defStyleAttr, 0);
 
-        subTextColor = typedArray.getColor(6, -1);
-        subText = typedArray.getString(5);
-        maxTime = typedArray.getInt(0, 59);
-        minTime = typedArray.getInt(1, 0);
-        subTextSize = typedArray.getDimensionPixelSize(7, -1);
-        pickerTextSize = typedArray.getDimensionPixelSize(2, -1);
-        pickerWidth = typedArray.getDimensionPixelSize(4, -1);
-        pickerTopMargin = typedArray.getDimensionPixelSize(3, -1);
+        subTextColor = typedArray.getColor(R.styleable.SetTicker_subTextColor, -1);
+        subText = typedArray.getString(R.styleable.SetTicker_subText);
+        maxTime = typedArray.getInt(R.styleable.SetTicker_maxTime, 59);
+        minTime = typedArray.getInt(R.styleable.SetTicker_minTime, 0);
+        subTextSize = typedArray.getDimensionPixelSize(R.styleable.SetTicker_subTextSize, -1);
+        pickerTextSize = typedArray.getDimensionPixelSize(R.styleable.SetTicker_pickerTextSize, -1);
+        pickerWidth = typedArray.getDimensionPixelSize(R.styleable.SetTicker_pickerWidth, -1);
+        pickerTopMargin = typedArray.getDimensionPixelSize(R.styleable.SetTicker_pickerTopMargin, -1);
         // 100 is the "not set" default checked in applyAttributes, so a margin of exactly 100 px
         // is never applied. The other dimensions default to -1 and are applied only when positive.
-        subTextTopMargin = typedArray.getDimensionPixelSize(8, 100);
+        subTextTopMargin = typedArray.getDimensionPixelSize(R.styleable.SetTicker_subTextTopMargin, 100);
 
         // A TypedArray must be recycled after the last read.
         typedArray.recycle();

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.StyleableAttrs;
 
 import org.droidparts.Injector;
 import org.droidparts.annotation.inject.InjectView;
@@ -89,13 +88,12 @@ public class ToggleTabViewPageNavigator extends LinearLayout {
     public ToggleTabViewPageNavigator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Indices 0 to 3 follow the order of StyleableAttrs.Attrs.ToggleTab. The values must be
-        // read before init, because init applies them.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Attrs.ToggleTab, defStyle, 0);
-        backgroundColor = a.getColor(3, 0);
-        selectorColor = a.getColor(2, 0);
-        firstTitle = a.getString(0);
-        secondTitle = a.getString(1);
+        // The values must be read before init, because init applies them.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToggleTab, defStyle, 0);
+        backgroundColor = a.getColor(R.styleable.ToggleTab_tabBackgroundColor, 0);
+        selectorColor = a.getColor(R.styleable.ToggleTab_selectorColor, 0);
+        firstTitle = a.getString(R.styleable.ToggleTab_firstTitle);
+        secondTitle = a.getString(R.styleable.ToggleTab_secondTitle);
         a.recycle();
 
         init();

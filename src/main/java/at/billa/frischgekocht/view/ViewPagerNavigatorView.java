@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.StyleableAttrs;
 import at.billa.frischgekocht.utils.CompatUtils;
 
 import org.droidparts.Injector;
@@ -79,9 +78,9 @@ public class ViewPagerNavigatorView extends FrameLayout {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a =
-                context.obtainStyledAttributes(attrs, StyleableAttrs.Attrs.PagerNavigator);
-        textColor = a.getColor(1, Color.BLACK);
-        textAppearance = a.getResourceId(0,
+                context.obtainStyledAttributes(attrs, R.styleable.PagerNavigator);
+        textColor = a.getColor(R.styleable.PagerNavigator_android_textColor, Color.BLACK);
+        textAppearance = a.getResourceId(R.styleable.PagerNavigator_android_textAppearance,
                 R.style.TextAppearance_Small);
         a.recycle();
     }

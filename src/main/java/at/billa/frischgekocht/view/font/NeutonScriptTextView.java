@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import at.billa.frischgekocht.StyleableAttrs;
+import at.billa.frischgekocht.R;
 
 /**
  * Text view in the italic asset font that puts one space in front of every text by default.
@@ -38,9 +38,9 @@ public class NeutonScriptTextView extends AppCompatTextView {
         if (isInEditMode())
             return;
         if (attributeSet != null) {
-            TypedArray attrs = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.Attrs.NeutonScriptTextView);
-            // Index 0 is the first attribute of the styleable. An unset attribute means true.
-            prependSpace = attrs.getBoolean(0, true);
+            TypedArray attrs = getContext().obtainStyledAttributes(attributeSet, R.styleable.NeutonScriptTextView);
+            // An unset attribute means true.
+            prependSpace = attrs.getBoolean(R.styleable.NeutonScriptTextView_prependSpace, true);
             attrs.recycle();
         }
         setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/Neuton-Italic.ttf"));
