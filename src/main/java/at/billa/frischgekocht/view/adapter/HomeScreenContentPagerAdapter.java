@@ -118,6 +118,11 @@ public class HomeScreenContentPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return view.equals(object);
 	}
