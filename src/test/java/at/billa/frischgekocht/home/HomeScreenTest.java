@@ -72,6 +72,18 @@ public class HomeScreenTest {
         Await.until("magazine overview", () -> content(activity) instanceof MagazinOverviewFragment);
     }
 
+    @Test
+    public void quickBarRevealStillRunsWhenTheAppIsLeftAndResumedDuringIt() {
+        MainActivity activity = start();
+        ViewPager pager = activity.findViewById(R.id.flap_root_view_pager);
+        RecyclerView quickBar = activity.findViewById(R.id.home_rv_bottom_rv);
+        Await.until("home screen data", () -> pager.getAdapter().getCount() == 3 && quickBar.getAdapter().getItemCount() == 3);
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1f, activity.findViewById(R.id.bottom_sheet).getAlpha(), 0f);
+    }
+
     /** On the home screen again, the teaser with the title shown and its button pressed. */
     private static void openTeaser(MainActivity activity, String title) {
         Await.until("home screen again", () -> activity.findViewById(R.id.flap_root_view_pager) != null
