@@ -289,7 +289,7 @@ public class FavouritesSynchronizer {
     }
 
     /**
-     * Acts only when task.f() is an IOException. It posts NETWORK_ERROR, zeroes the last-update
+     * Acts only when task.getError() is an IOException. It posts NETWORK_ERROR, zeroes the last-update
      * time and starts a full download, then throws so the following steps get an error. Any other
      * result passes through unchanged.
      */

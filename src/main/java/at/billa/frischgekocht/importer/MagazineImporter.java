@@ -138,7 +138,7 @@ public class MagazineImporter {
             newMagazine.title = page.title;
             newMagazine.linkOverview(RepositoryFactory.createMagazineRepository().findOverview(page.parentId));
             // The first child holds PDF and date details, the second the page image ids; with
-            // fewer than two children the exception is logged and e_() is not reached.
+            // fewer than two children the exception is logged and save() is not reached.
             applyMagazineDetails(newMagazine, page.children.get(0));
             addImageIds(newMagazine, page.children.get(1));
             newMagazine.save();

@@ -41,8 +41,8 @@ public class RecipeRepository {
 
     /**
      * The list lookups share this step. A null or empty result gives an empty list without calling
-     * the rating service. When ratingTask.d() holds, f() is logged and an empty map is used, so
-     * every recipe gets a null rating instead of the list being dropped.
+     * the rating service. When ratingTask.isFaulted() holds, getError() is logged and an empty map
+     * is used, so every recipe gets a null rating instead of the list being dropped.
      */
     private Continuation<List<Recipe>, Task<List<IRecipe>>> toRecipeList = task -> {
         if (task.isFaulted()) {
@@ -209,8 +209,8 @@ public class RecipeRepository {
                             completionSource.setError(task.getError());
                         } else {
                             // The recipe is cached only here, once both results are in. When
-                            // ratingTask.d() holds, nothing is cached, so a later call tries the
-                            // network again.
+                            // ratingTask.isFaulted() holds, nothing is cached, so a later call tries
+                            // the network again.
                             cachedRecipe = new RecipeProvider(recipeTask.getResult(), ratingTask.getResult(), context);
                             RecipeCache.getInstance().put(id, cachedRecipe);
                             completionSource.setResult(cachedRecipe);

@@ -110,7 +110,7 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
     private boolean timerAborted = false;
 
     /**
-     * The name only marks that the expired screen should be shown; f() removes the key after
+     * The name only marks that the expired screen should be shown; onStart() removes the key after
      * showing it once.
      */
     public static EggTimerFragment newInstance(String timerName) {
@@ -157,7 +157,7 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        // Registered here and unregistered in g(); the action must match the one the timer
+        // Registered here and unregistered in onStop(); the action must match the one the timer
         // broadcasts use.
         getActivity().registerReceiver(timerReceiver, new IntentFilter("at.billa.frischgekocht.timer.service"));
 
@@ -183,7 +183,7 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
             showExpired();
             // Fills the bar from 0 to 100 in 100 ms.
             animateProgress(0, true);
-            // Removed so the next f() falls back to the setup screen instead of showing expired
+            // Removed so the next onStart() falls back to the setup screen instead of showing expired
             // again.
             getArguments().remove("EXPIRED_TIMER_NAME");
         } else {
@@ -380,7 +380,7 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
             currentTimer.eggState = cookStates[typeIndex].getValue();
             currentTimer.time = EggTimerUtils.calculateDuration(currentTimer);
             // Persisted before the service starts, since running timers are read back from the
-            // database in f() and handleTimerBroadcast.
+            // database in onStart() and handleTimerBroadcast.
             currentTimer.save();
             // Cleared so the end of this new timer shows the expired screen.
             timerAborted = false;

@@ -111,7 +111,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
 
-    // Pan mode applies while this view exists. h() switches the window back to
+    // Pan mode applies while this view exists. onDestroyView() switches the window back to
     // SOFT_INPUT_ADJUST_NOTHING.
     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     final CoordinatorLayout fragView =
@@ -248,7 +248,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
   @Override public void onStart() {
     super.onStart();
     org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
-    // Registered here and unregistered in g(), together with the bus. The two must stay paired, or
+    // Registered here and unregistered in onStop(), together with the bus. The two must stay paired, or
     // a second registration leaks or the unregister fails.
     getActivity().registerReceiver(timerReceiver, new IntentFilter("at.billa.frischgekocht.timer.service"));
     long cdtRunning = SQLite.selectCountOf().from(TimerRecord.class)
