@@ -124,13 +124,13 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         steakCalculator = null;
         handler = null;
         super.onDestroy();
-        ViewServer.get((Context) this).removeWindow(this);
+        ViewServer.get(this).removeWindow(this);
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewServer.get((Context) this).addWindow(this);
+        ViewServer.get(this).addWindow(this);
 
         importer = new CustomerLoginHelper();
 
@@ -295,7 +295,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         importer.syncCustomerAsync(getApplicationContext());
 
         EventBus.registerAnnotatedReceiver(this);
-        ViewServer.get((Context) this).setFocusedWindow(this);
+        ViewServer.get(this).setFocusedWindow(this);
     }
 
     @Override

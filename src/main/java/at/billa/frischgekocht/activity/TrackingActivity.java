@@ -1,6 +1,5 @@
 package at.billa.frischgekocht.activity;
 
-import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 
 import at.billa.frischgekocht.utils.AnalyticsTracker;
@@ -15,13 +14,13 @@ public class TrackingActivity extends AppCompatActivity {
         super.onStart();
         // Starts pair with the stop reported in onStop. Subclasses overriding these must call
         // super to keep reporting.
-        AnalyticsTracker.getInstance((Context) this).onActivityStart(this);
+        AnalyticsTracker.getInstance(this).onActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.getInstance((Context) this).onActivityStop(this);
+        AnalyticsTracker.getInstance(this).onActivityStop(this);
     }
 
 }

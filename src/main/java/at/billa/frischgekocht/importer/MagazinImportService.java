@@ -317,7 +317,7 @@ public class MagazinImportService extends Service {
         builder.setColor(ContextCompat.getColor(this, R.color.colorAccent));
         builder.setContentText(getString(R.string.notification_download));
         builder.setTicker(getString(R.string.notification_download));
-        builder.setContentTitle((CharSequence) getString(R.string.notification_title_fg));
+        builder.setContentTitle(getString(R.string.notification_title_fg));
         builder.setOngoing(true);
 
 

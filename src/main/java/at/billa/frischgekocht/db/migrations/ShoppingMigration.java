@@ -53,12 +53,12 @@ public class ShoppingMigration extends BaseMigration {
     private static final String SHOPPINGLISTITEM_COLUMN_CHECKED = "checked";
     private static final String SHOPPINGLIST_COLUMN_THUMBNAIL = "picturethumbnail";
     private static final String SHOPPINGLISTITEM_COLUMN_LIST_ID = "shoppinglistid";
-    private Context context2;
+    private Context context;
     private GroceryLoader helper;
 
     public ShoppingMigration(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         helper = new GroceryLoader(context);
     }
 
@@ -70,7 +70,7 @@ public class ShoppingMigration extends BaseMigration {
         if (!RepositoryFactory.createShoppingRepository().hasGroceries()) {
             BufferedSource source = null;
             try {
-                source = Okio.buffer(Okio.source(context2.getAssets().open(ASSET_GROCERY)));
+                source = Okio.buffer(Okio.source(context.getAssets().open(ASSET_GROCERY)));
                 String json = source.readUtf8();
 
                 Gson gson = new Gson();
@@ -244,7 +244,7 @@ public class ShoppingMigration extends BaseMigration {
         byte[] thumbnail;
         try {
 
-            ContentResolver resolver = context2.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             InputStream inputStream = resolver.openInputStream(Uri.parse(thumbnailURI));
             Bitmap bitmap;
             try {

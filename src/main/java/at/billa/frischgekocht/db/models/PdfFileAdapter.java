@@ -91,9 +91,9 @@ public final class PdfFileAdapter extends com.raizlabs.android.dbflow.structure.
             statement.bindNull(start + 1);
         }
 
-        statement.bindLong(start + 2, (long) (model.downloaded ? 1 : 0));
-        statement.bindLong(start + 3, (long) (model.opened ? 1 : 0));
-        statement.bindLong(start + 4, (long) (model.archived ? 1 : 0));
+        statement.bindLong(start + 2, model.downloaded ? 1 : 0);
+        statement.bindLong(start + 3, model.opened ? 1 : 0);
+        statement.bindLong(start + 4, model.archived ? 1 : 0);
     }
 
     @Override

@@ -176,17 +176,17 @@ public class TimerService extends Service {
                     );
                 } else if (action == TimerActions.RESET.getValue()) {
                     L.d("TIMER RESET = " + startId);
-                    final TimerRecord finalTimer1 = timer;
+                    final TimerRecord finalTimer = timer;
                     new Handler(Looper.getMainLooper()).post(
-                            () -> resetTimer(findTimer(finalTimer1.id, finalTimer1.type))
+                            () -> resetTimer(findTimer(finalTimer.id, finalTimer.type))
                     );
                 } else if (action == TimerActions.DELETE.getValue()) {
                     L.d("TIMER DELETE = " + startId);
-                    final TimerRecord finalTimer2 = timer;
+                    final TimerRecord finalTimer = timer;
                     new Handler(Looper.getMainLooper()).post(
                             () -> {
-                                stopTimer(finalTimer2);
-                                deleteTimer(finalTimer2);
+                                stopTimer(finalTimer);
+                                deleteTimer(finalTimer);
                             }
                     );
                 }
@@ -304,9 +304,9 @@ public class TimerService extends Service {
 
         builder.setContentTitle(TextUtils.isEmpty(timer.subText) ? timer.name : timer.subText);
         // Adding the current time gives each update its own delete PendingIntent.
-        PendingIntent delete21 = PendingIntent.getService(this, (int) (timer.id + (long) System.currentTimeMillis()), TimerService.createIntent(getApplicationContext(), timer, TimerActions.DELETE), 0);
+        PendingIntent deleteIntent = PendingIntent.getService(this, (int) (timer.id + System.currentTimeMillis()), TimerService.createIntent(getApplicationContext(), timer, TimerActions.DELETE), 0);
         builder.mActions.clear();
-        builder.addAction(R.drawable.stop, getString(R.string.abortion), delete21);
+        builder.addAction(R.drawable.stop, getString(R.string.abortion), deleteIntent);
 
 
         builder.setContentText(remaining).setProgress(100, percent, false);

@@ -27,9 +27,7 @@ public class EggTimerUtils {
 		// 50 at fridge temperature 4 gives 0.0016 * 2500 * ln(2) = 2.77 minutes.
 		double minutes = 0.0016 * size * size * Math.log(2.0 * (boilTemp - fridgeTemp) / (boilTemp - timer.eggState));
 		// The fractional minutes are kept in the conversion, so 2.77 minutes becomes 166355 ms.
-		long seconds = (long) (minutes * TimeUnit.MINUTES.toMillis(1));
-
-		return seconds;
+		return (long) (minutes * TimeUnit.MINUTES.toMillis(1));
 	}
 
 	public static void playAlarm(int type, Context mContext) {

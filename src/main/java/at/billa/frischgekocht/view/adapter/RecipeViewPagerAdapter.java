@@ -191,7 +191,7 @@ public class RecipeViewPagerAdapter extends PagerAdapter
 
         if (ratingLayout != null)
         {
-            ratingLayout.setContentDescription(context.getResources().getString(R.string.reviews_content_description, (int) 2, ratingWidget.getCount()));
+            ratingLayout.setContentDescription(context.getResources().getString(R.string.reviews_content_description, 2, ratingWidget.getCount()));
         }
 
         difficultyWidget.setDifficultyFromRecipe(recipe);
