@@ -6,7 +6,7 @@ import at.billa.frischgekocht.db.models.HomeScreenItemAdapter;
 import at.billa.frischgekocht.db.models.MagazinOverviewAdapter;
 import at.billa.frischgekocht.db.models.MagazinOverviewContainerAdapter;
 import at.billa.frischgekocht.db.models.MagazineAdapter;
-import at.billa.frischgekocht.db.models.MagazineAdapter2;
+import at.billa.frischgekocht.db.models.MagazineContainerAdapter;
 import at.billa.frischgekocht.db.models.PdfFileAdapter;
 import at.billa.frischgekocht.db.models.RecipeFavoritesAdapter;
 import at.billa.frischgekocht.db.models.RecipeTopicAdapter;
@@ -18,7 +18,7 @@ import at.billa.frischgekocht.db.models.cms.CmsDataContainerAdapter;
 import at.billa.frischgekocht.db.models.cms.CmsItemAdapter;
 import at.billa.frischgekocht.db.models.shoppinglist.GroceryAdapter;
 import at.billa.frischgekocht.db.models.shoppinglist.ShoppingListAdapter;
-import at.billa.frischgekocht.db.models.shoppinglist.ShoppingListAdapter2;
+import at.billa.frischgekocht.db.models.shoppinglist.ShoppingListContainerAdapter;
 import at.billa.frischgekocht.db.models.shoppinglist.ShoppingListGroceryAdapter;
 import at.billa.frischgekocht.timer.db.EggTimerAdapter;
 import at.billa.frischgekocht.timer.db.TimerRecordAdapter;
@@ -60,8 +60,8 @@ public class AppDatabase extends DatabaseDefinition {
         addModelContainerAdapter(new CmsDataContainerAdapter(holder, this));
         addModelContainerAdapter(new CmsContentContainerAdapter(holder, this));
         addModelContainerAdapter(new MagazinOverviewContainerAdapter(holder, this));
-        addModelContainerAdapter(new MagazineAdapter2(holder, this));
-        addModelContainerAdapter(new ShoppingListAdapter2(holder, this));
+        addModelContainerAdapter(new MagazineContainerAdapter(holder, this));
+        addModelContainerAdapter(new ShoppingListContainerAdapter(holder, this));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package at.billa.frischgekocht.db;
 
-import at.billa.frischgekocht.db.models.Customer2;
+import at.billa.frischgekocht.db.models.Customer;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -10,14 +10,14 @@ final public class ConfigRepository {
         return new ConfigRepository();
     }
 
-    public Customer2 getAppSettings() {
+    public Customer getAppSettings() {
         return SQLite.select(new IProperty[0])
-                .from(Customer2.class)
+                .from(Customer.class)
                 .querySingle();
     }
 
     public void clearAppSettings() {
-        SQLite.delete(Customer2.class)
+        SQLite.delete(Customer.class)
                 .execute();
     }
 }

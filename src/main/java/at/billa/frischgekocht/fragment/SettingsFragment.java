@@ -18,7 +18,7 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.activity.LoginActivity;
 import at.billa.frischgekocht.homescreen.ImageOptions;
 import at.billa.frischgekocht.db.ConfigRepository;
-import at.billa.frischgekocht.db.models.Customer2;
+import at.billa.frischgekocht.db.models.Customer;
 import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
 import at.billa.frischgekocht.utils.PreferenceStore;
 import at.billa.frischgekocht.utils.CmsImageLoader;
@@ -128,10 +128,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void fillUserInfo() {
         ConfigRepository configRepository = new ConfigRepository();
         // Called only when logged in, so the stored customer settings are expected to be present.
-        Customer2 customer2 = configRepository.getAppSettings();
+        Customer customer = configRepository.getAppSettings();
 
-        name.setText(customer2.firstName + " " + customer2.lastName);
-        userNumber.setText(customer2.loyaltyMemberId);
+        name.setText(customer.firstName + " " + customer.lastName);
+        userNumber.setText(customer.loyaltyMemberId);
     }
 
     @Override

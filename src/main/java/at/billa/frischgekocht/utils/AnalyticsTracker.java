@@ -6,7 +6,7 @@ import android.content.Context;
 import at.billa.analytics.tracking.TrackerManager;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.db.ConfigRepository;
-import at.billa.frischgekocht.db.models.Customer2;
+import at.billa.frischgekocht.db.models.Customer;
 import at.billa.frischgekocht.db.models.Magazine;
 
 import java.text.SimpleDateFormat;
@@ -104,7 +104,7 @@ public class AnalyticsTracker {
             params.put("co", "0");
         }
 
-        Customer2 customer = new ConfigRepository().getAppSettings();
+        Customer customer = new ConfigRepository().getAppSettings();
         if (customer != null) {
             params.put("cd", customer.loyaltyMemberId);
         }

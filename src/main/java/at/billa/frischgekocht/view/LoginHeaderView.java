@@ -11,7 +11,7 @@ import android.widget.TextView;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.activity.LoginActivity;
 import at.billa.frischgekocht.db.ConfigRepository;
-import at.billa.frischgekocht.db.models.Customer2;
+import at.billa.frischgekocht.db.models.Customer;
 import at.billa.frischgekocht.importer.CustomerLoginHelper;
 import at.billa.frischgekocht.navigation.Route2;
 import at.billa.frischgekocht.utils.LoginManager;
@@ -94,7 +94,7 @@ public class LoginHeaderView extends LinearLayout implements View.OnClickListene
 
 	private void showLoggedInState() {
 		ConfigRepository config = new ConfigRepository();
-		Customer2 customer = config.getAppSettings();
+		Customer customer = config.getAppSettings();
 
 		if (customer != null) {
 			lineTwo.setText(customer.firstName + " " + customer.lastName);

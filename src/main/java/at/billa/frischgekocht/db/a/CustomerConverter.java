@@ -1,22 +1,21 @@
 package at.billa.frischgekocht.db.a;
 
-import at.billa.frischgekocht.db.models.Customer2;
-import at.service.rewe.bizapi.model.Customer;
+import at.billa.frischgekocht.db.models.Customer;
 
 public class CustomerConverter {
-    public Customer2 convertCustomer(Customer input) {
-        Customer2 customer2 = new Customer2();
-        customer2.customerId = input.customerId;
-        customer2.email = input.email;
-        customer2.firstName = input.firstname;
-        customer2.lastName = input.surname;
+    public Customer convertCustomer(at.service.rewe.bizapi.model.Customer input) {
+        Customer customer = new Customer();
+        customer.customerId = input.customerId;
+        customer.email = input.email;
+        customer.firstName = input.firstname;
+        customer.lastName = input.surname;
         // Membership is inferred only from whether the loyalty information is present.
-        customer2.loyaltyMember = input.loyaltyMemberInformation != null;
-        if (customer2.loyaltyMember) {
+        customer.loyaltyMember = input.loyaltyMemberInformation != null;
+        if (customer.loyaltyMember) {
             // The member id is read only when the information exists; otherwise loyaltyMemberId
             // keeps its default.
-            customer2.loyaltyMemberId = input.loyaltyMemberInformation.loyaltyMemberId;
+            customer.loyaltyMemberId = input.loyaltyMemberInformation.loyaltyMemberId;
         }
-        return customer2;
+        return customer;
     }
 }

@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Maps Customer2 to the `Customer` table. The column order must be the same in getInsertStatementQuery(), getCreationQuery(),
+ * Maps Customer to the `Customer` table. The column order must be the same in getInsertStatementQuery(), getCreationQuery(),
  * bindValues and bindToInsertStatement: customerId, firstName, lastName, email, isLoyaltyMember,
  * loyalityMemberId.
  */
@@ -18,27 +18,27 @@ public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure
 
     @Override
     public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model model) {
-        return getPrimaryConditionClause((Customer2) model);
+        return getPrimaryConditionClause((Customer) model);
     }
 
     @Override
     public void bindToInsertValues(ContentValues values, Model model) {
-        bindInsertValues(values, (Customer2) model);
+        bindInsertValues(values, (Customer) model);
     }
 
     @Override
     public void loadFromCursor(Cursor cursor, Model model) {
-        loadFromCursor(cursor, (Customer2) model);
+        loadFromCursor(cursor, (Customer) model);
     }
 
     @Override
     public void bindToInsertStatement(DatabaseStatement sqLiteStatement, Model model, int start) {
-        bindToInsertStatement(sqLiteStatement, (Customer2) model, start);
+        bindToInsertStatement(sqLiteStatement, (Customer) model, start);
     }
 
     @Override
     public boolean exists(Model model, DatabaseWrapper wrapper) {
-        return exists((Customer2) model, wrapper);
+        return exists((Customer) model, wrapper);
     }
 
     public CustomerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
@@ -46,8 +46,8 @@ public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure
     }
 
     @Override
-    public final Class<Customer2> getModelClass() {
-        return Customer2.class;
+    public final Class<Customer> getModelClass() {
+        return Customer.class;
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure
         return "`Customer`";
     }
 
-    public final void bindValues(ContentValues values, Customer2 model) {
+    public final void bindValues(ContentValues values, Customer model) {
         values.put(CustomerTable.customerIdProperty.getCursorKey(), model.customerId);
         if (model.firstName != null) {
             values.put(CustomerTable.firstNameProperty.getCursorKey(), model.firstName);
@@ -83,11 +83,11 @@ public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure
         }
     }
 
-    public final void bindInsertValues(ContentValues values, Customer2 model) {
+    public final void bindInsertValues(ContentValues values, Customer model) {
         bindValues(values, model);
     }
 
-    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, Customer2 model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, Customer model, int start) {
         // Positions are 1-based and shifted by start. With start 0, customerId binds to ?1 and
         // loyalityMemberId to ?6, matching the INSERT column list.
         sqLiteStatement.bindLong(start + 1, model.customerId);
@@ -128,7 +128,7 @@ public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure
         return "CREATE TABLE IF NOT EXISTS `Customer`(`customerId` INTEGER,`firstName` TEXT,`lastName` TEXT,`email` TEXT,`isLoyaltyMember` INTEGER,`loyalityMemberId` TEXT, PRIMARY KEY(`customerId`));";
     }
 
-    public final void loadFromCursor(Cursor cursor, Customer2 model) {
+    public final void loadFromCursor(Cursor cursor, Customer model) {
         // If a column is missing (index -1) or holds SQL NULL, the field resets to 0, null or
         // false. A reused model therefore keeps no stale values.
         int index_customerId = cursor.getColumnIndex("customerId");
@@ -174,21 +174,21 @@ public final class CustomerAdapter extends com.raizlabs.android.dbflow.structure
      * True when the primary key query returns more than 0. Unlike HomeScreenItemAdapter there is
      * no id guard, so customerId 0 is looked up too.
      */
-    public final boolean exists(Customer2 model, DatabaseWrapper wrapper) {
+    public final boolean exists(Customer model, DatabaseWrapper wrapper) {
         return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new IProperty[0]))
-                .from(Customer2.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
+                .from(Customer.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     /**
      * The primary key condition is customerId alone.
      */
-    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Customer2 model) {
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Customer model) {
         com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
         clause.and(CustomerTable.customerIdProperty.is(model.customerId));
         return clause;
     }
 
-    public final Customer2 newInstance() {
-        return new Customer2();
+    public final Customer newInstance() {
+        return new Customer();
     }
 }

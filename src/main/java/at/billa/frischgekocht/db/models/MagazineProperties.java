@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column references for the Magazine table. Each name string must match the key used in
- * MagazineAdapter2, or reads and writes will address a different column.
+ * MagazineContainerAdapter, or reads and writes will address a different column.
  */
 public final class MagazineProperties {
     public static final LongProperty idProperty;

@@ -19,7 +19,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * string used here must match a key registered in the constructor and the column names in
  * MagazineProperties.
  */
-public final class MagazineAdapter2 extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
+public final class MagazineContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
     // Untyped library overrides; each delegates to the typed method below.
     @Override
     public ConditionGroup getPrimaryConditionClause(Model model) {
@@ -46,7 +46,7 @@ public final class MagazineAdapter2 extends com.raizlabs.android.dbflow.structur
         return toForeignKeyContainer((Magazine) model);
     }
 
-    public MagazineAdapter2(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
+    public MagazineContainerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
         super(databaseHolder);
         // Keys are registered in the same order as the bind offsets in bindToStatement: "_id" is
         // start + 1 and the overview key is start + 12. A column added or moved must be changed

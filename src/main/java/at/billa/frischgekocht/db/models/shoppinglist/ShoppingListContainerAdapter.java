@@ -18,10 +18,10 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * registered in the constructor. A new column needs an entry there and in the value, cursor and
  * bind methods below.
  */
-public final class ShoppingListAdapter2 extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
+public final class ShoppingListContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
 
 
-    public ShoppingListAdapter2(DatabaseHolder holderDBForTable, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+    public ShoppingListContainerAdapter(DatabaseHolder holderDBForTable, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         columnMap.put("id", int.class);
         columnMap.put("name", String.class);

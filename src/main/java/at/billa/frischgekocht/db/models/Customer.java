@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 /**
  * Stored in the `Customer` table by CustomerAdapter; customerId is the primary key.
  */
-public class Customer2 extends BaseModel {
+public class Customer extends BaseModel {
 
     public int customerId;
 
