@@ -81,6 +81,9 @@ public class CalculatableAmountView extends FrameLayout {
     private void updateQuantity(String event, Pair<Integer, Integer> servings) {
         // Scales from the base servings to the chosen count. For example, 300 at base 4 with count
         // 6 gives 300 / 4 * 6 = 450.
+        if (servings.first == 0) {
+            return;
+        }
         Double quantityToServings = quantity / servings.first;
         Double newQuantity = quantityToServings * servings.second;
         quantityView.setText(formatQuantity(newQuantity, unit));
