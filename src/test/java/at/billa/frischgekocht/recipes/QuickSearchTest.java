@@ -57,4 +57,24 @@ public class QuickSearchTest {
         assertEquals(0, detail.getArguments().getInt("POSITION"));
         assertEquals(View.GONE, activity.findViewById(R.id.search_recipes_view).getVisibility());
     }
+
+    @Test
+    public void aPickFromTheNarrowedSuggestionsOpensThatRecipe() {
+        MainActivity activity = Recipes.start();
+        activity.findViewById(R.id.toolbar_menu_search).performClick();
+        AutoCompleteTextView input = activity.findViewById(R.id.recipes_chips_view_et);
+        input.setText("sch");
+        Recipes.wait(1000);
+        Await.until("suggestions", () -> input.getAdapter() != null && input.getAdapter().getCount() == 2);
+        Recipes.wait(100);
+
+        // typing on narrows the shown list to the names with a word starting "schn"
+        input.setText("schn");
+        Await.until("the narrowed suggestions", () -> input.getAdapter().getCount() == 1);
+        assertEquals("Wiener Schnitzel mit Erdäpfelsalat", input.getAdapter().getItem(0));
+        input.setListSelection(0);
+        input.performCompletion();
+        RecipePagerFragment detail = Recipes.shown(activity, RecipePagerFragment.class);
+        assertEquals(Arrays.asList("BI-1003", "BI-1004"), detail.getArguments().getSerializable(RecipePagerFragment.RECIPES_KEY));
+    }
 }
