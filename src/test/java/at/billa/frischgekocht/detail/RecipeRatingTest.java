@@ -5,6 +5,7 @@ import static at.billa.frischgekocht.detail.RecipeDetailTest.page;
 import static at.billa.frischgekocht.detail.RecipeDetailTest.pageFragment;
 import static at.billa.frischgekocht.detail.RecipeDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -59,5 +60,14 @@ public class RecipeRatingTest {
         stored.waitForCompletion();
         assertEquals(1, (int) stored.getResult().count);
         assertEquals(4.0, stored.getResult().average, 0.001);
+    }
+
+    @Test
+    public void unratedRecipeShowsNoFilledHats() {
+        MainActivity activity = openRecipe(0, "BI-1005");
+        View page = page(activity, 0);
+        assertEquals("0 Bewertungen", text(page, R.id.reviews_num_tv));
+        // an empty hat is the grey-filtered one
+        assertNotNull(page.findViewById(R.id.recipe_details_rating_1).getBackground().getColorFilter());
     }
 }
