@@ -54,6 +54,16 @@ public class BrowseCategoriesTest {
         Await.until("the server's topics", () -> db.getTopicMap().keySet().equals(new HashSet<>(Arrays.asList("BI-1", "BI-7", "BI-8"))));
     }
 
+    @Test
+    public void allCategoryTileComesLast() {
+        MainActivity activity = Recipes.start();
+        RecipeCategoriesFragment browse = Recipes.openFromDrawer(activity, "Rezepte", RecipeCategoriesFragment.class);
+        RecyclerView grid = browse.getView().findViewById(R.id.recipes_categories_recycler_view);
+        Await.until("the server's categories", () -> grid.getAdapter().getItemCount() == 6);
+        assertEquals(Arrays.asList("DESSERTS", "FLEISCH", "PASTA", "SCHNELLE KÜCHE", "VEGETARISCH", "ALLE"),
+                Recipes.itemTexts(grid, R.id.list_item_category_recipe_tv_name));
+    }
+
     private static List<String> names(List<RecipeCategory> categories) {
         List<String> names = new ArrayList<>();
         for (RecipeCategory category : categories) {
