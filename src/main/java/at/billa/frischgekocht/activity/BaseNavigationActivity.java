@@ -38,7 +38,7 @@ import at.billa.frischgekocht.importer.CustomerLoginHelper;
 import at.billa.frischgekocht.importer.MagazinImportService;
 import at.billa.frischgekocht.model.MagazinClickEvent;
 import at.billa.frischgekocht.model.SearchFilter;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.navigation.Router;
 import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
 import at.billa.frischgekocht.timer.db.TimerColumns;
@@ -262,8 +262,8 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         searchTerm = searchTermText;
 
         EventBus.postEvent("REPLACE_FRAGMENT",
-          new Route2("frischgekocht://fragment/recipes_search", true,
-                new Route2.Payload<>(searchFilterData)));
+          new Route("frischgekocht://fragment/recipes_search", true,
+                new Route.Payload<>(searchFilterData)));
     }
 
     private void hideKeyboard() {
@@ -360,13 +360,13 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
                                         super.onBackPressed();
                                     } else {
                                         EventBus.postEvent("REPLACE_FRAGMENT",
-                                              new Route2("frischgekocht://fragment/homescreen", false, null));
+                                              new Route("frischgekocht://fragment/homescreen", false, null));
                                     }
                                 } else {
                                     if (fragmentManager.getFragments()
                                                        .get(0) instanceof SteakTimerFragment) {
                                         EventBus.postEvent("REPLACE_FRAGMENT",
-                                              new Route2("frischgekocht://fragment/homescreen", false, null));
+                                              new Route("frischgekocht://fragment/homescreen", false, null));
                                     } else {
                                         // If this throws, the default back behaviour runs instead.
                                         try {
@@ -404,13 +404,13 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
                                     stFragmentManager.getFragments().get(
                                           stFragmentManager.getBackStackEntryCount() - 1) instanceof SteakTimerStepOneFragment) {
                                     EventBus.postEvent("REPLACE_FRAGMENT",
-                                          new Route2("frischgekocht://fragment/homescreen", false, null));
+                                          new Route("frischgekocht://fragment/homescreen", false, null));
                                 } else {
                                     stFragmentManager.popBackStack();
                                 }
                             } else {
                                 EventBus.postEvent("REPLACE_FRAGMENT",
-                                      new Route2("frischgekocht://fragment/homescreen", false, null));
+                                      new Route("frischgekocht://fragment/homescreen", false, null));
                             }
 
                             return;
@@ -422,7 +422,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
                     if (!(getSupportFragmentManager().findFragmentById(
                           R.id.content_main) instanceof HomeScreenFlapoutFragment)) {
                         EventBus.postEvent("REPLACE_FRAGMENT",
-                              new Route2("frischgekocht://fragment/homescreen", false, null));
+                              new Route("frischgekocht://fragment/homescreen", false, null));
                         return;
                     }
                 }
@@ -475,7 +475,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
                 // replace has been posted 400 ms later.
                 handler.postDelayed(() -> {
                     EventBus.postEvent("REPLACE_FRAGMENT",
-                          new Route2("frischgekocht://fragment/homescreen", false, null));
+                          new Route("frischgekocht://fragment/homescreen", false, null));
                     dialog.dismiss();
                 }, 400);
             }
@@ -496,13 +496,13 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
         switch (event.getEvent()) {
             case PREVIEW:
                 changeFragment("REPLACE_FRAGMENT",
-                      new Route2("frischgekocht://magazines_preview", true,
-                            new Route2.Payload<>(event.getMagazine())));
+                      new Route("frischgekocht://magazines_preview", true,
+                            new Route.Payload<>(event.getMagazine())));
                 break;
             case LIST:
                 Magazine m = event.getMagazine();
-                changeFragment("REPLACE_FRAGMENT", new Route2("frischgekocht://magazines_list", true,
-                      new Route2.Payload<>(new Pair<>(m.overviewNumber, m.subtitle))));
+                changeFragment("REPLACE_FRAGMENT", new Route("frischgekocht://magazines_list", true,
+                      new Route.Payload<>(new Pair<>(m.overviewNumber, m.subtitle))));
                 break;
             case DELETE:
                 deleteMagazine(event.getMagazine());
@@ -584,7 +584,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
 
 
     @ReceiveEvents(name = { "REPLACE_FRAGMENT", "ADD_FRAGMENT" })
-    private void changeFragment(final String action, final Route2 route) {
+    private void changeFragment(final String action, final Route route) {
         String resolvedExternalLink = fragmentRouter
               .resolveExternalLink(getApplicationContext(), route.url);
 
@@ -651,7 +651,7 @@ public abstract class BaseNavigationActivity extends TrackingActivity {
             EventBus.postEvent("CHANGE_STEP", steps);
         } else {
             EventBus.postEvent("REPLACE_FRAGMENT",
-                  new Route2("frischgekocht://fragment/steak_timer", true, new Route2.Payload<>(steps)));
+                  new Route("frischgekocht://fragment/steak_timer", true, new Route.Payload<>(steps)));
         }
     }
 }

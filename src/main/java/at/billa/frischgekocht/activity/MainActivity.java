@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.timer.service.TimerType;
 import at.billa.frischgekocht.utils.alarm.EggTimerUtils;
 
@@ -45,12 +45,12 @@ public class MainActivity extends BaseNavigationActivity {
 
     private void route(Intent intent) {
         if (getSupportFragmentManager().findFragmentById(R.id.content_main) == null) {
-            EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/homescreen", false, null));
+            EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/homescreen", false, null));
         }
 
         String url = intent.getStringExtra("url");
         if (url != null) {
-            EventBus.postEvent("REPLACE_FRAGMENT", new Route2(url, true, null));
+            EventBus.postEvent("REPLACE_FRAGMENT", new Route(url, true, null));
         }
 
         if (intent.hasExtra("TIMER_EXPIRED")) {
@@ -60,7 +60,7 @@ public class MainActivity extends BaseNavigationActivity {
             String timerUrl = type == TimerType.EGG_TIMER.getValue()
                     ? "frischgekocht://fragment/eggTimer" : "frischgekocht://fragment/timer";
             EventBus.postEvent("REPLACE_FRAGMENT",
-                    new Route2(timerUrl, true, new Route2.Payload<>(intent.getStringExtra("TIMER_EXPIRED"))));
+                    new Route(timerUrl, true, new Route.Payload<>(intent.getStringExtra("TIMER_EXPIRED"))));
         }
     }
 }

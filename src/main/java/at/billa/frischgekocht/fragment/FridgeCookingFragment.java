@@ -21,7 +21,7 @@ import android.widget.TextView;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.homescreen.ImageOptions;
 import at.billa.frischgekocht.db.models.shoppinglist.Grocery;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.provider.GroceryLoader;
 import at.billa.frischgekocht.service.webservices.app.RecipeService;
 import at.billa.frischgekocht.utils.CmsImageLoader;
@@ -202,7 +202,7 @@ public class FridgeCookingFragment extends BaseFragment implements View.OnClickL
         if (searchResponse != null) {
             ArrayList recipes = new ArrayList<>(searchResponse.recipes);
             ArrayList<String> searches = adapter.getItems();
-            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fridgecooking_result", true, new Route2.Payload<>(new Pair<>(recipes, searches))));
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fridgecooking_result", true, new Route.Payload<>(new Pair<>(recipes, searches))));
         }
     }
 

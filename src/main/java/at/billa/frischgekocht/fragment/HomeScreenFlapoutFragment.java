@@ -28,7 +28,7 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.homescreen.ImageOptions;
 import at.billa.frischgekocht.model.HomeScreenFlapoutModel;
 import at.billa.frischgekocht.model.IHomeScreenContent;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.utils.DeviceUtils;
 import at.billa.frischgekocht.view.OverlayImageView;
 import at.billa.frischgekocht.view.adapter.HomeScreenAdapter;
@@ -210,13 +210,13 @@ public class HomeScreenFlapoutFragment extends Fragment {
             final List<HomeScreenFlapoutModel> boundModels = models;
             overlayText1.setText(models.get(0).title);
             overlayText1.setContentDescription(models.get(0).formatText(getContext()));
-            overlayText1.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(boundModels.get(0).description, true, null)));
+            overlayText1.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route(boundModels.get(0).description, true, null)));
             overlayText2.setText(models.get(1).title);
             overlayText2.setContentDescription(models.get(1).formatText(getContext()));
-            overlayText2.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(boundModels.get(1).description, true, null)));
+            overlayText2.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route(boundModels.get(1).description, true, null)));
             overlayText3.setText(models.get(2).title);
             overlayText3.setContentDescription(models.get(2).formatText(getContext()));
-            overlayText3.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route2(boundModels.get(2).description, true, null)));
+            overlayText3.setOnClickListener(v -> EventBus.postEvent("REPLACE_FRAGMENT", new Route(boundModels.get(2).description, true, null)));
         }
 
         adapter.setFlapouts(models);

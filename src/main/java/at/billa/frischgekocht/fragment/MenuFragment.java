@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.homescreen.ImageOptions;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
 import at.billa.frischgekocht.utils.AndroidUtils;
 import at.billa.frischgekocht.utils.CmsImageLoader;
@@ -129,7 +129,7 @@ public class MenuFragment extends Fragment implements DrawerLayout.DrawerListene
             // The URL is read at click time, not cached. It is posted as a "REPLACE_FRAGMENT"
             // event, and whatever receives that event shows the page.
             String impressumUrl = FGPropertieLoader.getInstance(getContext()).getImpressumUrlValue();
-            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2(impressumUrl, true, null));
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route(impressumUrl, true, null));
         }
     }
 

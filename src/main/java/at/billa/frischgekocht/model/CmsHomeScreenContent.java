@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.db.models.cms.CmsArticle;
 import at.billa.frischgekocht.db.models.cms.CmsLink;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.utils.CmsImageLoader;
 import at.billa.frischgekocht.widget.RecipeImageHolder;
 
@@ -54,7 +54,7 @@ public class CmsHomeScreenContent implements IHomeScreenContent {
                 .map(items -> ((List<CmsLink>) items).get(0))
                 .map(k -> k.title).or("");
 
-        org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2(url, false, null));
+        org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route(url, false, null));
     }
 
     @Override

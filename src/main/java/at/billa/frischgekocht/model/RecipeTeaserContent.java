@@ -12,7 +12,7 @@ import at.billa.frischgekocht.provider.RecipeRepository;
 import at.billa.frischgekocht.utils.RecipeImageLoader;
 import at.billa.frischgekocht.widget.BlurTransformation;
 import at.billa.frischgekocht.widget.RecipeImageHolder;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 
 import bolts.Task;
 
@@ -92,7 +92,7 @@ public class RecipeTeaserContent implements IHomeScreenContent {
         // position of the recipe in the list, 0 if it is not contained
         Indexed selectedEntry = (Indexed) Stream.stream(ids).index().filter(e -> ((String) e.value).equals(recipe.getId())).first().or(() -> new Indexed<>(0, ""));
         Pair ingredientsBundleWithRecipeId = new Pair<>(selectedEntry.index, new ArrayList<>(ids));
-        org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(ingredientsBundleWithRecipeId)));
+        org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/recipes", true, new Route.Payload<>(ingredientsBundleWithRecipeId)));
     }
 
     @Override

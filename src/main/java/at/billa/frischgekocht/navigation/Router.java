@@ -49,7 +49,7 @@ public class Router {
         return href;
     }
 
-    public Fragment createFragment(String route,  @Nullable Route2.Payload<?> payload){
+    public Fragment createFragment(String route,  @Nullable Route.Payload<?> payload){
         Fragment fragment = null;
         switch (route){
             case "frischgekocht://recipes":{

@@ -13,7 +13,7 @@ import at.billa.frischgekocht.activity.LoginActivity;
 import at.billa.frischgekocht.db.ConfigRepository;
 import at.billa.frischgekocht.db.models.Customer;
 import at.billa.frischgekocht.importer.CustomerLoginHelper;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.utils.LoginManager;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -126,7 +126,7 @@ public class LoginHeaderView extends LinearLayout implements View.OnClickListene
 		if (!loginManager.isLoggedIn(getContext())) {
 			getContext().startActivity(new Intent(getContext(), LoginActivity.class));
 		} else {
-			Route2 route = new Route2("frischgekocht://fragment/settings", true, null);
+			Route route = new Route("frischgekocht://fragment/settings", true, null);
 			EventBus.postEvent("REPLACE_FRAGMENT", route);
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.view.font.OpenSansCondLightTextView;
 
 import org.droidparts.annotation.inject.InjectView;
@@ -113,7 +113,7 @@ public class MenuItemView extends FrameLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The action is null unless set by XML or setAction.
-		Route2 route = new Route2(action, true, null);
+		Route route = new Route(action, true, null);
 		org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", route);
 	}
 }

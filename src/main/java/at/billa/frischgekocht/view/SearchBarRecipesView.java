@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.service.webservices.app.RecipeService;
 import at.billa.frischgekocht.view.adapter.SearchRecipesViewAdapter;
 import at.service.rewe.appapi.model.Recipe;
@@ -188,7 +188,7 @@ public class SearchBarRecipesView extends LinearLayout implements View.OnClickLi
                         new Pair<>(0, Stream.stream(recipes).map(r -> r.recipeId).collect(solid.collectors.ToArrayList.toArrayList()));
 
                 EventBus.postEvent("REPLACE_FRAGMENT",
-                      new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(idPair)));
+                      new Route("frischgekocht://fragment/recipes", true, new Route.Payload<>(idPair)));
                 EventBus.postEvent("HIDE_SEARCH_BAR");
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 
 import at.billa.frischgekocht.model.HomeScreenFlapoutModel;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.utils.CmsImageLoader;
 import at.billa.frischgekocht.view.holder.HomescreenViewHolder;
 
@@ -41,7 +41,7 @@ public class FlapoutBinder {
         viewHolder.rootLayout.setOnClickListener(l ->
         {
             if (clickable) {
-                EventBus.postEvent("REPLACE_FRAGMENT", new Route2(model.description, true, null));
+                EventBus.postEvent("REPLACE_FRAGMENT", new Route(model.description, true, null));
             }
 
         });

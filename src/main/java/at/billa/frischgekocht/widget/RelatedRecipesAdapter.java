@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.model.IRecipe;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.utils.DeviceUtils;
 import at.billa.frischgekocht.utils.RecipeImageLoader;
 import at.billa.frischgekocht.view.holder.RelatedRecipeViewHolder;
@@ -92,7 +92,7 @@ public class RelatedRecipesAdapter implements View.OnClickListener {
         ArrayList<String> recipeIDs = solid.stream.Stream.stream(recipes).map(r -> r.getId()).collect(solid.collectors.ToArrayList.toArrayList());
         Pair<Integer, ArrayList<String>> args = new Pair<>(pos, recipeIDs);
 
-        EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true,
-                new Route2.Payload<>(args)));
+        EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/recipes", true,
+                new Route.Payload<>(args)));
     }
 }

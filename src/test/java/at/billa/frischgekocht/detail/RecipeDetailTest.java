@@ -18,7 +18,7 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.fragment.RecipePagerFragment;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.view.adapter.RecipeTabPagerAdapter;
 
 import java.time.Duration;
@@ -44,8 +44,8 @@ public class RecipeDetailTest {
     /** Starts the program and posts the route the recipe lists post; waits for the page at position to show its title. */
     static MainActivity openRecipe(int position, String... ids) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true,
-                new Route2.Payload<>(new Pair<>(position, new ArrayList<>(Arrays.asList(ids))))));
+        EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/recipes", true,
+                new Route.Payload<>(new Pair<>(position, new ArrayList<>(Arrays.asList(ids))))));
         Await.until("the recipe page", () -> text(page(activity, position), R.id.recipe_title_tv).length() > 0);
         // the page reveals its bottom sheet after a short delay
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

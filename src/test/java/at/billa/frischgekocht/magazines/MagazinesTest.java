@@ -138,7 +138,7 @@ public class MagazinesTest {
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         PurchaseKeys.setPublicKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
         OwnedPurchases.add("fg_magazin_2019_06", keys.getPrivate());
-        EventBus.postEvent("REPLACE_FRAGMENT", new at.billa.frischgekocht.navigation.Route2("frischgekocht://magazines", true, null));
+        EventBus.postEvent("REPLACE_FRAGMENT", new at.billa.frischgekocht.navigation.Route("frischgekocht://magazines", true, null));
         Await.until("the owned magazine offers its download", () -> "Herunterladen".equals(
                 text(slot(main, R.id.fragment_magazin_overview_include_left), R.id.list_item_magazin_tv_button_right)));
         assertEquals("Kaufen", text(main.findViewById(R.id.fragment_magazin_overview_bottom), R.id.bottom_magazin_tv_button_right));

@@ -23,7 +23,7 @@ import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.fragment.RecipePagerFragment;
 import at.billa.frischgekocht.fragment.SettingsFragment;
 import at.billa.frischgekocht.fragment.shoppinglist.ShoppingListFragment;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.view.MenuItemView;
 
 import java.util.ArrayList;
@@ -105,11 +105,11 @@ public class SettingsTest {
 
         // The switches take effect where the app reads them: the recipe pager keeps the screen on,
         // the shopping list no longer offers its tutorial.
-        EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true,
-                new Route2.Payload<>(new Pair<>(0, new ArrayList<>(Arrays.asList("BI-1001"))))));
+        EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/recipes", true,
+                new Route.Payload<>(new Pair<>(0, new ArrayList<>(Arrays.asList("BI-1001"))))));
         Await.until("the recipe pager", () -> content(activity) instanceof RecipePagerFragment && content(activity).getView() != null);
         assertTrue(content(activity).getView().getKeepScreenOn());
-        EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/shoppingList", true, null));
+        EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/shoppingList", true, null));
         Await.until("the shopping lists", () -> content(activity) instanceof ShoppingListFragment && content(activity).getView() != null);
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog));
     }

@@ -22,7 +22,7 @@ import at.billa.frischgekocht.Await;
 import at.billa.frischgekocht.db.RepositoryFactory;
 import at.billa.frischgekocht.db.models.shoppinglist.ShoppingList;
 import at.billa.frischgekocht.fragment.shoppinglist.ShoppingItemsFragment;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,8 +130,8 @@ final class Shop {
     static View openRecipe(FragmentActivity activity, String recipeId) {
         ArrayList<String> ids = new ArrayList<>();
         ids.add(recipeId);
-        EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true,
-                new Route2.Payload<>(new Pair<>(0, ids))));
+        EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/recipes", true,
+                new Route.Payload<>(new Pair<>(0, ids))));
         View[] button = new View[1];
         Await.until("the ingredients' shopping-list button", () -> {
             layout(activity);

@@ -23,7 +23,7 @@ import at.billa.frischgekocht.db.models.PdfFile;
 import at.billa.frischgekocht.fragment.BaseFragment;
 import at.billa.frischgekocht.importer.MagazineImporter;
 import at.billa.frischgekocht.model.MagazinClickEvent;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.utils.CmsImageLoader;
 import at.billa.frischgekocht.utils.DeviceUtils;
 import at.billa.frischgekocht.utils.LoginManager;
@@ -278,16 +278,16 @@ public class MagazinOverviewFragment extends BaseFragment {
 
         if (archive != null) {
             archive.setOnClickListener((v) -> org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT",
-                    new Route2("frischgekocht://magazines_list", true,
-                            new Route2.Payload<>(new Pair<>(overview.getMagazine().overviewNumber, overview.getMagazine().subtitle)))));
+                    new Route("frischgekocht://magazines_list", true,
+                            new Route.Payload<>(new Pair<>(overview.getMagazine().overviewNumber, overview.getMagazine().subtitle)))));
         } else {
             bottomSubtitle.setText(overview.subtitle);
         }
 
         if (myMagazines != null) {
             myMagazines.setOnClickListener((v) -> org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT",
-                    new Route2("frischgekocht://mymagazines_list", true,
-                            new Route2.Payload<>(new Triple<>(overview.getMagazine().overviewNumber, overview.getMagazine().subtitle, true)))));
+                    new Route("frischgekocht://mymagazines_list", true,
+                            new Route.Payload<>(new Triple<>(overview.getMagazine().overviewNumber, overview.getMagazine().subtitle, true)))));
         }
 
         // Reset to the enabled purchase label first, so a disabled or relabelled state from an

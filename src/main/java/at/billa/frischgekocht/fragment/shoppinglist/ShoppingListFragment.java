@@ -25,7 +25,7 @@ import at.billa.frischgekocht.activity.ShoppinglistTutorialActivity;
 import at.billa.frischgekocht.db.RepositoryFactory;
 import at.billa.frischgekocht.db.models.shoppinglist.ShoppingList;
 import at.billa.frischgekocht.fragment.BaseFragment;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.utils.UiUtils;
 import at.billa.frischgekocht.view.adapter.shoppinglists.ShoppingRecycleAdapter;
 
@@ -125,7 +125,7 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingRecycl
                     inputMethodManager.hideSoftInputFromWindow(newShoppingListED.getWindowToken(), 0);
                     onRefresh();
 
-                    EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/shoppingItems", true, new Route2.Payload<>(shoppingList)));
+                    EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/shoppingItems", true, new Route.Payload<>(shoppingList)));
                 }
 
                 return true;

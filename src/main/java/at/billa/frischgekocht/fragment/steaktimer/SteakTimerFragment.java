@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.fragment.BaseFragment;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.timer.db.TimerColumns;
 import at.billa.frischgekocht.timer.db.TimerRecord;
 import at.billa.frischgekocht.timer.service.TimerService;
@@ -363,7 +363,7 @@ public class SteakTimerFragment extends BaseFragment implements View.OnClickList
             steakTimerPrepareLayout.setVisibility(View.GONE);
             steakTimerExitLayout.setVisibility(View.GONE);
         } else if (v.equals(timerExit)) {
-            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/homescreen", true, null));
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/homescreen", true, null));
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.fragment.BaseFragment;
 import at.billa.frischgekocht.homescreen.ImageOptions;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.timer.db.EggTimer;
 import at.billa.frischgekocht.timer.db.EggTimerProperties;
 import at.billa.frischgekocht.timer.service.EggCookState;
@@ -373,7 +373,7 @@ public class EggTimerFragment extends BaseFragment implements View.OnClickListen
             TimerService.requestReset(currentTimer, getContext());
         } else if (v.equals(timerExit)) {
             UiUtils.pulseView(v);
-            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/homescreen", true, null));
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/homescreen", true, null));
         } else if (v.equals(startTimer)) {
             currentTimer = new EggTimer();
             currentTimer.eggSize = eggSizes[sizeIndex].getValue();

@@ -13,7 +13,7 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.db.RecipeRepository;
 import at.billa.frischgekocht.db.models.RecipeCategory;
 import at.billa.frischgekocht.fragment.RecipeCategoriesFragment2;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
 import at.billa.frischgekocht.utils.CmsImageLoader;
 import at.billa.frischgekocht.view.holder.CategoryRecipeViewHolder;
@@ -163,7 +163,7 @@ public class RecipeCategoryAdapter extends RecyclerView.Adapter<CategoryRecipeVi
         // open RecipeCategoriesFragment2 in content_main under its simple class name.
         if (category.getSubCategories() != null && !category.getSubCategories().isEmpty())
         {
-            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/browse", true, new Route2.Payload<>(category)));
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/browse", true, new Route.Payload<>(category)));
         }
         else
         {

@@ -16,7 +16,7 @@ import at.billa.frischgekocht.fragment.ErrorDialogFragment;
 import at.billa.frischgekocht.fragment.FavouriteNotLogedinDialogFragment;
 import at.billa.frischgekocht.fragment.RecipeFavouriteDialogFragment;
 import at.billa.frischgekocht.model.IRecipe;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.service.webservices.general.SyncStatus;
 import at.billa.frischgekocht.utils.LoginManager;
 import at.billa.frischgekocht.utils.NetworkUtils;
@@ -187,7 +187,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
         holder.rootCard.setOnClickListener(view -> {
             // position is the value captured at bind time and indexes into the current recipeIds.
             Pair<Integer, ArrayList<String>> payload = new Pair<>(position, recipeIds);
-            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(payload)));
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/recipes", true, new Route.Payload<>(payload)));
         });
     }
 

@@ -16,7 +16,7 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.fragment.FavouriteNotLogedinDialogFragment;
 import at.billa.frischgekocht.fragment.RecipeFavouriteDialogFragment;
 import at.billa.frischgekocht.model.IRecipe;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.utils.LoginManager;
 import at.billa.frischgekocht.utils.RecipeImageLoader;
 import at.billa.frischgekocht.widget.BlurTransformation;
@@ -207,7 +207,7 @@ public class RecipeViewPagerAdapter extends PagerAdapter
             // recipeIds is read from the field at click time, so it reflects the latest
             // setRecipes. position is fixed when the page is created.
             Pair<Integer, ArrayList<String>> payload = new Pair<>(position, recipeIds);
-            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/recipes", true, new Route2.Payload<>(payload)));
+            org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/recipes", true, new Route.Payload<>(payload)));
         });
 
         solid.optional.Optional.of(recipe.getCopyright()).ifPresent(copyright -> {

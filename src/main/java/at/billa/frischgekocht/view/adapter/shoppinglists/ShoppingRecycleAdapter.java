@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.db.models.shoppinglist.ShoppingList;
-import at.billa.frischgekocht.navigation.Route2;
+import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.utils.GroceryMailer;
 import at.billa.frischgekocht.view.holder.ShoppingListViewHolder;
 
@@ -216,7 +216,7 @@ public class ShoppingRecycleAdapter extends RecyclerSwipeAdapter {
             viewHolder.topContent.setOnClickListener(v -> {
                 ShoppingList shoppingList = (ShoppingList) v.getTag();
                 inputMethodManager.hideSoftInputFromWindow(viewHolder.titleText.getWindowToken(), 0);
-                org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route2("frischgekocht://fragment/shoppingItems", true, new Route2.Payload<>(shoppingList)));
+                org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/shoppingItems", true, new Route.Payload<>(shoppingList)));
             });
 
             SimpleSwipeListener swipeListener = new SimpleSwipeListener() {

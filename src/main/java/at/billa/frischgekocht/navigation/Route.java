@@ -5,14 +5,14 @@ import android.support.annotation.Nullable;
 /**
  * This class represents an object which should be navigated to
  */
-public class Route2 {
+public class Route {
     public String url;
     public boolean keepHistory;
 
     @Nullable
     public Payload payload;
 
-    public Route2(String url, boolean keepHistory, @Nullable Payload payload){
+    public Route(String url, boolean keepHistory, @Nullable Payload payload){
         this.url = url;
         this.keepHistory = keepHistory;
         if(payload != null){
