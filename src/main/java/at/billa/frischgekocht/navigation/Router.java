@@ -13,7 +13,7 @@ import at.billa.frischgekocht.fragment.HomeScreenFlapoutFragment;
 import at.billa.frischgekocht.fragment.RecipePagerFragment;
 import at.billa.frischgekocht.fragment.RecipeCategoriesFragment;
 import at.billa.frischgekocht.fragment.FridgeCookingFragment;
-import at.billa.frischgekocht.fragment.RecipeCategoriesFragment2;
+import at.billa.frischgekocht.fragment.RecipeListFragment;
 import at.billa.frischgekocht.fragment.GlossaryFragment;
 import at.billa.frischgekocht.fragment.SettingsFragment;
 import at.billa.frischgekocht.fragment.ContactFragment;
@@ -82,12 +82,12 @@ public class Router {
             }
             case "frischgekocht://fridgecooking_result": {
                 Pair<ArrayList, ArrayList> pair = (Pair<ArrayList, ArrayList>) payload.getValue();
-                fragment = RecipeCategoriesFragment2.newInstanceForSearchResults(pair.first, pair.second);
+                fragment = RecipeListFragment.newInstanceForSearchResults(pair.first, pair.second);
                 break;
             }
             case "frischgekocht://fragment/recipes_search": {
                 SearchFilter searchFilter = (SearchFilter) payload.getValue();
-                fragment = RecipeCategoriesFragment2.newInstanceForSearchFilter(searchFilter);
+                fragment = RecipeListFragment.newInstanceForSearchFilter(searchFilter);
                 break;
             }
             case "frischgekocht://fragment/glossar": {

@@ -20,7 +20,7 @@ import at.billa.frischgekocht.db.ConfigRepository;
 import at.billa.frischgekocht.db.RecipeRepository2;
 import at.billa.frischgekocht.db.models.recipe.RecipeTag;
 import at.billa.frischgekocht.fragment.RecipeCategoriesFragment;
-import at.billa.frischgekocht.fragment.RecipeCategoriesFragment2;
+import at.billa.frischgekocht.fragment.RecipeListFragment;
 import at.billa.frischgekocht.fragment.SettingsFragment;
 import at.billa.frischgekocht.view.LoginHeaderView;
 
@@ -59,7 +59,7 @@ public class FavouritesJourneyTest {
         logInFromDrawer(controller, "lena.berger@example.at", "Rezepte456", "Lena Berger");
 
         // search results -> heart on the first recipe -> new tag -> save
-        RecipeCategoriesFragment2 results = showSearchResults(main);
+        RecipeListFragment results = showSearchResults(main);
         RecyclerView list = results.getView().findViewById(R.id.recipes_categories_recycler_view);
         String first = recipeIdAt(list, 0);
         String second = recipeIdAt(list, 1);
@@ -80,7 +80,7 @@ public class FavouritesJourneyTest {
         tile(tags, tilePosition(tags, "Sonntag")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment tagList = content(main);
-        assertTrue(String.valueOf(tagList), tagList instanceof RecipeCategoriesFragment2);
+        assertTrue(String.valueOf(tagList), tagList instanceof RecipeListFragment);
         RecyclerView tagRecipes = tagList.getView().findViewById(R.id.recipes_categories_recycler_view);
         Await.until("two recipes of the tag", () -> tagRecipes.getAdapter().getItemCount() == 2);
         assertTrue(idsIn(tagRecipes).contains(first) && idsIn(tagRecipes).contains(second));

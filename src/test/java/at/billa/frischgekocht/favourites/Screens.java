@@ -23,7 +23,7 @@ import at.billa.frischgekocht.Await;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.activity.LoginActivity;
 import at.billa.frischgekocht.activity.MainActivity;
-import at.billa.frischgekocht.fragment.RecipeCategoriesFragment2;
+import at.billa.frischgekocht.fragment.RecipeListFragment;
 import at.billa.frischgekocht.fragment.RecipeFavouriteDialogFragment;
 import at.billa.frischgekocht.importer.FavouritesSynchronizer;
 import at.billa.frischgekocht.model.IRecipe;
@@ -102,13 +102,13 @@ final class Screens {
     }
 
     /** The search the toolbar's search bar starts, with an empty term: all recipes. */
-    static RecipeCategoriesFragment2 showSearchResults(MainActivity main) {
+    static RecipeListFragment showSearchResults(MainActivity main) {
         EventBus.postEvent("EXECUTE_SEARCH");
-        Await.until("search results", () -> content(main) instanceof RecipeCategoriesFragment2
+        Await.until("search results", () -> content(main) instanceof RecipeListFragment
                 && content(main).getView() != null
                 && ((RecyclerView) content(main).getView().findViewById(R.id.recipes_categories_recycler_view))
                         .getAdapter().getItemCount() >= 2);
-        return (RecipeCategoriesFragment2) content(main);
+        return (RecipeListFragment) content(main);
     }
 
     static void layout(View view) {

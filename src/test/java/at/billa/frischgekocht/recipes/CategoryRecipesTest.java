@@ -13,7 +13,7 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.fragment.RecipeCategoriesFragment;
-import at.billa.frischgekocht.fragment.RecipeCategoriesFragment2;
+import at.billa.frischgekocht.fragment.RecipeListFragment;
 
 import java.util.Arrays;
 
@@ -44,7 +44,7 @@ public class CategoryRecipesTest {
         Await.until("the server's categories", () -> tiles.getAdapter().getItemCount() == 6);
         Recipes.itemWithText(tiles, R.id.list_item_category_recipe_tv_name, "PASTA").performClick();
 
-        View screen = Recipes.shown(activity, RecipeCategoriesFragment2.class).getView();
+        View screen = Recipes.shown(activity, RecipeListFragment.class).getView();
         RecyclerView grid = screen.findViewById(R.id.recipes_categories_recycler_view);
         Await.until("the pasta recipes", () -> grid.getAdapter().getItemCount() == 3);
         assertEquals("Pasta", Recipes.text(screen, R.id.recipes_categories_title_tv));

@@ -14,7 +14,7 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.fragment.RecipeCategoriesFragment;
-import at.billa.frischgekocht.fragment.RecipeCategoriesFragment2;
+import at.billa.frischgekocht.fragment.RecipeListFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +60,7 @@ public class FilteredSearchTest {
         assertEquals("<30 min", Recipes.text(filter, R.id.preparation_time_tv));
         filter.findViewById(R.id.use_filter).performClick();
 
-        View results = Recipes.shown(activity, RecipeCategoriesFragment2.class).getView();
+        View results = Recipes.shown(activity, RecipeListFragment.class).getView();
         RecyclerView grid = results.findViewById(R.id.recipes_categories_recycler_view);
         Await.until("the results", () -> grid.getAdapter().getItemCount() == 2);
         assertEquals("Suchergebnis (2)", Recipes.text(results, R.id.recipes_categories_title_tv));
@@ -76,7 +76,7 @@ public class FilteredSearchTest {
         input.setText("Zitronentarte");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
 
-        View results = Recipes.shown(activity, RecipeCategoriesFragment2.class).getView();
+        View results = Recipes.shown(activity, RecipeListFragment.class).getView();
         Await.until("the empty state", () -> results.findViewById(R.id.no_search_results).getVisibility() == View.VISIBLE);
         assertEquals("Suchergebnis", Recipes.text(results, R.id.recipes_categories_title_tv));
         assertEquals(0, ((RecyclerView) results.findViewById(R.id.recipes_categories_recycler_view)).getAdapter().getItemCount());

@@ -13,7 +13,7 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.fragment.FridgeCookingFragment;
-import at.billa.frischgekocht.fragment.RecipeCategoriesFragment2;
+import at.billa.frischgekocht.fragment.RecipeListFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +59,7 @@ public class FridgeCookingTest {
         assertEquals("2 Rezepte gefunden", Recipes.text(fridge, R.id.include_fridge_cooking_tv_result_count));
 
         fridge.findViewById(R.id.include_fridge_cooking_bt_show).performClick();
-        View results = Recipes.shown(activity, RecipeCategoriesFragment2.class).getView();
+        View results = Recipes.shown(activity, RecipeListFragment.class).getView();
         RecyclerView grid = results.findViewById(R.id.recipes_categories_recycler_view);
         Await.until("the results", () -> grid.getAdapter().getItemCount() == 2);
         assertEquals("Suchergebnis", Recipes.text(results, R.id.recipes_categories_title_tv));

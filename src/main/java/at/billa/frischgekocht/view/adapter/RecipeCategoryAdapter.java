@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.db.RecipeRepository;
 import at.billa.frischgekocht.db.models.RecipeCategory;
-import at.billa.frischgekocht.fragment.RecipeCategoriesFragment2;
+import at.billa.frischgekocht.fragment.RecipeListFragment;
 import at.billa.frischgekocht.navigation.Route;
 import at.billa.frischgekocht.service.properties.fg.FGPropertieLoader;
 import at.billa.frischgekocht.utils.CmsImageLoader;
@@ -160,7 +160,7 @@ public class RecipeCategoryAdapter extends RecyclerView.Adapter<CategoryRecipeVi
     {
         RecipeCategory category = (RecipeCategory) v.getTag();
         // Categories with subcategories are sent over the bus to the browse route. Leaf categories
-        // open RecipeCategoriesFragment2 in content_main under its simple class name.
+        // open RecipeListFragment in content_main under its simple class name.
         if (category.getSubCategories() != null && !category.getSubCategories().isEmpty())
         {
             org.droidparts.bus.EventBus.postEvent("REPLACE_FRAGMENT", new Route("frischgekocht://fragment/browse", true, new Route.Payload<>(category)));
@@ -168,8 +168,8 @@ public class RecipeCategoryAdapter extends RecyclerView.Adapter<CategoryRecipeVi
         else
         {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.content_main, RecipeCategoriesFragment2.newInstanceForCategory(category), RecipeCategoriesFragment2.class.getSimpleName());
-            transaction.addToBackStack(RecipeCategoriesFragment2.class.getSimpleName());
+            transaction.replace(R.id.content_main, RecipeListFragment.newInstanceForCategory(category), RecipeListFragment.class.getSimpleName());
+            transaction.addToBackStack(RecipeListFragment.class.getSimpleName());
             transaction.commit();
         }
 

@@ -15,7 +15,7 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.db.RecipeRepository2;
 import at.billa.frischgekocht.db.models.recipe.RecipeTag;
 import at.billa.frischgekocht.db.models.recipe.RecipeTagProperties;
-import at.billa.frischgekocht.fragment.RecipeCategoriesFragment2;
+import at.billa.frischgekocht.fragment.RecipeListFragment;
 import at.billa.frischgekocht.importer.FavouritesSynchronizer;
 import at.billa.frischgekocht.model.IRecipe;
 import at.billa.frischgekocht.utils.DeviceUtils;
@@ -268,8 +268,8 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
      */
     private void showRecipeList(ArrayList<String> givenSelectedCategoryRecipeNames, String selectedCategory, Integer selectedCategoryId, Boolean isDailyMenu) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.content_main, RecipeCategoriesFragment2.newInstanceForTagList(givenSelectedCategoryRecipeNames, selectedCategory, selectedCategoryId, isDailyMenu), RecipeCategoriesFragment2.class.getSimpleName());
-        transaction.addToBackStack(RecipeCategoriesFragment2.class.getSimpleName());
+        transaction.replace(R.id.content_main, RecipeListFragment.newInstanceForTagList(givenSelectedCategoryRecipeNames, selectedCategory, selectedCategoryId, isDailyMenu), RecipeListFragment.class.getSimpleName());
+        transaction.addToBackStack(RecipeListFragment.class.getSimpleName());
         transaction.commit();
     }
 }

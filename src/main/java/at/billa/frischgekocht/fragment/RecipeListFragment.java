@@ -61,7 +61,7 @@ import solid.stream.Stream;
  * in grid, list or full-screen pager form. Results load page by page as the user nears the end of
  * the list.
  */
-public class RecipeCategoriesFragment2 extends BaseFragment implements FavouriteNotLogedinDialogFragment.FavouriteNotLogedinDialogFragmentCallback {
+public class RecipeListFragment extends BaseFragment implements FavouriteNotLogedinDialogFragment.FavouriteNotLogedinDialogFragmentCallback {
 
     private int pageOffset = 0;
 
@@ -175,7 +175,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
     };
 
     public static Fragment newInstanceForTagList(ArrayList<String> recipeIdList, String tagName, Integer tagId, Boolean tagOrder) {
-        Fragment f = new RecipeCategoriesFragment2();
+        Fragment f = new RecipeListFragment();
 
         Bundle b = new Bundle();
         b.putSerializable("recipeIdList", recipeIdList);
@@ -189,7 +189,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
     }
 
     public static Fragment newInstanceForSearchResults(ArrayList<IRecipe> recipeInputData, ArrayList<String> searchTerm) {
-        Fragment f = new RecipeCategoriesFragment2();
+        Fragment f = new RecipeListFragment();
 
         Bundle b = new Bundle();
         b.putSerializable("recipeSearchTerm", searchTerm);
@@ -200,7 +200,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
     }
 
     public static Fragment newInstanceForCategory(RecipeCategory categoryData) {
-        Fragment f = new RecipeCategoriesFragment2();
+        Fragment f = new RecipeListFragment();
 
         Bundle b = new Bundle();
         b.putSerializable("recipeData", categoryData);
@@ -210,7 +210,7 @@ public class RecipeCategoriesFragment2 extends BaseFragment implements Favourite
     }
 
     public static Fragment newInstanceForSearchFilter(SearchFilter filter) {
-        Fragment f = new RecipeCategoriesFragment2();
+        Fragment f = new RecipeListFragment();
 
         Bundle b = new Bundle();
         b.putSerializable("SEARCH_FILTER", filter);
