@@ -19,7 +19,6 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.db.RecipeRepository;
 import at.billa.frischgekocht.db.models.recipe.RecipeDD;
 import at.billa.frischgekocht.db.models.recipe.RecipeTag;
-import at.billa.frischgekocht.db.RecipeRepository2;
 import at.billa.frischgekocht.importer.FavouritesSynchronizer;
 import at.billa.frischgekocht.model.IRecipe;
 import at.billa.frischgekocht.utils.DeviceUtils;
@@ -263,7 +262,7 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
         progress.setVisibility(View.VISIBLE);
         progress.bringToFront();
 
-        List<RecipeTag> menus = RecipeRepository2.getInstance().getMenus();
+        List<RecipeTag> menus = RecipeRepository.getInstance().getMenus();
         // The first menu's tagId is passed when menus exist; otherwise the id stays null.
         Integer firstMenuId = null;
 

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.provider.RecipeRepository;
 import at.billa.frischgekocht.db.models.RecipeCategory;
-import at.billa.frischgekocht.db.RecipeRepository2;
 import at.billa.frischgekocht.importer.FavouritesSynchronizer;
 import at.billa.frischgekocht.model.IRecipe;
 import at.billa.frischgekocht.model.SearchFilter;
@@ -563,7 +562,7 @@ public class RecipeListFragment extends BaseFragment implements FavouriteNotLoge
                         // A tag id selects the menu's recipes. Otherwise the stored id list is
                         // loaded in the given tag order.
                         if (tagId != null) {
-                            recipes = (ArrayList<IRecipe>) RecipeRepository2.getInstance().getRecipesForMenu(tagId, getContext());
+                            recipes = (ArrayList<IRecipe>) at.billa.frischgekocht.db.RecipeRepository.getInstance().getRecipesForMenu(tagId, getContext());
                         } else {
                             ArrayList<String> recipeIdList = (ArrayList<String>) getArguments().getSerializable("recipeIdList");
                             recipes = (ArrayList<IRecipe>) recipeRepository.getLocalRecipes(recipeIdList, getTagOrder());
@@ -676,7 +675,7 @@ public class RecipeListFragment extends BaseFragment implements FavouriteNotLoge
                 List<IRecipe> localRecipes;
 
                 if(tagId != null){
-                    localRecipes = RecipeRepository2.getInstance().getRecipesForMenu(tagId, getContext());
+                    localRecipes = at.billa.frischgekocht.db.RecipeRepository.getInstance().getRecipesForMenu(tagId, getContext());
                 }else{
                     ArrayList<String> recipeIdList = (ArrayList<String>) getArguments().getSerializable("recipeIdList");
                     localRecipes = recipeRepository.getLocalRecipes(recipeIdList, getTagOrder());

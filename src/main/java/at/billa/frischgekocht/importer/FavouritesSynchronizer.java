@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Pair;
 
 import at.billa.frischgekocht.db.ConfigRepository;
-import at.billa.frischgekocht.db.RecipeRepository2;
 import at.billa.frischgekocht.db.models.RecipeFavorites;
 import at.billa.frischgekocht.db.models.RecipeFavoritesProperties;
 import at.billa.frischgekocht.db.models.recipe.RecipeDD;
@@ -162,11 +161,11 @@ public class FavouritesSynchronizer {
                     Map<Integer, String> remoteMenus = solid.stream.Stream.stream(tags)
                             .collect(Collectors.toMap(it -> it.tagId, it -> it.tagName));
 
-                    Map<Integer, String> localMenus = solid.stream.Stream.stream(RecipeRepository2.getInstance().getMenus())
+                    Map<Integer, String> localMenus = solid.stream.Stream.stream(at.billa.frischgekocht.db.RecipeRepository.getInstance().getMenus())
                             .collect(Collectors.toMap(it -> it.tagId, it -> it.tagName));
 
                     if (!remoteMenus.equals(localMenus)) {
-                        RecipeRepository2.getInstance().deleteAllMenus();
+                        at.billa.frischgekocht.db.RecipeRepository.getInstance().deleteAllMenus();
                         // Menus are rebuilt through convertTag after all local ones are deleted.
                         solid.stream.Stream.stream(tags).map(this::convertTag).collect(solid.collectors.ToArrayList.toArrayList());
                         hasChanges = true;
@@ -370,7 +369,7 @@ public class FavouritesSynchronizer {
                                     if (partTask.isFaulted() && partTask.getError() instanceof IOException) {
                                         return new Pair<>(partTask.getResult(), new ArrayList<>());
                                     } else {
-                                        RecipeRepository2.getInstance().deleteAllMenus();
+                                        at.billa.frischgekocht.db.RecipeRepository.getInstance().deleteAllMenus();
                                         List<RecipeTag> favouriteTags = solid.stream.Stream.stream(tagsTask.getResult()).map(this::convertTag).collect(solid.collectors.ToArrayList.toArrayList());
                                         return new Pair<>(partTask.getResult(), favouriteTags);
                                     }
@@ -378,7 +377,7 @@ public class FavouritesSynchronizer {
                         .onSuccessTask(partTask -> {
                             RecipeCache.getInstance().clear();
                             recipeDatabase.clearRecipeTables();
-                            RecipeRepository2.getInstance().deleteAllMenuEntries();
+                            at.billa.frischgekocht.db.RecipeRepository.getInstance().deleteAllMenuEntries();
                             return applyFavouriteDetails(partTask.getResult().first, favouriteMap);
                         })
                         .onSuccessTask(partTask -> {
@@ -414,7 +413,7 @@ public class FavouritesSynchronizer {
                     return task;
                 })
                 .onSuccess(tagTask -> {
-                    RecipeRepository2.getInstance().deleteAllMenus();
+                    at.billa.frischgekocht.db.RecipeRepository.getInstance().deleteAllMenus();
 
                     return (List<RecipeTag>) solid.stream.Stream.stream(tagTask.getResult())
                             .map(this::convertTag).collect(solid.collectors.ToArrayList.toArrayList());
@@ -427,7 +426,7 @@ public class FavouritesSynchronizer {
     public Task<RecipeTag> loadFavouriteTag(final RecipeTag tag) {
         return favouritesApi.renameTag(tag.tagId, tag.tagName).onSuccess(favouriteTagTask -> {
 
-            RecipeRepository2.getInstance().deleteAllMenus();
+            at.billa.frischgekocht.db.RecipeRepository.getInstance().deleteAllMenus();
 
             List<RecipeTag> tagList = solid.stream.Stream.stream(favouriteTagTask.getResult())
                     .map(this::convertTag).collect(solid.collectors.ToArrayList.toArrayList());
@@ -441,7 +440,7 @@ public class FavouritesSynchronizer {
      */
     public Task<Boolean> deleteFavouriteTag(final RecipeTag recipeTag) {
         return favouritesApi.deleteTag(recipeTag.tagId).onSuccess(arrayListTask -> {
-            RecipeRepository2.getInstance().deleteAllMenus();
+            at.billa.frischgekocht.db.RecipeRepository.getInstance().deleteAllMenus();
             solid.stream.Stream.stream(arrayListTask.getResult()).map(this::convertTag).collect(solid.collectors.ToArrayList.toArrayList());
             return true;
         });
@@ -466,7 +465,7 @@ public class FavouritesSynchronizer {
                     if (getFavMapTask.isFaulted())
                         L.e(getFavMapTask.getError());
 
-                    RecipeRepository2 repo = RecipeRepository2.getInstance();
+                    at.billa.frischgekocht.db.RecipeRepository repo = at.billa.frischgekocht.db.RecipeRepository.getInstance();
                     RecipeDD recipeDD = repo.getRecipeById(recipeId);
                     IRecipe recipe = new RecipeDDProvider(recipeDD, context);
                     repo.deleteMenuEntriesForRecipe(recipeDD.recipeId);
@@ -504,7 +503,7 @@ public class FavouritesSynchronizer {
                     if (getFavMapTask.isFaulted())
                         L.e(getFavMapTask.getError());
 
-                    RecipeRepository2 repo = RecipeRepository2.getInstance();
+                    at.billa.frischgekocht.db.RecipeRepository repo = at.billa.frischgekocht.db.RecipeRepository.getInstance();
                     RecipeDD recipeDD = repo.getRecipeById(recipeId);
                     IRecipe recipe = new RecipeDDProvider(recipeDD, context);
                     repo.deleteMenuEntriesForRecipe(recipeDD.recipeId);
@@ -537,7 +536,7 @@ public class FavouritesSynchronizer {
                     if (f == null)
                         return;
                     List<TagReference> tagIds = (List<TagReference>) f.tagIds;
-                    List<RecipeTag> menus = RecipeRepository2.getInstance().getMenus();
+                    List<RecipeTag> menus = at.billa.frischgekocht.db.RecipeRepository.getInstance().getMenus();
                     List<Pair<RecipeTag, Long>> timesForFavorites = solid.stream.Stream.stream(tagIds).map(it -> {
                         RecipeTag menu = solid.stream.Stream.stream(menus).filter(it2 -> it2.tagId.equals(it.id)).first().orNull();
                         return new Pair<>(menu, it.createTimestamp.getTime());

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import at.billa.frischgekocht.db.RecipeRepository2;
+import at.billa.frischgekocht.db.RecipeRepository;
 import at.billa.frischgekocht.db.models.RecipeTopic;
 import at.billa.frischgekocht.db.models.RecipeTopicProperties;
 import at.billa.frischgekocht.db.models.recipe.RecipeCategoryDD;
@@ -69,7 +69,7 @@ public class RecipeDDProvider implements IRecipe {
 
     @Override
     public void saveFavourite(Favourite recipe, List<Pair<RecipeTag, Long>> list) {
-        RecipeRepository2 rr = RecipeRepository2.getInstance();
+        RecipeRepository rr = RecipeRepository.getInstance();
         // The Favourite argument is not used; the stored recipe is added to each menu in the list
         // together with its Long value.
         Stream.stream(list).forEach((solid.functions.Action1<Pair<RecipeTag, Long>>) k -> rr.addRecipeToMenu(this.recipe, k.first, k.second));
@@ -200,7 +200,7 @@ public class RecipeDDProvider implements IRecipe {
                 public Void complete(Task<List<String>> task) {
                     // These run whether or not the removal task succeeded.
                     org.droidparts.bus.EventBus.postEvent("RECIPE_DELETED_FROM_FAVORITES_EVENT", recipe.recipeId);
-                    RecipeRepository2.getInstance().deleteMenuEntriesForRecipe(recipe.recipeId);
+                    RecipeRepository.getInstance().deleteMenuEntriesForRecipe(recipe.recipeId);
                     if (task.isFaulted()) {
                         completion.setError(task.getError());
                     } else {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import at.billa.frischgekocht.db.RecipeRepository;
-import at.billa.frischgekocht.db.RecipeRepository2;
 import at.billa.frischgekocht.db.a.a.RecipeMapper;
 import at.billa.frischgekocht.db.models.RecipeTopic;
 import at.billa.frischgekocht.db.models.recipe.RecipeDD;
@@ -80,7 +79,7 @@ public class RecipeProvider implements IRecipe {
         recipeDD.position = getRatingCount();
         recipeDD.save();
 
-        RecipeRepository2 rr = RecipeRepository2.getInstance();
+        RecipeRepository rr = RecipeRepository.getInstance();
         // Runs only after the entity has been built, so every menu entry refers to it.
         Stream.stream(list).forEach((solid.functions.Action1<Pair<RecipeTag, Long>>) k -> rr.addRecipeToMenu(recipeDD, k.first, k.second));
     }
@@ -340,7 +339,7 @@ public class RecipeProvider implements IRecipe {
     @Override
     public List<RecipeTag> getRecipeLists() {
         // Never returns null; a null from the repository becomes an empty list.
-        List<RecipeTag> lists = RecipeRepository2.getInstance()
+        List<RecipeTag> lists = RecipeRepository.getInstance()
                 .getMenusForRecipeId(recipe.recipeId);
 
         if (lists == null) lists = new ArrayList<>();

@@ -18,7 +18,6 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.db.RecipeRepository;
-import at.billa.frischgekocht.db.RecipeRepository2;
 import at.billa.frischgekocht.db.models.RecipeFavorites;
 import at.billa.frischgekocht.db.models.recipe.RecipeTag;
 import at.billa.frischgekocht.fragment.FavouriteNotLogedinDialogFragment;
@@ -123,10 +122,10 @@ public class CookbookTest {
 
         assertTrue(RecipeRepository.create().hasRecipe("BI-1006"));
         RecipeTag local = null;
-        for (RecipeTag t : RecipeRepository2.getInstance().getMenus()) {
+        for (RecipeTag t : RecipeRepository.getInstance().getMenus()) {
             local = name.equals(t.tagName) ? t : local;
         }
-        assertEquals(Collections.singletonList("BI-1006"), RecipeRepository2.getInstance().getRecipeIdsForMenu(local));
+        assertEquals(Collections.singletonList("BI-1006"), RecipeRepository.getInstance().getRecipeIdsForMenu(local));
         Await.until("sync finished", () -> !at.billa.frischgekocht.importer.FavouritesSynchronizer.syncInProgress);
     }
 

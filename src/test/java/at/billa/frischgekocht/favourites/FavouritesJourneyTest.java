@@ -17,7 +17,7 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.db.ConfigRepository;
-import at.billa.frischgekocht.db.RecipeRepository2;
+import at.billa.frischgekocht.db.RecipeRepository;
 import at.billa.frischgekocht.db.models.recipe.RecipeTag;
 import at.billa.frischgekocht.fragment.RecipeCategoriesFragment;
 import at.billa.frischgekocht.fragment.RecipeListFragment;
@@ -96,10 +96,10 @@ public class FavouritesJourneyTest {
         enterInLatestDialog("Feiertag");
         Await.until("renamed tile", () -> tilePosition(tags2, "Feiertag") >= 0 && tilePosition(tags2, "Sonntag") < 0);
         RecipeTag renamed = null;
-        for (RecipeTag tag : RecipeRepository2.getInstance().getMenus()) {
+        for (RecipeTag tag : RecipeRepository.getInstance().getMenus()) {
             renamed = tag.tagName.equals("Feiertag") ? tag : renamed;
         }
-        assertEquals(2, RecipeRepository2.getInstance().getRecipeIdsForMenu(renamed).size());
+        assertEquals(2, RecipeRepository.getInstance().getRecipeIdsForMenu(renamed).size());
 
         // header -> settings -> logout
         header.performClick();

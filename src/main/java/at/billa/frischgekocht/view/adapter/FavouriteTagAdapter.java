@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.db.RecipeRepository2;
+import at.billa.frischgekocht.db.RecipeRepository;
 import at.billa.frischgekocht.db.models.recipe.RecipeTag;
 import at.billa.frischgekocht.model.IRecipe;
 import at.billa.frischgekocht.utils.TagDialogs;
@@ -31,7 +31,7 @@ public class FavouriteTagAdapter extends RecyclerView.Adapter<FavouriteTagAdapte
 
 	private List<RecipeTag> selectedTags;
 
-	private List<RecipeTag> allTags = RecipeRepository2.getInstance().getMenus();
+	private List<RecipeTag> allTags = RecipeRepository.getInstance().getMenus();
 
 	private AddNewTag addNewTagListener;
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import at.billa.frischgekocht.R;
-import at.billa.frischgekocht.db.RecipeRepository2;
+import at.billa.frischgekocht.db.RecipeRepository;
 import at.billa.frischgekocht.db.models.recipe.RecipeTag;
 import at.billa.frischgekocht.db.models.recipe.RecipeTagProperties;
 import at.billa.frischgekocht.fragment.RecipeListFragment;
@@ -45,7 +45,7 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
     private FragmentActivity activity;
     private ArrayList<String> allTagNames;
     private ArrayList<String> lastAddedTagNames;
-    private RecipeRepository2 recipeDatabase;
+    private RecipeRepository recipeDatabase;
     private FavouritesSynchronizer tagManager;
     private IRecipe lastAddedRecipe;
     private IRecipe allRecipe;
@@ -58,7 +58,7 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
         this.tagManager = new FavouritesSynchronizer(activity);
         tagCursorList = new FlowCursorList.Builder<>(RecipeTag.class)
                 .modelQueriable(com.raizlabs.android.dbflow.sql.language.SQLite.select(new IProperty[0]).from(RecipeTag.class).orderBy(RecipeTagProperties.indexProperty, true)).build();
-        recipeDatabase = RecipeRepository2.getInstance();
+        recipeDatabase = RecipeRepository.getInstance();
         Injector.inject(activity, this);
     }
 
@@ -81,8 +81,8 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
     @Override
     public void clearData() {
         allTagNames = recipeDatabase.getRecipeIds(true);
-        lastAddedRecipe = RecipeRepository2.getInstance().getFirstNonFavorite(activity);
-        allRecipe = RecipeRepository2.getInstance().getFirstFavorite(activity);
+        lastAddedRecipe = RecipeRepository.getInstance().getFirstNonFavorite(activity);
+        allRecipe = RecipeRepository.getInstance().getFirstFavorite(activity);
         lastAddedTagNames = recipeDatabase.getRecipeIds(false);
         tagCursorList.refresh();
         notifyDataSetChanged();
@@ -143,8 +143,8 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
                         Integer id = null;
                         // If there are no menus, id stays null and the new tag is created without
                         // one.
-                        if (!RecipeRepository2.getInstance().getMenus().isEmpty()) {
-                            id = RecipeRepository2.getInstance().getMenus().get(0).tagId;
+                        if (!RecipeRepository.getInstance().getMenus().isEmpty()) {
+                            id = RecipeRepository.getInstance().getMenus().get(0).tagId;
                         }
                         tagManager.loadTagFavourites(tagName, id).continueWith(task -> {
                             org.droidparts.bus.EventBus.postEvent("UPDATE_RECIPES_CATEGORIES_UI", false);
@@ -157,7 +157,7 @@ public class RecipeTagAdapter extends RecyclerView.Adapter<TagRecipeViewHolder> 
             holder.deleteTagButton.setContentDescription(this.activity.getString(R.string.delete) + " " + recipeTag.tagName);
             holder.editTagButton.setContentDescription(this.activity.getString(R.string.edit) + " " + recipeTag.tagName);
             holder.nameText.setText(recipeTag.tagName.toUpperCase());
-            IRecipe recipe = RecipeRepository2.getInstance().getRecipeOfMenu(recipeTag, activity);
+            IRecipe recipe = RecipeRepository.getInstance().getRecipeOfMenu(recipeTag, activity);
             if (recipe != null) {
                 picasso.getRequestCreator(recipe)
                         .placeholder(R.drawable.fallback_category)

@@ -1,6 +1,6 @@
 package at.billa.frischgekocht.db.models.recipe;
 
-import at.billa.frischgekocht.db.RecipeRepository2;
+import at.billa.frischgekocht.db.RecipeRepository;
 
 import com.raizlabs.android.dbflow.annotation.NotNull;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
@@ -102,10 +102,10 @@ public class RecipeDD extends BaseModel implements Serializable {
     }
 
     /**
-     * Asks RecipeRepository2 on every call. The result is not kept on the recipe.
+     * Asks RecipeRepository on every call. The result is not kept on the recipe.
      */
     public List<RecipeTag> getRecipeListEntries() {
-       List<RecipeTag> tags = RecipeRepository2.getInstance().getMenusForRecipe(this);
+       List<RecipeTag> tags = RecipeRepository.getInstance().getMenusForRecipe(this);
        return tags;
 
     }
