@@ -404,11 +404,11 @@ public class MagazinImportService extends Service {
         if (!file.exists()) {
             file.mkdirs();
         }
-        // The file lands at magazin/<subtitle>/<description> under the app's external files dir,
+        // The file lands at magazin/<subtitle>/<pdfName> under the app's external files dir,
         // the same path renderPages opens.
         request.setDestinationInExternalFilesDir(this,
                 "magazin",
-                new File(magazine.subtitle, magazine.description).getPath());
+                new File(magazine.subtitle, magazine.pdfName).getPath());
         // the description carries the key used to find the magazine when the download completes
         request.setDescription(magazine.pdfFileName);
         downloadManager.enqueue(request);
@@ -440,7 +440,7 @@ public class MagazinImportService extends Service {
         public File renderPages() throws IOException {
             PdfRenderer renderer = null;
             ParcelFileDescriptor descriptor = null;
-            File file = new File(getDownloadDir(context, this.magazine), magazine.description);
+            File file = new File(getDownloadDir(context, this.magazine), magazine.pdfName);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     File magazineFolder = new File(file.getParentFile(), magazine.pdfFileName);

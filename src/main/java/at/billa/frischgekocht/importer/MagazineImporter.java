@@ -152,14 +152,14 @@ public class MagazineImporter {
             if (child.documents != null && !child.documents.isEmpty()) {
                 Binary pdf = child.documents.get(0);
                 magazin.pdfFileName = String.valueOf(pdf.id);
-                magazin.description = pdf.title;
+                magazin.pdfName = pdf.title;
                 magazin.size = pdf.size;
             }
             // The headline is stored as the thumbnail URL.
             magazin.thumbnailUrl = child.headline;
             magazin.subtitle = child.subline;
             if (child.images != null && !child.images.isEmpty()) {
-                magazin.sortOrder = child.images.get(0).id;
+                magazin.imageId = child.images.get(0).id;
 
                 // Falls back to the current time when the label does not match MM.yyyy.
                 Date date = new Date();

@@ -30,10 +30,10 @@ public class MagazineFiles {
     }
 
     public static File getMagazineDir(Context context, Magazine magazine) {
-        // Path is <external files dir>/magazin/<subtitle>/<description>. getMagazineAltFile uses
+        // Path is <external files dir>/magazin/<subtitle>/<pdfName>. getMagazineAltFile uses
         // the same subtitle folder but names the file by pdfFileName.
         File magazinDir = new File(context.getExternalFilesDir("magazin"), magazine.subtitle);
-        return new File(magazinDir, magazine.description);
+        return new File(magazinDir, magazine.pdfName);
     }
 
     /**

@@ -109,7 +109,7 @@ public class MigrationTest {
         assertFalse(app.getDatabasePath("shoppinglist.db").exists());
 
         Await.until("the old magazine folder moved", () -> !oldFolder.exists());
-        assertTrue(new File(app.getExternalFilesDir("magazin"), "2019/" + magazine.description).exists());
+        assertTrue(new File(app.getExternalFilesDir("magazin"), "2019/" + magazine.pdfName).exists());
         assertTrue(magazine.getPdfFile().downloaded);
         MagazinReaderActivity reader = Robolectric.buildActivity(MagazinReaderActivity.class, new Intent(app, MagazinReaderActivity.class)
                 .putExtra("INTENT_EXTRA_MAGAZIN_PDF_URL", magazine.pdfFileName)).setup().get();

@@ -228,13 +228,13 @@ public class MagazineMigration extends BaseMigration {
 
                     solid.optional.Optional.of(pdfsByName.get(file.getName())).ifPresent((PdfEntry pdfEntry) -> {
                         // The new magazine is matched by the old timestamp and type; the copy
-                        // takes the new magazine's description as file name.
+                        // takes the new magazine's pdfName as file name.
                         Magazine newMagazine = SQLite.select(new IProperty[0]).from(Magazine.class)
                                 .where(new SQLCondition[]{MagazineProperties.timeStampProperty.is(magazineEntry.timestamp)})
                                 .and(MagazineProperties.typeProperty.is(magazineEntry.type)).querySingle();
                         if (newMagazine != null) {
 
-                            boolean success = copyFile(file, new File(newDirectory, newMagazine.description));
+                            boolean success = copyFile(file, new File(newDirectory, newMagazine.pdfName));
                             if (success) {
                                 // its pages are rendered as a download's are, before it is marked downloaded
                                 bolts.Task.call(new MagazinImportService.PdfRenderTask(getContext(), newMagazine));

@@ -26,9 +26,9 @@ public class Magazine extends BaseModel implements Serializable {
 
     public long publishedAt;
 
-    public long sortOrder;
+    public long imageId;
 
-    public String description;
+    public String pdfName;
 
     public long size;
 

@@ -56,8 +56,8 @@ public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure
     }
 
     /**
-     * Columns are filled from fields with other names: pdfUrl holds pdfFileName, pdfName holds
-     * description, imageUrl holds sortOrder, playStoreID holds thumbnailUrl, year holds subtitle,
+     * Columns are filled from fields with other names: pdfUrl holds pdfFileName,
+     * imageUrl holds imageId, playStoreID holds thumbnailUrl, year holds subtitle,
      * previewImageUrls holds pageNumbersText and type holds overviewNumber. Keep bindStatement and
      * loadFromCursor in step with this.
      */
@@ -73,13 +73,13 @@ public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure
         } else {
             contentValues.putNull(MagazineProperties.pdfUrlProperty.getCursorKey());
         }
-        if (model.description != null) {
-            contentValues.put(MagazineProperties.pdfNameProperty.getCursorKey(), model.description);
+        if (model.pdfName != null) {
+            contentValues.put(MagazineProperties.pdfNameProperty.getCursorKey(), model.pdfName);
         } else {
             contentValues.putNull(MagazineProperties.pdfNameProperty.getCursorKey());
         }
         contentValues.put(MagazineProperties.timeStampProperty.getCursorKey(), Long.valueOf(model.publishedAt));
-        contentValues.put(MagazineProperties.imageUrlProperty.getCursorKey(), Long.valueOf(model.sortOrder));
+        contentValues.put(MagazineProperties.imageUrlProperty.getCursorKey(), Long.valueOf(model.imageId));
         if (model.thumbnailUrl != null) {
             contentValues.put(MagazineProperties.playStoreIdProperty.getCursorKey(), model.thumbnailUrl);
         } else {
@@ -125,13 +125,13 @@ public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure
         } else {
             databaseStatement.bindNull(start + 3);
         }
-        if (model.description != null) {
-            databaseStatement.bindString(start + 4, model.description);
+        if (model.pdfName != null) {
+            databaseStatement.bindString(start + 4, model.pdfName);
         } else {
             databaseStatement.bindNull(start + 4);
         }
         databaseStatement.bindLong(start + 5, model.publishedAt);
-        databaseStatement.bindLong(start + 6, model.sortOrder);
+        databaseStatement.bindLong(start + 6, model.imageId);
         if (model.thumbnailUrl != null) {
             databaseStatement.bindString(start + 7, model.thumbnailUrl);
         } else {
@@ -193,9 +193,9 @@ public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure
         }
         index = cursor.getColumnIndex("pdfName");
         if (index != -1 && !cursor.isNull(index)) {
-            model.description = cursor.getString(index);
+            model.pdfName = cursor.getString(index);
         } else {
-            model.description = null;
+            model.pdfName = null;
         }
         index = cursor.getColumnIndex("timeStamp");
         if (index != -1 && !cursor.isNull(index)) {
@@ -205,9 +205,9 @@ public final class MagazineAdapter extends com.raizlabs.android.dbflow.structure
         }
         index = cursor.getColumnIndex("imageUrl");
         if (index != -1 && !cursor.isNull(index)) {
-            model.sortOrder = cursor.getLong(index);
+            model.imageId = cursor.getLong(index);
         } else {
-            model.sortOrder = 0;
+            model.imageId = 0;
         }
         index = cursor.getColumnIndex("playStoreID");
         if (index != -1 && !cursor.isNull(index)) {

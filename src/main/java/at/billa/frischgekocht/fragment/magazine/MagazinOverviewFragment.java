@@ -298,7 +298,7 @@ public class MagazinOverviewFragment extends BaseFragment {
         if (magazineContainer != null) {
             magazineContainer.setVisibility(View.VISIBLE);
         }
-        imageLoader.loadImageById(magazine, overview.getMagazine().sortOrder);
+        imageLoader.loadImageById(magazine, overview.getMagazine().imageId);
         magazine.setContentDescription(overview.getMagazine().title);
 
         buttonLeft.setOnClickListener((v) -> postClickEvent(new MagazinClickEvent(MagazinClickEvent.Event.PREVIEW, overview.getMagazine())));

@@ -86,7 +86,7 @@ public class MagazinePagerAdapter extends PagerAdapter implements IMagazinAdapte
     public Object instantiateItem(final ViewGroup container, final int position) {
         Magazine m = this.magazines.get(position);
         final MagazineViewHolder holder = viewFactory.createViewHolder(container);
-        viewFactory.loadImage(holder, m.sortOrder);
+        viewFactory.loadImage(holder, m.imageId);
         viewFactory.bindMagazine(holder, m);
         container.addView(holder.rootLayout);
         // The page view carries its position as its tag.

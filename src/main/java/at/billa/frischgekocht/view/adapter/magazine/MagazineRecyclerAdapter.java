@@ -82,7 +82,7 @@ public abstract class MagazineRecyclerAdapter extends RecyclerView.Adapter<Magaz
     }
 
     private void bindMagazineCover(MagazineViewHolder holder, int position) {
-        viewFactory.loadImage(holder, magazines.get(position).sortOrder);
+        viewFactory.loadImage(holder, magazines.get(position).imageId);
     }
 
     @Override
