@@ -224,7 +224,7 @@ public class MagazineImporter {
                         // The label must be a plain integer year such as "2018"; otherwise, or
                         // with no images, this child is skipped.
                         overview.year = Integer.parseInt(child.images.get(0).label);
-                        overview.sortOrder = child.images.get(0).id;
+                        overview.imageId = child.images.get(0).id;
                         overview.save();
                         overviews.add(overview);
                     } catch (Exception e) {

@@ -14,7 +14,7 @@ public class MagazinOverview extends BaseModel implements Serializable {
 
     public String subtitle;
 
-    public int sortOrder;
+    public int imageId;
 
     public int year;
 

@@ -72,7 +72,7 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
 
     /**
      * Field names differ from column names: year goes to folder_id, issueNumber to type, subtitle
-     * to text and sortOrder to imageUrl. bindStatement and loadFromCursor must keep exactly this
+     * to text and imageId to imageUrl. bindStatement and loadFromCursor must keep exactly this
      * mapping.
      */
     public final void writeContentValues(ContentValues contentValues, MagazinOverview model) {
@@ -89,7 +89,7 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
         } else {
             contentValues.putNull(MagazinOverviewProperties.textProperty.getCursorKey());
         }
-        contentValues.put(MagazinOverviewProperties.imageUrlProperty.getCursorKey(), Integer.valueOf(model.sortOrder));
+        contentValues.put(MagazinOverviewProperties.imageUrlProperty.getCursorKey(), Integer.valueOf(model.imageId));
     }
 
     public final void bindContentValues(ContentValues contentValues, MagazinOverview model) {
@@ -98,7 +98,7 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
 
     /**
      * Positions run from start plus 1 to start plus 6 in the column order of the INSERT in getInsertStatementQuery().
-     * With start 0, overviewId binds at 1 and sortOrder at 6. Reordering either side shifts every
+     * With start 0, overviewId binds at 1 and imageId at 6. Reordering either side shifts every
      * value into the wrong column.
      */
     public final void bindStatement(DatabaseStatement databaseStatement, MagazinOverview model, int start) {
@@ -115,7 +115,7 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
         } else {
             databaseStatement.bindNull(start + 5);
         }
-        databaseStatement.bindLong(start + 6, model.sortOrder);
+        databaseStatement.bindLong(start + 6, model.imageId);
     }
 
     @Override
@@ -165,9 +165,9 @@ public final class MagazinOverviewAdapter extends com.raizlabs.android.dbflow.st
         }
         index = cursor.getColumnIndex("imageUrl");
         if (index != -1 && !cursor.isNull(index)) {
-            model.sortOrder = cursor.getInt(index);
+            model.imageId = cursor.getInt(index);
         } else {
-            model.sortOrder = 0;
+            model.imageId = 0;
         }
     }
 

@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 /**
  * Property names are column names, not field names. As the adapters write them, folderIdProperty
  * holds the year, typeProperty the issueNumber, textProperty the subtitle and imageUrlProperty the
- * sortOrder.
+ * imageId.
  */
 public final class MagazinOverviewProperties {
     public static final BaseContentProvider.PropertyConverter typeConverter = new BaseContentProvider.PropertyConverter() {
