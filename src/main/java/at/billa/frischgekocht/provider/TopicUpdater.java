@@ -67,13 +67,13 @@ public class TopicUpdater {
 
     /**
      * This saves the topic as a side effect, so mapping a response writes every topic to the
-     * database. The API count is stored as position.
+     * database.
      */
     public RecipeTopic convertTopic(at.service.rewe.appapi.model.RecipeTopic topic) {
         RecipeTopic result = new RecipeTopic();
         result.topicId = topic.topicId;
         result.name = topic.name;
-        result.position = topic.count;
+        result.count = topic.count;
         result.save();
         return result;
     }

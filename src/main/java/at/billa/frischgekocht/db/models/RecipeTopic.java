@@ -11,7 +11,7 @@ public class RecipeTopic extends BaseModel implements Serializable {
     public String name = null;
 
     /**
-     * Null means no position is set, which an int field defaulting to 0 could not express.
+     * Null means no count is set, which an int field defaulting to 0 could not express.
      */
-    public Integer position = null;
+    public Integer count = null;
 }

@@ -47,9 +47,8 @@ public final class RecipeTopicAdapter extends com.raizlabs.android.dbflow.struct
 			values.putNull(RecipeTopicProperties.name.getCursorKey());
 		}
 
-		if (model.position != null) {
-			// The model field position is stored in the column named count.
-			values.put(RecipeTopicProperties.count.getCursorKey(), model.position);
+		if (model.count != null) {
+			values.put(RecipeTopicProperties.count.getCursorKey(), model.count);
 		} else {
 			values.putNull(RecipeTopicProperties.count.getCursorKey());
 		}
@@ -81,8 +80,8 @@ public final class RecipeTopicAdapter extends com.raizlabs.android.dbflow.struct
 			statement.bindNull(start + 2);
 		}
 
-		if (model.position != null) {
-			statement.bindLong(start + 3, model.position.intValue());
+		if (model.count != null) {
+			statement.bindLong(start + 3, model.count.intValue());
 		} else {
 			statement.bindNull(start + 3);
 		}
@@ -125,11 +124,10 @@ public final class RecipeTopicAdapter extends com.raizlabs.android.dbflow.struct
 		{
 			int index = cursor.getColumnIndex("count");
 			if (index != -1 && !cursor.isNull(index)) {
-				// The count column is read back into position, and an absent or NULL count yields
-				// null, not 0.
-				model.position = cursor.getInt(index);
+				// An absent or NULL count yields null, not 0.
+				model.count = cursor.getInt(index);
 			} else {
-				model.position = null;
+				model.count = null;
 			}
 		}
 	}

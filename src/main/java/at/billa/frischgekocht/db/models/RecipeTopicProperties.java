@@ -10,8 +10,7 @@ public final class RecipeTopicProperties {
 	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> name=new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeTopic.class, "name");
 
 	/**
-	 * The count column holds what the adapter reads and writes as the model field position. This
-	 * name must match the CREATE TABLE string in the adapter.
+	 * This name must match the CREATE TABLE string in the adapter.
 	 */
 	public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> count=new com.raizlabs.android.dbflow.sql.language.property.Property<>(RecipeTopic.class, "count");
 }
