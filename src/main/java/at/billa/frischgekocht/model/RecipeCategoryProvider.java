@@ -21,7 +21,7 @@ public class RecipeCategoryProvider implements IRecipeCategory {
 
         this.category.categoryId = category.categoryId;
         this.category.name = category.name;
-        this.category.position = category.count;
+        this.category.count = category.count;
         // Must run after categoryId is set, because the lookup matches on it.
         this.category.code = findParentName(allCategories);
 

@@ -19,7 +19,7 @@ public class RecipeCategory extends BaseModel implements Serializable {
 
     public String name = null;
 
-    public Integer position = null;
+    public Integer count = null;
 
     private List<RecipeCategory> subCategories;
 

@@ -13,7 +13,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Field and column names differ: position is stored in count, code in imageUrl, and parentId in
+ * Field and column names differ: code is stored in imageUrl, and parentId in
  * parentCategoryId. A rename must be applied to toContentValues, bindToStatement, loadFromCursor
  * and both SQL strings together.
  */
@@ -73,8 +73,8 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
             contentValues.putNull(RecipeCategoryProperties.name.getCursorKey());
         }
 
-        if(model.position != null) {
-            contentValues.put(RecipeCategoryProperties.count.getCursorKey(), model.position);
+        if(model.count != null) {
+            contentValues.put(RecipeCategoryProperties.count.getCursorKey(), model.count);
         } else {
             contentValues.putNull(RecipeCategoryProperties.count.getCursorKey());
         }
@@ -98,7 +98,7 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
 
     /**
      * Binds five parameters at start + 1 to start + 5, in the column order of the INSERT in getInsertStatementQuery().
-     * With start = 0, position binds to parameter 3, the count column.
+     * With start = 0, count binds to parameter 3.
      */
     public final void bindToStatement(DatabaseStatement statement, RecipeCategory model, int start) {
         if(model.categoryId != null) {
@@ -113,10 +113,10 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
             statement.bindNull(start + 2);
         }
 
-        if(model.position != null) {
-            // position is unboxed only after the null check, because unboxing null throws
+        if(model.count != null) {
+            // count is unboxed only after the null check, because unboxing null throws
             // NullPointerException.
-            statement.bindLong(start + 3, model.position.intValue());
+            statement.bindLong(start + 3, model.count.intValue());
         } else {
             statement.bindNull(start + 3);
         }
@@ -166,9 +166,9 @@ public final class RecipeCategoryAdapter extends com.raizlabs.android.dbflow.str
 
         columnIndex = cursor.getColumnIndex("count");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.position = Integer.valueOf(cursor.getInt(columnIndex));
+            model.count = Integer.valueOf(cursor.getInt(columnIndex));
         } else {
-            model.position = null;
+            model.count = null;
         }
         columnIndex = cursor.getColumnIndex("imageUrl");
         if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
