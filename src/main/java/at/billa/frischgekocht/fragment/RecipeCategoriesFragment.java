@@ -240,7 +240,7 @@ public class RecipeCategoriesFragment extends BaseFragment implements
      */
     @ReceiveEvents(name = {"RECIPE_SAVED_TO_FAVORITES_EVENT",
                            "RECIPE_DELETED_FROM_FAVORITES_EVENT"})
-    public void recipeFavoritesStateChanged(String s, String s1) {
+    public void recipeFavoritesStateChanged(String key, String recipeId) {
         if (isFavouritesMode()) {
             ((IRefreshAdapter) adapter).clearData();
         }
