@@ -332,7 +332,7 @@ public class RecipeRepository {
     }
 
     /**
-     * Looks up by the id column, unlike the menu queries, which key on the string recipeId.
+     * Looks up by the favouriteId column, unlike the menu queries, which key on the string recipeId.
      */
     public RecipeDD getRecipeById(Integer recipeId) {
         return SQLite.select(new IProperty[0]).from(RecipeDD.class).where(RecipeDDProperties.favouriteIdProperty.eq(recipeId)).querySingle();

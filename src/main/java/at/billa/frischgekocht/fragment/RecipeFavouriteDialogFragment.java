@@ -194,14 +194,14 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
     }
 
     private void updateTags(final FavouritesSynchronizer synch, final List<RecipeTag> newTags, final List<RecipeTag> unselectedTags) {
-        // The recipe row is looked up before the tasks start, and its uid is used by both steps.
+        // The recipe row is looked up before the tasks start, and its favouriteId is used by both steps.
         final RecipeDD dd = RecipeRepository.create().getRecipeById(recipe.getId());
 
-        synch.saveFavouriteTags(dd.id, newTags).onSuccessTask(new Continuation<Void, Task<Void>>() {
+        synch.saveFavouriteTags(dd.favouriteId, newTags).onSuccessTask(new Continuation<Void, Task<Void>>() {
             @Override
             public Task<Void> then(Task<Void> saveTask) throws Exception {
                 // remove unselected tags
-                return synch.replaceFavouriteTags(dd.id, unselectedTags);
+                return synch.replaceFavouriteTags(dd.favouriteId, unselectedTags);
             }
 
         }).continueWith(new Continuation<Void, Void>() {
@@ -231,11 +231,11 @@ public class RecipeFavouriteDialogFragment extends DialogFragment implements Vie
             public Task<Void> then(Task<Void> updateFavouriteTask) throws Exception {
                 L.d("recipe set as favourite");
 
-                // Looked up after the favourite update, so the uid is read from the row after it
+                // Looked up after the favourite update, so the favouriteId is read from the row after it
                 // has been marked as a favourite.
                 RecipeDD dd = RecipeRepository.create().getRecipeById(recipe.getId());
 
-                return synch.saveFavouriteTags(dd.id, newTags);
+                return synch.saveFavouriteTags(dd.favouriteId, newTags);
             }
         }).continueWith(new Continuation<Void, Void>() {
             @Override

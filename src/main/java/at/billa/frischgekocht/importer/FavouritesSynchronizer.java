@@ -120,9 +120,9 @@ public class FavouritesSynchronizer {
                         }
                     }
 
-                    // Any local recipe with a null deletedDate also makes the result true,
+                    // Any local recipe with a null favouriteCreateTime also makes the result true,
                     // whatever the ID sets hold.
-                    int removeFromFavorites = solid.stream.Stream.stream(localFavouriteDDs).filter(it -> it.deletedDate == null).collect(solid.collectors.ToArrayList.<RecipeDD>toArrayList()).size();
+                    int removeFromFavorites = solid.stream.Stream.stream(localFavouriteDDs).filter(it -> it.favouriteCreateTime == null).collect(solid.collectors.ToArrayList.<RecipeDD>toArrayList()).size();
                     // The key set is copied into a new list because containsSameItems sorts its
                     // arguments in place.
                     return !containsSameItems(new ArrayList<>(remoteFavourites.keySet()), localFavouriteIds) || removeFromFavorites > 0;
@@ -255,7 +255,7 @@ public class FavouritesSynchronizer {
 
     /**
      * With no local RecipeDD, this returns an empty list and makes no remote call. The remote
-     * delete uses the local row id, not recipe.getId().
+     * delete uses the local row's favouriteId, not recipe.getId().
      */
     public Task<List<String>> removeFromFavourites(final IRecipe recipe) {
         checkLoggedIn();
@@ -264,7 +264,7 @@ public class FavouritesSynchronizer {
 
         if (dd != null) {
 
-            return favouritesApi.deleteFavouriteReturningIds(dd.id)
+            return favouritesApi.deleteFavouriteReturningIds(dd.favouriteId)
                     .continueWithTask(task -> {
                         handleNetworkError(task);
                         return task;

@@ -77,9 +77,9 @@ public class RecipeDDProvider implements IRecipe {
 
     @Override
     public String getType() {
-        // Removes every "BI-" from source, e.g. "BI-7" becomes "7"; isNew and the image folder
+        // Removes every "BI-" from topicId, e.g. "BI-7" becomes "7"; isNew and the image folder
         // compare against these strings.
-        return solid.optional.Optional.of(recipe.source).map(c -> c.replace("BI-", "")).or("1");
+        return solid.optional.Optional.of(recipe.topicId).map(c -> c.replace("BI-", "")).or("1");
     }
 
     @Override
@@ -118,12 +118,12 @@ public class RecipeDDProvider implements IRecipe {
 
     @Override
     public Integer getCookingTime() {
-        return recipe.rating;
+        return recipe.servingSize;
     }
 
     @Override
     public String getNotes() {
-        return recipe.notes;
+        return recipe.servingSizeUnit;
     }
 
     @Override
@@ -159,8 +159,8 @@ public class RecipeDDProvider implements IRecipe {
     @Override
     public RecipeTopic getTopic() {
 
-        // No topic without a source.
-        if (TextUtils.isEmpty(recipe.source)) {
+        // No topic without a topicId.
+        if (TextUtils.isEmpty(recipe.topicId)) {
             return null;
 
         } else {
@@ -218,15 +218,15 @@ public class RecipeDDProvider implements IRecipe {
 
     @Override
     public String getImageName() {
-        // The first tag is used as the image name; the result is empty when there are no tags.
-        return (recipe.tags.size() != 0) ? solid.optional.Optional.of(recipe.tags.get(0)).or("") : "";
+        // The first entry of images is used as the image name; the result is empty when there are none.
+        return (recipe.images.size() != 0) ? solid.optional.Optional.of(recipe.images.get(0)).or("") : "";
     }
 
     @Override
     public String getVideoUrl() {
         // Returns "" rather than null when there is no video entry or its name is empty.
-        if (this.recipe.extras.containsKey("video")) {
-            String url = this.recipe.extras.get("video").name;
+        if (this.recipe.attributes.containsKey("video")) {
+            String url = this.recipe.attributes.get("video").name;
             if (!TextUtils.isEmpty(url)) {
                 url = RecipeDates.toVideoUrl(url);
                 return url;
@@ -239,9 +239,9 @@ public class RecipeDDProvider implements IRecipe {
     public int getDifficultyLevel() {
 
         // Checked from easiest to hardest, so if several keys are present the easiest one wins.
-        if (recipe.extras.containsKey("leicht")) return 0;
-        if (recipe.extras.containsKey("mittel")) return 1;
-        if (recipe.extras.containsKey("schwer")) return 2;
+        if (recipe.attributes.containsKey("leicht")) return 0;
+        if (recipe.attributes.containsKey("mittel")) return 1;
+        if (recipe.attributes.containsKey("schwer")) return 2;
 
         return -1;
     }
@@ -276,9 +276,9 @@ public class RecipeDDProvider implements IRecipe {
 
         String copyright = null;
 
-        if (recipe.extras.containsKey("copyright")) {
+        if (recipe.attributes.containsKey("copyright")) {
 
-            copyright = recipe.extras.get("copyright").name;
+            copyright = recipe.attributes.get("copyright").name;
         }
 
         return copyright;
@@ -286,15 +286,15 @@ public class RecipeDDProvider implements IRecipe {
 
     @Override
     public int getRatingScore() {
-        // The stored entity keeps the rating score in servings; RecipeProvider.saveFavourite
+        // The stored entity keeps the rating score in rating; RecipeProvider.saveFavourite
         // writes it there.
-        return recipe.servings;
+        return recipe.rating;
     }
 
     @Override
     public int getRatingCount() {
-        // The rating count is kept in position, written by RecipeProvider.saveFavourite.
-        return recipe.position;
+        // The rating count is kept in ratingCount, written by RecipeProvider.saveFavourite.
+        return recipe.ratingCount;
     }
 
     @Override

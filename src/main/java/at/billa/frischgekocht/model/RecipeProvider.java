@@ -71,12 +71,12 @@ public class RecipeProvider implements IRecipe {
     @Override
     public void saveFavourite(Favourite recipe, List<Pair<RecipeTag, Long>> list) {
         RecipeDD recipeDD = RecipeMapper.toRecipeDD(this.recipe);
-        recipeDD.id = recipe.favouriteId;
-        recipeDD.deletedDate = recipe.createTimestamp;
-        // servings and position hold the rating score and count, which RecipeDDProvider reads back
+        recipeDD.favouriteId = recipe.favouriteId;
+        recipeDD.favouriteCreateTime = recipe.createTimestamp;
+        // rating and ratingCount hold the rating score and count, which RecipeDDProvider reads back
         // as its rating values.
-        recipeDD.servings = getRatingScore();
-        recipeDD.position = getRatingCount();
+        recipeDD.rating = getRatingScore();
+        recipeDD.ratingCount = getRatingCount();
         recipeDD.save();
 
         RecipeRepository rr = RecipeRepository.getInstance();

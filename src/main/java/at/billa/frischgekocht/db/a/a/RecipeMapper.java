@@ -26,23 +26,23 @@ public class RecipeMapper {
      */
     public static RecipeDD toRecipeDD(Recipe recipe) {
         final RecipeDD recipeDD = new RecipeDD();
-        recipeDD.difficulty = recipe.calories;
-        recipeDD.attributes = recipe.categoryIds;
+        recipeDD.calories = recipe.calories;
+        recipeDD.categoryIds = recipe.categoryIds;
 
         recipeDD.createdDate = recipe.createTimestamp;
-        recipeDD.modifiedDate = recipe.publishDate;
-        recipeDD.cookingTime = recipe.difficulty;
+        recipeDD.publishDate = recipe.publishDate;
+        recipeDD.difficulty = recipe.difficulty;
         recipeDD.description = recipe.instructions;
         recipeDD.title = recipe.name;
-        recipeDD.image = recipe.nutritionValues;
+        recipeDD.nutritionValues = recipe.nutritionValues;
         recipeDD.preparationTime = recipe.preparationTime;
         recipeDD.recipeId = recipe.recipeId;
-        recipeDD.rating = recipe.servingSize;
-        recipeDD.notes = recipe.servingSizeUnit;
-        recipeDD.author = recipe.slug;
-        recipeDD.source = recipe.topicId;
-        recipeDD.extras = (java.util.Map) recipe.attributes;
-        recipeDD.tags = recipe.images;
+        recipeDD.servingSize = recipe.servingSize;
+        recipeDD.servingSizeUnit = recipe.servingSizeUnit;
+        recipeDD.slug = recipe.slug;
+        recipeDD.topicId = recipe.topicId;
+        recipeDD.attributes = (java.util.Map) recipe.attributes;
+        recipeDD.images = recipe.images;
 
         // Each top-level category yields a list that includes its subcategories, and these lists
         // end up in one flat category list.

@@ -21,30 +21,30 @@ import java.util.Map;
 public class RecipeDD extends BaseModel implements Serializable {
 
     @NotNull
-    public Integer id;
+    public Integer favouriteId;
 
     public String recipeId = null;
     public Date createdDate = null;
     public String title = null;
     public String description = null;
-    public String source = null;
+    public String topicId = null;
     public Integer preparationTime = null;
-    public String image = null;
+    public String nutritionValues = null;
+    public Integer calories = null;
+    public Integer servingSize = null;
+    public String servingSizeUnit = null;
+    public String slug = null;
+    public Date publishDate = null;
     public Integer difficulty = null;
-    public Integer rating = null;
-    public String notes = null;
-    public String author = null;
-    public Date modifiedDate = null;
-    public Integer cookingTime = null;
-    public List attributes = new ArrayList<>();
-    public List<String> tags = new ArrayList<>();
-    public Map<String, RecipeAttributeDD> extras = new HashMap<>();
+    public List categoryIds = new ArrayList<>();
+    public List<String> images = new ArrayList<>();
+    public Map<String, RecipeAttributeDD> attributes = new HashMap<>();
     /**
-     * servings and position are primitives, so they default to 0 rather than null.
+     * rating and ratingCount are primitives, so they default to 0 rather than null.
      */
-    public int servings;
-    public Date deletedDate = null;
-    public int position;
+    public int rating;
+    public Date favouriteCreateTime = null;
+    public int ratingCount;
 
     List<RecipeStepDD> steps = new ArrayList<>();
     List<RecipeCategoryDD> categories = new ArrayList<>();

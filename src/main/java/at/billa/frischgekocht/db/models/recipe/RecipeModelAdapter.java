@@ -16,9 +16,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import java.util.Date;
 
 /**
- * Maps RecipeDD objects to rows of the `Recipe` table. Most fields go to a column with a different
- * name (title to name, image to nutritionValues, author to slug, cookingTime to difficulty, id to
- * favouriteId and so on). bindToContentValues, bindToStatement, loadFromCursor and the SQL in getInsertStatementQuery()
+ * Maps RecipeDD objects to rows of the `Recipe` table. Some fields go to a column with a different
+ * name (title to name, description to instructions, createdDate to createTimestamp, publishDate to
+ * date). bindToContentValues, bindToStatement, loadFromCursor and the SQL in getInsertStatementQuery()
  * and getCreationQuery() must all use the same pairing.
  */
 public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
@@ -29,7 +29,7 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
      */
     private final com.raizlabs.android.dbflow.converter.DateConverter dateConverter;
     /**
-     * One instance serves both list fields, attributes and tags.
+     * One instance serves both list fields, categoryIds and images.
      */
     private final StringListConverter idListConverter = new StringListConverter();
     private final RecipeAttributeMapConverter attributeConverter = new RecipeAttributeMapConverter();
@@ -125,8 +125,8 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
             contentValues.putNull(RecipeDDProperties.instructionsProperty.getCursorKey());
         }
 
-        if (model.source != null) {
-            contentValues.put(RecipeDDProperties.topicIdProperty.getCursorKey(), model.source);
+        if (model.topicId != null) {
+            contentValues.put(RecipeDDProperties.topicIdProperty.getCursorKey(), model.topicId);
         } else {
             contentValues.putNull(RecipeDDProperties.topicIdProperty.getCursorKey());
         }
@@ -137,102 +137,101 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
             contentValues.putNull(RecipeDDProperties.preparationTimeProperty.getCursorKey());
         }
 
-        if (model.image != null) {
-            contentValues.put(RecipeDDProperties.nutritionValuesProperty.getCursorKey(), model.image);
+        if (model.nutritionValues != null) {
+            contentValues.put(RecipeDDProperties.nutritionValuesProperty.getCursorKey(), model.nutritionValues);
         } else {
             contentValues.putNull(RecipeDDProperties.nutritionValuesProperty.getCursorKey());
         }
 
-        if (model.difficulty != null) {
-            contentValues.put(RecipeDDProperties.caloriesProperty.getCursorKey(), model.difficulty);
+        if (model.calories != null) {
+            contentValues.put(RecipeDDProperties.caloriesProperty.getCursorKey(), model.calories);
         } else {
             contentValues.putNull(RecipeDDProperties.caloriesProperty.getCursorKey());
         }
 
-        if (model.rating != null) {
-            contentValues.put(RecipeDDProperties.servingSizeProperty.getCursorKey(), model.rating);
+        if (model.servingSize != null) {
+            contentValues.put(RecipeDDProperties.servingSizeProperty.getCursorKey(), model.servingSize);
         } else {
             contentValues.putNull(RecipeDDProperties.servingSizeProperty.getCursorKey());
         }
 
-        if (model.notes != null) {
-            contentValues.put(RecipeDDProperties.servingSizeUnitProperty.getCursorKey(), model.notes);
+        if (model.servingSizeUnit != null) {
+            contentValues.put(RecipeDDProperties.servingSizeUnitProperty.getCursorKey(), model.servingSizeUnit);
         } else {
             contentValues.putNull(RecipeDDProperties.servingSizeUnitProperty.getCursorKey());
         }
 
-        if (model.author != null) {
-            contentValues.put(RecipeDDProperties.slugProperty.getCursorKey(), model.author);
+        if (model.slug != null) {
+            contentValues.put(RecipeDDProperties.slugProperty.getCursorKey(), model.slug);
         } else {
             contentValues.putNull(RecipeDDProperties.slugProperty.getCursorKey());
         }
-        Long tmpModifiedDate = null;
-        if (model.modifiedDate != null) {
-            tmpModifiedDate = dateConverter.getDBValue(model.modifiedDate);
+        Long tmpPublishDate = null;
+        if (model.publishDate != null) {
+            tmpPublishDate = dateConverter.getDBValue(model.publishDate);
         }
-        if (tmpModifiedDate != null) {
-            contentValues.put(RecipeDDProperties.dateProperty.getCursorKey(), tmpModifiedDate);
+        if (tmpPublishDate != null) {
+            contentValues.put(RecipeDDProperties.dateProperty.getCursorKey(), tmpPublishDate);
         } else {
             contentValues.putNull(RecipeDDProperties.dateProperty.getCursorKey());
         }
 
-        if (model.cookingTime != null) {
-            contentValues.put(RecipeDDProperties.difficultyProperty.getCursorKey(), model.cookingTime);
+        if (model.difficulty != null) {
+            contentValues.put(RecipeDDProperties.difficultyProperty.getCursorKey(), model.difficulty);
         } else {
             contentValues.putNull(RecipeDDProperties.difficultyProperty.getCursorKey());
         }
 
-        String tmpAttributes = null;
-        if (model.attributes != null) {
-            tmpAttributes = idListConverter.serialize(model.attributes);
+        String tmpCategoryIds = null;
+        if (model.categoryIds != null) {
+            tmpCategoryIds = idListConverter.serialize(model.categoryIds);
         }
-        if (tmpAttributes != null) {
-            contentValues.put(RecipeDDProperties.categoryIdsProperty.getCursorKey(), tmpAttributes);
+        if (tmpCategoryIds != null) {
+            contentValues.put(RecipeDDProperties.categoryIdsProperty.getCursorKey(), tmpCategoryIds);
         } else {
             contentValues.putNull(RecipeDDProperties.categoryIdsProperty.getCursorKey());
         }
 
 
-        String tmpTags = null;
-        if (model.tags != null) {
-            tmpTags = idListConverter.serialize(model.tags);
+        String tmpImages = null;
+        if (model.images != null) {
+            tmpImages = idListConverter.serialize(model.images);
         }
-        if (tmpTags != null) {
-            contentValues.put(RecipeDDProperties.imagesProperty.getCursorKey(), tmpTags);
+        if (tmpImages != null) {
+            contentValues.put(RecipeDDProperties.imagesProperty.getCursorKey(), tmpImages);
         } else {
             contentValues.putNull(RecipeDDProperties.imagesProperty.getCursorKey());
         }
-        String tmpExtras = null;
-        if (model.extras != null) {
-            tmpExtras = attributeConverter.serialize(model.extras);
+        String tmpAttributes = null;
+        if (model.attributes != null) {
+            tmpAttributes = attributeConverter.serialize(model.attributes);
         }
-        if (tmpExtras != null) {
-            contentValues.put(RecipeDDProperties.attributesProperty.getCursorKey(), tmpExtras);
+        if (tmpAttributes != null) {
+            contentValues.put(RecipeDDProperties.attributesProperty.getCursorKey(), tmpAttributes);
         } else {
             contentValues.putNull(RecipeDDProperties.attributesProperty.getCursorKey());
         }
 
         // favouriteId is declared NOT NULL in getCreationQuery(), so a null id written through the putNull branch
         // below breaks that constraint when the row is stored.
-        if (model.id != null) {
-            contentValues.put(RecipeDDProperties.favouriteIdProperty.getCursorKey(), model.id);
+        if (model.favouriteId != null) {
+            contentValues.put(RecipeDDProperties.favouriteIdProperty.getCursorKey(), model.favouriteId);
         } else {
             contentValues.putNull(RecipeDDProperties.favouriteIdProperty.getCursorKey());
         }
 
-        Long tmpDeletedDate = null;
-        if (model.deletedDate != null) {
-            tmpDeletedDate = dateConverter.getDBValue(model.deletedDate);
+        Long tmpFavouriteCreateTime = null;
+        if (model.favouriteCreateTime != null) {
+            tmpFavouriteCreateTime = dateConverter.getDBValue(model.favouriteCreateTime);
         }
-        if (tmpDeletedDate != null) {
-            contentValues.put(RecipeDDProperties.favouriteCreateTimeProperty.getCursorKey(), tmpDeletedDate);
+        if (tmpFavouriteCreateTime != null) {
+            contentValues.put(RecipeDDProperties.favouriteCreateTimeProperty.getCursorKey(), tmpFavouriteCreateTime);
         } else {
             contentValues.putNull(RecipeDDProperties.favouriteCreateTimeProperty.getCursorKey());
         }
-        // servings and position are primitive ints, so they are always written and never NULL.
-        // They land in the rating and ratingCount columns.
-        contentValues.put(RecipeDDProperties.ratingProperty.getCursorKey(), Integer.valueOf(model.servings));
-        contentValues.put(RecipeDDProperties.ratingCountProperty.getCursorKey(), Integer.valueOf(model.position));
+        // rating and ratingCount are primitive ints, so they are always written and never NULL.
+        contentValues.put(RecipeDDProperties.ratingProperty.getCursorKey(), Integer.valueOf(model.rating));
+        contentValues.put(RecipeDDProperties.ratingCountProperty.getCursorKey(), Integer.valueOf(model.ratingCount));
     }
 
     public final void bindValues(ContentValues contentValues, RecipeDD model) {
@@ -241,7 +240,7 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
 
     /**
      * Positions are 1-based, offset by start, and must follow the column order of the INSERT in
-     * getInsertStatementQuery(). With start 0, recipeId binds at 1 and position at 20; with start 5 they bind at 6 and
+     * getInsertStatementQuery(). With start 0, recipeId binds at 1 and ratingCount at 20; with start 5 they bind at 6 and
      * 25. Adding or moving a column means renumbering every later bind here.
      */
     public final void bindToStatement(DatabaseStatement statement, RecipeDD model, int start) {
@@ -272,8 +271,8 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
             statement.bindNull(4 + start);
         }
 
-        if (model.source != null) {
-            statement.bindString(5 + start, model.source);
+        if (model.topicId != null) {
+            statement.bindString(5 + start, model.topicId);
         } else {
             statement.bindNull(5 + start);
         }
@@ -286,99 +285,99 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
             statement.bindNull(6 + start);
         }
 
-        if (model.image != null) {
-            statement.bindString(7 + start, model.image);
+        if (model.nutritionValues != null) {
+            statement.bindString(7 + start, model.nutritionValues);
         } else {
             statement.bindNull(7 + start);
         }
 
-        if (model.difficulty != null) {
-            statement.bindLong(8 + start, model.difficulty.intValue());
+        if (model.calories != null) {
+            statement.bindLong(8 + start, model.calories.intValue());
         } else {
             statement.bindNull(8 + start);
         }
 
-        if (model.rating != null) {
-            statement.bindLong(9 + start, model.rating.intValue());
+        if (model.servingSize != null) {
+            statement.bindLong(9 + start, model.servingSize.intValue());
         } else {
             statement.bindNull(9 + start);
         }
 
-        if (model.notes != null) {
-            statement.bindString(10 + start, model.notes);
+        if (model.servingSizeUnit != null) {
+            statement.bindString(10 + start, model.servingSizeUnit);
         } else {
             statement.bindNull(10 + start);
         }
 
-        if (model.author != null) {
-            statement.bindString(11 + start, model.author);
+        if (model.slug != null) {
+            statement.bindString(11 + start, model.slug);
         } else {
             statement.bindNull(11 + start);
         }
-        Long tmpModifiedDate = null;
-        if (model.modifiedDate != null) {
-            tmpModifiedDate = dateConverter.getDBValue(model.modifiedDate);
+        Long tmpPublishDate = null;
+        if (model.publishDate != null) {
+            tmpPublishDate = dateConverter.getDBValue(model.publishDate);
         }
-        if (tmpModifiedDate != null) {
-            statement.bindLong(12 + start, tmpModifiedDate.longValue());
+        if (tmpPublishDate != null) {
+            statement.bindLong(12 + start, tmpPublishDate.longValue());
         } else {
             statement.bindNull(12 + start);
         }
 
-        if (model.cookingTime != null) {
-            statement.bindLong(13 + start, model.cookingTime.intValue());
+        if (model.difficulty != null) {
+            statement.bindLong(13 + start, model.difficulty.intValue());
         } else {
             statement.bindNull(13 + start);
         }
 
-        String tmpAttributes = null;
-        if (model.attributes != null) {
-            tmpAttributes = idListConverter.serialize(model.attributes);
+        String tmpCategoryIds = null;
+        if (model.categoryIds != null) {
+            tmpCategoryIds = idListConverter.serialize(model.categoryIds);
         }
-        if (tmpAttributes != null) {
-            statement.bindString(14 + start, tmpAttributes);
+        if (tmpCategoryIds != null) {
+            statement.bindString(14 + start, tmpCategoryIds);
         } else {
             statement.bindNull(14 + start);
         }
 
 
-        String tmpTags = null;
-        if (model.tags != null) {
-            tmpTags = idListConverter.serialize(model.tags);
+        String tmpImages = null;
+        if (model.images != null) {
+            tmpImages = idListConverter.serialize(model.images);
         }
-        if (tmpTags != null) {
-            statement.bindString(15 + start, tmpTags);
+        if (tmpImages != null) {
+            statement.bindString(15 + start, tmpImages);
         } else {
             statement.bindNull(15 + start);
         }
-        String tmpExtras = null;
-        if (model.extras != null) {
-            tmpExtras = attributeConverter.serialize(model.extras);
+        String tmpAttributes = null;
+        if (model.attributes != null) {
+            tmpAttributes = attributeConverter.serialize(model.attributes);
         }
-        if (tmpExtras != null) {
-            statement.bindString(16 + start, tmpExtras);
+        if (tmpAttributes != null) {
+            statement.bindString(16 + start, tmpAttributes);
         } else {
             statement.bindNull(16 + start);
         }
 
-        if (model.id != null) {
-            statement.bindLong(17 + start, model.id.intValue());
+        if (model.favouriteId != null) {
+            statement.bindLong(17 + start, model.favouriteId.intValue());
         } else {
             statement.bindNull(17 + start);
         }
 
-        Long tmpDeletedDate = null;
-        if (model.deletedDate != null) {
-            tmpDeletedDate = dateConverter.getDBValue(model.deletedDate);
+        Long tmpFavouriteCreateTime = null;
+        if (model.favouriteCreateTime != null) {
+            tmpFavouriteCreateTime = dateConverter.getDBValue(model.favouriteCreateTime);
         }
-        if (tmpDeletedDate != null) {
-            statement.bindLong(18 + start, tmpDeletedDate.longValue());
+        if (tmpFavouriteCreateTime != null) {
+            statement.bindLong(18 + start, tmpFavouriteCreateTime.longValue());
         } else {
             statement.bindNull(18 + start);
         }
         // No null branch is needed, since both fields are primitive.
-        statement.bindLong(19 + start, model.servings);
-        statement.bindLong(20 + start, model.position);
+        statement.bindLong(19 + start, model.rating);
+        statement.bindLong(20 + start, model.ratingCount);
     }
 
     /**
@@ -411,11 +410,11 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
         } else {
             model.description = null;
         }
-        int index_source = cursor.getColumnIndex("topicId");
-        if (index_source != -1 && !cursor.isNull(index_source)) {
-            model.source = cursor.getString(index_source);
+        int index_topicId = cursor.getColumnIndex("topicId");
+        if (index_topicId != -1 && !cursor.isNull(index_topicId)) {
+            model.topicId = cursor.getString(index_topicId);
         } else {
-            model.source = null;
+            model.topicId = null;
         }
         int index_preparationTime = cursor.getColumnIndex("preparationTime");
         if (index_preparationTime != -1 && !cursor.isNull(index_preparationTime)) {
@@ -423,93 +422,93 @@ public final class RecipeModelAdapter extends com.raizlabs.android.dbflow.struct
         } else {
             model.preparationTime = null;
         }
-        int index_image = cursor.getColumnIndex("nutritionValues");
-        if (index_image != -1 && !cursor.isNull(index_image)) {
-            model.image = cursor.getString(index_image);
+        int index_nutritionValues = cursor.getColumnIndex("nutritionValues");
+        if (index_nutritionValues != -1 && !cursor.isNull(index_nutritionValues)) {
+            model.nutritionValues = cursor.getString(index_nutritionValues);
         } else {
-            model.image = null;
+            model.nutritionValues = null;
         }
-        int index_difficulty = cursor.getColumnIndex("calories");
+        int index_calories = cursor.getColumnIndex("calories");
+        if (index_calories != -1 && !cursor.isNull(index_calories)) {
+            model.calories = cursor.getInt(index_calories);
+        } else {
+            model.calories = null;
+        }
+        int index_servingSize = cursor.getColumnIndex("servingSize");
+        if (index_servingSize != -1 && !cursor.isNull(index_servingSize)) {
+            model.servingSize = cursor.getInt(index_servingSize);
+        } else {
+            model.servingSize = null;
+        }
+        int index_servingSizeUnit = cursor.getColumnIndex("servingSizeUnit");
+        if (index_servingSizeUnit != -1 && !cursor.isNull(index_servingSizeUnit)) {
+            model.servingSizeUnit = cursor.getString(index_servingSizeUnit);
+        } else {
+            model.servingSizeUnit = null;
+        }
+        int index_slug = cursor.getColumnIndex("slug");
+        if (index_slug != -1 && !cursor.isNull(index_slug)) {
+            model.slug = cursor.getString(index_slug);
+        } else {
+            model.slug = null;
+        }
+        int index_publishDate = cursor.getColumnIndex("date");
+        if (index_publishDate != -1 && !cursor.isNull(index_publishDate)) {
+            model.publishDate = dateConverter.getModelValue(cursor.getLong(index_publishDate));
+        } else {
+            model.publishDate = null;
+        }
+        int index_difficulty = cursor.getColumnIndex("difficulty");
         if (index_difficulty != -1 && !cursor.isNull(index_difficulty)) {
             model.difficulty = cursor.getInt(index_difficulty);
         } else {
             model.difficulty = null;
         }
-        int index_rating = cursor.getColumnIndex("servingSize");
-        if (index_rating != -1 && !cursor.isNull(index_rating)) {
-            model.rating = cursor.getInt(index_rating);
-        } else {
-            model.rating = null;
-        }
-        int index_notes = cursor.getColumnIndex("servingSizeUnit");
-        if (index_notes != -1 && !cursor.isNull(index_notes)) {
-            model.notes = cursor.getString(index_notes);
-        } else {
-            model.notes = null;
-        }
-        int index_author = cursor.getColumnIndex("slug");
-        if (index_author != -1 && !cursor.isNull(index_author)) {
-            model.author = cursor.getString(index_author);
-        } else {
-            model.author = null;
-        }
-        int index_modifiedDate = cursor.getColumnIndex("date");
-        if (index_modifiedDate != -1 && !cursor.isNull(index_modifiedDate)) {
-            model.modifiedDate = dateConverter.getModelValue(cursor.getLong(index_modifiedDate));
-        } else {
-            model.modifiedDate = null;
-        }
-        int index_cookingTime = cursor.getColumnIndex("difficulty");
-        if (index_cookingTime != -1 && !cursor.isNull(index_cookingTime)) {
-            model.cookingTime = cursor.getInt(index_cookingTime);
-        } else {
-            model.cookingTime = null;
-        }
-        int index_attributes = cursor.getColumnIndex("categoryIds");
-        if (index_attributes != -1 && !cursor.isNull(index_attributes)) {
+        int index_categoryIds = cursor.getColumnIndex("categoryIds");
+        if (index_categoryIds != -1 && !cursor.isNull(index_categoryIds)) {
             // The stored text goes back through the converter that produced it when the row was
             // written. Only non-null column values reach it.
-            model.attributes = idListConverter.deserialize(cursor.getString(index_attributes));
+            model.categoryIds = idListConverter.deserialize(cursor.getString(index_categoryIds));
+        } else {
+            model.categoryIds = null;
+        }
+        int index_images = cursor.getColumnIndex("images");
+        if (index_images != -1 && !cursor.isNull(index_images)) {
+            model.images = idListConverter.deserialize(cursor.getString(index_images));
+        } else {
+            model.images = null;
+        }
+        int index_attributes = cursor.getColumnIndex("attributes");
+        if (index_attributes != -1 && !cursor.isNull(index_attributes)) {
+            model.attributes = attributeConverter.deserialize(cursor.getString(index_attributes));
         } else {
             model.attributes = null;
         }
-        int index_tags = cursor.getColumnIndex("images");
-        if (index_tags != -1 && !cursor.isNull(index_tags)) {
-            model.tags = idListConverter.deserialize(cursor.getString(index_tags));
+        int index_favouriteId = cursor.getColumnIndex("favouriteId");
+        if (index_favouriteId != -1 && !cursor.isNull(index_favouriteId)) {
+            model.favouriteId = cursor.getInt(index_favouriteId);
         } else {
-            model.tags = null;
+            model.favouriteId = null;
         }
-        int index_extras = cursor.getColumnIndex("attributes");
-        if (index_extras != -1 && !cursor.isNull(index_extras)) {
-            model.extras = attributeConverter.deserialize(cursor.getString(index_extras));
+        int index_favouriteCreateTime = cursor.getColumnIndex("favouriteCreateTime");
+        if (index_favouriteCreateTime != -1 && !cursor.isNull(index_favouriteCreateTime)) {
+            model.favouriteCreateTime = dateConverter.getModelValue(cursor.getLong(index_favouriteCreateTime));
         } else {
-            model.extras = null;
-        }
-        int index_id = cursor.getColumnIndex("favouriteId");
-        if (index_id != -1 && !cursor.isNull(index_id)) {
-            model.id = cursor.getInt(index_id);
-        } else {
-            model.id = null;
-        }
-        int index_deletedDate = cursor.getColumnIndex("favouriteCreateTime");
-        if (index_deletedDate != -1 && !cursor.isNull(index_deletedDate)) {
-            model.deletedDate = dateConverter.getModelValue(cursor.getLong(index_deletedDate));
-        } else {
-            model.deletedDate = null;
+            model.favouriteCreateTime = null;
         }
         // rating and ratingCount may be NULL in the table, but the fields are primitive. So a NULL
         // value or a missing column reads back as 0, and the next save writes 0.
-        int index_servings = cursor.getColumnIndex("rating");
-        if (index_servings != -1 && !cursor.isNull(index_servings)) {
-            model.servings = cursor.getInt(index_servings);
+        int index_rating = cursor.getColumnIndex("rating");
+        if (index_rating != -1 && !cursor.isNull(index_rating)) {
+            model.rating = cursor.getInt(index_rating);
         } else {
-            model.servings = 0;
+            model.rating = 0;
         }
-        int index_position = cursor.getColumnIndex("ratingCount");
-        if (index_position != -1 && !cursor.isNull(index_position)) {
-            model.position = cursor.getInt(index_position);
+        int index_ratingCount = cursor.getColumnIndex("ratingCount");
+        if (index_ratingCount != -1 && !cursor.isNull(index_ratingCount)) {
+            model.ratingCount = cursor.getInt(index_ratingCount);
         } else {
-            model.position = 0;
+            model.ratingCount = 0;
         }
     }
 
