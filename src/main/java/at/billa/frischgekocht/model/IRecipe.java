@@ -37,9 +37,9 @@ public interface IRecipe extends Serializable {
 
     List<RecipeCategory> getCategories();
 
-    Integer getCookingTime();
+    Integer getServingSize();
 
-    String getNotes();
+    String getServingSizeUnit();
 
     List<RecipeIngredientLine> getIngredients();
 

@@ -117,12 +117,12 @@ public class RecipeDDProvider implements IRecipe {
     }
 
     @Override
-    public Integer getCookingTime() {
+    public Integer getServingSize() {
         return recipe.servingSize;
     }
 
     @Override
-    public String getNotes() {
+    public String getServingSizeUnit() {
         return recipe.servingSizeUnit;
     }
 

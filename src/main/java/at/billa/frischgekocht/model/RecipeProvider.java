@@ -202,12 +202,12 @@ public class RecipeProvider implements IRecipe {
     }
 
     @Override
-    public Integer getCookingTime() {
+    public Integer getServingSize() {
         return recipe.servingSize;
     }
 
     @Override
-    public String getNotes() {
+    public String getServingSizeUnit() {
         return recipe.servingSizeUnit;
     }
 

@@ -89,14 +89,14 @@ public class IngredientsContainer extends FrameLayout {
                 detectQuantities(recipe),
                 groupIngredients(recipe)
                         .onSuccess(t -> {
-                            // The cooking time serves as the base serving size and the notes as
-                            // the serving unit. Without notes the counter is hidden and the list
+                            // The serving size is the counter's base and the serving size unit
+                            // its unit. Without a unit the counter is hidden and the list
                             // gets a fixed 75dp top margin, e.g. 150 px at density 2.
-                            if (recipe.getCookingTime() != null) {
-                                counter.setServingSize(recipe.getCookingTime());
+                            if (recipe.getServingSize() != null) {
+                                counter.setServingSize(recipe.getServingSize());
                             }
-                            if (recipe.getNotes() != null) {
-                                counter.setServingUnit(recipe.getNotes());
+                            if (recipe.getServingSizeUnit() != null) {
+                                counter.setServingUnit(recipe.getServingSizeUnit());
                             } else {
                                 counter.setVisibility(View.GONE);
                                 int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, getResources().getDisplayMetrics());
