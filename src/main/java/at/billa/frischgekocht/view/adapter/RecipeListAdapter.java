@@ -158,14 +158,14 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeViewHolder>
             holder.timeText.setContentDescription(null);
         }
 
-        holder.recipeWidget.setDifficultyFromRecipe(recipe);
+        holder.difficultyIndicator.setDifficultyFromRecipe(recipe);
         // Only holders created while gridLayout was false are LinearRecipeViewHolder, which carry
         // a second widget and a topic.
         if (holder instanceof LinearRecipeViewHolder)
         {
             try
             {
-                ((LinearRecipeViewHolder) holder).recipeWidget2.bindRecipe(recipe);
+                ((LinearRecipeViewHolder) holder).ratingWidget.bindRecipe(recipe);
             }
             catch (Exception e)
             {

@@ -17,15 +17,15 @@ import org.droidparts.util.ui.ViewUtils;
  */
 public class LinearRecipeViewHolder extends RecipeViewHolder {
 
-    public RecipeRatingWidget recipeWidget2;
+    public RecipeRatingWidget ratingWidget;
 
     public LinearRecipeViewHolder(View itemView) {
         super(itemView);
         findViews();
         // Adds a rating widget bound to the same row, alongside the difficulty indicator that the
         // base constructor binds.
-        this.recipeWidget2 = new RecipeRatingWidget(itemView.getContext());
-        this.recipeWidget2.bind(itemView);
+        this.ratingWidget = new RecipeRatingWidget(itemView.getContext());
+        this.ratingWidget.bind(itemView);
     }
 
     @Override

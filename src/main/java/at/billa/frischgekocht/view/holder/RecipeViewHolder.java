@@ -20,7 +20,7 @@ public class RecipeViewHolder extends RecyclerView.ViewHolder {
     public TextView outputText, timeText;
     public ImageView favoriteButton;
     public ProgressBar progressBar;
-    public DifficultyIndicator recipeWidget;
+    public DifficultyIndicator difficultyIndicator;
 
     /**
      * findViews is overridable and is called here, so a subclass override runs before the subclass
@@ -29,8 +29,8 @@ public class RecipeViewHolder extends RecyclerView.ViewHolder {
     public RecipeViewHolder(View itemView) {
         super(itemView);
         findViews();
-        this.recipeWidget = new DifficultyIndicator(itemView.getContext());
-        this.recipeWidget.bind(itemView);
+        this.difficultyIndicator = new DifficultyIndicator(itemView.getContext());
+        this.difficultyIndicator.bind(itemView);
     }
 
     protected void findViews() {
