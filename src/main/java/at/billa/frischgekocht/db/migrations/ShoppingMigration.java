@@ -136,9 +136,7 @@ public class ShoppingMigration extends BaseMigration {
         } catch (Exception ex) {
             L.w(ex);
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            AndroidUtils.closeQuietly(cursor);
         }
 
         return shoppingLists;
@@ -201,9 +199,7 @@ public class ShoppingMigration extends BaseMigration {
                     L.w(ex);
                     success.set(false);
                 } finally {
-                    if (cursor != null) {
-                        cursor.close();
-                    }
+                    AndroidUtils.closeQuietly(cursor);
                 }
             });
         }

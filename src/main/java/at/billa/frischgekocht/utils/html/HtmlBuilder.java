@@ -3,6 +3,8 @@ package at.billa.frischgekocht.utils.html;
 import android.content.Context;
 import android.webkit.WebView;
 
+import at.billa.frischgekocht.utils.AndroidUtils;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -50,13 +52,7 @@ public abstract class HtmlBuilder<T> {
 		} catch(IOException e) {
 			L.w(e);
 		} finally {
-			if (source != null) {
-				try {
-					source.close();
-				} catch(IOException e) {
-					L.w(e);
-				}
-			}
+			AndroidUtils.closeQuietly(source);
 		}
 
 		return  template;
