@@ -36,9 +36,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.droidparts.Injector;
 
@@ -56,7 +54,6 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
     private int totalCount = 0;
     private List<ShoppingListGrocery> checkedItems = new ArrayList<>();
     private List<ShoppingListGrocery> uncheckedItems = new ArrayList<>();
-    private final Map<SwipeLayout, SimpleSwipeListener> swipeListeners = new HashMap<>();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
@@ -203,10 +200,6 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
             holder.itemImage.setOnClickListener(view -> openItemImage(view, finalGrocery));
             holder.amountText.setMaxWidth(UiUtils.getDisplayMetrics(context).widthPixels / 3);
 
-            SimpleSwipeListener previousListener = swipeListeners.get(holder.swipeLayout);
-            if (previousListener != null) {
-                holder.swipeLayout.removeSwipeListener(previousListener);
-            }
             SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout swipeLayout) {
@@ -219,7 +212,10 @@ public class ShoppingItemsAdapter extends RecyclerSwipeAdapter {
                     holder.swipeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
             };
-            swipeListeners.put(holder.swipeLayout, swipeListener);
+            if (holder.swipeLayout.getTag() instanceof SwipeLayout.SwipeListener) {
+                holder.swipeLayout.removeSwipeListener((SwipeLayout.SwipeListener) holder.swipeLayout.getTag());
+            }
+            holder.swipeLayout.setTag(swipeListener);
             holder.swipeLayout.addSwipeListener(swipeListener);
 
             holder.nameText.setText(currGrocery.getGrocery().name);
