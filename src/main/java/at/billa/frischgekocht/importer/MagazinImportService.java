@@ -99,10 +99,7 @@ public class MagazinImportService extends Service {
                                             // The entry is removed before buildNotification runs,
                                             // so the rebuilt notification lists only titles still
                                             // pending.
-                                            Magazine download = pendingMagazines.remove(magazine.pdfFileName);
-                                            if (download == null) {
-                                                download = magazine;
-                                            }
+                                            Magazine download = removePending(magazine);
                                             markDownloaded(download);
                                             EventBus.postEvent("MAGAZIN_DOWNLOAD_DONE", download);
                                             // Foreground state, locks and the service itself end
@@ -117,10 +114,7 @@ public class MagazinImportService extends Service {
                                                 startForeground(123, buildNotification());
                                             }
                                         } else {
-                                            Magazine download = pendingMagazines.remove(magazine.pdfFileName);
-                                            if (download == null) {
-                                                download = magazine;
-                                            }
+                                            Magazine download = removePending(magazine);
                                             markFailed(download);
                                             EventBus.postEvent("MAGAZIN_DOWNLOAD_FAILED", download);
                                             // The notification is dropped and shown again only if
@@ -142,10 +136,7 @@ public class MagazinImportService extends Service {
                             // Below API 21 nothing is rendered. The magazine counts as done at
                             // once, and the service stops even if other magazines are still
                             // pending.
-                            Magazine download = pendingMagazines.remove(magazine.pdfFileName);
-                            if (download == null) {
-                                download = magazine;
-                            }
+                            Magazine download = removePending(magazine);
                             markDownloaded(download);
                             EventBus.postEvent("MAGAZIN_DOWNLOAD_DONE", download);
                             stopForeground(true);
@@ -241,6 +232,15 @@ public class MagazinImportService extends Service {
     private Magazine findMagazine(String magazinePdf) {
         MagazineRepository magazineRepository = new MagazineRepository();
         return magazineRepository.findMagazineByKey(magazinePdf);
+    }
+
+    /**
+     * Takes the magazine off pendingMagazines. A magazine requested twice is there only once, so
+     * the second completion gets the given magazine back.
+     */
+    private Magazine removePending(Magazine magazine) {
+        Magazine download = pendingMagazines.remove(magazine.pdfFileName);
+        return download != null ? download : magazine;
     }
 
     /**
