@@ -175,8 +175,8 @@ public class RecipeRepository {
      */
     public Task<IRecipe> getRecipe(final String id) {
 
-        // ein bereits geladenes rezept dieser instanz wird unabhängig von der id zurückgegeben
-        if (cachedRecipe != null) {
+        // ein bereits geladenes rezept dieser instanz wird nur für dieselbe id zurückgegeben
+        if (cachedRecipe != null && id.equals(cachedRecipe.getId())) {
             return Task.forResult(cachedRecipe);
         }
 

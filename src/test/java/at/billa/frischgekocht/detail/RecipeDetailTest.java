@@ -18,8 +18,12 @@ import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
 import at.billa.frischgekocht.activity.MainActivity;
 import at.billa.frischgekocht.fragment.RecipePagerFragment;
+import at.billa.frischgekocht.model.IRecipe;
 import at.billa.frischgekocht.navigation.Route;
+import at.billa.frischgekocht.provider.RecipeRepository;
 import at.billa.frischgekocht.view.adapter.RecipeTabPagerAdapter;
+
+import bolts.Task;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Recipe detail: the recipes route opens the pager on a recipe; its page shows the recipe, scales portions, links related recipes. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,16 @@ public class RecipeDetailTest {
         List<String> out = new ArrayList<>();
         texts(root, id, out);
         return out;
+    }
+
+    @Test
+    public void oneRepositoryGivesEachAskedRecipe() throws Exception {
+        RecipeRepository repository = new RecipeRepository(RuntimeEnvironment.getApplication());
+        Task<IRecipe> first = repository.getRecipe("BI-1001");
+        first.waitForCompletion();
+        Task<IRecipe> second = repository.getRecipe("BI-1002");
+        second.waitForCompletion();
+        assertEquals("BI-1002", second.getResult().getId());
     }
 
     @Test
