@@ -13,7 +13,7 @@ import okhttp3.Route;
 
 /**
  * OkHttp calls authenticate after a 401 and retries with the returned request. Here that request
- * carries the current client token. clientTokenProvider is protected so the customer subclass can
+ * carries a newly fetched client token. clientTokenProvider is protected so the customer subclass can
  * reuse it.
  */
 public class ClientTokenAuthenticator implements Authenticator {
@@ -25,7 +25,8 @@ public class ClientTokenAuthenticator implements Authenticator {
 
     @Override
     public Request authenticate(Route route, Response response) throws IOException {
-        ClientToken token = clientTokenProvider.getToken();
+        // The 401 means the stored token was rejected, so a new one is fetched even before its expiry.
+        ClientToken token = clientTokenProvider.loadOrRefreshToken(true);
         return response.request().newBuilder()
                 .header("Authorization", "bearer " + token.accessToken)
                 .build();
