@@ -28,6 +28,11 @@ public class OAuth implements Interceptor {
 
     private AccessTokenListener accessTokenListener;
 
+    public OAuth(OAuthClient oauthClient, OAuthClientRequest.TokenRequestBuilder refreshRequestBuilder) {
+        this.oauthClient = oauthClient;
+        this.refreshRequestBuilder = refreshRequestBuilder;
+    }
+
     public interface AccessTokenListener {
         public void onAccessTokenRefreshed(org.apache.oltu.oauth2.common.token.BasicOAuthToken token);
     }

@@ -22,6 +22,11 @@ public class OAuth implements Interceptor {
 
     private AccessTokenListener listener;
 
+    public OAuth(OAuthClient oauthClient, OAuthClientRequest.TokenRequestBuilder requestBuilder) {
+        this.oauthClient = oauthClient;
+        this.requestBuilder = requestBuilder;
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
