@@ -116,6 +116,23 @@ public class MigrationTest {
         assertEquals(2, ((ViewPager) reader.findViewById(R.id.activity_magazin_reader_vp)).getAdapter().getCount());
     }
 
+    @Test
+    public void keepsTheOldShoppingDatabaseWhenAListCannotBeRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase shopping = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("shoppinglist.db"), null);
+        shopping.execSQL("create table shoppinglist (_id integer primary key, shoppinglistname text)");
+        shopping.execSQL("create table shoppinglistitem (_id integer primary key, shoppinglistitemname text, amount text, unit text,"
+                + " checked integer, picturethumbnail text, shoppinglistid integer)");
+        // the second list's name is stored as a blob, which reads as no text
+        shopping.execSQL("insert into shoppinglist values (7, 'Wochenmarkt'), (8, x'00')");
+        shopping.setVersion(1);
+        shopping.close();
+
+        new MigrationManager(app).runMigrations();
+
+        assertTrue(app.getDatabasePath("shoppinglist.db").exists());
+    }
+
     private static String md5(String text) throws Exception {
         return new String(Hex.encodeHex(MessageDigest.getInstance("MD5").digest(text.getBytes())));
     }

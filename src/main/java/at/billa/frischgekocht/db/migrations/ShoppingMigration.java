@@ -107,7 +107,7 @@ public class ShoppingMigration extends BaseMigration {
 
     /**
      * Recreates each old list with its old _id so that item rows can be linked by their list id. A
-     * read error is logged and the lists read so far are returned.
+     * read error is logged and null is returned.
      */
     private Map<Integer, ShoppingList> readShoppingLists(SQLiteDatabase db) {
 
@@ -135,6 +135,7 @@ public class ShoppingMigration extends BaseMigration {
             }
         } catch (Exception ex) {
             L.w(ex);
+            shoppingLists = null;
         } finally {
             AndroidUtils.closeQuietly(cursor);
         }
@@ -143,12 +144,15 @@ public class ShoppingMigration extends BaseMigration {
     }
 
     /**
-     * Returns false if reading the items of any list failed. No lists at all counts as success,
-     * and a failure while reading the lists is not seen here.
+     * Returns false if reading the lists or the items of any list failed. No lists at all counts
+     * as success.
      */
     private boolean copyShoppingListItems(SQLiteDatabase shoppingDatabase) {
 
         Map<Integer, ShoppingList> lists = readShoppingLists(shoppingDatabase);
+        if (lists == null) {
+            return false;
+        }
 
         AtomicBoolean success = new AtomicBoolean(true);
 
