@@ -8,12 +8,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import at.billa.frischgekocht.Await;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
-import at.billa.frischgekocht.activity.MainActivity;
-import at.billa.frischgekocht.fragment.RecipeCategoriesFragment;
-import at.billa.frischgekocht.fragment.RecipeListFragment;
 
 import java.util.Arrays;
 
@@ -38,15 +34,8 @@ public class CategoryRecipesTest {
 
     @Test
     public void leafTileShowsItsRecipesInGridListAndPager() {
-        MainActivity activity = Recipes.start();
-        RecipeCategoriesFragment browse = Recipes.openFromDrawer(activity, "Rezepte", RecipeCategoriesFragment.class);
-        RecyclerView tiles = browse.getView().findViewById(R.id.recipes_categories_recycler_view);
-        Await.until("the server's categories", () -> tiles.getAdapter().getItemCount() == 6);
-        Recipes.itemWithText(tiles, R.id.list_item_category_recipe_tv_name, "PASTA").performClick();
-
-        View screen = Recipes.shown(activity, RecipeListFragment.class).getView();
+        View screen = Recipes.openCategory(Recipes.start(), "PASTA", 3);
         RecyclerView grid = screen.findViewById(R.id.recipes_categories_recycler_view);
-        Await.until("the pasta recipes", () -> grid.getAdapter().getItemCount() == 3);
         assertEquals("Pasta", Recipes.text(screen, R.id.recipes_categories_title_tv));
         assertEquals(View.GONE, screen.findViewById(R.id.no_search_results).getVisibility());
         assertEquals(GridLayoutManager.class, grid.getLayoutManager().getClass());

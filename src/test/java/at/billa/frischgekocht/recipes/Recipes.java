@@ -12,6 +12,8 @@ import at.billa.frischgekocht.Await;
 import at.billa.frischgekocht.Drawer;
 import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.activity.MainActivity;
+import at.billa.frischgekocht.fragment.RecipeCategoriesFragment;
+import at.billa.frischgekocht.fragment.RecipeListFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +54,19 @@ final class Recipes {
             return type.isInstance(f) && f.getView() != null;
         });
         return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.content_main));
+    }
+
+    /** Browse from the drawer, then the named category tile; returns its recipe list once it holds count recipes. */
+    static View openCategory(MainActivity activity, String tile, int count) {
+        RecipeCategoriesFragment browse = openFromDrawer(activity, "Rezepte", RecipeCategoriesFragment.class);
+        RecyclerView tiles = browse.getView().findViewById(R.id.recipes_categories_recycler_view);
+        Await.until("the server's categories", () -> tiles.getAdapter().getItemCount() == 6);
+        itemWithText(tiles, R.id.list_item_category_recipe_tv_name, tile).performClick();
+
+        View screen = shown(activity, RecipeListFragment.class).getView();
+        RecyclerView grid = screen.findViewById(R.id.recipes_categories_recycler_view);
+        Await.until("the category's recipes", () -> grid.getAdapter().getItemCount() == count);
+        return screen;
     }
 
     /** Lets delayed posts (debounce, click guards) run. */

@@ -1,13 +1,6 @@
 package at.billa.frischgekocht.recipes;
 
-import android.support.v7.widget.RecyclerView;
-
-import at.billa.frischgekocht.Await;
-import at.billa.frischgekocht.R;
 import at.billa.frischgekocht.TestServer;
-import at.billa.frischgekocht.activity.MainActivity;
-import at.billa.frischgekocht.fragment.RecipeCategoriesFragment;
-import at.billa.frischgekocht.fragment.RecipeListFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -34,13 +27,6 @@ public class RejectedClientTokenTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("client.token", 0).edit()
                 .putString("client.token", "{\"access_token\":\"revoked\",\"access_token_expires_in\":3600}")
                 .putLong("client.token.expire-time", System.currentTimeMillis() + 3600000L).commit();
-        MainActivity activity = Recipes.start();
-        RecipeCategoriesFragment browse = Recipes.openFromDrawer(activity, "Rezepte", RecipeCategoriesFragment.class);
-        RecyclerView tiles = browse.getView().findViewById(R.id.recipes_categories_recycler_view);
-        Await.until("the server's categories", () -> tiles.getAdapter().getItemCount() == 6);
-        Recipes.itemWithText(tiles, R.id.list_item_category_recipe_tv_name, "PASTA").performClick();
-
-        RecyclerView grid = Recipes.shown(activity, RecipeListFragment.class).getView().findViewById(R.id.recipes_categories_recycler_view);
-        Await.until("the pasta recipes", () -> grid.getAdapter().getItemCount() == 3);
+        Recipes.openCategory(Recipes.start(), "PASTA", 3);
     }
 }
